@@ -1,0 +1,5 @@
+package com.cmcc.iot.lvju.bean
+
+data class NfcAffected(
+    val affected: Int? = null
+)

@@ -1,0 +1,7 @@
+package com.cmcc.iot.lvju.ota
+
+object OtaViewModelExternalSyntheticApiModelOutline5 {
+    @JvmStatic
+    fun m() {
+    }
+}

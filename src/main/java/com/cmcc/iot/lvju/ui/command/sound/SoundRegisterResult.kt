@@ -1,0 +1,7 @@
+package com.cmcc.iot.lvju.ui.command.sound
+
+/** 铃声注册结果。 */
+data class SoundRegisterResult(
+    val sound: DashboardSound? = null,
+    val message: String = ""
+)

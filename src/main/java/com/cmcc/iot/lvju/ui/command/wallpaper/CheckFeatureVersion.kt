@@ -1,0 +1,22 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.bean.LJBaseBean
+import com.cmcc.iot.lvju.log.Logs
+
+/**
+ * Never throws: any exception comes back as code -100, with its message or a fixed fallback text.
+ */
+suspend fun DashboardWallpaperModel.checkFeatureVersion(
+    featureId: String,
+    dashboard: String,
+    modem: String,
+    ble: String,
+): LJBaseBean<DashboardVersionCheck> {
+    return try {
+        api().dashboardFeatureVersionCheck(featureId, dashboard, modem, ble)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Logs.d("网络请求失败，" + e.message)
+        LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+    }
+}

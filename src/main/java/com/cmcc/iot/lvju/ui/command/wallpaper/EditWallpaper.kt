@@ -1,0 +1,17 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.bean.LJBaseBean
+import com.cmcc.iot.lvju.log.Logs
+
+/**
+ * Sends body to the edit endpoint; errors come back as code -100 and are never thrown.
+ */
+suspend fun DashboardWallpaperModel.editWallpaper(body: WallpaperUpsertRequest): LJBaseBean<DashboardWallpaper> {
+    return try {
+        api().editDashboardWallpaper(body)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Logs.e("网络请求失败，" + e.message)
+        LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+    }
+}

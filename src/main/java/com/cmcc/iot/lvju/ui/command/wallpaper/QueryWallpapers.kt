@@ -1,0 +1,23 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.bean.LJBaseBean
+import com.cmcc.iot.lvju.log.Logs
+
+/**
+ * Same endpoint and request as cloudWallpapers; failures return code -100 and null data.
+ */
+suspend fun DashboardWallpaperModel.queryWallpapers(
+    featureId: String?,
+    themeId: String?,
+    vin: String,
+): LJBaseBean<List<DashboardWallpaper>> {
+    return try {
+        api().dashboardWallpaperList(
+            WallpaperListRequest(featureId, themeId, vin),
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Logs.e("网络请求失败，" + e.message)
+        LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+    }
+}

@@ -1,0 +1,17 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.bean.LJBaseBean
+import com.cmcc.iot.lvju.log.Logs
+
+/**
+ * Adds the wallpaper described by body; any exception returns code -100 with null data.
+ */
+suspend fun DashboardWallpaperModel.registerWallpaper(body: WallpaperUpsertRequest): LJBaseBean<DashboardWallpaper> {
+    return try {
+        api().addDashboardWallpaper(body)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Logs.e("网络请求失败，" + e.message)
+        LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+    }
+}

@@ -1,0 +1,24 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.bean.LJBaseBean
+import com.cmcc.iot.lvju.log.Logs
+
+/**
+ * ids is sent as given, even when empty; network errors map to code -100 with null data.
+ */
+suspend fun DashboardWallpaperModel.reportSynced(
+    featureId: String?,
+    themeId: String?,
+    ids: List<String>,
+    vin: String,
+): LJBaseBean<Any> {
+    return try {
+        api().syncDashboardWallpaper(
+            WallpaperSyncRequest(featureId, themeId, ids, vin),
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Logs.e("网络请求失败，" + e.message)
+        LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+    }
+}

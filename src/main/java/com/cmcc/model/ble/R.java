@@ -1,0 +1,5 @@
+package com.cmcc.model.ble;
+
+public final class R {
+    private R() {}
+}

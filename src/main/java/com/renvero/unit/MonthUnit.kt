@@ -1,0 +1,10 @@
+package com.renvero.unit
+
+/**
+ * 月
+ */
+abstract class MonthUnit(year: Int, month: Int) : YearUnit(year) {
+    /** 月 */
+    val month = month
+
+}

@@ -1,0 +1,24 @@
+package net.fennora.sytaren.common.base;
+
+import androidx.annotation.NonNull;
+
+import net.fennora.sytaren.im.SafeImCallback;
+import net.fennora.sytaren.im.bean.IUser;
+
+/**
+ * 成员打开实时位置
+ */
+class MemberOpenLocationShareDispatcher extends ImDispatcher.Dispatcher {
+    private final IUser user;
+    MemberOpenLocationShareDispatcher(@NonNull ImDispatcher dispatcher, IUser user) {
+        // This is a qualified super call: the new dispatcher belongs to the given ImDispatcher, so
+        // passing null throws.
+        dispatcher.super(0);
+        this.user = user;
+    }
+
+    @Override
+    public final void dispatch(@NonNull SafeImCallback callback) {
+        callback.onMemberOpenLocationShare(user);
+    }
+}

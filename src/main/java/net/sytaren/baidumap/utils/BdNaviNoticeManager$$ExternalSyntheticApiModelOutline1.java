@@ -1,0 +1,7 @@
+package net.sytaren.baidumap.utils;
+
+/**
+ * Empty final class with no members and no behavior.
+ */
+public final class BdNaviNoticeManager$$ExternalSyntheticApiModelOutline1 {
+}
