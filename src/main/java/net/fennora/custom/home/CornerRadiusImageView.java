@@ -42,8 +42,8 @@ public class CornerRadiusImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs){
         // CornerRadiusImageView_radius is the index of the only attribute in this array. A missing
         // radius falls back to 0 pixels.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CornerRadiusImageView);
-        radius = typedArray.getDimensionPixelOffset(R$styleable.CornerRadiusImageView_radius, defaultRadius);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerRadiusImageView);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.CornerRadiusImageView_radius, defaultRadius);
         typedArray.recycle();
     }
 

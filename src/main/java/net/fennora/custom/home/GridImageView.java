@@ -82,7 +82,7 @@ public class GridImageView extends ViewGroup {
             imageView.setImageDrawable(drawable);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each image gets its own round-rect outline of the r_4 dimension.
-            OutlineProvider.clipRoundRect(imageView, getResources().getDimension(R$dimen.r_4));
+            OutlineProvider.clipRoundRect(imageView, getResources().getDimension(R.dimen.r_4));
             addView(imageView);
         }
     }

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.adapter;
 
+import com.cmcc.iot.lvju.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.entity.BatteryTypes;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class BatterTypeV2Adapter extends RecyclerView.Adapter<BatterTypeV2Adapte
     @Override
     public BatteryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View view = layoutInflater.inflate(R$layout.item_rv_battery_type_v2, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_rv_battery_type_v2, parent, false);
         BatteryViewHolder holder = new BatteryViewHolder(view);
         return holder;
     }
@@ -74,8 +73,8 @@ public class BatterTypeV2Adapter extends RecyclerView.Adapter<BatterTypeV2Adapte
 
         public BatteryViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvBatteryType = itemView.findViewById(R$id.tv_battery_type);
-            llContent = itemView.findViewById(R$id.ll_content);
+            tvBatteryType = itemView.findViewById(R.id.tv_battery_type);
+            llContent = itemView.findViewById(R.id.ll_content);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.adapter;
 
+import com.cmcc.iot.lvju.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.entity.TrackSegment;
 
 import java.util.List;
@@ -49,14 +48,14 @@ public class SingleDayHistoricalTrackAdapter extends BaseAdapter {
         // A new row is inflated only when there is no recycled view. Recycled rows reuse the
         // holder stored in the tag.
         if (convertView == null) {
-            convertView = mInflater.inflate(R$layout.historical_track_item, parent, false);
+            convertView = mInflater.inflate(R.layout.historical_track_item, parent, false);
             holder = new ViewHolder();
-            holder.tvTime = convertView.findViewById(R$id.tv_track_time);
-            holder.tvStartLocation = convertView.findViewById(R$id.tv_start_location);
-            holder.tvEndLocation = convertView.findViewById(R$id.tv_end_location);
-            holder.tvDriveDistance = convertView.findViewById(R$id.tv_driver_distance);
-            holder.tvUseTIme = convertView.findViewById(R$id.tv_use_time);
-            holder.tvAverageSpeed = convertView.findViewById(R$id.tv_average_speed);
+            holder.tvTime = convertView.findViewById(R.id.tv_track_time);
+            holder.tvStartLocation = convertView.findViewById(R.id.tv_start_location);
+            holder.tvEndLocation = convertView.findViewById(R.id.tv_end_location);
+            holder.tvDriveDistance = convertView.findViewById(R.id.tv_driver_distance);
+            holder.tvUseTIme = convertView.findViewById(R.id.tv_use_time);
+            holder.tvAverageSpeed = convertView.findViewById(R.id.tv_average_speed);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,8 +1,8 @@
 package com.cmcc.iot.lvju.adapter;
 
+import com.cmcc.iot.lvju.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.cmcc.iot.lvju.R$id;
 import com.cmcc.iot.lvju.entity.VehicleBrandItem;
 
 public class VehicleBrandAdapter  extends BaseMultiItemQuickAdapter<VehicleBrandItem, BaseViewHolder> {
@@ -19,11 +19,11 @@ public class VehicleBrandAdapter  extends BaseMultiItemQuickAdapter<VehicleBrand
         // leave the row unchanged.
         switch (helper.getItemViewType()) {
             case 1:
-                helper.setText(R$id.tvPre,item.preName);
-                helper.setText(R$id.tvBrand,item.vehicleBrand);
+                helper.setText(R.id.tvPre,item.preName);
+                helper.setText(R.id.tvBrand,item.vehicleBrand);
                 break;
             case 2:
-                helper.setText(R$id.tvBrand, item.vehicleBrand);
+                helper.setText(R.id.tvBrand, item.vehicleBrand);
                 break;
         }
 

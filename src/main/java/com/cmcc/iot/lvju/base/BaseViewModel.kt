@@ -180,6 +180,72 @@ open class BaseViewModel : ViewModel() {
         return uploadResponse.detail?.fileId ?: -1
     }
 
+    /** The app's Retrofit on `{APP_REQUEST_PREFIX}xcws-xgb/`. */
+    fun getRetrofit(): Retrofit = retrofit
+
+    /**
+     * Sends the command [cmd] with the JSON body [json] to `{APP_REQUEST_PREFIX}xcws-pre-install/app`.
+     * A failed call gives a bean with result 1 and a note, never an exception.
+     */
+    suspend fun requestBean(cmd: String, json: String): BaseBean<Any> = try {
+        retrofit.create(API::class.java).commonRequest(
+            App.APP_REQUEST_PREFIX + "xcws-pre-install/app",
+            cmd,
+            json.toRequestBody(mediaType)
+        )
+    } catch (e: Exception) {
+        if (e is CancellationException || e is kotlinx.coroutines.CancellationException) throw e
+        e.printStackTrace()
+        Logs.e("网络请求失败，${e.message}")
+        BaseBean(cmd, 1, "网络出现了问题~")
+    }
+
+    suspend fun requestBean(cmd: String, vm: BaseViewModel, json: String): BaseBean<Any> = requestBean(cmd, json)
+
+    /**
+     * Sends [cmd] and gives its detail as [T] when the result is 0. An expired session starts the
+     * relogin and any other failure is told; both give null.
+     */
+    suspend inline fun <reified T> request(cmd: String, json: String): T? {
+        val bean = withContext(Dispatchers.IO) { requestBean(cmd, json) }
+        return when {
+            (bean.result == 10 || bean.result == 2) && !App.TOKEN.isNullOrEmpty() -> {
+                requestRelogin()
+                null
+            }
+            bean.result != 0 -> {
+                requestError(bean)
+                null
+            }
+            else -> bean.detail?.toJson()?.parseJson(T::class.java)
+        }
+    }
+
+    /** The session has expired: say so and let the screens go to the login. */
+    fun requestRelogin() {
+        "请重新登录".toast()
+        SessionEvents.notifyExpired()
+    }
+
+    fun onTokenExpired() = requestRelogin()
+    fun request3() = requestRelogin()
+    fun handleTokenExpired() = requestRelogin()
+    fun handleTokenInvalid() = requestRelogin()
+    fun onTokenInvalid() = requestRelogin()
+    fun tokenInvalid() = requestRelogin()
+
+    /** A refused command: its note is told. */
+    fun requestError(bean: BaseBean<*>) {
+        (bean.resultNote?.takeIf { it.isNotEmpty() } ?: "发生了错误").toast()
+    }
+
+    fun onRequestError(bean: BaseBean<*>) = requestError(bean)
+    fun request4(bean: BaseBean<*>) = requestError(bean)
+    fun handleResultError(bean: BaseBean<*>) = requestError(bean)
+    fun handleRequestError(bean: BaseBean<*>) = requestError(bean)
+    fun handleError(bean: BaseBean<*>) = requestError(bean)
+    fun requestFailed(bean: BaseBean<*>) = requestError(bean)
+
     val okhttp by lazy {
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)

@@ -158,6 +158,26 @@ open class LJBaseViewModel : ViewModel() {
         return returnBean
     }
 
+    /** The server could not be reached. */
+    fun onServerError() {
+        "网络出现了问题~".toast()
+    }
+
+    fun request2() = onServerError()
+    fun handleRetry() = onServerError()
+    fun retryRequest() = onServerError()
+    fun onRequestFailed() = onServerError()
+
+    /** A refused request: its message is told. */
+    fun onRequestError(bean: LJBaseBean<*>) {
+        (bean.msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，请稍后在试。。。").toast()
+    }
+
+    fun request3(bean: LJBaseBean<*>) = onRequestError(bean)
+    fun handleRequestFailure(bean: LJBaseBean<*>) = onRequestError(bean)
+    fun showRequestError(bean: LJBaseBean<*>) = onRequestError(bean)
+    fun handleError(bean: LJBaseBean<*>) = onRequestError(bean)
+
     /**
      * 开启协程
      * @param nameId 可以区分是哪一个请求

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -57,7 +56,7 @@ public final class ActivityDefaultAvatarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent is passed as false so the inflater returns the layout's own root rather than
     // parent, which is the view bind expects. The parent still supplies layout params.
-    View root = inflater.inflate(R$layout.activity_default_avatar, parent, false);
+    View root = inflater.inflate(R.layout.activity_default_avatar, parent, false);
     if (attachToParent) {
       // A true flag needs a non-null parent; with a null parent this call throws
       // NullPointerException.
@@ -71,19 +70,19 @@ public final class ActivityDefaultAvatarBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

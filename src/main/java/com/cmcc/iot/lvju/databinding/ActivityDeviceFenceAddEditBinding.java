@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.amap.api.maps.MapView;
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.widgets.FenceView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 
@@ -120,7 +119,7 @@ public final class ActivityDeviceFenceAddEditBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing true here would make the inflater return parent instead of the inflated view, so
     // bind would search and cast the wrong view. Attaching is done separately below.
-    View root = inflater.inflate(R$layout.activity_device_fence_add_edit, parent, false);
+    View root = inflater.inflate(R.layout.activity_device_fence_add_edit, parent, false);
     if (attachToParent) {
       // parent is nullable, so a true flag with a null parent throws NullPointerException here.
       parent.addView(root);
@@ -135,91 +134,91 @@ public final class ActivityDeviceFenceAddEditBinding implements ViewBinding {
     missingId: {
       // Lookups search only the descendants of rootView; the root itself is never matched. If both
       // checkboxes are missing, device_fence_alarm_in is reported because it is checked first.
-      id = R$id.device_fence_alarm_in;
+      id = R.id.device_fence_alarm_in;
       CheckBox deviceFenceAlarmIn = ViewBindings.findChildViewById(rootView, id);
       if (deviceFenceAlarmIn == null) {
         break missingId;
       }
 
-      id = R$id.device_fence_alarm_out;
+      id = R.id.device_fence_alarm_out;
       CheckBox deviceFenceAlarmOut = ViewBindings.findChildViewById(rootView, id);
       if (deviceFenceAlarmOut == null) {
         break missingId;
       }
 
-      id = R$id.et_fence_name;
+      id = R.id.et_fence_name;
       EditText etFenceName = ViewBindings.findChildViewById(rootView, id);
       if (etFenceName == null) {
         break missingId;
       }
 
-      id = R$id.fence_minus;
+      id = R.id.fence_minus;
       AppCompatImageView fenceMinus = ViewBindings.findChildViewById(rootView, id);
       if (fenceMinus == null) {
         break missingId;
       }
 
-      id = R$id.fence_plus;
+      id = R.id.fence_plus;
       AppCompatImageView fencePlus = ViewBindings.findChildViewById(rootView, id);
       if (fencePlus == null) {
         break missingId;
       }
 
-      id = R$id.fence_view;
+      id = R.id.fence_view;
       FenceView fenceView = ViewBindings.findChildViewById(rootView, id);
       if (fenceView == null) {
         break missingId;
       }
 
-      id = R$id.ivFenceIcon;
+      id = R.id.ivFenceIcon;
       AppCompatImageView ivFenceIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivFenceIcon == null) {
         break missingId;
       }
 
-      id = R$id.ll_select;
+      id = R.id.ll_select;
       LinearLayoutCompat llSelect = ViewBindings.findChildViewById(rootView, id);
       if (llSelect == null) {
         break missingId;
       }
 
-      id = R$id.map;
+      id = R.id.map;
       MapView map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
-      id = R$id.tvFenceRadius;
+      id = R.id.tvFenceRadius;
       AppCompatTextView tvFenceRadius = ViewBindings.findChildViewById(rootView, id);
       if (tvFenceRadius == null) {
         break missingId;
       }
 
-      id = R$id.tvFenceRadiusValue;
+      id = R.id.tvFenceRadiusValue;
       AppCompatTextView tvFenceRadiusValue = ViewBindings.findChildViewById(rootView, id);
       if (tvFenceRadiusValue == null) {
         break missingId;
       }
 
-      id = R$id.tv_relate_vehicle;
+      id = R.id.tv_relate_vehicle;
       TextView tvRelateVehicle = ViewBindings.findChildViewById(rootView, id);
       if (tvRelateVehicle == null) {
         break missingId;
       }
 
-      id = R$id.tv_remind_type;
+      id = R.id.tv_remind_type;
       AppCompatTextView tvRemindType = ViewBindings.findChildViewById(rootView, id);
       if (tvRemindType == null) {
         break missingId;
       }
 
-      id = R$id.tv_save;
+      id = R.id.tv_save;
       AppCompatTextView tvSave = ViewBindings.findChildViewById(rootView, id);
       if (tvSave == null) {
         break missingId;
       }
 
-      id = R$id.views_nav_menu_btn;
+      id = R.id.views_nav_menu_btn;
       QMUIRoundLinearLayout viewsNavMenuBtn = ViewBindings.findChildViewById(rootView, id);
       if (viewsNavMenuBtn == null) {
         break missingId;

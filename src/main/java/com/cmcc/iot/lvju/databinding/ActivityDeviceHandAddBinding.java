@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -73,7 +72,7 @@ public final class ActivityDeviceHandAddBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as the layout root. With true the inflater would return
     // parent, and bind would get the wrong view.
-    View root = inflater.inflate(R$layout.activity_device_hand_add, parent, false);
+    View root = inflater.inflate(R.layout.activity_device_hand_add, parent, false);
     if (attachToParent) {
       // A true flag requires a non-null parent; with null this throws NullPointerException.
       parent.addView(root);
@@ -86,37 +85,37 @@ public final class ActivityDeviceHandAddBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R$id.btn_next;
+      id = R.id.btn_next;
       Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R$id.et_imei;
+      id = R.id.et_imei;
       EditText etImei = ViewBindings.findChildViewById(rootView, id);
       if (etImei == null) {
         break missingId;
       }
 
-      id = R$id.ivVehicleImei;
+      id = R.id.ivVehicleImei;
       AppCompatImageView ivVehicleImei = ViewBindings.findChildViewById(rootView, id);
       if (ivVehicleImei == null) {
         break missingId;
       }
 
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_alter;
+      id = R.id.tv_alter;
       TextView tvAlter = ViewBindings.findChildViewById(rootView, id);
       if (tvAlter == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.widgets.pull.AppPullRefreshLayout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
@@ -93,7 +92,7 @@ public final class ActivityDeviceSegmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the inflated root. With true the inflater would
     // return parent, and bind would look up children in and cast the wrong view.
-    View root = inflater.inflate(R$layout.activity_device_segment, parent, false);
+    View root = inflater.inflate(R.layout.activity_device_segment, parent, false);
     if (attachToParent) {
       // parent may be null only when attachToParent is false; otherwise this throws
       // NullPointerException.
@@ -109,61 +108,61 @@ public final class ActivityDeviceSegmentBinding implements ViewBinding {
     missingId: {
       // Order matters only for the error message: if iv_veh and tv_weekend are both absent, only
       // iv_veh is reported.
-      id = R$id.iv_veh;
+      id = R.id.iv_veh;
       ImageView ivVeh = ViewBindings.findChildViewById(rootView, id);
       if (ivVeh == null) {
         break missingId;
       }
 
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.pull_to_refresh;
+      id = R.id.pull_to_refresh;
       AppPullRefreshLayout pullToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
-      id = R$id.rl_veh_detail;
+      id = R.id.rl_veh_detail;
       RelativeLayout rlVehDetail = ViewBindings.findChildViewById(rootView, id);
       if (rlVehDetail == null) {
         break missingId;
       }
 
-      id = R$id.segment_listview;
+      id = R.id.segment_listview;
       ListView segmentListview = ViewBindings.findChildViewById(rootView, id);
       if (segmentListview == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_imei;
+      id = R.id.tv_imei;
       TextView tvImei = ViewBindings.findChildViewById(rootView, id);
       if (tvImei == null) {
         break missingId;
       }
 
-      id = R$id.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_veh_name;
+      id = R.id.tv_veh_name;
       TextView tvVehName = ViewBindings.findChildViewById(rootView, id);
       if (tvVehName == null) {
         break missingId;
       }
 
-      id = R$id.tv_weekend;
+      id = R.id.tv_weekend;
       TextView tvWeekend = ViewBindings.findChildViewById(rootView, id);
       if (tvWeekend == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 
 /**
  * Holds typed references to the views of the activity_log_off layout. Every field is set once by
@@ -81,7 +80,7 @@ public final class ActivityLogOffBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent with attach false lets the parent supply the root's layout params
     // without adding the root. Attaching is done separately below.
-    View root = inflater.inflate(R$layout.activity_log_off, parent, false);
+    View root = inflater.inflate(R.layout.activity_log_off, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -94,49 +93,49 @@ public final class ActivityLogOffBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R$id.btn_cancel_account;
+      id = R.id.btn_cancel_account;
       Button btnCancelAccount = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelAccount == null) {
         break missingId;
       }
 
-      id = R$id.etImageCode;
+      id = R.id.etImageCode;
       EditText etImageCode = ViewBindings.findChildViewById(rootView, id);
       if (etImageCode == null) {
         break missingId;
       }
 
-      id = R$id.et_input_code;
+      id = R.id.et_input_code;
       EditText etInputCode = ViewBindings.findChildViewById(rootView, id);
       if (etInputCode == null) {
         break missingId;
       }
 
-      id = R$id.et_input_phone;
+      id = R.id.et_input_phone;
       EditText etInputPhone = ViewBindings.findChildViewById(rootView, id);
       if (etInputPhone == null) {
         break missingId;
       }
 
-      id = R$id.flBackIcon;
+      id = R.id.flBackIcon;
       FrameLayout flBackIcon = ViewBindings.findChildViewById(rootView, id);
       if (flBackIcon == null) {
         break missingId;
       }
 
-      id = R$id.ivVerificationCode;
+      id = R.id.ivVerificationCode;
       ImageView ivVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (ivVerificationCode == null) {
         break missingId;
       }
 
-      id = R$id.layoutVerification;
+      id = R.id.layoutVerification;
       LinearLayout layoutVerification = ViewBindings.findChildViewById(rootView, id);
       if (layoutVerification == null) {
         break missingId;
       }
 
-      id = R$id.mBtnGetCode;
+      id = R.id.mBtnGetCode;
       TextView mBtnGetCode = ViewBindings.findChildViewById(rootView, id);
       if (mBtnGetCode == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,6 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.widgets.FullVideoView;
 
 /**
@@ -170,7 +169,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false lets parent shape the root's layout params. The view is
     // added only below, and only on request.
-    View root = inflater.inflate(R$layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     // attachToParent true with a null parent makes addView throw.
     if (attachToParent) {
       parent.addView(root);
@@ -185,145 +184,145 @@ public final class ActivityLoginBinding implements ViewBinding {
     missingId: {
       // Lookups run in field-name order, and only the first missing view is reported. If both
       // et_password and video_view are absent, the message names et_password.
-      id = R$id.cbSeePassWord;
+      id = R.id.cbSeePassWord;
       CheckBox cbSeePassWord = ViewBindings.findChildViewById(rootView, id);
       if (cbSeePassWord == null) {
         break missingId;
       }
 
-      id = R$id.ckbLoginAgree;
+      id = R.id.ckbLoginAgree;
       CheckBox ckbLoginAgree = ViewBindings.findChildViewById(rootView, id);
       if (ckbLoginAgree == null) {
         break missingId;
       }
 
-      id = R$id.etImageCode;
+      id = R.id.etImageCode;
       EditText etImageCode = ViewBindings.findChildViewById(rootView, id);
       if (etImageCode == null) {
         break missingId;
       }
 
-      id = R$id.et_password;
+      id = R.id.et_password;
       EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R$id.guide_line;
+      id = R.id.guide_line;
       Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R$id.ivVerificationCode;
+      id = R.id.ivVerificationCode;
       ImageView ivVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (ivVerificationCode == null) {
         break missingId;
       }
 
-      id = R$id.layoutVerification;
+      id = R.id.layoutVerification;
       LinearLayout layoutVerification = ViewBindings.findChildViewById(rootView, id);
       if (layoutVerification == null) {
         break missingId;
       }
 
-      id = R$id.line_5;
+      id = R.id.line_5;
       View line5 = ViewBindings.findChildViewById(rootView, id);
       if (line5 == null) {
         break missingId;
       }
 
-      id = R$id.line_6;
+      id = R.id.line_6;
       View line6 = ViewBindings.findChildViewById(rootView, id);
       if (line6 == null) {
         break missingId;
       }
 
-      id = R$id.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R$id.rectangle_3;
+      id = R.id.rectangle_3;
       View rectangle3 = ViewBindings.findChildViewById(rootView, id);
       if (rectangle3 == null) {
         break missingId;
       }
 
-      id = R$id.rlPassWord;
+      id = R.id.rlPassWord;
       RelativeLayout rlPassWord = ViewBindings.findChildViewById(rootView, id);
       if (rlPassWord == null) {
         break missingId;
       }
 
-      id = R$id.tvLoginAnd;
+      id = R.id.tvLoginAnd;
       TextView tvLoginAnd = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginAnd == null) {
         break missingId;
       }
 
-      id = R$id.tvLoginPrivacyAgreement;
+      id = R.id.tvLoginPrivacyAgreement;
       TextView tvLoginPrivacyAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginPrivacyAgreement == null) {
         break missingId;
       }
 
-      id = R$id.tvLoginUserAgreement;
+      id = R.id.tvLoginUserAgreement;
       TextView tvLoginUserAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginUserAgreement == null) {
         break missingId;
       }
 
-      id = R$id.tv_other_login;
+      id = R.id.tv_other_login;
       TextView tvOtherLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherLogin == null) {
         break missingId;
       }
 
-      id = R$id.tvRegisterAgree;
+      id = R.id.tvRegisterAgree;
       TextView tvRegisterAgree = ViewBindings.findChildViewById(rootView, id);
       if (tvRegisterAgree == null) {
         break missingId;
       }
 
-      id = R$id.tv_sign_in;
+      id = R.id.tv_sign_in;
       AppCompatTextView tvSignIn = ViewBindings.findChildViewById(rootView, id);
       if (tvSignIn == null) {
         break missingId;
       }
 
-      id = R$id.tv_welcome;
+      id = R.id.tv_welcome;
       AppCompatTextView tvWelcome = ViewBindings.findChildViewById(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }
 
-      id = R$id.user_button_login;
+      id = R.id.user_button_login;
       Button userButtonLogin = ViewBindings.findChildViewById(rootView, id);
       if (userButtonLogin == null) {
         break missingId;
       }
 
-      id = R$id.user_button_register;
+      id = R.id.user_button_register;
       TextView userButtonRegister = ViewBindings.findChildViewById(rootView, id);
       if (userButtonRegister == null) {
         break missingId;
       }
 
-      id = R$id.user_forget_password;
+      id = R.id.user_forget_password;
       TextView userForgetPassword = ViewBindings.findChildViewById(rootView, id);
       if (userForgetPassword == null) {
         break missingId;
       }
 
-      id = R$id.user_login_account;
+      id = R.id.user_login_account;
       EditText userLoginAccount = ViewBindings.findChildViewById(rootView, id);
       if (userLoginAccount == null) {
         break missingId;
       }
 
-      id = R$id.user_quick_login;
+      id = R.id.user_quick_login;
       TextView userQuickLogin = ViewBindings.findChildViewById(rootView, id);
       if (userQuickLogin == null) {
         break missingId;
@@ -331,7 +330,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       // The lookup's result type is inferred from the variable. A view with this ID that is not a
       // FullVideoView fails with ClassCastException at this assignment rather than yielding null.
-      id = R$id.video_view;
+      id = R.id.video_view;
       FullVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

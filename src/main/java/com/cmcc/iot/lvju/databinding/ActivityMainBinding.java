@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 
 /**
  * Binding for activity_main. mainRoot is the layout root itself rather than a searched child, so
@@ -117,7 +116,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against parent without attaching, so parent can supply the root's layout params.
     // Attaching happens only below.
-    View root = inflater.inflate(R$layout.activity_main, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     // attachToParent true requires a non-null parent, otherwise addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -130,49 +129,49 @@ public final class ActivityMainBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R$id.dividerLine;
+      id = R.id.dividerLine;
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R$id.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R$id.ivLocation;
+      id = R.id.ivLocation;
       ImageView ivLocation = ViewBindings.findChildViewById(rootView, id);
       if (ivLocation == null) {
         break missingId;
       }
 
-      id = R$id.lavDevice;
+      id = R.id.lavDevice;
       LottieAnimationView lavDevice = ViewBindings.findChildViewById(rootView, id);
       if (lavDevice == null) {
         break missingId;
       }
 
-      id = R$id.lavFind;
+      id = R.id.lavFind;
       LottieAnimationView lavFind = ViewBindings.findChildViewById(rootView, id);
       if (lavFind == null) {
         break missingId;
       }
 
-      id = R$id.lavMessage;
+      id = R.id.lavMessage;
       LottieAnimationView lavMessage = ViewBindings.findChildViewById(rootView, id);
       if (lavMessage == null) {
         break missingId;
       }
 
-      id = R$id.lavMine;
+      id = R.id.lavMine;
       LottieAnimationView lavMine = ViewBindings.findChildViewById(rootView, id);
       if (lavMine == null) {
         break missingId;
       }
 
-      id = R$id.layoutNavigation;
+      id = R.id.layoutNavigation;
       FrameLayout layoutNavigation = ViewBindings.findChildViewById(rootView, id);
       if (layoutNavigation == null) {
         break missingId;
@@ -183,37 +182,37 @@ public final class ActivityMainBinding implements ViewBinding {
       // at layoutNavigation's ID, but no break follows, so the error message is unaffected.
       ConstraintLayout mainRoot = (ConstraintLayout) rootView;
 
-      id = R$id.rbDevice;
+      id = R.id.rbDevice;
       RadioButton rbDevice = ViewBindings.findChildViewById(rootView, id);
       if (rbDevice == null) {
         break missingId;
       }
 
-      id = R$id.rbFind;
+      id = R.id.rbFind;
       RadioButton rbFind = ViewBindings.findChildViewById(rootView, id);
       if (rbFind == null) {
         break missingId;
       }
 
-      id = R$id.rbLocation;
+      id = R.id.rbLocation;
       RadioButton rbLocation = ViewBindings.findChildViewById(rootView, id);
       if (rbLocation == null) {
         break missingId;
       }
 
-      id = R$id.rbMessage;
+      id = R.id.rbMessage;
       RadioButton rbMessage = ViewBindings.findChildViewById(rootView, id);
       if (rbMessage == null) {
         break missingId;
       }
 
-      id = R$id.rbMine;
+      id = R.id.rbMine;
       RadioButton rbMine = ViewBindings.findChildViewById(rootView, id);
       if (rbMine == null) {
         break missingId;
       }
 
-      id = R$id.rgpNavigation;
+      id = R.id.rgpNavigation;
       RadioGroup rgpNavigation = ViewBindings.findChildViewById(rootView, id);
       if (rgpNavigation == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -111,7 +110,7 @@ public final class ActivityNfcNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps attaching out of the inflater, which uses parent only for layout params.
     // Attaching happens below so one path covers both cases.
-    View root = inflater.inflate(R$layout.activity_nfc_new, parent, false);
+    View root = inflater.inflate(R.layout.activity_nfc_new, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);
@@ -126,31 +125,31 @@ public final class ActivityNfcNewBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view. With several ids missing, only
     // the earliest one in this list is named.
     missingId: {
-      id = R$id.CLStartLearn;
+      id = R.id.CLStartLearn;
       ConstraintLayout CLStartLearn = ViewBindings.findChildViewById(rootView, id);
       if (CLStartLearn == null) {
         break missingId;
       }
 
-      id = R$id.ivMode4;
+      id = R.id.ivMode4;
       AppCompatCheckBox ivMode4 = ViewBindings.findChildViewById(rootView, id);
       if (ivMode4 == null) {
         break missingId;
       }
 
-      id = R$id.layoutDelete;
+      id = R.id.layoutDelete;
       ConstraintLayout layoutDelete = ViewBindings.findChildViewById(rootView, id);
       if (layoutDelete == null) {
         break missingId;
       }
 
-      id = R$id.layoutLearnCount;
+      id = R.id.layoutLearnCount;
       LinearLayout layoutLearnCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutLearnCount == null) {
         break missingId;
       }
 
-      id = R$id.layoutStartLearn;
+      id = R.id.layoutStartLearn;
       LinearLayout layoutStartLearn = ViewBindings.findChildViewById(rootView, id);
       if (layoutStartLearn == null) {
         break missingId;
@@ -158,55 +157,55 @@ public final class ActivityNfcNewBinding implements ViewBinding {
 
       // ll_topbar and topbar are also used by other layouts. Each lookup only searches below this
       // rootView, so the shared ids do not clash.
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = R$id.tvDeleteCar;
+      id = R.id.tvDeleteCar;
       AppCompatTextView tvDeleteCar = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteCar == null) {
         break missingId;
       }
 
-      id = R$id.tvDeleteCarText;
+      id = R.id.tvDeleteCarText;
       AppCompatTextView tvDeleteCarText = ViewBindings.findChildViewById(rootView, id);
       if (tvDeleteCarText == null) {
         break missingId;
       }
 
-      id = R$id.tvLearnCount;
+      id = R.id.tvLearnCount;
       AppCompatTextView tvLearnCount = ViewBindings.findChildViewById(rootView, id);
       if (tvLearnCount == null) {
         break missingId;
       }
 
-      id = R$id.tvMode4;
+      id = R.id.tvMode4;
       AppCompatTextView tvMode4 = ViewBindings.findChildViewById(rootView, id);
       if (tvMode4 == null) {
         break missingId;
       }
 
-      id = R$id.tvStartLearnHint;
+      id = R.id.tvStartLearnHint;
       AppCompatTextView tvStartLearnHint = ViewBindings.findChildViewById(rootView, id);
       if (tvStartLearnHint == null) {
         break missingId;
       }
 
-      id = R$id.tvStartLearnText;
+      id = R.id.tvStartLearnText;
       AppCompatTextView tvStartLearnText = ViewBindings.findChildViewById(rootView, id);
       if (tvStartLearnText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -56,7 +55,7 @@ public final class ActivityPreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets parent supply layout params only. Attaching is done below, and it throws
     // NullPointerException if attachToParent is true with a null parent.
-    View root = inflater.inflate(R$layout.activity_preview, parent, false);
+    View root = inflater.inflate(R.layout.activity_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +68,19 @@ public final class ActivityPreviewBinding implements ViewBinding {
     int id;
     // The first absent view in the order previre_topbar, topbar, viewPager is the one reported.
     missingId: {
-      id = R$id.previre_topbar;
+      id = R.id.previre_topbar;
       LinearLayout previreTopbar = ViewBindings.findChildViewById(rootView, id);
       if (previreTopbar == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = R$id.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -51,7 +50,7 @@ public final class ActivityRemoteCarControlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets parent supply layout params only. Attaching is done below, and it throws
     // NullPointerException if attachToParent is true with a null parent.
-    View root = inflater.inflate(R$layout.activity_remote_car_control, parent, false);
+    View root = inflater.inflate(R.layout.activity_remote_car_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +63,13 @@ public final class ActivityRemoteCarControlBinding implements ViewBinding {
     int id;
     // If ll_topbar is absent it is reported and topbar is not looked up.
     missingId: {
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;

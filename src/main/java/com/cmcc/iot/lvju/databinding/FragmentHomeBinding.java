@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.cmcc.iot.lvju.widgets.ElasticScrollView;
 import com.cmcc.iot.lvju.widgets.SlideSwitchView;
 
@@ -445,7 +444,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     // Inflates with attachToParent fixed to false even when the caller asked to attach. Passing
     // parent still lets the layout's root take layout params from it. Attaching is done by hand
     // below, so the return value here is always the inflated root and never the parent.
-    View root = inflater.inflate(R$layout.fragment_home, parent, false);
+    View root = inflater.inflate(R.layout.fragment_home, parent, false);
     // Needs a non-null parent when attachToParent is true. With a null parent, addView throws
     // NullPointerException before any binding is attempted.
     if (attachToParent) {
@@ -472,7 +471,7 @@ public final class FragmentHomeBinding implements ViewBinding {
       // itself. The order of these blocks decides which id is named when more than one view is
       // missing. A found view of the wrong class fails at the assignment with ClassCastException,
       // which is a different error from the missing-id path.
-      id = R$id.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -480,55 +479,55 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Field type is LinearLayout despite the cl prefix. The view with this id must be a
       // LinearLayout or a subclass of it.
-      id = R$id.cl_battery;
+      id = R.id.cl_battery;
       LinearLayout clBattery = ViewBindings.findChildViewById(rootView, id);
       if (clBattery == null) {
         break missingId;
       }
 
-      id = R$id.cl_fortify;
+      id = R.id.cl_fortify;
       ConstraintLayout clFortify = ViewBindings.findChildViewById(rootView, id);
       if (clFortify == null) {
         break missingId;
       }
 
-      id = R$id.cl_new_button_2;
+      id = R.id.cl_new_button_2;
       ConstraintLayout clNewButton2 = ViewBindings.findChildViewById(rootView, id);
       if (clNewButton2 == null) {
         break missingId;
       }
 
-      id = R$id.cl_open_site;
+      id = R.id.cl_open_site;
       ConstraintLayout clOpenSite = ViewBindings.findChildViewById(rootView, id);
       if (clOpenSite == null) {
         break missingId;
       }
 
-      id = R$id.cl_search_car;
+      id = R.id.cl_search_car;
       ConstraintLayout clSearchCar = ViewBindings.findChildViewById(rootView, id);
       if (clSearchCar == null) {
         break missingId;
       }
 
-      id = R$id.cl_setting;
+      id = R.id.cl_setting;
       ConstraintLayout clSetting = ViewBindings.findChildViewById(rootView, id);
       if (clSetting == null) {
         break missingId;
       }
 
-      id = R$id.cl_user_car;
+      id = R.id.cl_user_car;
       ConstraintLayout clUserCar = ViewBindings.findChildViewById(rootView, id);
       if (clUserCar == null) {
         break missingId;
       }
 
-      id = R$id.cvAdvancedSettings;
+      id = R.id.cvAdvancedSettings;
       CardView cvAdvancedSettings = ViewBindings.findChildViewById(rootView, id);
       if (cvAdvancedSettings == null) {
         break missingId;
       }
 
-      id = R$id.cv_bell;
+      id = R.id.cv_bell;
       CardView cvBell = ViewBindings.findChildViewById(rootView, id);
       if (cvBell == null) {
         break missingId;
@@ -536,26 +535,26 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Typed as TextView, not CardView, despite the cv prefix. The view with this id must be a
       // TextView or a subclass.
-      id = R$id.cv_bell_num;
+      id = R.id.cv_bell_num;
       TextView cvBellNum = ViewBindings.findChildViewById(rootView, id);
       if (cvBellNum == null) {
         break missingId;
       }
 
-      id = R$id.cvCycledRecently;
+      id = R.id.cvCycledRecently;
       CardView cvCycledRecently = ViewBindings.findChildViewById(rootView, id);
       if (cvCycledRecently == null) {
         break missingId;
       }
 
       // Also a TextView under a cv prefix. The same type rule applies as for cv_bell_num.
-      id = R$id.cv_gj_num;
+      id = R.id.cv_gj_num;
       TextView cvGjNum = ViewBindings.findChildViewById(rootView, id);
       if (cvGjNum == null) {
         break missingId;
       }
 
-      id = R$id.cv_gj_sj;
+      id = R.id.cv_gj_sj;
       CardView cvGjSj = ViewBindings.findChildViewById(rootView, id);
       if (cvGjSj == null) {
         break missingId;
@@ -563,7 +562,7 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // The id is spelled cvGuJianUpate. The layout must use that exact spelling, or this lookup
       // reports it as missing.
-      id = R$id.cvGuJianUpate;
+      id = R.id.cvGuJianUpate;
       CardView cvGuJianUpate = ViewBindings.findChildViewById(rootView, id);
       if (cvGuJianUpate == null) {
         break missingId;
@@ -571,7 +570,7 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Typed as ConstraintLayout, not CardView. Changing this view's element in the layout to a
       // different class breaks the cast here.
-      id = R$id.cv_map_panel;
+      id = R.id.cv_map_panel;
       ConstraintLayout cvMapPanel = ViewBindings.findChildViewById(rootView, id);
       if (cvMapPanel == null) {
         break missingId;
@@ -579,31 +578,31 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Typed as ConstraintLayout like cv_map_panel, so the same rule about the layout element
       // applies.
-      id = R$id.cv_qx_sj;
+      id = R.id.cv_qx_sj;
       ConstraintLayout cvQxSj = ViewBindings.findChildViewById(rootView, id);
       if (cvQxSj == null) {
         break missingId;
       }
 
-      id = R$id.cvWithoutKeys;
+      id = R.id.cvWithoutKeys;
       CardView cvWithoutKeys = ViewBindings.findChildViewById(rootView, id);
       if (cvWithoutKeys == null) {
         break missingId;
       }
 
-      id = R$id.dh_top;
+      id = R.id.dh_top;
       LinearLayout dhTop = ViewBindings.findChildViewById(rootView, id);
       if (dhTop == null) {
         break missingId;
       }
 
-      id = R$id.emptyLayout;
+      id = R.id.emptyLayout;
       ConstraintLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R$id.fl_home_map;
+      id = R.id.fl_home_map;
       FrameLayout flHomeMap = ViewBindings.findChildViewById(rootView, id);
       if (flHomeMap == null) {
         break missingId;
@@ -611,13 +610,13 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Declared as plain View, so any view class with this id passes. Only its presence is
       // checked.
-      id = R$id.guide_line;
+      id = R.id.guide_line;
       View guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R$id.home_wifi;
+      id = R.id.home_wifi;
       ImageView homeWifi = ViewBindings.findChildViewById(rootView, id);
       if (homeWifi == null) {
         break missingId;
@@ -625,13 +624,13 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Generic id imageView. If another view in the hierarchy shares this id, whichever one the
       // search finds first is bound.
-      id = R$id.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R$id.iv_4g_status;
+      id = R.id.iv_4g_status;
       ImageView iv4gStatus = ViewBindings.findChildViewById(rootView, id);
       if (iv4gStatus == null) {
         break missingId;
@@ -639,61 +638,61 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // The id keeps the plural form ivBatterys. The layout must use exactly that name, or this
       // lookup fails as missing.
-      id = R$id.ivBatterys;
+      id = R.id.ivBatterys;
       ImageView ivBatterys = ViewBindings.findChildViewById(rootView, id);
       if (ivBatterys == null) {
         break missingId;
       }
 
-      id = R$id.iv_bell;
+      id = R.id.iv_bell;
       ImageView ivBell = ViewBindings.findChildViewById(rootView, id);
       if (ivBell == null) {
         break missingId;
       }
 
-      id = R$id.ivBleState;
+      id = R.id.ivBleState;
       ImageView ivBleState = ViewBindings.findChildViewById(rootView, id);
       if (ivBleState == null) {
         break missingId;
       }
 
-      id = R$id.ivChargeLoad;
+      id = R.id.ivChargeLoad;
       ImageView ivChargeLoad = ViewBindings.findChildViewById(rootView, id);
       if (ivChargeLoad == null) {
         break missingId;
       }
 
-      id = R$id.iv_fortify_lock;
+      id = R.id.iv_fortify_lock;
       ImageView ivFortifyLock = ViewBindings.findChildViewById(rootView, id);
       if (ivFortifyLock == null) {
         break missingId;
       }
 
-      id = R$id.iv_fortify_unlock;
+      id = R.id.iv_fortify_unlock;
       ImageView ivFortifyUnlock = ViewBindings.findChildViewById(rootView, id);
       if (ivFortifyUnlock == null) {
         break missingId;
       }
 
-      id = R$id.iv_gnss_status;
+      id = R.id.iv_gnss_status;
       ImageView ivGnssStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivGnssStatus == null) {
         break missingId;
       }
 
-      id = R$id.iv_home_cl;
+      id = R.id.iv_home_cl;
       ImageView ivHomeCl = ViewBindings.findChildViewById(rootView, id);
       if (ivHomeCl == null) {
         break missingId;
       }
 
-      id = R$id.iv_home_gj;
+      id = R.id.iv_home_gj;
       ImageView ivHomeGj = ViewBindings.findChildViewById(rootView, id);
       if (ivHomeGj == null) {
         break missingId;
       }
 
-      id = R$id.iv_home_nfc;
+      id = R.id.iv_home_nfc;
       ImageView ivHomeNfc = ViewBindings.findChildViewById(rootView, id);
       if (ivHomeNfc == null) {
         break missingId;
@@ -701,85 +700,85 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Only circles 2, 3 and 4 are looked up. Nothing here requires a view named
       // iv_load_circle_1.
-      id = R$id.iv_load_circle_2;
+      id = R.id.iv_load_circle_2;
       ImageView ivLoadCircle2 = ViewBindings.findChildViewById(rootView, id);
       if (ivLoadCircle2 == null) {
         break missingId;
       }
 
-      id = R$id.iv_load_circle_3;
+      id = R.id.iv_load_circle_3;
       ImageView ivLoadCircle3 = ViewBindings.findChildViewById(rootView, id);
       if (ivLoadCircle3 == null) {
         break missingId;
       }
 
-      id = R$id.iv_load_circle_4;
+      id = R.id.iv_load_circle_4;
       ImageView ivLoadCircle4 = ViewBindings.findChildViewById(rootView, id);
       if (ivLoadCircle4 == null) {
         break missingId;
       }
 
-      id = R$id.iv_mapView;
+      id = R.id.iv_mapView;
       ImageView ivMapView = ViewBindings.findChildViewById(rootView, id);
       if (ivMapView == null) {
         break missingId;
       }
 
-      id = R$id.iv_open_site;
+      id = R.id.iv_open_site;
       ImageView ivOpenSite = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenSite == null) {
         break missingId;
       }
 
-      id = R$id.iv_open_site_light;
+      id = R.id.iv_open_site_light;
       ImageView ivOpenSiteLight = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenSiteLight == null) {
         break missingId;
       }
 
-      id = R$id.iv_ride_1;
+      id = R.id.iv_ride_1;
       ImageView ivRide1 = ViewBindings.findChildViewById(rootView, id);
       if (ivRide1 == null) {
         break missingId;
       }
 
-      id = R$id.iv_search_car;
+      id = R.id.iv_search_car;
       ImageView ivSearchCar = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchCar == null) {
         break missingId;
       }
 
-      id = R$id.iv_search_car_light;
+      id = R.id.iv_search_car_light;
       ImageView ivSearchCarLight = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchCarLight == null) {
         break missingId;
       }
 
-      id = R$id.iv_search_car_sound_1;
+      id = R.id.iv_search_car_sound_1;
       ImageView ivSearchCarSound1 = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchCarSound1 == null) {
         break missingId;
       }
 
-      id = R$id.iv_search_car_sound_2;
+      id = R.id.iv_search_car_sound_2;
       ImageView ivSearchCarSound2 = ViewBindings.findChildViewById(rootView, id);
       if (ivSearchCarSound2 == null) {
         break missingId;
       }
 
-      id = R$id.iv_setting;
+      id = R.id.iv_setting;
       ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
-      id = R$id.ivVehicle;
+      id = R.id.ivVehicle;
       ImageView ivVehicle = ViewBindings.findChildViewById(rootView, id);
       if (ivVehicle == null) {
         break missingId;
       }
 
-      id = R$id.iv_vehicle_logo;
+      id = R.id.iv_vehicle_logo;
       ImageView ivVehicleLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivVehicleLogo == null) {
         break missingId;
@@ -787,31 +786,31 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Resource name and field name are the same here. Renaming the id in the layout means
       // renaming both.
-      id = R$id.km1;
+      id = R.id.km1;
       TextView km1 = ViewBindings.findChildViewById(rootView, id);
       if (km1 == null) {
         break missingId;
       }
 
-      id = R$id.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R$id.ll_func_layout;
+      id = R.id.ll_func_layout;
       LinearLayout llFuncLayout = ViewBindings.findChildViewById(rootView, id);
       if (llFuncLayout == null) {
         break missingId;
       }
 
-      id = R$id.ll_map;
+      id = R.id.ll_map;
       LinearLayout llMap = ViewBindings.findChildViewById(rootView, id);
       if (llMap == null) {
         break missingId;
       }
 
-      id = R$id.ll_map_cycled_container;
+      id = R.id.ll_map_cycled_container;
       LinearLayout llMapCycledContainer = ViewBindings.findChildViewById(rootView, id);
       if (llMapCycledContainer == null) {
         break missingId;
@@ -819,13 +818,13 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Typed as ConstraintLayout despite the ll prefix. The view with this id must be a
       // ConstraintLayout or a subclass.
-      id = R$id.ll_screen_mirroring_container;
+      id = R.id.ll_screen_mirroring_container;
       ConstraintLayout llScreenMirroringContainer = ViewBindings.findChildViewById(rootView, id);
       if (llScreenMirroringContainer == null) {
         break missingId;
       }
 
-      id = R$id.rlChargeLoad;
+      id = R.id.rlChargeLoad;
       RelativeLayout rlChargeLoad = ViewBindings.findChildViewById(rootView, id);
       if (rlChargeLoad == null) {
         break missingId;
@@ -833,14 +832,14 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Must be the custom ElasticScrollView or a subclass. A framework ScrollView with this id
       // would fail the cast.
-      id = R$id.scrollView;
+      id = R.id.scrollView;
       ElasticScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       // Must be the custom SlideSwitchView or a subclass of it.
-      id = R$id.slideSwitch;
+      id = R.id.slideSwitch;
       SlideSwitchView slideSwitch = ViewBindings.findChildViewById(rootView, id);
       if (slideSwitch == null) {
         break missingId;
@@ -848,91 +847,91 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // An id named time exists in the layout. It is read from R$id like every other id, and
       // renaming it in the layout changes the constant used here.
-      id = R$id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R$id.tvAddDevice;
+      id = R.id.tvAddDevice;
       TextView tvAddDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvAddDevice == null) {
         break missingId;
       }
 
-      id = R$id.tvAdvancedSettings;
+      id = R.id.tvAdvancedSettings;
       TextView tvAdvancedSettings = ViewBindings.findChildViewById(rootView, id);
       if (tvAdvancedSettings == null) {
         break missingId;
       }
 
-      id = R$id.tvAdvancedSettingsTips;
+      id = R.id.tvAdvancedSettingsTips;
       TextView tvAdvancedSettingsTips = ViewBindings.findChildViewById(rootView, id);
       if (tvAdvancedSettingsTips == null) {
         break missingId;
       }
 
-      id = R$id.tvAppName;
+      id = R.id.tvAppName;
       TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R$id.tvAppTip;
+      id = R.id.tvAppTip;
       TextView tvAppTip = ViewBindings.findChildViewById(rootView, id);
       if (tvAppTip == null) {
         break missingId;
       }
 
-      id = R$id.tvBattery;
+      id = R.id.tvBattery;
       TextView tvBattery = ViewBindings.findChildViewById(rootView, id);
       if (tvBattery == null) {
         break missingId;
       }
 
-      id = R$id.tvCarDayNum;
+      id = R.id.tvCarDayNum;
       TextView tvCarDayNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCarDayNum == null) {
         break missingId;
       }
 
-      id = R$id.tv_cycled_recently_tips;
+      id = R.id.tv_cycled_recently_tips;
       TextView tvCycledRecentlyTips = ViewBindings.findChildViewById(rootView, id);
       if (tvCycledRecentlyTips == null) {
         break missingId;
       }
 
-      id = R$id.tv_endurance;
+      id = R.id.tv_endurance;
       TextView tvEndurance = ViewBindings.findChildViewById(rootView, id);
       if (tvEndurance == null) {
         break missingId;
       }
 
-      id = R$id.tv_fortify_name;
+      id = R.id.tv_fortify_name;
       TextView tvFortifyName = ViewBindings.findChildViewById(rootView, id);
       if (tvFortifyName == null) {
         break missingId;
       }
 
-      id = R$id.tv_home_gj;
+      id = R.id.tv_home_gj;
       TextView tvHomeGj = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeGj == null) {
         break missingId;
       }
 
-      id = R$id.tvKm;
+      id = R.id.tvKm;
       TextView tvKm = ViewBindings.findChildViewById(rootView, id);
       if (tvKm == null) {
         break missingId;
       }
 
-      id = R$id.tv_main_control_mileage_tips;
+      id = R.id.tv_main_control_mileage_tips;
       TextView tvMainControlMileageTips = ViewBindings.findChildViewById(rootView, id);
       if (tvMainControlMileageTips == null) {
         break missingId;
       }
 
-      id = R$id.tv_main_control_unit1;
+      id = R.id.tv_main_control_unit1;
       TextView tvMainControlUnit1 = ViewBindings.findChildViewById(rootView, id);
       if (tvMainControlUnit1 == null) {
         break missingId;
@@ -940,7 +939,7 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // The resource name has an upper-case M. The lookup uses that exact name even though the
       // field name does not show it.
-      id = R$id.tv_Mileage;
+      id = R.id.tv_Mileage;
       TextView tvMileage = ViewBindings.findChildViewById(rootView, id);
       if (tvMileage == null) {
         break missingId;
@@ -948,73 +947,73 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // tv_new_1 and tv_new_2 are both required. A layout variant that drops either one makes bind
       // throw.
-      id = R$id.tv_new_1;
+      id = R.id.tv_new_1;
       TextView tvNew1 = ViewBindings.findChildViewById(rootView, id);
       if (tvNew1 == null) {
         break missingId;
       }
 
-      id = R$id.tv_new_2;
+      id = R.id.tv_new_2;
       TextView tvNew2 = ViewBindings.findChildViewById(rootView, id);
       if (tvNew2 == null) {
         break missingId;
       }
 
-      id = R$id.tv_open_site_name;
+      id = R.id.tv_open_site_name;
       TextView tvOpenSiteName = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenSiteName == null) {
         break missingId;
       }
 
-      id = R$id.tvPosition;
+      id = R.id.tvPosition;
       TextView tvPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvPosition == null) {
         break missingId;
       }
 
-      id = R$id.tvRecentlyCycling;
+      id = R.id.tvRecentlyCycling;
       TextView tvRecentlyCycling = ViewBindings.findChildViewById(rootView, id);
       if (tvRecentlyCycling == null) {
         break missingId;
       }
 
-      id = R$id.tv_search_name;
+      id = R.id.tv_search_name;
       TextView tvSearchName = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchName == null) {
         break missingId;
       }
 
-      id = R$id.tvSelectCar;
+      id = R.id.tvSelectCar;
       TextView tvSelectCar = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCar == null) {
         break missingId;
       }
 
-      id = R$id.tvTotalMileage;
+      id = R.id.tvTotalMileage;
       TextView tvTotalMileage = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalMileage == null) {
         break missingId;
       }
 
-      id = R$id.tv_veh_type;
+      id = R.id.tv_veh_type;
       TextView tvVehType = ViewBindings.findChildViewById(rootView, id);
       if (tvVehType == null) {
         break missingId;
       }
 
-      id = R$id.tvVirtualExperience;
+      id = R.id.tvVirtualExperience;
       TextView tvVirtualExperience = ViewBindings.findChildViewById(rootView, id);
       if (tvVirtualExperience == null) {
         break missingId;
       }
 
-      id = R$id.tvWithoutKeys;
+      id = R.id.tvWithoutKeys;
       TextView tvWithoutKeys = ViewBindings.findChildViewById(rootView, id);
       if (tvWithoutKeys == null) {
         break missingId;
       }
 
-      id = R$id.tvWithoutKeysTips;
+      id = R.id.tvWithoutKeysTips;
       TextView tvWithoutKeysTips = ViewBindings.findChildViewById(rootView, id);
       if (tvWithoutKeysTips == null) {
         break missingId;
@@ -1022,20 +1021,20 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // user_car and user_car_light are separate required ImageViews. Both must exist even if one
       // is hidden at runtime.
-      id = R$id.user_car;
+      id = R.id.user_car;
       ImageView userCar = ViewBindings.findChildViewById(rootView, id);
       if (userCar == null) {
         break missingId;
       }
 
-      id = R$id.user_car_light;
+      id = R.id.user_car_light;
       ImageView userCarLight = ViewBindings.findChildViewById(rootView, id);
       if (userCarLight == null) {
         break missingId;
       }
 
       // Plain View like guide_line, so only its presence is required and its class is not checked.
-      id = R$id.view_cover_map;
+      id = R.id.view_cover_map;
       View viewCoverMap = ViewBindings.findChildViewById(rootView, id);
       if (viewCoverMap == null) {
         break missingId;

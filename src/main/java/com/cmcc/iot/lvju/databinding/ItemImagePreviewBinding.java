@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.cmcc.iot.lvju.R$layout;
 import com.github.chrisbanes.photoview.PhotoView;
 
 public final class ItemImagePreviewBinding implements ViewBinding {
@@ -34,7 +34,7 @@ public final class ItemImagePreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.item_image_preview, parent, false);
+    View root = inflater.inflate(R.layout.item_image_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 
 /**
  * Binds item_media: a CardView root holding two ImageViews and one TextView, all required.
@@ -50,7 +49,7 @@ public final class ItemMediaBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.item_media, parent, false);
+    View root = inflater.inflate(R.layout.item_media, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class ItemMediaBinding implements ViewBinding {
     // Views are looked up in this order, and the first missing one ends the search, so it is the
     // only ID named in the exception.
     missingId: {
-      id = R$id.ivMedia;
+      id = R.id.ivMedia;
       ImageView ivMedia = ViewBindings.findChildViewById(rootView, id);
       if (ivMedia == null) {
         break missingId;
       }
 
-      id = R$id.ivPlay;
+      id = R.id.ivPlay;
       ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
-      id = R$id.ivVieoTime;
+      id = R.id.ivVieoTime;
       TextView ivVieoTime = ViewBindings.findChildViewById(rootView, id);
       if (ivVieoTime == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 
 /**
  * Binds item_sound_setting_row: a LinearLayout root with title and value TextViews, both required.
@@ -45,7 +44,7 @@ public final class ItemSoundSettingRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.item_sound_setting_row, parent, false);
+    View root = inflater.inflate(R.layout.item_sound_setting_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +57,13 @@ public final class ItemSoundSettingRowBinding implements ViewBinding {
     int id;
     // tvTitle is checked before tvValue, so if both are absent the message names tvTitle only.
     missingId: {
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvValue;
+      id = R.id.tvValue;
       TextView tvValue = ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;

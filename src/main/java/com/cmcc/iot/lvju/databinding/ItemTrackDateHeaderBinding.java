@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 
 /**
  * Binds item_track_date_header: a LinearLayout root with date and record-count TextViews, both
@@ -46,7 +45,7 @@ public final class ItemTrackDateHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.item_track_date_header, parent, false);
+    View root = inflater.inflate(R.layout.item_track_date_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,13 +59,13 @@ public final class ItemTrackDateHeaderBinding implements ViewBinding {
     // tvDate is checked first, so with both views absent the exception names tvDate and never
     // tvRecordCount.
     missingId: {
-      id = R$id.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R$id.tvRecordCount;
+      id = R.id.tvRecordCount;
       TextView tvRecordCount = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordCount == null) {
         break missingId;

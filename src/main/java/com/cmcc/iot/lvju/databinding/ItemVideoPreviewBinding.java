@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.cmcc.iot.lvju.R$layout;
 
 public final class ItemVideoPreviewBinding implements ViewBinding {
   @NonNull
@@ -34,7 +34,7 @@ public final class ItemVideoPreviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.item_video_preview, parent, false);
+    View root = inflater.inflate(R.layout.item_video_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.databinding;
 
+import com.cmcc.iot.lvju.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cmcc.iot.lvju.R$id;
-import com.cmcc.iot.lvju.R$layout;
 import com.pritania.module.iotui.widget.IOTUITopBar;
 
 /**
@@ -118,7 +117,7 @@ public final class SettingAboutActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is a separate step, so attachToParent
     // with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.setting_about_activity, parent, false);
+    View root = inflater.inflate(R.layout.setting_about_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -136,97 +135,97 @@ public final class SettingAboutActivityBinding implements ViewBinding {
     missingId: {
       // Each ID is searched among the descendants of the root, at any depth, but never matches the
       // root itself.
-      id = R$id.about_check_upgrade;
+      id = R.id.about_check_upgrade;
       RelativeLayout aboutCheckUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (aboutCheckUpgrade == null) {
         break missingId;
       }
 
-      id = R$id.ll_topbar;
+      id = R.id.ll_topbar;
       LinearLayout llTopbar = ViewBindings.findChildViewById(rootView, id);
       if (llTopbar == null) {
         break missingId;
       }
 
-      id = R$id.rl_customer_phone;
+      id = R.id.rl_customer_phone;
       RelativeLayout rlCustomerPhone = ViewBindings.findChildViewById(rootView, id);
       if (rlCustomerPhone == null) {
         break missingId;
       }
 
-      id = R$id.rl_icp;
+      id = R.id.rl_icp;
       RelativeLayout rlIcp = ViewBindings.findChildViewById(rootView, id);
       if (rlIcp == null) {
         break missingId;
       }
 
-      id = R$id.rl_personal_collect;
+      id = R.id.rl_personal_collect;
       RelativeLayout rlPersonalCollect = ViewBindings.findChildViewById(rootView, id);
       if (rlPersonalCollect == null) {
         break missingId;
       }
 
-      id = R$id.rl_third_sdk;
+      id = R.id.rl_third_sdk;
       RelativeLayout rlThirdSdk = ViewBindings.findChildViewById(rootView, id);
       if (rlThirdSdk == null) {
         break missingId;
       }
 
-      id = R$id.rl_user_privacy;
+      id = R.id.rl_user_privacy;
       RelativeLayout rlUserPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (rlUserPrivacy == null) {
         break missingId;
       }
 
-      id = R$id.rl_user_terms;
+      id = R.id.rl_user_terms;
       RelativeLayout rlUserTerms = ViewBindings.findChildViewById(rootView, id);
       if (rlUserTerms == null) {
         break missingId;
       }
 
-      id = R$id.setting_about_btn;
+      id = R.id.setting_about_btn;
       TextView settingAboutBtn = ViewBindings.findChildViewById(rootView, id);
       if (settingAboutBtn == null) {
         break missingId;
       }
 
-      id = R$id.setting_about_logo;
+      id = R.id.setting_about_logo;
       ImageView settingAboutLogo = ViewBindings.findChildViewById(rootView, id);
       if (settingAboutLogo == null) {
         break missingId;
       }
 
-      id = R$id.setting_about_rl;
+      id = R.id.setting_about_rl;
       RelativeLayout settingAboutRl = ViewBindings.findChildViewById(rootView, id);
       if (settingAboutRl == null) {
         break missingId;
       }
 
-      id = R$id.setting_about_tv;
+      id = R.id.setting_about_tv;
       TextView settingAboutTv = ViewBindings.findChildViewById(rootView, id);
       if (settingAboutTv == null) {
         break missingId;
       }
 
-      id = R$id.setting_about_version;
+      id = R.id.setting_about_version;
       TextView settingAboutVersion = ViewBindings.findChildViewById(rootView, id);
       if (settingAboutVersion == null) {
         break missingId;
       }
 
-      id = R$id.topbar;
+      id = R.id.topbar;
       IOTUITopBar topbar = ViewBindings.findChildViewById(rootView, id);
       if (topbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_now_version;
+      id = R.id.tv_now_version;
       TextView tvNowVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvNowVersion == null) {
         break missingId;
       }
 
-      id = R$id.tv_version_about;
+      id = R.id.tv_version_about;
       TextView tvVersionAbout = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionAbout == null) {
         break missingId;

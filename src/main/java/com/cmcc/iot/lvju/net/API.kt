@@ -296,11 +296,11 @@ interface API {
      * The body is a RequestBody the caller has already encoded.
      */
     @POST
-    suspend fun <T> commonRequest(
+    suspend fun commonRequest(
         @Url url: String,
         @Header("cmd") cmd: String,
         @Body body: RequestBody
-    ): BaseBean<T>
+    ): BaseBean<Any>
 
     /**
      * When size is left out, the Kotlin default of 20 is passed to the query.

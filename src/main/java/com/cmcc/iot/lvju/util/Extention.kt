@@ -325,3 +325,31 @@ fun File.getMimeTypeFromFile(): String {
         mimeType ?: "application/octet-stream"
     }
 }
+
+/*
+ * The call forms the screens use beside the extension forms above: each hands on to its extension.
+ */
+fun toast(msg: String) = msg.toast()
+
+fun <T> parseJson(json: String, t: Class<T>): T? = json.parseJson(t)
+
+inline fun <reified T> String.parseJson(): T? = parseJson(T::class.java)
+
+fun toJson(any: Any): String = any.toJson()
+
+fun String.storeGlobal(value: Any, name: String) = storeGlobal(this, value, name)
+
+fun verifyMobile(mobile: String): Boolean = mobile.verifyMobile()
+
+fun verifyPassword(password: String): Boolean = password.verifyPassword()
+
+fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+fun <T> safeObserve(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, invoke: (T) -> Unit) =
+    liveData.safeObserve(lifecycleOwner, invoke)
+
+fun showTips(activity: Activity, tips: String, type: Int = 0, invoke: () -> Unit = {}) =
+    activity.showTips(tips, type, invoke)
+
+fun showTips(fragment: Fragment, tips: String, type: Int = 0, invoke: () -> Unit = {}) =
+    fragment.showTips(tips, type, invoke)

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import net.fennora.custom.home.LogUtil;
-import net.fennora.custom.home.R$id;
+import net.fennora.custom.home.R;
 
 /**
  * @Description 9宫格布局和数据操作类
@@ -327,7 +327,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         if (view != null) {
             // Only views carrying a PalaceGridItem under tag_palace_grid receive the message;
             // others are skipped.
-            Object obj = view.getTag(R$id.tag_palace_grid);
+            Object obj = view.getTag(R.id.tag_palace_grid);
             if (obj instanceof PalaceGridItem)
                 ((PalaceGridItem) obj).onReceiveMessage(msg);
         }
@@ -346,7 +346,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
             for (int i = 0; i < childCount; i++) {
                 View view = pager.getChildAt(i);
                 if (view != null) {
-                    Object obj = view.getTag(R$id.tag_palace_grid);
+                    Object obj = view.getTag(R.id.tag_palace_grid);
                     if (obj instanceof PalaceGridItem)
                         ((PalaceGridItem) obj).onReceiveMessage(msg);
                 }
@@ -412,7 +412,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
             Object obj = getItem(position);
             PalaceGrid grid = (PalaceGrid) obj;
             if (convertView != null) {
-                PalaceGridItem pi = (PalaceGridItem) convertView.getTag(R$id.tag_palace_grid);
+                PalaceGridItem pi = (PalaceGridItem) convertView.getTag(R.id.tag_palace_grid);
                 // Reused only when the view's item belongs to a grid with the same key.
                 if (pi != null && pi.palaceGrid.equals(grid)) {
                     return convertView;
@@ -429,7 +429,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
                 convertView = item.onViewCreate(LayoutInflater.from(parent.getContext()), parent);
                 // The tag lets getView reuse the view and lets the send methods reach the item
                 // later.
-                convertView.setTag(R$id.tag_palace_grid, item);
+                convertView.setTag(R.id.tag_palace_grid, item);
             } catch (Exception e) {
                 // A failed creation is only logged. convertView is then returned as it came in,
                 // possibly null.

@@ -13,7 +13,7 @@ class FindModel : LJBaseViewModel() {
      */
     val shopLogin = _shopLogin as LiveData<ShopLoginBean>
     fun shopLogin() {
-        launch(singleKey = "api/shop/login") {
+        launch(nameId = "api/shop/login") {
             val response = request {
                 val service = retrofit_Sale.create(API::class.java)
                 service.shopLogin()
