@@ -11,7 +11,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-res $T/test-classes/com/android/tools
 
 packages=(com.cmcc.iot.lvju net.fennora.sytaren.baidumap net.fennora.sytaren.common com.pritania.module.iotui
-  net.fennora.sytaren.carmanlib net.fennora.sytaren.navi net.fennora.sytaren.ec net.fennora.custom.home)
+  net.fennora.sytaren.carmanlib net.fennora.sytaren.navi net.fennora.sytaren.ec net.fennora.custom.home
+  net.fennora.sytaren.module.theme.dark com.baidu.navisdk.embed)
 res_args=()
 for file in $T/aar-files/*.aar; do
   name=$(basename "$file" .aar)
@@ -20,7 +21,7 @@ for file in $T/aar-files/*.aar; do
   if [ ! -e "$stamp" ]; then
     rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
       rm -rf $T/aar-res/$name && cp -r "$aar"res $T/aar-res/$name

@@ -6,7 +6,6 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import cn.jpush.android.api.JPushInterface
 import com.amap.api.location.AMapLocationClient
-import com.amap.api.maps.MapsInitializer
 import com.amap.api.services.core.ServiceSettings
 import com.cmcc.iot.lvju.bean.GetFunctionBean
 import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
@@ -45,8 +44,6 @@ class App : Application() {
 
     /** SDK set-up, run once the user has agreed to the privacy policy. */
     fun initSDK() {
-        MapsInitializer.updatePrivacyShow(this, true, true)
-        MapsInitializer.updatePrivacyAgree(this, true)
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
         ServiceSettings.updatePrivacyShow(this, true, true)

@@ -24,7 +24,6 @@ import com.amap.api.services.geocoder.RegeocodeAddress
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.log.Logs
-import com.cmcc.iot.lvju.ui.login.LoginActivity
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
@@ -87,7 +86,10 @@ open class AppBaseActivity : AppCompatActivity() {
         if (!SessionEvents.consume()) return
         App.TOKEN = null
         storeGlobal("token", "")
-        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        startActivity(
+            Intent().setClassName(this, "com.cmcc.iot.lvju.ui.login.LoginActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
         finish()
     }
 

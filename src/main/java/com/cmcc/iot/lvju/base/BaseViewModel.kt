@@ -180,9 +180,6 @@ open class BaseViewModel : ViewModel() {
         return uploadResponse.detail?.fileId ?: -1
     }
 
-    /** The app's Retrofit on `{APP_REQUEST_PREFIX}xcws-xgb/`. */
-    fun getRetrofit(): Retrofit = retrofit
-
     /**
      * Sends the command [cmd] with the JSON body [json] to `{APP_REQUEST_PREFIX}xcws-pre-install/app`.
      * A failed call gives a bean with result 1 and a note, never an exception.

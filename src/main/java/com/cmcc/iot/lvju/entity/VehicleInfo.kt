@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Java serialization covers every field, so a non-null tbox must itself be Serializable.
  */
-class VehicleInfo : Serializable {
+open class VehicleInfo : Serializable {
     var vin: String? = null//车辆vin码
     var modelImage: String? = null
     var vehicleType: Int? = null

@@ -329,27 +329,37 @@ fun File.getMimeTypeFromFile(): String {
 /*
  * The call forms the screens use beside the extension forms above: each hands on to its extension.
  */
+@JvmName("toastText")
 fun toast(msg: String) = msg.toast()
 
+@JvmName("parseJsonOf")
 fun <T> parseJson(json: String, t: Class<T>): T? = json.parseJson(t)
 
 inline fun <reified T> String.parseJson(): T? = parseJson(T::class.java)
 
+@JvmName("toJsonOf")
 fun toJson(any: Any): String = any.toJson()
 
+@JvmName("storeGlobalAt")
 fun String.storeGlobal(value: Any, name: String) = storeGlobal(this, value, name)
 
+@JvmName("verifyMobileOf")
 fun verifyMobile(mobile: String): Boolean = mobile.verifyMobile()
 
+@JvmName("verifyPasswordOf")
 fun verifyPassword(password: String): Boolean = password.verifyPassword()
 
+@JvmName("dpToPxOf")
 fun dpToPx(dp: Int): Int = dp.dpToPx()
 
+@JvmName("safeObserveOn")
 fun <T> safeObserve(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner, invoke: (T) -> Unit) =
     liveData.safeObserve(lifecycleOwner, invoke)
 
+@JvmName("showTipsOnActivity")
 fun showTips(activity: Activity, tips: String, type: Int = 0, invoke: () -> Unit = {}) =
     activity.showTips(tips, type, invoke)
 
+@JvmName("showTipsOnFragment")
 fun showTips(fragment: Fragment, tips: String, type: Int = 0, invoke: () -> Unit = {}) =
     fragment.showTips(tips, type, invoke)

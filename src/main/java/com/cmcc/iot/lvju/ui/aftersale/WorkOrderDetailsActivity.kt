@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
@@ -46,7 +46,7 @@ class WorkOrderDetailsActivity : AppBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = ActivityWorkOrderDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         setupEdgeToEdge()
         setupTopBar()

@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.command
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -65,7 +65,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = ActivityMoreFunctionNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         setupBle()
         initView()

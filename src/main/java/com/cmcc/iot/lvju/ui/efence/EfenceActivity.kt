@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.text.TextUtils
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
@@ -37,7 +37,7 @@ class EfenceActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDeviceFenceAddEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         binding.map.onCreate(savedInstanceState)
 
         binding.viewsNavMenuBtn.setOnClickListener {

@@ -113,7 +113,7 @@ class BindModel : BaseViewModel() {
                 "deviceId" to validateImei?.deviceId
             ).toJson()
             val baseBean = withContext(Dispatchers.IO) {
-                requestBean<Any?>("bindVehicleLj", this@BindModel, jsonStr)
+                requestBean("bindVehicleLj", this@BindModel, jsonStr)
             }
             var model : Any? = null
             if ((baseBean.result == 10 || baseBean.result == 2) && !App.TOKEN.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package com.cmcc.iot.lvju.ui.setting
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -24,7 +24,7 @@ class AlarmActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySettingAlarmBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // Side and bottom insets pad the root while the top inset pads only the top bar, so its
         // background runs under the status bar. The insets are returned unconsumed, so child views
         // still receive them.

@@ -55,7 +55,7 @@ class SplashActivity : AppBaseActivity() {
         // instead of waiting for the fromKey callback.
         fromKeyReady = ConfigApiModel.hasValidHttpConfig()
         model.queryAppInfo()              // 业务入口 A：查询隐私政策
-        basemodel.getFromKey_2()     // 业务入口 B：获取鉴权信息
+        basemodel.getFromKey()     // 业务入口 B：获取鉴权信息
     }
 
     /**
@@ -124,7 +124,7 @@ class SplashActivity : AppBaseActivity() {
         basemodel.errorNote.safeObserve(this) {
             // 鉴权获取失败 → 标记未就绪，弹框重试
             fromKeyReady = false
-            showError(it) { basemodel.getFromKey_2() }
+            showError(it) { basemodel.getFromKey() }
         }
     }
 

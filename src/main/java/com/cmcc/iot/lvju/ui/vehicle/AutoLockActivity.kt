@@ -1,7 +1,7 @@
 package com.cmcc.iot.lvju.ui.vehicle
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.cmcc.iot.lvju.R
@@ -19,7 +19,7 @@ class AutoLockActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityAutoLockBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         // Side and bottom insets pad the root, while the top inset pads only the top bar so its
         // background reaches under the status bar.

@@ -1,7 +1,7 @@
 package com.cmcc.iot.lvju.ui.vehicle
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,7 +27,7 @@ class BatterySettingActivity : AppBaseActivity() {
         binding = ActivityBatterySettingBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         // Side and bottom insets pad the root; the top inset pads only the top bar, which keeps
         // its background under the status bar.

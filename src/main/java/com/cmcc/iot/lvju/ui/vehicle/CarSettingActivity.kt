@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
@@ -61,7 +61,7 @@ class CarSettingActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityCarSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // The root keeps the left, right and bottom insets. The top inset is applied to llTopbar
         // instead, so the top bar background reaches under the status bar while its content sits
         // below it.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.cmcc.iot.lvju.R
@@ -21,7 +21,7 @@ class CarSettingInfoModifyActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityCarSettingModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.cmcc.iot.lvju.base.AppBaseActivity
@@ -31,7 +31,7 @@ class FirmwareVersionActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityFirmwareVersionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         initView()
         // 自动触发一次版本查询

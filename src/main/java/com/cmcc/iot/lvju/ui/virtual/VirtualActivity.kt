@@ -1,7 +1,7 @@
 package com.cmcc.iot.lvju.ui.virtual
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.recyclerview.widget.GridLayoutManager
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.CameraPosition
@@ -32,7 +32,7 @@ class VirtualActivity : AppBaseActivity() {
         binding = ActivityVirtualExperienceBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         binding.apply {
 

@@ -20,7 +20,7 @@ import android.text.style.ImageSpan
 import android.view.View
 import android.widget.CompoundButton
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -126,7 +126,7 @@ class CarFunActivity : BaseBleSettingActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityCarFunctionBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         // The insets listener and the top bar setup use binding.root and binding.topbar, so they
         // must run after setContentView.
         setupEdgeToEdge();

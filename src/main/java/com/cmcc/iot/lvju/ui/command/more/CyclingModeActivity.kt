@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
@@ -82,7 +82,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
         binding = ActivityCyclingModeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         //开启全面屏显示
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         initView()
         setupBle()

@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.command.more
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.cmcc.iot.lvju.App
@@ -23,7 +23,7 @@ class HardwareActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityHardwareBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         initView()
         DeveloperControl()

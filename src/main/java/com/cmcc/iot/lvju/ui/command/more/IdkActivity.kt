@@ -1,7 +1,7 @@
 package com.cmcc.iot.lvju.ui.command.more
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -28,7 +28,7 @@ class IdkActivity : AppBaseActivity() {
         val switchSta = intent.getIntExtra("switch", 0)
         binding.ckbSwitchStatus.isChecked = switchSta == 1
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 底部适配

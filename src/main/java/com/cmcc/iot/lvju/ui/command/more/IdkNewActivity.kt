@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
@@ -46,7 +46,7 @@ class IdkNewActivity : BaseBleSettingActivity() {
         binding=ActivityIdkNewBinding.inflate(layoutInflater);
         setContentView(binding.root)
         mDeviceId=intent.getStringExtra("deviceId")
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         initView()
         bindInputListener()

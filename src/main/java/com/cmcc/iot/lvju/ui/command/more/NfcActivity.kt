@@ -1,7 +1,7 @@
 package com.cmcc.iot.lvju.ui.command.more
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -28,7 +28,7 @@ class NfcActivity : AppBaseActivity() {
 
         // Root gets only side and bottom insets; the top inset goes to the top bar so its
         // background extends under the status bar.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)

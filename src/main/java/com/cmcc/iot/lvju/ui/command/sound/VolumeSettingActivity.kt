@@ -2,7 +2,7 @@ package com.cmcc.iot.lvju.ui.command.sound
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
@@ -44,7 +44,7 @@ class VolumeSettingActivity : BaseBleSettingActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityVolumeSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setupEdgeToEdge()
         initView()
         applyFeatureVisibility()

@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 /**
  * Only the theme and wallpaper ids may be null; featureId and vin are required.
  */
-internal data class WallpaperSelectionRequest(
+data class WallpaperSelectionRequest(
     val featureId: String,
     val currentThemeId: String?,
     val currentWallpaperId: String?,

@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 /**
  * Every field is non-null, but ids may still be an empty list.
  */
-internal data class WallpaperSyncRequest(
+data class WallpaperSyncRequest(
     val featureId: String,
     val themeId: String,
     val ids: List<String>,

@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 /**
  * Only vin is non-null; every other field may be absent.
  */
-internal data class WallpaperUpsertRequest(
+data class WallpaperUpsertRequest(
     val id: String?,
     val themeId: String?,
     val featureId: String?,

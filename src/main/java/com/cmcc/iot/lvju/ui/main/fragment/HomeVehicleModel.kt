@@ -49,7 +49,7 @@ class HomeVehicleModel : BaseViewModel() {
             var baseBean = withContext(Dispatchers.IO) {
                 try {
                     val queryUserVehicleListLj =
-                        getRetrofit().create(API::class.java).queryUserVehicleListLj()
+                        retrofit.create(API::class.java).queryUserVehicleListLj()
                     queryUserVehicleListLj
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -216,7 +216,7 @@ class HomeVehicleModel : BaseViewModel() {
             var baseBean = withContext(Dispatchers.IO) {
                 try {
                     val queryUserVehicleListLj =
-                        getRetrofit().create(API::class.java)
+                        retrofit.create(API::class.java)
                             .getFunctions(modelId)
                     queryUserVehicleListLj
                 } catch (e: Exception) {

@@ -1,0 +1,6 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x's multi-type item (see BaseQuickAdapter). */
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}
