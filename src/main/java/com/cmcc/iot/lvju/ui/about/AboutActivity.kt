@@ -59,10 +59,10 @@ class AboutActivity : AppBaseActivity(), View.OnClickListener {
                 openUrlInBrowser("https://beian.miit.gov.cn")
             }
             binding.rlUserTerms.id -> {
-                startActivity(Intent(this,WebViewActivity::class.java).putExtra("url",policy.serviceRule))
+                startActivity(Intent(this,WebViewActivity::class.java).putExtra("url",policy.getServiceRule()))
             }
             binding.rlUserPrivacy.id -> {
-                startActivity(Intent(this,WebViewActivity::class.java).putExtra("url",policy.privacyPolicy))
+                startActivity(Intent(this,WebViewActivity::class.java).putExtra("url",policy.getPrivacyPolicy()))
             }
             binding.rlPersonalCollect.id -> {
                 // If no policy config is cached, the web page gets an empty URL.

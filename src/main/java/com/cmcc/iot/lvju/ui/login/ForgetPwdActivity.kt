@@ -43,7 +43,7 @@ class ForgetPwdActivity : AppBaseActivity() {
         initClickListener()
         initObserver()
         // Loads the first image code as soon as the screen opens.
-        model.getImageToken_2()
+        model.requestImageToken()
     }
 
     private fun initObserver() {
@@ -62,7 +62,7 @@ class ForgetPwdActivity : AppBaseActivity() {
             } else {
                 // A failed SMS request fetches a new image token. The imageToken observer then
                 // reloads the picture, so the user must enter a new image code.
-                model.getImageToken_2()
+                model.requestImageToken()
             }
 
         }
@@ -93,7 +93,7 @@ class ForgetPwdActivity : AppBaseActivity() {
             handleGetVerificationCode()
         }
         binding.ivVerificationCode.setOnClickListener {
-            model.getImageToken_2()
+            model.requestImageToken()
         }
         binding.btnModifyPhone.setOnClickListener {
             handleModifyPassword()

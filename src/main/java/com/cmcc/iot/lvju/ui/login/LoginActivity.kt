@@ -313,14 +313,14 @@ class LoginActivity : AppBaseActivity() {
     private fun handleUserAgreement() {
         startActivity(
             Intent(this, WebViewActivity::class.java)
-                .putExtra("url", policy.serviceRule)
+                .putExtra("url", policy.getServiceRule())
         )
     }
 
     private fun handlePrivacyAgreement() {
         startActivity(
             Intent(this, WebViewActivity::class.java)
-                .putExtra("url", policy.privacyPolicy)
+                .putExtra("url", policy.getPrivacyPolicy())
         )
 
     }
@@ -384,9 +384,9 @@ class LoginActivity : AppBaseActivity() {
                 setPrivacyCheckboxInCenter(false)
                 setPrivacyNameAndUrlBeanList(
                     arrayListOf(
-                        PrivacyBean("用户协议", policy.serviceRule, ""),
+                        PrivacyBean("用户协议", policy.getServiceRule(), ""),
                         PrivacyBean(
-                            "隐私政策", policy.privacyPolicy, "和"
+                            "隐私政策", policy.getPrivacyPolicy(), "和"
                         )
                     )
                 )

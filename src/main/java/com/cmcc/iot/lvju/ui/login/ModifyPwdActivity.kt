@@ -39,11 +39,11 @@ class ModifyPwdActivity : AppBaseActivity() {
         initObserver()
         // Observers are registered before this first request, so its result reaches the image
         // view.
-        model.getImageToken_2()
+        model.requestImageToken()
     }
 
     private fun initObserver() {
-        model.getImageToken().safeObserve(this) {
+        model.imageToken.safeObserve(this) {
             // Memory and disk caching are off so every load fetches a fresh image for the current
             // token.
             Glide.with(this).load(CODE_URL + it)
@@ -52,7 +52,7 @@ class ModifyPwdActivity : AppBaseActivity() {
                 .into(binding.ivVerificationCode)
         }
 
-        model.getSmsCode().safeObserve(this) {
+        model.smsCode.safeObserve(this) {
             if (it) {
                 toast(
                     "获取验证码: " + binding.etInputPhone.getText()
@@ -62,11 +62,11 @@ class ModifyPwdActivity : AppBaseActivity() {
                 startCountdown()
             } else {
                 //重新获取图形验证码
-                model.getImageToken_2()
+                model.requestImageToken()
             }
         }
 
-        model.getRequestLoading().safeObserve(this){
+        model.requestLoading.safeObserve(this){
             if (it) {
                 showTipLoading()
             } else{
@@ -74,7 +74,7 @@ class ModifyPwdActivity : AppBaseActivity() {
             }
         }
 
-        model.getResetPwd().safeObserve(this) {
+        model.resetPwd.safeObserve(this) {
             if (it) {
                 val intent = Intent(this, LoginActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -94,7 +94,7 @@ class ModifyPwdActivity : AppBaseActivity() {
         }
 
         binding.ivVerificationCode.setOnClickListener {
-            model.getImageToken_2()
+            model.requestImageToken()
         }
 
         binding.btnModifyPhone.setOnClickListener {

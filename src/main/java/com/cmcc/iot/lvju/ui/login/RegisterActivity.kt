@@ -52,7 +52,7 @@ class RegisterActivity : AppBaseActivity() {
         initClickListener()
         initObserver()
         // 获取图形验证码
-        model.getImageToken_2()
+        model.requestImageToken()
     }
 
 
@@ -74,7 +74,7 @@ class RegisterActivity : AppBaseActivity() {
                 startCountdown()
             } else {
                 // 获取图形验证码
-                model.getImageToken_2()
+                model.requestImageToken()
             }
         }
 
@@ -105,7 +105,7 @@ class RegisterActivity : AppBaseActivity() {
         binding.mBtnGetCode.setOnClickListener { handleGetVerificationCode() }
         binding.btnRegister.setOnClickListener { handleRegister() }
         binding.ivVerificationCode.setOnClickListener {
-            model.getImageToken_2()
+            model.requestImageToken()
         }
 
         binding.cbNewPassWord.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -63,7 +63,7 @@ class ChangePhoneActivity : AppBaseActivity() {
         binding.tvCurPhone.setText(strPhone_.toString())
 
         binding.ivVerificationCode.setOnClickListener {
-            model.getImageToken_2()
+            model.requestImageToken()
         }
 
         binding.mBtnGetCode.setOnClickListener {
@@ -100,7 +100,7 @@ class ChangePhoneActivity : AppBaseActivity() {
         }
 
         initObserver()
-        model.getImageToken_2()
+        model.requestImageToken()
     }
 
     private fun initObserver() {
@@ -119,7 +119,7 @@ class ChangePhoneActivity : AppBaseActivity() {
             } else {
                 // After a failed SMS request, a new image token is requested so a new picture is
                 // shown.
-                model.getImageToken_2()
+                model.requestImageToken()
             }
         }
         model.requestLoading.safeObserve(this) {

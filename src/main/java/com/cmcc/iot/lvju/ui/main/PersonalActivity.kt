@@ -69,7 +69,7 @@ class PersonalActivity : AppBaseActivity() {
                     // The field shows the raw input, but the stored and uploaded nickname is
                     // trimmed.
                     binding.etNickName.setText(builder.editText.getText().toString())
-                    user?.setNickName(builder.editText.getText().toString().trim())
+                    user?.nickName = builder.editText.getText().toString().trim()
                     model.updateNickname(builder.editText.getText().toString().trim())
                 }
 
@@ -86,7 +86,7 @@ class PersonalActivity : AppBaseActivity() {
                 .setOnSheetItemClickListener { dialog, itemView, position, tag ->
                     dialog.dismiss()
                     binding.tvSex.setText(tag)
-                    user?.setGender(position)
+                    user?.gender = position
                     model.updateGender((position))
                 }
                 .build().show()
@@ -105,7 +105,7 @@ class PersonalActivity : AppBaseActivity() {
                 // day.
                 val formattedDate: String = formatter.format(date)
                 binding.tvBirthDay.setText(formattedDate)
-                user?.setBirthday(formattedDate)
+                user?.birthday = formattedDate
                 model.updateBirthday(formattedDate)
             } //年月日时分秒 的显示与否
                 .setDate(Calendar.getInstance())
@@ -164,7 +164,7 @@ class PersonalActivity : AppBaseActivity() {
                     .error(R.mipmap.img_avatar).into(binding.ivHeadImage)
 
                 // The cached user holds the local file path, not a server URL.
-                user?.setHeadImageUrl(file.path)
+                user?.headImageUrl = file.path
                 model.updateAvatar(file)
             }
         }
@@ -174,7 +174,7 @@ class PersonalActivity : AppBaseActivity() {
         super.handleImage(imgFile)
         Glide.with(this).load(imgFile).placeholder(R.mipmap.img_avatar)
             .error(R.mipmap.img_avatar).into(binding.ivHeadImage)
-        user?.setHeadImageUrl(imgFile.path)
+        user?.headImageUrl = imgFile.path
         // The compressed copy is uploaded. If compression returns null, nothing is sent, though
         // the preview and cached user have already changed.
         val compressHeadImage = CompressedFileUtils.compressHeadImage(App.context, imgFile)

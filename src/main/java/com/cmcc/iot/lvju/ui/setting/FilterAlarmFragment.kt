@@ -92,7 +92,7 @@ class FilterAlarmFragment : AppBaseFragment() {
             adapter.setNewData(it.dataList)
             // Setting isChecked here does not fire the click listener, so loading the list does
             // not send an update back.
-            binding.alarmReceiveSettingItemCb.isChecked = it.isOpen
+            binding.alarmReceiveSettingItemCb.isChecked = it.isOpen()
         }
         model.queryAlarmList(vehicle?.tbox?.deviceId)
     }

@@ -93,7 +93,7 @@ class LogOffActivity : AppBaseActivity() {
                 toast("获取验证码: ${binding.etInputPhone.text}")
                 startCountdown()
             } else {
-                model.getImageToken() // 失败之后刷新图形验证码
+                model.requestImageToken() // 失败之后刷新图形验证码
             }
         }
         model.requestLoading.safeObserve(this){
@@ -112,7 +112,7 @@ class LogOffActivity : AppBaseActivity() {
             }
         }
         // Loads the first image code as soon as the screen opens.
-        model.getImageToken()
+        model.requestImageToken()
     }
 
     private fun handleGetVerificationCode(){

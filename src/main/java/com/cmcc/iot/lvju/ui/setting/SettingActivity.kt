@@ -78,7 +78,7 @@ class SettingActivity : AppBaseActivity() {
         val vehicleStr = getGlobal("current_vehicle", "")
         val vehicle = vehicleStr?.toString()?.parseJson(VehicleInfo::class.java)
         // The alarm entry is hidden for shared vehicles (isShare "1").
-        binding.flVehAlarm.isVisible = vehicle?.isShare() != "1"
+        binding.flVehAlarm.isVisible = vehicle?.isShare != "1"
         binding.flVehAlarm.setOnClickListener {
             // The vehicle is read once in onCreate, so binding a device later is not seen here.
             if (vehicle?.tbox == null) {

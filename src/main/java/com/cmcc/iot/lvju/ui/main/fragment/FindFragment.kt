@@ -418,7 +418,7 @@ class FindFragment : AppBaseFragment() {
         @JavascriptInterface
         fun playVideo(url: String) {
             val videoMedia = MomentMedia(
-                url = url, type = 2,thumbnail = "", duration = 0
+                url = url, type = 2, videoTimeStr = ""
             )
             val intent = Intent(mContext, PreviewActivity::class.java).apply {
                 putExtra("MEDIA_LIST", arrayListOf(videoMedia))
