@@ -8,7 +8,7 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.entity.FunctionItems
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.model.ble.BluetoothDeviceManager
-import com.renvero.solar.SolarDay
+import com.tyme.solar.SolarDay
 
 /**
  * 天气数据获取与蓝牙推送（无 UI 依赖）
@@ -219,7 +219,8 @@ object WeatherDataHelper {
             val solar = SolarDay.fromYmd(solarYear, solarMonth, solarDay)
             val lunarDay = solar.lunarDay
             val rawYear = lunarDay.year % 100
-            val rawMonth = lunarDay.month
+            // tyme4j gives a leap month as a negative month (-7); its LunarMonth has the plain one.
+            val rawMonth = lunarDay.lunarMonth.month
             val rawDay = lunarDay.day
             val isLeap = lunarDay.lunarMonth.isLeap
             // Leap months are sent as month plus 12, e.g. leap 7 → 19, which is encoded as BCD

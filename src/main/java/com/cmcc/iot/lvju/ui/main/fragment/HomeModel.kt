@@ -9,6 +9,7 @@ import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.net.API
 import com.cmcc.iot.lvju.ota.VehicleModelStyle
+import com.cmcc.iot.lvju.util.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -329,7 +329,7 @@ class HomeVehicleModel : BaseViewModel() {
                         } else {
                             // Clears the command markers so a polled status is never read as a
                             // command result.
-                            deviceStatus.downward = null
+                            deviceStatus.isDownward = null
                             deviceStatus.funcKey = null
                             _deviceStatus.value = deviceStatus
                             App.setVehicleDeviceStatus(deviceStatus)
@@ -610,7 +610,7 @@ class HomeVehicleModel : BaseViewModel() {
                 // downward is true only when the request succeeded, and funcKey names the command.
                 // Polled statuses reset both to null, so observers see these markers only on a
                 // command result.
-                vehicleStatus.downward = data != null
+                vehicleStatus.isDownward = data != null
                 vehicleStatus.funcKey = key
                 _deviceStatus.value = vehicleStatus
                 App.setVehicleDeviceStatus(vehicleStatus)

@@ -25,7 +25,7 @@ class PreCheck(private val fragment: HomeFragment) : () -> Boolean {
                 return false
             }
         } else {
-            var ignitionState: Int? = fragment.model.deviceStatus_2.ignitionSwitchStatus
+            var ignitionState: Int? = fragment.model.getDeviceStatus_2().ignitionSwitchStatus
             // Only a value of 1 blocks; null or any other value passes.
             if (ignitionState == 1) {
                 fragment.showTips("车辆处于上电状态，不允许设防", 4)

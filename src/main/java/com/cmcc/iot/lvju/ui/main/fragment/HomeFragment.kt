@@ -1,0 +1,298 @@
+package com.cmcc.iot.lvju.ui.main.fragment
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import com.cmcc.iot.lvju.databinding.FragmentHomeBinding
+import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
+import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.base.AppBaseFragment
+import com.cmcc.iot.lvju.util.getGlobal
+import com.cmcc.iot.lvju.util.parseJson
+import com.cmcc.iot.lvju.util.safeObserve
+import com.cmcc.iot.lvju.util.showTips
+import com.cmcc.iot.lvju.util.storeGlobal
+import com.cmcc.iot.lvju.util.toJson
+import com.cmcc.model.ble.BleCmdCode
+import com.cmcc.model.ble.BluetoothDeviceManager
+import com.cmcc.model.ble.BluetoothMsgListener
+import com.cmcc.model.ble.model.BleCmdStatus
+import kotlinx.coroutines.launch
+
+/**
+ * The Home tab: the current vehicle's status, battery, mileage and last trip, and its four
+ * controls (power, arm/disarm, seat, find car) — over BLE when the vehicle is connected, otherwise
+ * through the backend. Written from its pieces in this package (PreCheck, UiMsgUpdater,
+ * DownwardResultHandler, SensingModeChangeAction, NoOpBooleanObserver and the viewModels() lambdas).
+ */
+class HomeFragment : AppBaseFragment() {
+
+    lateinit var binding: FragmentHomeBinding
+
+    // The HomeFragmentViewModel* pieces implement kotlin.jvm.functions.Function0, which Kotlin
+    // source does not take as a function type, so each is called from a lambda.
+    private val modelOwner: Lazy<androidx.lifecycle.ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) {
+        HomeFragmentViewModelOwnerProducer(HomeFragmentViewModelFragment(this)).invoke()
+    }
+    val model: HomeVehicleModel by createViewModelLazy(
+        HomeVehicleModel::class,
+        { HomeFragmentViewModelStoreProducer(modelOwner).invoke() },
+        { HomeFragmentViewModelExtrasProducer(null, modelOwner).invoke() },
+        FactoryProducer10(this, modelOwner)
+    )
+
+    private val homeOwner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProducer12(OwnerFragment1(this)))
+    val homeModel: HomeModel by createViewModelLazy(
+        HomeModel::class,
+        StoreProducer13(homeOwner),
+        ExtrasProducer14(null, homeOwner),
+        FactoryProducer15(this, homeOwner)
+    )
+
+    /** The BLE state prompt, closed by DownwardResultHandler. */
+    var bleStateDialog: Dialog? = null
+
+    /** BLE command ids (BleCmdCode) to the control keys the screen and HomeVehicleModel use. */
+    val bleCode2ControlKey: Map<Int, String> = mapOf(
+        BleCmdCode.CMD_POWER to "remotePowerOnOrOff",
+        BleCmdCode.CMD_FORTIFY to "fortifyDisarm",
+        BleCmdCode.CMD_FIND_CAR to "searchForVehicles",
+        BleCmdCode.CMD_BUCKET_LOCK to "bucketLock"
+    )
+
+    /** The control sent last and not answered yet. */
+    var pendingControlKey: String? = null
+
+    /** Turn the meter password switch on after the next successful password command. */
+    var pendingPwdEnable = false
+
+    /** The vehicle shown, from the list or the stored current vehicle. */
+    var currentVehicle: VehicleInfo? = null
+        private set
+
+    private var lastDirect: Boolean? = null
+
+    private val bleListener = object : BluetoothMsgListener {
+        override fun onUIMsgListener(bleCmdStatus: BleCmdStatus?) {
+            activity?.runOnUiThread {
+                if (!isAdded || view == null) return@runOnUiThread
+                UiMsgUpdater(bleCmdStatus, this@HomeFragment).invoke()
+                // Turning direct sensing on needs the phone bonded to the vehicle.
+                val direct = bleCmdStatus?.direct
+                if (direct == true && lastDirect == false) {
+                    viewLifecycleOwner.lifecycleScope.launch { SensingModeChangeAction().invoke() }
+                }
+                lastDirect = direct
+            }
+        }
+
+        override fun downwardResult(mode: Boolean, key: Int) {
+            activity?.runOnUiThread {
+                if (!isAdded || view == null) return@runOnUiThread
+                DownwardResultHandler(this@HomeFragment, mode, key).invoke()
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentHomeBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initClicks()
+        observe()
+        BluetoothDeviceManager.getInstance().addBluetoothMsgListener(bleListener)
+        model.queryUserVehicleList()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        model.resumePolling()
+        // The list is read again when it is older than 30 s (a vehicle bound or unbound elsewhere).
+        if (System.currentTimeMillis() - model.vehicleListCacheTime > 30_000) {
+            model.queryUserVehicleList(true)
+        }
+    }
+
+    override fun onPause() {
+        model.pausePolling()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        BluetoothDeviceManager.getInstance().removeBluetoothMsgListener(bleListener)
+        bleStateDialog?.dismiss()
+        bleStateDialog = null
+        super.onDestroyView()
+    }
+
+    private fun initClicks() {
+        binding.slideSwitch.onSlideRightListener = { control("remotePowerOnOrOff") }
+        binding.slideSwitch.onCheckedClickListener = { control("remotePowerOnOrOff") }
+        binding.clFortify.setOnClickListener {
+            if (PreCheck(this).invoke()) control("fortifyDisarm")
+        }
+        binding.clOpenSite.setOnClickListener { control("bucketLock") }
+        binding.clSearchCar.setOnClickListener { control("searchForVehicles") }
+    }
+
+    private fun observe() {
+        model.requestLoading.observe(viewLifecycleOwner, Observer(NoOpBooleanObserver))
+        model.userVehicleList.safeObserve(viewLifecycleOwner) { list ->
+            val vehicles = list.dataList.orEmpty()
+            if (vehicles.isEmpty()) {
+                currentVehicle = null
+                showEmpty(true)
+                return@safeObserve
+            }
+            showEmpty(false)
+            val stored = parseJson(getGlobal("current_vehicle", "").toString(), VehicleInfo::class.java)
+            val vehicle = vehicles.firstOrNull { it.id == stored?.id } ?: vehicles.first()
+            currentVehicle = vehicle
+            storeGlobal("current_vehicle", toJson(vehicle))
+            showVehicle(vehicle)
+            model.queryUserVehicleInfoAppLj(vehicle)
+            model.fetchOtherData(vehicle.id?.toString())
+            vehicle.vin?.let { homeModel.getStylesByVin(it) }
+        }
+        model.userVehicleInfo.safeObserve(viewLifecycleOwner) { info ->
+            currentVehicle = info
+            storeGlobal("current_vehicle", toJson(info))
+            showVehicle(info)
+        }
+        model.deviceStatus.safeObserve(viewLifecycleOwner) { status -> showStatus(status) }
+        model.vehicleMile.safeObserve(viewLifecycleOwner) { mile ->
+            binding.tvTotalMileage.text = "${mile.totalMile ?: "--"}km"
+            binding.tvMileage.text = mile.currentMile ?: "--"
+            binding.tvCarDayNum.text = mile.currentMonthMile ?: "--"
+        }
+        model.lastTrack.safeObserve(viewLifecycleOwner) { track ->
+            binding.tvRecentlyCycling.text = listOfNotNull(track.startAddress, track.endAddress).joinToString(" → ")
+            binding.km1.text = track.mile?.let { "${it}km" } ?: "--"
+            binding.time.text = track.periodEndDate ?: "--"
+        }
+        model.vehicleLocation.safeObserve(viewLifecycleOwner) { locate ->
+            binding.tvPosition.text = "${locate.posLatitude ?: "--"}, ${locate.posLongitude ?: "--"}"
+        }
+    }
+
+    private fun showEmpty(empty: Boolean) {
+        binding.emptyLayout.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.scrollView.visibility = View.VISIBLE
+        binding.llFuncLayout.visibility = if (empty) View.GONE else View.VISIBLE
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showVehicle(vehicle: VehicleInfo) {
+        binding.tvSelectCar.text = vehicle.vehicleName ?: vehicle.plateNum ?: vehicle.vin ?: ""
+        binding.tvVehType.text = vehicle.brandModelName ?: ""
+        val battery = vehicle.soc ?: vehicle.batteryPercentage
+        binding.tvBattery.text = "$battery%"
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showStatus(status: VehicleDeviceStatus) {
+        status.soc?.let { binding.tvBattery.text = "$it%" }
+        binding.tvEndurance.text = status.voltagePercentage?.let { "$it%" } ?: "--"
+        val downward = status.isDownward
+        if (downward == false) {
+            rollbackControlUi(status.funcKey ?: pendingControlKey)
+            return
+        }
+        if (downward == true) {
+            pendingControlKey = null
+            handleControlAnimation(status.funcKey ?: "")
+        }
+        // While connected over BLE the live BLE status is shown instead (UiMsgUpdater).
+        if (!BluetoothDeviceManager.getInstance().isConnected()) {
+            binding.slideSwitch.isChecked = status.ignitionSwitchStatus == 1
+            updateVehicleStateUI(status.ignitionSwitchStatus == 1, status.guardStatus == 1, "0")
+            // seatStorageLockStatus: 0 closed, 1 open
+            updateSeatLockUI(status.seatStorageLockStatus != 1)
+        }
+    }
+
+    /** Sends a control key over BLE when connected, else to the backend, showing the result at once. */
+    private fun control(key: String) {
+        val vehicle = currentVehicle
+        if (vehicle == null) {
+            showTips("请先绑定车辆", 4)
+            return
+        }
+        pendingControlKey = key
+        applyOptimistic(key)
+        if (BluetoothDeviceManager.getInstance().isConnected()) {
+            model.downwardCmdWithBle(key, BluetoothDeviceManager.getInstance().getBleStatus())
+        } else {
+            model.downwardCmd(key)
+        }
+    }
+
+    private fun applyOptimistic(key: String) {
+        when (key) {
+            "remotePowerOnOrOff" -> binding.slideSwitch.startLoadingAnimation()
+            "fortifyDisarm" -> binding.tvFortifyName.text = "设置中…"
+            "bucketLock" -> binding.tvOpenSiteName.text = "开启中…"
+            "searchForVehicles" -> binding.tvSearchName.text = "寻车中…"
+        }
+    }
+
+    /** Shows the power and arm state; [source] "1" is the BLE status, "0" the backend's. */
+    fun updateVehicleStateUI(engine: Boolean, fortify: Boolean, source: String) {
+        if (!::binding.isInitialized) return
+        binding.slideSwitch.isChecked = engine
+        binding.ivVehicleLogo.visibility = if (engine) View.VISIBLE else View.GONE
+        binding.ivFortifyLock.visibility = if (fortify) View.VISIBLE else View.GONE
+        binding.ivFortifyUnlock.visibility = if (fortify) View.GONE else View.VISIBLE
+        binding.tvFortifyName.text = if (fortify) "已设防" else "已撤防"
+        binding.ivBleState.isSelected = source == "1"
+    }
+
+    fun updateSeatLockUI(seatLock: Boolean) {
+        if (!::binding.isInitialized) return
+        binding.ivOpenSiteLight.visibility = if (seatLock) View.GONE else View.VISIBLE
+        binding.tvOpenSiteName.text = if (seatLock) "座桶" else "座桶已开"
+    }
+
+    /** The success feedback of a control. */
+    fun handleControlAnimation(key: String) {
+        if (!::binding.isInitialized) return
+        when (key) {
+            "remotePowerOnOrOff" -> binding.slideSwitch.stopLoadingAnimation()
+            "searchForVehicles" -> {
+                binding.tvSearchName.text = "寻车"
+                binding.ivSearchCarLight.visibility = View.VISIBLE
+            }
+            "bucketLock" -> binding.tvOpenSiteName.text = "座桶已开"
+        }
+    }
+
+    /** Puts the control back as it was before the failed command. */
+    fun rollbackControlUi(key: String?) {
+        if (!::binding.isInitialized) return
+        pendingControlKey = null
+        val ble = BluetoothDeviceManager.getInstance().getBleStatus()
+        val connected = BluetoothDeviceManager.getInstance().isConnected()
+        val status = model.getDeviceStatus_2()
+        val engine = if (connected) ble?.engine == true else status.ignitionSwitchStatus == 1
+        val fortify = if (connected) ble?.fortify == true else status.guardStatus == 1
+        when (key) {
+            "remotePowerOnOrOff" -> {
+                binding.slideSwitch.stopLoadingAnimation()
+                binding.slideSwitch.isChecked = engine
+            }
+            "fortifyDisarm" -> updateVehicleStateUI(engine, fortify, if (connected) "1" else "0")
+            "bucketLock" -> binding.tvOpenSiteName.text = "座桶"
+            "searchForVehicles" -> binding.tvSearchName.text = "寻车"
+        }
+        showTips("操作失败", 4)
+    }
+}

@@ -1,0 +1,54 @@
+package com.cmcc.iot.lvju.ui.main.fragment
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+    }
+
+    private fun showHome(phone: String): HomeFragment {
+        App.TOKEN = TestBackend.standIn.state().newToken(phone)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppGoTheme)
+        val home = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home, "device").commitNow()
+        return home
+    }
+
+    /** Home tab: the bound vehicle's name, battery, mileage and last trip come from the backend. */
+    @Test
+    fun showsTheBoundVehicle() {
+        val home = showHome("13800000000")
+        waitFor { home.binding.tvRecentlyCycling.text.contains("市府大道") && home.binding.tvTotalMileage.text.startsWith("1286.4") }
+        assertEquals("我的小绿", home.binding.tvSelectCar.text.toString())
+        assertEquals("76%", home.binding.tvBattery.text.toString())
+        assertEquals("台州火车站 → 市府大道", home.binding.tvRecentlyCycling.text.toString())
+        // guard 1: armed, engine off
+        assertEquals("已设防", home.binding.tvFortifyName.text.toString())
+        assertEquals(View.GONE, home.binding.emptyLayout.visibility)
+    }
+
+    /** A rider with no vehicle sees the empty state. */
+    @Test
+    fun noVehicleShowsEmpty() {
+        val home = showHome("13900000000")
+        waitFor { home.model.userVehicleList.value != null }
+        assertEquals(View.VISIBLE, home.binding.emptyLayout.visibility)
+        assertTrue(home.currentVehicle == null)
+    }
+}
