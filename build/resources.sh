@@ -21,7 +21,7 @@ for file in $T/aar-files/*.aar; do
   if [ ! -e "$stamp" ]; then
     rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
+      [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
       rm -rf $T/aar-res/$name && cp -r "$aar"res $T/aar-res/$name
@@ -41,7 +41,7 @@ PY
 done
 extra=$(IFS=:; echo "${packages[*]:1}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets) \
   -I $FRAMEWORK -J target/src-built --custom-package com.cmcc.iot.lvju --extra-packages "$extra" \
   -F $T/resources.ap_ >$T/aapt.log 2>&1 || { cat $T/aapt.log; exit 1; }
 
