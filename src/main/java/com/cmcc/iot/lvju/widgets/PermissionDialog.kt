@@ -18,7 +18,7 @@ class PermissionDialog(ctx: Context, val content: String?) :
         // This must come before setContentView, or the window throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.read_permissions_dialog)
-        findViewById<TextView>(R.id.tv_permission_describe).text = content
+        findViewById<TextView>(R.id.tv_permission_describe)?.text = content
         window?.setGravity(Gravity.TOP)
         // Touches outside the dialog reach the screen behind it, which stays undimmed because the
         // dim amount is 0.

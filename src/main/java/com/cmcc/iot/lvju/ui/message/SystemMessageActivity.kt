@@ -70,14 +70,14 @@ class SystemMessageActivity : AppBaseActivity() {
         })
         binding.recyclerView.adapter = mAdapter
 
-        model.getRequestLoading().safeObserve(this) {
+        model.requestLoading.safeObserve(this) {
             if (!it) {
                 // Stops the refresh indicator whenever loading ends, including requests that
                 // deliver no list.
                 binding.refreshLayout.finishRefresh();
             }
         }
-        model.getMsgList().safeObserve(this) {
+        model.msgList.safeObserve(this) {
             binding.refreshLayout.finishRefresh();
             if (it.dataList.isNotEmpty()) {
                 if(pageNo==0){
@@ -96,7 +96,7 @@ class SystemMessageActivity : AppBaseActivity() {
                 mAdapter.loadMoreEnd();
             }
         }
-        model.getLoadMoreError().safeObserve(this) {
+        model.loadMoreError.safeObserve(this) {
             // Zero means no error; any other value marks the current load-more as failed.
             if (it != 0) {
                 mAdapter.loadMoreFail();
