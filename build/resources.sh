@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by maven-antrun (generate-sources), after the AARs are unpacked into target/aars:
-#  1. unpacks each AAR (copied to target/aar-files) and puts its classes (classes.jar and libs/*.jar) into target/classes;
+#  1. unpacks each AAR (copied to target/aar-files) and puts its classes (classes.jar and libs/*.jar)
+#     into target/aar-classes, the start of every build's target/classes;
 #  2. links src/main/res with every AAR's res/ through Debian's aapt into target/resources.ap_,
 #     writing the R classes of every package the code imports into target/src-built;
 #  3. writes Robolectric's test_config.properties;
@@ -8,7 +9,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aar-res $T/test-classes/com/android/tools
+mkdir -p $T/aar-classes $T/aar-res $T/test-classes/com/android/tools
 
 packages=(com.cmcc.iot.lvju net.fennora.sytaren.baidumap net.fennora.sytaren.common com.pritania.module.iotui
   net.fennora.sytaren.carmanlib net.fennora.sytaren.navi net.fennora.sytaren.ec net.fennora.custom.home
@@ -21,7 +22,7 @@ for file in $T/aar-files/*.aar; do
   if [ ! -e "$stamp" ]; then
     rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
+      [ -f "$jar" ] && unzip -qo "$jar" -d $T/aar-classes
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
       rm -rf $T/aar-res/$name && cp -r "$aar"res $T/aar-res/$name
@@ -39,6 +40,8 @@ PY
 )
   [ -n "$pkg" ] && [ -d $T/aar-res/$name ] && packages+=("$pkg")
 done
+# target/classes starts each build as the AARs' classes alone, so no class of an earlier build lingers
+rm -rf $T/classes && cp -al $T/aar-classes $T/classes
 extra=$(IFS=:; echo "${packages[*]:1}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets) \
