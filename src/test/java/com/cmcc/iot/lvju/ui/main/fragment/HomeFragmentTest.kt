@@ -43,6 +43,51 @@ class HomeFragmentTest {
         assertEquals(View.GONE, home.binding.emptyLayout.visibility)
     }
 
+    private fun riderVehicle() = TestBackend.standIn.state().vehicles.values.first { it.owner == "13800000000" }
+
+    private fun loadedHome(): HomeFragment {
+        riderVehicle().apply { ignition = 0; guard = 1; online = true }
+        val home = showHome("13800000000")
+        waitFor { home.model.userVehicleInfo.value != null && home.model.deviceStatus.value != null }
+        return home
+    }
+
+    /** Power on over the network: the vehicle is powered (and so disarmed) and the switch shows it. */
+    @Test
+    fun powerOnThroughTheBackend() {
+        val home = loadedHome()
+        home.binding.slideSwitch.onCheckedClickListener!!.invoke()
+        waitFor { home.model.deviceStatus.value?.funcKey == "remotePowerOnOrOff" }
+        assertEquals(1, riderVehicle().ignition)
+        assertEquals(0, riderVehicle().guard)
+        assertTrue(home.binding.slideSwitch.isChecked)
+        assertEquals("已撤防", home.binding.tvFortifyName.text.toString())
+    }
+
+    /** Arming a powered vehicle is refused before any command is sent. */
+    @Test
+    fun armingWhilePoweredIsRefused() {
+        riderVehicle().apply { ignition = 1; guard = 0; online = true }
+        val home = showHome("13800000000")
+        waitFor { home.model.deviceStatus.value?.ignitionSwitchStatus == 1 }
+        home.binding.clFortify.performClick()
+        waitFor { true }
+        assertEquals(null, home.pendingControlKey)
+        assertEquals(0, riderVehicle().guard)
+    }
+
+    /** A command the backend refuses (vehicle offline) rolls the control back. */
+    @Test
+    fun failedCommandRollsBack() {
+        val home = loadedHome()
+        riderVehicle().online = false
+        home.binding.slideSwitch.onCheckedClickListener!!.invoke()
+        waitFor { home.model.deviceStatus.value?.isDownward == false }
+        assertEquals(0, riderVehicle().ignition)
+        assertEquals(false, home.binding.slideSwitch.isChecked)
+        assertEquals(null, home.pendingControlKey)
+    }
+
     /** A rider with no vehicle sees the empty state. */
     @Test
     fun noVehicleShowsEmpty() {
