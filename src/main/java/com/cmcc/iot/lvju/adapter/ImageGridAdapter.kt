@@ -21,7 +21,8 @@ class ImageGridAdapter(
     private val imageList: List<File?>
 ) : BaseAdapter() {
 
-    var onDeleteClickListener: ((Int) -> Unit)? = null
+    private var onDeleteClickListener: ((Int) -> Unit)? = null
+    fun setOnDeleteClickListener(listener: ((Int) -> Unit)?) { onDeleteClickListener = listener }
 
     override fun getCount(): Int {
         imageList.contains(null)

@@ -15,9 +15,12 @@ import com.cmcc.iot.lvju.util.TimeUtils
  * and btn_over_service visibility itself.
  */
 class ServiceRecordAdapter : BaseQuickAdapter<ServiceRecord, BaseViewHolder>(R.layout.item_service_record) {
-    var onItemClickListener: OnItemClickListener? = null
-    var onDaoClickListener: OnDaoClickListener? = null
-    var onOperationClickListener: OnOperationClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
+    private var onDaoClickListener: OnDaoClickListener? = null
+    fun setOnDaoClickListener(listener: OnDaoClickListener?) { onDaoClickListener = listener }
+    private var onOperationClickListener: OnOperationClickListener? = null
+    fun setOnOperationClickListener(listener: OnOperationClickListener?) { onOperationClickListener = listener }
 
     override fun convert(helper: BaseViewHolder, item: ServiceRecord) {
         helper.apply {

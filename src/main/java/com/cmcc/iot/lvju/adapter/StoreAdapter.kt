@@ -19,11 +19,14 @@ class StoreAdapter : BaseQuickAdapter<StoreBean, BaseViewHolder>(R.layout.item_s
      */
     private var hidePhoneButton = false
     
-    var onItemClickListener: OnItemClickListener? = null
+    private var onItemClickListener: OnItemClickListener? = null
+    fun setOnItemClickListener(listener: OnItemClickListener?) { onItemClickListener = listener }
 
-    var onPhoneClickListener: OnPhoneClickListener? = null
+    private var onPhoneClickListener: OnPhoneClickListener? = null
+    fun setOnPhoneClickListener(listener: OnPhoneClickListener?) { onPhoneClickListener = listener }
     // 导航点击
-    var navigationClickListener: NavigationClickListener? = null
+    private var navigationClickListener: NavigationClickListener? = null
+    fun setNavigationClickListener(listener: NavigationClickListener?) { navigationClickListener = listener }
 
     override fun convert(helper: BaseViewHolder, item: StoreBean) {
         helper.apply {

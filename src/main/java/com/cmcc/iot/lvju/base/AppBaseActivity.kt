@@ -260,6 +260,11 @@ open class AppBaseActivity : AppCompatActivity() {
         locationClient = null
     }
 
+    /** Opens the dialer with [phone] (ACTION_DIAL needs no permission). */
+    fun Call(phone: String) {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     fun hideSoftInput(view: View) {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     }

@@ -92,6 +92,28 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    /** launch under the API path as its name (the call form of the e-fence model). */
+    fun launch(apiDetail: String, block: suspend CoroutineScope.() -> Unit) = launch(nameId = apiDetail, block = block)
+
+    /**
+     * Runs a REST call that answers a [BaseBean] and gives its bean: a failed call gives result 1 and
+     * a note; an expired session starts the relogin; any other refusal is told.
+     */
+    suspend fun <T> request(call: suspend () -> BaseBean<T>): BaseBean<T> {
+        val bean = try {
+            withContext(Dispatchers.IO) { call() }
+        } catch (e: Exception) {
+            if (e is CancellationException || e is kotlinx.coroutines.CancellationException) throw e
+            Logs.e("网络请求失败，${e.message}")
+            BaseBean<T>(null, 1, "网络出现了问题~")
+        }
+        when {
+            (bean.result == 10 || bean.result == 2) && !App.TOKEN.isNullOrEmpty() -> requestRelogin()
+            bean.result != 0 -> requestError(bean)
+        }
+        return bean
+    }
+
     open fun clear() {
         // Copy, then clear before cancelling, so the finally blocks find no entry (and reset
         // loading) and never change the map while it is being iterated.

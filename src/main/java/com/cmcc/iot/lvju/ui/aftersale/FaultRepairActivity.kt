@@ -231,7 +231,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
         user = Gson().fromJson<User?>(
             getGlobal("user", "", "user").toString(), User::class.java
         )
-        binding.tvUserName.text = user?.nickName
+        binding.tvUserName.setText(user?.nickName)
         binding.etUserPhone.setText(user?.mobile)
 
         isNeedVideo = true

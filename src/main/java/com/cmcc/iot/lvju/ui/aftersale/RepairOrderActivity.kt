@@ -46,11 +46,11 @@ class RepairOrderActivity : AppBaseActivity() {
                 binding.tvRepairItem.text = detail.repair_item ?: ""
                 binding.tvPartName.text = detail.part_name ?: ""
                 binding.tvPartModel.text = detail.part_model ?: ""
-                binding.tvIsOriginal.text = detail.is_original() ?: ""
+                binding.tvIsOriginal.text = detail.is_original ?: ""
                 binding.tvPartCode.text = detail.part_code ?: ""
                 binding.tvFaultConfig.text = detail.fault_config ?: ""
                 binding.tvPartNum.text = detail.sum?.toString() ?: ""
-                binding.tvPartNo.text = detail.is_quality() ?: ""
+                binding.tvPartNo.text = detail.is_quality ?: ""
                 binding.tvOldPartKeepInStore.text = detail.old_part_keep_in_store ?: ""
                 binding.tvEngineerName.text = detail.engineer_name ?: ""
             }

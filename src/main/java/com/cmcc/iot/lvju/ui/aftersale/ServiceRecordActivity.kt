@@ -168,9 +168,9 @@ class ServiceRecordActivity : AppBaseActivity(), View.OnClickListener {
                             if (value == "其他原因") {
                                 // "其他原因" asks for free text and sends that text instead of the
                                 // label. Cancelling sends nothing.
-                                showConfirmDialog("其他原因", true, onConfirm = { inputText ->
+                                showConfirmDialog("其他原因", true, okOnclick = { inputText ->
                                     updateFault(item.repair_no, 0, inputText)
-                                }, onCancel = {})
+                                }, cancelOnclick = {})
                             } else {
                                 updateFault(item.repair_no, 0, value)
                             }
@@ -182,9 +182,9 @@ class ServiceRecordActivity : AppBaseActivity(), View.OnClickListener {
                             WheelPickerDialog(this@ServiceRecordActivity)
                         controller.showWheelDialog(data, 0) { _, value ->
                             if (value == "其他原因") {
-                                showConfirmDialog("其他原因", true, onConfirm = { inputText ->
+                                showConfirmDialog("其他原因", true, okOnclick = { inputText ->
                                     updateFault(item.repair_no, 0, inputText)
-                                }, onCancel = {})
+                                }, cancelOnclick = {})
                             } else {
                                 updateFault(item.repair_no, 0, value)
                             }

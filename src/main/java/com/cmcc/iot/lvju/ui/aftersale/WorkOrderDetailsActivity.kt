@@ -166,9 +166,9 @@ class WorkOrderDetailsActivity : AppBaseActivity(), View.OnClickListener {
         val problemType=serviceRecord?.problem_type
         // A null problem_type counts as list JSON, so the let yields null and the fault type text
         // is cleared.
-        val listJson = problemType?.let { isListJson(it) } ?: true
+        val listJson = problemType?.let { it.isListJson() } ?: true
         if (listJson) {
-            binding.tvFaultType.text = problemType?.let { jsonListToSplitStr(it) }
+            binding.tvFaultType.text = problemType?.let { it.jsonListToSplitStr() }
         }else{
             binding.tvFaultType.text = problemType
         }
@@ -430,7 +430,7 @@ class WorkOrderDetailsActivity : AppBaseActivity(), View.OnClickListener {
     private fun updateFault(repair_no: String?, status: Int,msg: String) {
         // The loading tip is hidden when the model posts msg, which then triggers a reload.
         showTipLoading()
-        model.updateFault(repair_no, status,msg)
+        model.updateFault(repair_no ?: "", status,msg)
     }
 
     private fun formatReserveTime(appointTime: String?, schedule: String?): String {

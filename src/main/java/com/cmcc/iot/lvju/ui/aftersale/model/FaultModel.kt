@@ -64,7 +64,7 @@ class FaultModel : LJBaseViewModel() {
                     // Any exception becomes a bean with code -100, so the check below reports it
                     // as a request failure instead of letting it propagate. If the exception has
                     // no message, a fixed text is used.
-                    LJBaseBean(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
+                    LJBaseBean<FaultRes>(-100, e.message ?: "服务器异常，请稍后在试。。。", null)
                 }
             }
             // Any code below 1 counts as failure. -100 is the local sentinel from the catch, and

@@ -36,7 +36,7 @@ class FileModel : LJBaseViewModel() {
      */
     fun uploadFaultFile(type: Int, file: File) {
         // The MIME type comes from the original file, but it labels the compressed body.
-        val mimeType = getMimeTypeFromFile(file)
+        val mimeType = file.getMimeTypeFromFile()
         if (type == 0) {
             val filePath = CompressedFileUtils.compressImage(App.context, file)
             val compressedFile: RequestBody? = if (filePath != null) {
