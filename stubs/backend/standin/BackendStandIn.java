@@ -32,7 +32,8 @@ public final class BackendStandIn {
     /** Each group of calls registers itself here. */
     private static final List<Consumer<BackendStandIn>> GROUPS = List.of(
             AccountCalls::register,
-            HomeCalls::register);
+            HomeCalls::register,
+            AfterSaleCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -196,7 +197,7 @@ public final class BackendStandIn {
     private void serve(HttpExchange ex) throws IOException {
         try (ex) {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] body = ex.getRequestBody().readAllBytes();
             Headers h = ex.getRequestHeaders();
             String auth = h.getFirst("Authorization");
