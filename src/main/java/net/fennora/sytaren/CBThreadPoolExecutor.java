@@ -12,6 +12,9 @@ import java.util.concurrent.TimeUnit;
 /** The modules' shared thread pool and main-thread poster, written from its callers. */
 public class CBThreadPoolExecutor extends ThreadPoolExecutor {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** For the modules' own threads: an uncaught exception is logged, not thrown at the app. */
+    public static final Thread.UncaughtExceptionHandler sThreadUncaughtExceptionHandler =
+            (thread, e) -> net.fennora.sytaren.utils.L.e(thread.getName(), e);
     private static volatile CBThreadPoolExecutor sInstance;
     /** Delayed tasks wait on the main looper, then run on the pool; removeExecuteDelay cancels them. */
     private final Map<Runnable, Runnable> delayed = new ConcurrentHashMap<>();

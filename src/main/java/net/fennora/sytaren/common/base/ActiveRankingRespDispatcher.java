@@ -19,7 +19,7 @@ class ActiveRankingRespDispatcher extends ImDispatcher.Dispatcher {
     private final List rankings;
 
     ActiveRankingRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, List rankings) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.rankings = rankings;
     }

@@ -15,7 +15,7 @@ class AddRoomManagerRespDispatcher extends ImDispatcher.Dispatcher {
      * Carries the result alone. The added manager is not part of this payload.
      */
     AddRoomManagerRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -12,7 +12,7 @@ class AliasNameChangedDispatcher extends ImDispatcher.Dispatcher {
     private final IUser user;
 
     AliasNameChangedDispatcher(@NonNull ImDispatcher dispatcher, IUser user) {
-        dispatcher.super(0);
+        super(0);
         this.user = user;
     }
 

@@ -20,7 +20,7 @@ class CanInviteRoomListRespDispatcher extends ImDispatcher.Dispatcher {
     private final List rooms;
 
     CanInviteRoomListRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String keyword, List rooms) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.keyword = keyword;
         this.rooms = rooms;

@@ -15,7 +15,7 @@ class CancelKickUserRespDispatcher extends ImDispatcher.Dispatcher {
      * Carries only the result, forwarded unchanged to the side-effect cancel callback.
      */
     CancelKickUserRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

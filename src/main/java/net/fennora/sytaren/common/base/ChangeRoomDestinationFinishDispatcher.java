@@ -16,9 +16,7 @@ class ChangeRoomDestinationFinishDispatcher extends ImDispatcher.Dispatcher {
     private final IResult result;
 
     ChangeRoomDestinationFinishDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        // Dispatcher is an inner class of ImDispatcher, so this binds the new dispatcher to the
-        // given instance. A null dispatcher throws.
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -19,7 +19,7 @@ class ChannelInfoDispatcher extends ImDispatcher.Dispatcher {
      * Null is not rejected.
      */
     ChannelInfoDispatcher(@NonNull ImDispatcher dispatcher, IResult result, IChannel channel, boolean flag) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.channel = channel;
         this.flag = flag;

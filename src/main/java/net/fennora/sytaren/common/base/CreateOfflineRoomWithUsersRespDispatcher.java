@@ -18,7 +18,7 @@ class CreateOfflineRoomWithUsersRespDispatcher extends ImDispatcher.Dispatcher {
      * Swapping the two would mix the callbacks.
      */
     CreateOfflineRoomWithUsersRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, IRoom room) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.room = room;
     }

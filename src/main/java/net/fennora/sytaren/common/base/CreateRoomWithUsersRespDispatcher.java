@@ -17,7 +17,7 @@ class CreateRoomWithUsersRespDispatcher extends ImDispatcher.Dispatcher {
      * result and room are kept as given. room is not checked, so a null room reaches the callback.
      */
     CreateRoomWithUsersRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, IRoom room) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.room = room;
     }

@@ -16,7 +16,7 @@ class GMuteRespDispatcher extends ImDispatcher.Dispatcher {
      * Only the result is kept. onGMuteResp gets it unchanged, null included.
      */
     GMuteRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

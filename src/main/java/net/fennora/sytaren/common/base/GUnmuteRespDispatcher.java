@@ -12,12 +12,8 @@ class GUnmuteRespDispatcher extends ImDispatcher.Dispatcher {
 
     private final IResult result;
 
-    /**
-     * Binds to the given ImDispatcher as its enclosing instance. A null dispatcher throws before
-     * any field is set.
-     */
     GUnmuteRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -17,7 +17,7 @@ class GetLayerRespDispatcher extends ImDispatcher.Dispatcher {
     private final int layer;
 
     GetLayerRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, int layer) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.layer = layer;
     }

@@ -28,7 +28,7 @@ class InviteUsersRespDispatcher extends ImDispatcher.Dispatcher {
      */
     InviteUsersRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String roomId, String[] userIds,
                               List invitedUsers, IFailureGroup failureGroup) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.roomId = roomId;
         this.userIds = userIds;

@@ -20,7 +20,7 @@ class KickUserRespDispatcher extends ImDispatcher.Dispatcher {
      * roomId, and all three pass through unchanged.
      */
     KickUserRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String roomId, String userId, IRoom room) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.roomId = roomId;
         this.userId = userId;

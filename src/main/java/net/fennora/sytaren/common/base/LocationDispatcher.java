@@ -18,8 +18,7 @@ class LocationDispatcher extends ImDispatcher.Dispatcher {
      * Address and coordinates are stored as given. Nothing here checks ranges or nulls.
      */
     LocationDispatcher(@NonNull ImDispatcher dispatcher, IUser user, String address, double latitude, double longitude) {
-        // Binds this event to the given ImDispatcher as its enclosing instance.
-        dispatcher.super(0);
+        super(0);
         this.user = user;
         this.address = address;
         this.latitude = latitude;

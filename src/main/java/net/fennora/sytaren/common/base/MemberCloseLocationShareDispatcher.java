@@ -14,7 +14,7 @@ class MemberCloseLocationShareDispatcher extends ImDispatcher.Dispatcher {
      * The user is stored without a null check, so a null user reaches the callback as is.
      */
     MemberCloseLocationShareDispatcher(@NonNull ImDispatcher dispatcher, IUser user) {
-        dispatcher.super(0);
+        super(0);
         this.user = user;
     }
 

@@ -11,9 +11,7 @@ import net.fennora.sytaren.im.bean.IUser;
 class MemberOpenLocationShareDispatcher extends ImDispatcher.Dispatcher {
     private final IUser user;
     MemberOpenLocationShareDispatcher(@NonNull ImDispatcher dispatcher, IUser user) {
-        // This is a qualified super call: the new dispatcher belongs to the given ImDispatcher, so
-        // passing null throws.
-        dispatcher.super(0);
+        super(0);
         this.user = user;
     }
 

@@ -13,7 +13,7 @@ class MuteDispatcher extends ImDispatcher.Dispatcher {
      * Carries no data, so the callback method alone says what happened.
      */
     MuteDispatcher(@NonNull ImDispatcher dispatcher) {
-        dispatcher.super(0);
+        super(0);
     }
 
     @Override

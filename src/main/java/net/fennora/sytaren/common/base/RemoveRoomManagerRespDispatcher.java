@@ -15,7 +15,7 @@ class RemoveRoomManagerRespDispatcher extends ImDispatcher.Dispatcher {
      * Carries the result alone. The removed manager is not stored here.
      */
     RemoveRoomManagerRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -19,7 +19,7 @@ class RoomInfoDispatcher extends ImDispatcher.Dispatcher {
      * to onRoomInfo.
      */
     RoomInfoDispatcher(@NonNull ImDispatcher dispatcher, IResult result, IRoom room, boolean flag) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.room = room;
         this.flag = flag;

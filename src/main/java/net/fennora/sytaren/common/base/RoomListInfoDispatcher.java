@@ -18,7 +18,7 @@ class RoomListInfoDispatcher extends ImDispatcher.Dispatcher {
     private final List rooms;
 
     RoomListInfoDispatcher(@NonNull ImDispatcher dispatcher, IResult result, List rooms) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.rooms = rooms;
     }

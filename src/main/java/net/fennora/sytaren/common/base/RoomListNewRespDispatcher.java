@@ -19,7 +19,7 @@ class RoomListNewRespDispatcher extends ImDispatcher.Dispatcher {
     private final List rooms;
 
     RoomListNewRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, List rooms) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.rooms = rooms;
     }

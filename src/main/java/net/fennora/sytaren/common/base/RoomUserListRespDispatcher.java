@@ -21,7 +21,7 @@ class RoomUserListRespDispatcher extends ImDispatcher.Dispatcher {
     private final Pagination pagination;
 
     RoomUserListRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, List users, Pagination pagination) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.users = users;
         this.pagination = pagination;

@@ -21,7 +21,7 @@ class SearchUserRespDispatcher extends ImDispatcher.Dispatcher {
      * which takes users before pagination.
      */
     SearchUserRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, Pagination pagination, List users) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.pagination = pagination;
         this.users = users;

@@ -13,7 +13,7 @@ class SelfCloseLocationShareDispatcher extends ImDispatcher.Dispatcher {
     private final String roomId;
 
     SelfCloseLocationShareDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String roomId) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.roomId = roomId;
     }

@@ -16,7 +16,7 @@ class SelfOpenLocationShareDispatcher extends ImDispatcher.Dispatcher {
      * roomId is kept as given, with no empty or null check, and is forwarded next to the result.
      */
     SelfOpenLocationShareDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String roomId) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.roomId = roomId;
     }

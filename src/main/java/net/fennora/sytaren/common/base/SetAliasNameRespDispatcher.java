@@ -18,7 +18,7 @@ class SetAliasNameRespDispatcher extends ImDispatcher.Dispatcher {
      * aliasName reaches the callback as is.
      */
     SetAliasNameRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result, String userId, String aliasName) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
         this.userId = userId;
         this.aliasName = aliasName;

@@ -16,7 +16,7 @@ class SetGAllowStrangerInviteRespDispatcher extends ImDispatcher.Dispatcher {
      * Holds just the result. The allow setting itself is not carried with this response.
      */
     SetGAllowStrangerInviteRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -17,7 +17,7 @@ class SetGRefuseStrangerInviteRespDispatcher extends ImDispatcher.Dispatcher {
      * callback.
      */
     SetGRefuseStrangerInviteRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -16,7 +16,7 @@ class SetLayerRespDispatcher extends ImDispatcher.Dispatcher {
      * Only the result is stored. The layer that was set is not echoed back.
      */
     SetLayerRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

@@ -15,7 +15,7 @@ class SetRoomOwnerRespDispatcher extends ImDispatcher.Dispatcher {
      * Only the result is captured. Which member became owner is not carried here.
      */
     SetRoomOwnerRespDispatcher(@NonNull ImDispatcher dispatcher, IResult result) {
-        dispatcher.super(0);
+        super(0);
         this.result = result;
     }
 

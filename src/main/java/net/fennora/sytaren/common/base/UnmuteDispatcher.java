@@ -13,7 +13,7 @@ class UnmuteDispatcher extends ImDispatcher.Dispatcher {
      * Has no fields, so every instance dispatches the same call.
      */
     UnmuteDispatcher(@NonNull ImDispatcher dispatcher) {
-        dispatcher.super(0);
+        super(0);
     }
 
     @Override

@@ -1,0 +1,15 @@
+package net.fennora.sytaren.utils;
+
+import java.io.File;
+
+import net.fennora.sytaren.common.base.MainApplication;
+
+public class FileStorageManager {
+    /** The folder of recorded voice files (the app's files/record, or the temp folder without the host app). */
+    public static File getRecordDir() {
+        MainApplication app = MainApplication.getInstance();
+        File dir = app != null ? new File(app.getFilesDir(), "record") : new File(System.getProperty("java.io.tmpdir"));
+        dir.mkdirs();
+        return dir;
+    }
+}
