@@ -47,7 +47,7 @@ internal class GroupManagerImpl : BaseHttp {
      * Code 1015 clears the stored login in memory, on file and in the HTTP backend before the
      * error is forwarded. Later requests then carry no stale login.
      */
-    private val mInnerGlobalErrorCallback = object : GlobalErrorCallback {
+    private val mInnerGlobalErrorCallback = object : GlobalErrorCallback() {
         override fun onGlobalError(error: ErrorResponse) {
             when (error.code) {
                 1015 -> {
@@ -117,7 +117,7 @@ internal class GroupManagerImpl : BaseHttp {
         Preconditions.checkNotNull(option)
         // The stored login is cleared only when a response arrives. If logout fails, the login is
         // kept.
-        mHttp.logout(object : ResponseCallback<LogoutResponse> {
+        mHttp.logout(object : ResponseCallback<LogoutResponse>() {
             override fun onResponse(response: LogoutResponse?) {
                 setLoginResponse(null)
                 callback._onResponse(response)
