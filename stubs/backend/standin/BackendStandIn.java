@@ -32,7 +32,8 @@ public final class BackendStandIn {
     /** Each group of calls registers itself here. */
     private static final List<Consumer<BackendStandIn>> GROUPS = List.of(
             AccountCalls::register,
-            HomeCalls::register);
+            HomeCalls::register,
+            MirrorCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

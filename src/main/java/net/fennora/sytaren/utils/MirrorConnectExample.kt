@@ -1,0 +1,52 @@
+package net.fennora.sytaren.utils
+
+import android.app.NotificationManager
+import android.content.Context
+import android.media.projection.MediaProjection
+import net.fennora.sytaren.common.base.MainApplication
+import net.fennora.sytaren.common.base.OnSplitMirrorListener
+import net.fennora.sytaren.common.base.SplitMirrorConfig
+import net.fennora.sytaren.common.base.SplitMirrorManager
+import net.fennora.sytaren.common.base.SplitMirrorPosition
+
+/**
+ * Example of the car host's part (named in docs/mirror-example.md): join the car's hotspot and reach
+ * its mirror server at carIp, show the ongoing-service notification, then mirror the phone beside the
+ * car's own screen. The host's dialogs are the events list.
+ */
+class MirrorConnectExample(private val carIp: String) : WifiNetworkOwnerCallback {
+    val events = mutableListOf<String>()
+
+    fun join(ssid: String, password: String) {
+        val owner = WifiNetworkOwner.getInstance()
+        owner.setWifiNetworkOwnerCallback(this)
+        owner.setIpAddress(carIp)
+        owner.requestWifiConnection(ssid, password)
+    }
+
+    /** Split-screen mirror on a car screen of width x height; false when the car refuses it. */
+    fun startSplitMirror(width: Int, height: Int, projection: MediaProjection, listener: OnSplitMirrorListener): Boolean {
+        val manager = SplitMirrorManager.getInstance() as SplitMirrorManager
+        manager.setClientSupportOverlay(true, 0, width > height)
+        manager.setRVSize(width, height)
+        if (!manager.supportSplitMirror()) return false
+        manager.initSplitDisplay(SplitMirrorConfig(width, height, width / 2, SplitMirrorPosition.START))
+        manager.setOnSplitMirrorListener(listener)
+        manager.setMediaProjection(projection)
+        return true
+    }
+
+    fun postRunningNotification() {
+        val app = MainApplication.getInstance()
+        val text = app.getString(NotifyType.EC_RUNNING.stringRes())
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        nm.notify(NotificationCreator.NOTIFICATION_ID_FENNORA, NotificationCreator.createFennoraNotification(text).build())
+    }
+
+    override fun showConnectingDialog() { events += "connecting" }
+    override fun dismissConnectingDialog() { events += "connecting done" }
+    override fun apConnectResult(success: Boolean, ssid: String) { events += "ap $success $ssid" }
+    override fun showMirroringDialog() { events += "mirroring" }
+    override fun dismissMirroringDialog() { events += "mirroring done" }
+    override fun onMirroringTimeout() { events += "mirroring timeout" }
+}

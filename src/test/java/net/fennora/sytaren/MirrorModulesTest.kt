@@ -1,0 +1,190 @@
+package net.fennora.sytaren
+
+import android.app.NotificationManager
+import android.content.Context
+import android.media.projection.MediaProjection
+import android.net.ConnectivityManager
+import android.net.LinkProperties
+import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
+import net.fennora.custom.home.palace_grid.PalaceGrid
+import net.fennora.custom.home.palace_grid.PalaceGridExample
+import net.fennora.sytaren.common.base.MainApplication
+import net.fennora.sytaren.common.base.OnSplitMirrorListener
+import net.fennora.sytaren.common.base.SplitMirrorManager
+import net.fennora.sytaren.common.base.SplitMirrorPosition
+import net.fennora.sytaren.config.EcSdkConfigMoto
+import net.fennora.sytaren.config.LanConfigExample
+import net.fennora.sytaren.system.utils.BleConnectTimerHelper
+import net.fennora.sytaren.system.utils.KeepAliveExample
+import net.fennora.sytaren.utils.MirrorConnectExample
+import net.fennora.sytaren.utils.WifiNetworkOwner
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.webkit.WebView
+import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
+import standin.BackendStandIn
+
+/** The mirror and helper modules, run by their examples under the car host's Application stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class MirrorModulesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() {
+        WifiNetworkOwner.mInstance = null
+        SplitMirrorManager.sInstance = null
+        BleConnectTimerHelper.sInstance = null
+        System.clearProperty("lvju.mirror.port")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** C1: the hotspot joins, the car's mirror server (a socket on this machine) is reached, the mirroring dialog shows. */
+    @Test
+    fun joinCarHotspotAndReachMirrorServer() {
+        ServerSocket(0).use { car ->
+            System.setProperty("lvju.mirror.port", car.localPort.toString())
+            val example = MirrorConnectExample("127.0.0.1")
+            example.join("CAR-AP", "12345678")
+            shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
+            val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+            val network = ShadowNetwork.newInstance(7)
+            cm.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+            cm.setLinkProperties(network, LinkProperties().apply { interfaceName = "wlan1" })
+            cm.networkCallbacks.single().onAvailable(network)
+            car.soTimeout = 5000
+            car.accept().close()
+            idleUntil { PXCServiceConnected() }
+            assertEquals(listOf("connecting", "connecting done", "ap true CAR-AP", "mirroring"), example.events)
+            assertTrue(WifiNetworkOwner.getInstance().hasSavedApInfo())
+        }
+    }
+
+    private fun PXCServiceConnected() =
+        net.fennora.sytaren.sdk_communication.PXCService.getInstance(app).pxcForCar.isC2PConnected
+
+    /** C1: a refused join reports failure; with no saved SSID, reconnect does nothing. */
+    @Test
+    fun refusedJoinReportsFailureAndNoSavedSsidMeansNoReconnect() {
+        val owner = WifiNetworkOwner.getInstance()
+        owner.reconnect()
+        assertFalse(owner.mReconnecting)
+        val example = MirrorConnectExample("127.0.0.1")
+        example.join("CAR-AP", "")
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.single().onUnavailable()
+        assertEquals("ap false CAR-AP", example.events.last { it.startsWith("ap") })
+    }
+
+    /** C2 and C7: a 16:9 car screen mirrors on its left half; 4:3 is refused; the service notification is ongoing. */
+    @Test
+    fun splitMirrorSizingAndNotification() {
+        val starts = mutableListOf<Rect>()
+        val listener = object : OnSplitMirrorListener {
+            override fun onStartMirror(viewRect: Rect, useAnim: Boolean, position: SplitMirrorPosition, veryFirstStartMirror: Boolean) { starts += viewRect }
+            override fun onMirror(bitmap: Bitmap) {}
+            override fun onSplitMirrorPositionChanged(position: SplitMirrorPosition) {}
+            override fun onStopMirror(isVeryLastStopMirror: Boolean, position: SplitMirrorPosition, useAnim: Boolean) {}
+        }
+        val example = MirrorConnectExample("127.0.0.1")
+        assertFalse(example.startSplitMirror(1024, 768, Shadow.newInstanceOf(MediaProjection::class.java), listener))
+        assertTrue(example.startSplitMirror(1280, 720, Shadow.newInstanceOf(MediaProjection::class.java), listener))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Rect(0, 0, 640, 720)), starts)
+        assertTrue(SplitMirrorManager.getInstance().onMirroring())
+
+        example.postRunningNotification()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertTrue(posted.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+    }
+
+    /** C8: the LAN config is read and stored; a missing one removes the fake-config key. */
+    @Test
+    fun lanConfigFetch() {
+        val lan = BackendStandIn.start(0)
+        try {
+            val put = java.net.URL(lan.baseUrl() + "lan-config/motofun.json").openConnection() as java.net.HttpURLConnection
+            put.requestMethod = "PUT"; put.doOutput = true
+            put.outputStream.use { it.write("""{"anti_disconnection":"/help/x"}""".toByteArray()) }
+            assertEquals(200, put.responseCode)
+            val moto = EcSdkConfigMoto()
+            LanConfigExample.fetch(lan.baseUrl() + "lan-config/", "motofun", moto)
+            idleUntil { moto.privateEcConfig != null }
+            assertEquals("/help/x", moto.antiDisconnection)
+
+            SPUtils.getInstance().put("KEY_FAKE_SDK_CONFIG", "ylqx")
+            val ylqx = net.fennora.sytaren.config.EcSdkConfigYlqx()
+            LanConfigExample.fetch(lan.baseUrl() + "lan-config/", "ylqx", ylqx)
+            idleUntil { !SPUtils.getInstance().contains("KEY_FAKE_SDK_CONFIG") }
+            assertFalse(SPUtils.getInstance().contains("KEY_FAKE_SDK_CONFIG"))
+            assertNull(ylqx.privateEcConfig)
+        } finally {
+            lan.stop()
+        }
+    }
+
+    /** D1: the checklist counts what JS saved; an unknown item is 0. */
+    @Test
+    fun keepAliveChecklistProgress() {
+        val bridge = KeepAliveExample.attach(WebView(app))
+        bridge.setFuncationState("auto_launch", 1)
+        bridge.setFuncationState("ant_delete", 1)
+        assertEquals(0, bridge.getFuncationState("no_such_item"))
+        assertEquals(1, bridge.getFuncationState("auto_launch"))
+        // Robolectric: location (API 35) not granted, notifications on, battery not exempt
+        assertEquals("已完成(3/5)", bridge.progress)
+    }
+
+    /** D2: the countdown gives 59..0 once a second; a second start while running is ignored. */
+    @Test
+    fun bleCountdown() {
+        val ticks = mutableListOf<Int>()
+        val cb = object : BleConnectTimerHelper.TimerCallback {
+            override fun onTimer(sec: Int) { ticks += sec }
+            override fun onTimerStop() { ticks += -1 }
+        }
+        KeepAliveExample.startBleCountdown(cb)
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+        KeepAliveExample.startBleCountdown(cb)
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS)
+        assertEquals((59 downTo 0).toList(), ticks)
+        assertFalse(BleConnectTimerHelper.get().isTiming)
+    }
+
+    /** D4: 10 cells make 2 pages; a duplicate key is dropped; a bad position changes nothing. */
+    @Test
+    fun palaceGridPager() {
+        val holder = PalaceGridExample.build(app, (1..10).map { "app$it" })
+        assertEquals(2, holder.pageCount)
+        assertEquals(10, holder.pager.childCount)
+        holder.addPalaceGridList(listOf(PalaceGrid("app3", "again", PalaceGridExample.TextGridItem::class.java)))
+        holder.removePalaceGrid(42)
+        assertEquals(10, holder.palaceGridList.size)
+        holder.removePalaceGrid("app1")
+        assertEquals(1, holder.pageCount)
+        assertEquals("app2", (holder.pager.getChildAt(0) as android.widget.TextView).text)
+    }
+}
