@@ -187,4 +187,15 @@ class MirrorModulesTest {
         assertEquals(1, holder.pageCount)
         assertEquals("app2", (holder.pager.getChildAt(0) as android.widget.TextView).text)
     }
+
+    /** C5: each car model's default lists are JSON arrays of apps with a package name. */
+    @Test
+    fun vmWhiteLists() {
+        for (c in listOf(net.fennora.sytaren.mirror.vm.CommonVmWhiteListConfig(), net.fennora.sytaren.mirror.vm.AHJH01VmWhiteListConfig(), net.fennora.sytaren.mirror.vm.GWM05VmWhiteListConfig())) {
+            val apps = org.json.JSONArray(c.getDefaultWhiteAppJson())
+            assertTrue(c.tag, apps.length() > 0 && (0 until apps.length()).all { apps.getJSONObject(it).getString("package_name").isNotEmpty() })
+            org.json.JSONArray(c.getDefaultPreInstallAppJson())
+        }
+        assertEquals("com.baidu.BaiduMap", org.json.JSONArray(net.fennora.sytaren.mirror.vm.CommonVmWhiteListConfig().getDefaultWhiteAppJson()).getJSONObject(0).getString("package_name"))
+    }
 }

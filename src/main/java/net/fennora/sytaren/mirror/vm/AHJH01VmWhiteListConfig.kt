@@ -6,7 +6,7 @@ package net.fennora.sytaren.mirror.vm
  */
 class AHJH01VmWhiteListConfig : VmWhiteListConfig() {
 
-    companion object
+    companion object {}
 
     /**
      * This is a literal copy of the class name, so a rename must update it by hand.

@@ -7,7 +7,7 @@ package net.fennora.sytaren.mirror.vm
  */
 class CommonVmWhiteListConfig : VmWhiteListConfig() {
 
-    companion object
+    companion object {}
 
     override val tag: String
         get() = "CommonVmWhiteListConfig"
