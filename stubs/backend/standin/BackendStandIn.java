@@ -33,6 +33,7 @@ public final class BackendStandIn {
     private static final List<Consumer<BackendStandIn>> GROUPS = List.of(
             AccountCalls::register,
             HomeCalls::register,
+            VehicleCalls::register,
             MirrorCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
