@@ -34,7 +34,8 @@ public final class BackendStandIn {
             AccountCalls::register,
             HomeCalls::register,
             VehicleCalls::register,
-            AfterSaleCalls::register);
+            AfterSaleCalls::register,
+            MirrorCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
