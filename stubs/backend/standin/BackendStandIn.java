@@ -33,6 +33,9 @@ public final class BackendStandIn {
     private static final List<Consumer<BackendStandIn>> GROUPS = List.of(
             AccountCalls::register,
             HomeCalls::register,
+            VehicleCalls::register,
+            AfterSaleCalls::register,
+            MirrorCalls::register,
             AccountMoreCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
@@ -197,7 +200,7 @@ public final class BackendStandIn {
     private void serve(HttpExchange ex) throws IOException {
         try (ex) {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] body = ex.getRequestBody().readAllBytes();
             Headers h = ex.getRequestHeaders();
             String auth = h.getFirst("Authorization");
