@@ -64,6 +64,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutResId;
     }
 
+    /** The view set by setEmptyView, or null. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     private boolean showsEmptyView() {
         return emptyView != null && mData.isEmpty();
     }

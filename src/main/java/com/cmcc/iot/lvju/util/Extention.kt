@@ -340,8 +340,12 @@ inline fun <reified T> String.parseJson(): T? = parseJson(T::class.java)
 @JvmName("toJsonOf")
 fun toJson(any: Any): String = any.toJson()
 
+// The parameter is named mmap, the form MonthTrackCacheManager calls (`key.storeGlobal(json, mmap = bucket)`).
 @JvmName("storeGlobalAt")
-fun String.storeGlobal(value: Any, name: String) = storeGlobal(this, value, name)
+fun String.storeGlobal(value: Any, mmap: String) = storeGlobal(this, value, mmap)
+
+@JvmName("getGlobalAt")
+fun String.getGlobal(default: Any? = null, mmap: String = "global"): Any? = getGlobal(this, default, mmap)
 
 @JvmName("verifyMobileOf")
 fun verifyMobile(mobile: String): Boolean = mobile.verifyMobile()

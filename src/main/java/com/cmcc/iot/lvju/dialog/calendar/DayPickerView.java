@@ -84,6 +84,15 @@ public class DayPickerView extends RecyclerView {
         mAdapter.setOnClickDayListener(listener);
     }
 
+    /** The form TrackSegmentActivity passes: a picked day. */
+    public interface OnDaySelectedListener {
+        void onDaySelectedListener(CalendarDay day);
+    }
+
+    public void setListener(OnDaySelectedListener listener) {
+        mAdapter.setOnClickDayListener(listener::onDaySelectedListener);
+    }
+
     /**
      * setStartYear, setStartMonth, setShowNum, setCountBack and setIsSelectOldYear do not refresh
      * the adapter. They show on its next notifyDataSetChanged.

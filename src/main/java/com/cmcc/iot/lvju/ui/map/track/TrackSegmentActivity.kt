@@ -172,7 +172,7 @@ class TrackSegmentActivity : AppBaseActivity(), PageHelper.onPageHelperListener,
         tvSegmentDes = view.findViewById(R.id.tv_segment_des)
         val ivPreviousMonth = view.findViewById<AppCompatImageView>(R.id.ivPreviousMonth)
         val ivNextMonth = view.findViewById<AppCompatImageView>(R.id.ivNextMonth)
-        ivPreviousMonth.setOnClickListener {
+        ivPreviousMonth?.setOnClickListener {
             // layoutManager is the same instance installed on mDayPickerView below, so this is the
             // picker's first visible month; the back button stops at position 0.
             var position = layoutManager.findFirstVisibleItemPosition()
@@ -182,7 +182,7 @@ class TrackSegmentActivity : AppBaseActivity(), PageHelper.onPageHelperListener,
             }
             mDayPickerView?.smoothScrollToPosition(position)
         }
-        ivNextMonth.setOnClickListener {
+        ivNextMonth?.setOnClickListener {
             var position = layoutManager.findFirstVisibleItemPosition()
             position++
             if (position > 4 - 1) {
@@ -205,16 +205,16 @@ class TrackSegmentActivity : AppBaseActivity(), PageHelper.onPageHelperListener,
         // today even if the picker never reports a selection.
         getSingleSegmentDay(currentCalendarDay.date)
         mDayPickerView?.layoutManager = layoutManager
-        mDayPickerView?.model = 0
-        mDayPickerView?.dayModel = 1
-        mDayPickerView?.intervalModel = 1
-        mDayPickerView?.startYear = calendar[Calendar.YEAR]
-        mDayPickerView?.startMonth = calendar[Calendar.MONTH]
-        mDayPickerView?.showNum = 4 - 1
+        mDayPickerView?.setModel(0)
+        mDayPickerView?.setDayModel(1)
+        mDayPickerView?.setIntervalModel(1)
+        mDayPickerView?.setStartYear(calendar[Calendar.YEAR])
+        mDayPickerView?.setStartMonth(calendar[Calendar.MONTH])
+        mDayPickerView?.setShowNum(4 - 1)
         mDayPickerView?.setCalendarDayList(calendarDayList)
-        mDayPickerView?.isSelectOldYear = 1
-        mDayPickerView?.countBack = false
-        mDayPickerView?.monthTitle = mMonthTitle
+        mDayPickerView?.setIsSelectOldYear(1)
+        mDayPickerView?.setCountBack(false)
+        mDayPickerView?.setMonthTitle(mMonthTitle)
         mDayPickerView?.showTitle(false)
         mDayPickerView?.scrollToLast()
 
