@@ -61,7 +61,7 @@ class BatteryCalibrationDialog(
     private fun setupPickers() {
         voltagePicker.apply {
             setAdapter(ArrayWheelAdapter(voltageOptions))
-            setDividerColor(R.color.bnav_feedback_text_Hint)
+            setDividerColor(context.getColor(R.color.bnav_feedback_text_Hint)) // a colour, not its resource id
             setCyclic(false)
             // A null voltage builds "nullV", which matches nothing. It falls back to the first
             // item, as any unlisted value such as 48 does.
@@ -72,7 +72,7 @@ class BatteryCalibrationDialog(
 
         capacityPicker.apply {
             setAdapter(ArrayWheelAdapter(capacityOptions))
-            setDividerColor(R.color.bnav_feedback_text_Hint)
+            setDividerColor(context.getColor(R.color.bnav_feedback_text_Hint)) // a colour, not its resource id
             setCyclic(false)
             // Same fallback as voltage. A null capacity or an unlisted one such as 30 selects
             // "20Ah".

@@ -38,7 +38,7 @@ class SegmentedDialog(
             binding.sliderViewLight.visibility = View.GONE
             binding.sliderView.visibility = View.VISIBLE
             binding.sliderView.setSelectedIndex(index)
-            val selectedText = binding.sliderView.getSelectedText()
+            val selectedText = binding.sliderView.selectedText
             if (selectedText.isNotEmpty()) {
                 text = selectedText
             }

@@ -49,7 +49,7 @@ class WheelPickerDialog(private val context: Context) {
 
         // 滚轮配置
         wheelPicker.adapter = ArrayWheelAdapter(dataList)
-        wheelPicker.setDividerColor(R.color.bnav_feedback_text_Hint)
+        wheelPicker.setDividerColor(context.getColor(R.color.bnav_feedback_text_Hint)) // a colour, not its resource id
         wheelPicker.setCyclic(false)
         // A default past the end is clamped to the last item, so 7 in a five-item list selects
         // index 4. Values below zero are not raised.
