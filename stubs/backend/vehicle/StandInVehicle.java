@@ -1,0 +1,282 @@
+// Stands in for the vehicle's BLE side (its T-BOX) under Robolectric's Bluetooth: it plays the D22 and IOT protocols as BluetoothDeviceD22Controller / BluetoothDeviceIOTController expect (services, auth, commands, status), keeping its own state.
+package vehicle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+public final class StandInVehicle {
+    public static final String D22 = "D22", IOT = "IOT";
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String mac, protocol;
+    /** The key as the backend gives it (tbox.bluetoothKey): hex for D22, text for IOT; empty = none yet. */
+    public String key;
+    public boolean engine, fortify = true, direct, seatOpen;
+    public int findCount, vibration = 1, distance = 2, autoPowerOffTime = 10, autoArmTime = 5;
+    /** Query/set values by packet type (IOT) and key. */
+    public final Map<Integer, Integer> settings = new HashMap<>();
+    /** Whether the vehicle answers at all (false: out of range, the app times out). */
+    public boolean answering = true;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private byte[] token = new byte[4];
+    private boolean authed;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+
+    public StandInVehicle(String mac, String protocol, String key) {
+        this.mac = mac;
+        this.protocol = protocol;
+        this.key = key;
+    }
+
+    /** Makes the vehicle reachable: a bonded device at its MAC whose GATT connections this vehicle answers. */
+    public BluetoothDevice install() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName("LJ-" + mac.replace(":", "").substring(6));
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        return device;
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        authed = false;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        app = shadow.getGattCallback();
+        UUID service = D22.equals(protocol) ? uuid("fee5") : uuid("fff0");
+        UUID write = D22.equals(protocol) ? uuid("feb5") : uuid("fff6");
+        UUID notifyId = D22.equals(protocol) ? uuid("feb6") : uuid("fff1");
+        BluetoothGattService s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic w = new BluetoothGattCharacteristic(write,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(notifyId, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        s.addCharacteristic(w);
+        s.addCharacteristic(notify);
+        shadow.addDiscoverableService(s);
+        shadow.allowCharacteristicNotification(notify);
+        // Writes reach the vehicle through onCharacteristicWrite; everything else goes on to the app.
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override public void onConnectionStateChange(BluetoothGatt g, int status, int state) { app.onConnectionStateChange(g, status, state); }
+            @Override public void onServicesDiscovered(BluetoothGatt g, int status) { app.onServicesDiscovered(g, status); }
+            @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) { app.onCharacteristicRead(g, c, status); }
+            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { app.onDescriptorWrite(g, d, status); }
+            @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { app.onMtuChanged(g, mtu, status); }
+            @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicWrite(g, c, status);
+                byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
+                main.post(() -> receive(value));
+            }
+        });
+        // the link comes up once the app holds the new GATT object
+        main.post(() -> { if (answering) shadow.notifyConnection(mac); });
+    }
+
+    /** Drops the link from the vehicle's side. */
+    public void disconnect() {
+        if (gatt != null) shadowOf(gatt).notifyDisconnection(mac);
+    }
+
+    private void notifyApp(byte[] value) {
+        if (!answering || app == null) return;
+        notify.setValue(value);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    void receive(byte[] data) {
+        if (!answering) return;
+        if (D22.equals(protocol)) d22(data); else iot(data);
+    }
+
+    // ---------------- D22: 16-byte AES/ECB frames ----------------
+
+    private void d22(byte[] data) {
+        byte[] p = aes(false, "AES/ECB/NoPadding", keyBytes(), data);
+        if (p == null || p.length < 9 || (p[0] & 0xFF) != 0x78) return;
+        if (p[1] == 0 && p[3] == 1) {
+            random.nextBytes(token);
+            authed = true;
+            byte[] r = new byte[16];
+            r[0] = 0x78;
+            System.arraycopy(token, 0, r, 4, 4);
+            notifyApp(aes(true, "AES/ECB/NoPadding", keyBytes(), r));
+            return;
+        }
+        if (!authed || !Arrays.equals(Arrays.copyOfRange(p, 5, 9), token)) return;
+        if (p[1] == 5) return; // navigation frame: shown on the meter, no answer
+        int cmd = p[3] & 0xFF;
+        int result = 1;
+        int answerCmd = cmd;
+        switch (cmd) {
+            case 0x01: if (engine) result = 0; else fortify = true; break;
+            case 0x02: fortify = false; break;
+            case 0x05: seatOpen = true; break;
+            case 0x06: engine = true; fortify = false; break;
+            case 0x07: engine = false; break;
+            case 0x08: findCount++; break;
+            case 0x0D: answerCmd = 0x0B; result = fortify ? 1 : 0; break;
+            case 0x10: direct = false; break;
+            case 0x11: direct = true; break;
+            case 0x12: result = direct ? 1 : 0; break;
+            case 0x13: result = engine ? 1 : 0; break;
+            default: result = 0;
+        }
+        byte[] r = new byte[16];
+        r[0] = 0x78; r[1] = 0x03; r[2] = (byte) 0xB3; r[3] = (byte) answerCmd; r[4] = (byte) result;
+        notifyApp(aes(true, "AES/ECB/NoPadding", keyBytes(), r));
+    }
+
+    private byte[] keyBytes() {
+        byte[] k = key == null || key.isEmpty() ? new byte[0]
+                : D22.equals(protocol) ? hex(key) : key.getBytes(StandardCharsets.UTF_8);
+        if (k.length == 16 || k.length == 24 || k.length == 32) return k;
+        return Arrays.copyOf(k, 16);
+    }
+
+    // ---------------- IOT: 33 44 len 02 token pt cmd AES(payload) sum AA AA ----------------
+
+    private void iot(byte[] f) {
+        if (f.length < 10 || (f[0] & 0xFF) != 0x33 || (f[1] & 0xFF) != 0x44) return;
+        int token = f[4] & 0xFF, pt = f[5] & 0xFF;
+        byte[] enc = Arrays.copyOfRange(f, 7, f.length - 3);
+        if (pt == 0x08) {
+            // key change: the request and the answer use the default (zero) key
+            if (aes(false, "AES/ECB/PKCS5Padding", new byte[16], enc) == null) return;
+            key = hexString(8);
+            byte[] k = key.getBytes(StandardCharsets.UTF_8);
+            byte[] a = new byte[1 + k.length];
+            System.arraycopy(k, 0, a, 1, k.length);
+            sendIot(token, 0x08, 0x02, a, new byte[16]);
+            return;
+        }
+        byte[] p = aes(false, "AES/ECB/PKCS5Padding", keyBytes(), enc);
+        if (p == null) return; // wrong key: nothing the app can read
+        if (pt == 0x01) {
+            authed = true;
+            sendIot(token, 0x01, 0x01, new byte[]{0});
+            sendStatus();
+            return;
+        }
+        if (!authed) return;
+        int a0 = p.length > 0 ? p[0] & 0xFF : 0, a1 = p.length > 1 ? p[1] & 0xFF : 0;
+        switch (pt) {
+            case 0x02: { // vehicle control [item, value]
+                int result = 0;
+                if (a0 == 1) { engine = a1 == 1; if (engine) fortify = false; }
+                else if (a0 == 2) { if (a1 == 1 && engine) result = 1; else fortify = a1 == 1; }
+                else if (a0 == 3) findCount++;
+                else if (a0 == 4) seatOpen = true;
+                sendIot(token, pt, 0x02, new byte[]{(byte) result});
+                if (result == 0) sendStatus();
+                return;
+            }
+            case 0x04: if (a0 == 1) direct = a1 == 1; else distance = a1; ack(token, pt); return;
+            case 0x05: if (a0 == 1) vibration = a1; else settings.put(0x0500 + a0, a1); ack(token, pt); return;
+            case 0x06: if (a0 == 2) autoArmTime = a1; settings.put(0x0600 + a0, a1); ack(token, pt); return;
+            case 0x07: if (a0 == 2) autoPowerOffTime = a1; settings.put(0x0700 + a0, a1); ack(token, pt); return;
+            case 0x1C: { // firmware version [type]
+                byte[] v = "V1.0.0".getBytes(StandardCharsets.US_ASCII);
+                byte[] r = new byte[6 + v.length];
+                r[1] = (byte) a0; r[2] = 0x12; r[3] = 0x34; r[4] = 0x01;
+                System.arraycopy(v, 0, r, 6, v.length);
+                sendIot(token, pt, 0x02, r);
+                return;
+            }
+            default:
+                if (p.length == 2 || p.length == 3) {
+                    // query (action 0) or set of one value, the last byte; a key before it when 3 bytes
+                    int k = (pt << 8) | (p.length == 3 ? p[1] & 0xFF : 0);
+                    int value = p[p.length - 1] & 0xFF;
+                    if (a0 != 0) settings.put(k, value);
+                    byte[] r = new byte[p.length + 1];
+                    System.arraycopy(p, 0, r, 1, p.length);
+                    r[r.length - 1] = (byte) settings.getOrDefault(k, 0).intValue();
+                    sendIot(token, pt, 0x02, r);
+                } else {
+                    sendIot(token, pt, 0x02, new byte[]{0});
+                }
+        }
+    }
+
+    private void ack(int token, int pt) {
+        sendIot(token, pt, 0x02, new byte[]{0});
+        sendStatus();
+    }
+
+    /** The periodic status frame (pt 0x03): switches, distance, vibration and the auto times. */
+    public void sendStatus() {
+        if (!IOT.equals(protocol) || !authed) return;
+        int su = (engine ? 1 : 0) | (seatOpen ? 2 : 0) | (direct ? 4 : 0) | (fortify ? 0x20 : 0);
+        sendIot(0, 0x03, 0x03, new byte[]{(byte) su, 0, (byte) distance, (byte) vibration,
+                (byte) autoPowerOffTime, (byte) autoArmTime, 0, 0});
+    }
+
+    private void sendIot(int token, int pt, int cmd, byte[] payload) {
+        sendIot(token, pt, cmd, payload, keyBytes());
+    }
+
+    private void sendIot(int token, int pt, int cmd, byte[] payload, byte[] k) {
+        byte[] enc = aes(true, "AES/ECB/PKCS5Padding", k, payload);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(0x33); o.write(0x44); o.write(enc.length); o.write(2); o.write(token); o.write(pt); o.write(cmd);
+        o.write(enc, 0, enc.length);
+        int sum = 0;
+        byte[] b = o.toByteArray();
+        for (int i = 2; i < b.length; i++) sum += b[i] & 0xFF;
+        o.write(sum & 0xFF); o.write(0xAA); o.write(0xAA);
+        notifyApp(o.toByteArray());
+    }
+
+    // ---------------- helpers ----------------
+
+    private static UUID uuid(String short16) {
+        return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    private static byte[] aes(boolean encrypt, String mode, byte[] key, byte[] data) {
+        try {
+            byte[] in = data;
+            if (mode.endsWith("NoPadding") && in.length % 16 != 0) in = Arrays.copyOf(in, (in.length / 16 + 1) * 16);
+            Cipher c = Cipher.getInstance(mode);
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return c.doFinal(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    private String hexString(int bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes; i++) sb.append(String.format("%02x", random.nextInt(256)));
+        return sb.toString();
+    }
+}
