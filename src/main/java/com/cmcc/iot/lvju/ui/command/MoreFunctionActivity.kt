@@ -70,7 +70,7 @@ class MoreFunctionActivity : AppBaseActivity(),View.OnClickListener {
         // moreFunc is the JSON list of FunctionItems that decides which settings appear and in
         // what order. When it is absent, settingItems stays null.
         settingItems = if (moreFunc != null) {
-            parseJson<List<FunctionItems>>(moreFunc, object : TypeToken<List<FunctionItems>>() {}.type)
+            moreFunc.parseJson<List<FunctionItems>>(object : TypeToken<List<FunctionItems>>() {}.type)
         } else {
             null
         }

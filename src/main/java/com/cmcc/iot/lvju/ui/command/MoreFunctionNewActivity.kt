@@ -311,7 +311,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
     private fun updateBleDependentControls() {
         // Also reached from BLE callbacks, which can fire before onCreate has inflated the binding
         // or before the vehicle is set.
-        if (!::binding.isInitialized || !isCurrentVehicleInitialized) return
+        if (!::binding.isInitialized || !isCurrentVehicleInitialized()) return
         val bleKeysUnavailableOffline = !BluetoothDeviceManager.getInstance().isConnected
 
         binding.morebluesetting.setUnavailable(bleKeysUnavailableOffline)

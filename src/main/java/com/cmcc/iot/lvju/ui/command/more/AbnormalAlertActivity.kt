@@ -82,7 +82,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
             // 回显锁车异动灵敏等级，先置 flag 再更新界面
             if (level in 1..4) {
                 Logs.d("锁车异动灵敏等级=$level")
-                setProgrammaticChange(true)
+                isProgrammaticChange = true
                 binding.tvModeValue.text = sensitivityValueToLabel(level)
             }
         }
@@ -126,7 +126,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
             // the slider unchanged.
             if (volume != null && volume in 0..100) {
                 // 先置 flag，再设置滑块
-                setProgrammaticChange(true)
+                isProgrammaticChange = true
                 // Integer division rounds down: a reported 55 shows as index 2, which would write
                 // 40 if moved.
                 binding.sliderView.setSelectedIndex(volumeToSliderIndex(volume))
@@ -167,7 +167,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
                     Logs.d("onUIMsgListener 锁车异动灵敏等级=${msg.vibrationSensitivityLevel}")
                     msg.vibrationSensitivityLevel.let { level ->
                         if (level in 1..4) {
-                            setProgrammaticChange(true)
+                            isProgrammaticChange = true
                             binding.tvModeValue.text = sensitivityValueToLabel(msg.vibrationSensitivityLevel)
                         }
                     }
@@ -177,7 +177,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
                         Logs.d("onUIMsgListener 报警音量返回指令=$volume")
                         if (volume != null && volume in 0..100) {
                             // 先置 flag，再设置滑块
-                            setProgrammaticChange(true)
+                            isProgrammaticChange = true
                             // Same rounding as the initial echo: a reported 55 shows as index 2.
                             binding.sliderView.setSelectedIndex(volumeToSliderIndex(volume))
                         }

@@ -110,7 +110,7 @@ class BatteryActivity : BaseBleSettingActivity() {
     private fun updateUnavailableUi() {
         // Returns with no effect if called before onCreate assigns binding.
         if (!::binding.isInitialized) return
-        setUnavailable(binding.battery, !BluetoothDeviceManager.getInstance().isConnected())
+        binding.battery.setUnavailable(!BluetoothDeviceManager.getInstance().isConnected())
     }
 
     private fun initView() {
@@ -190,7 +190,7 @@ class BatteryActivity : BaseBleSettingActivity() {
                 msg?.let { item ->
                     Logs.d("BatteryActivity onUIMsgListener: controllerParam=${item.controllerParam}")
                     item.controllerParam?.let { map ->
-                        programmaticChange = true
+                        isProgrammaticChange = true
                         // A missing key or a non-Int value yields null, not an exception.
                         Ba_voltage = map[1] as? Int
                         Ba_capacity = map[26] as? Int

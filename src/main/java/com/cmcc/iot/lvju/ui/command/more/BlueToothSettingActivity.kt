@@ -87,7 +87,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                 // the UI thread whatever thread delivers the callback.
                 lifecycleScope.launch {
                     hideTipLoading()
-                    setProgrammaticChange(true)
+                    isProgrammaticChange = true
                     msg?.let { status ->
                         val deviceHIDStatus = status.deviceHidSwitch
                         val effectiveDistance = status.effectiveDistance
@@ -108,7 +108,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
             override fun downwardResult(result: Boolean, func: Int) {
                 lifecycleScope.launch {
                     hideTipLoading()
-                    setProgrammaticChange(true)
+                    isProgrammaticChange = true
                     // Any other func code only hides the loading tip.
                     when (func) {
                         // 感应距离开关 / 感应距离值

@@ -153,15 +153,15 @@ class CarFunActivity : BaseBleSettingActivity() {
         val isDisconnected = !BluetoothDeviceManager.getInstance().isConnected
         // 未连接时禁用
 
-        setUnavailable(binding.carDzsc, isDisconnected)
-        setUnavailable(binding.carDdlycxh, isDisconnected)
-        setUnavailable(binding.carZnbd, isDisconnected)
-        setUnavailable(binding.carDsxh, isDisconnected)
-        setUnavailable(binding.clMr, isDisconnected)
-        setUnavailable(binding.clQxMode, isDisconnected)
-        setUnavailable(binding.carTcs, isDisconnected)
-        setUnavailable(binding.carDphj, isDisconnected)
-        setUnavailable(binding.carFlp, isDisconnected)
+        binding.carDzsc.setUnavailable(isDisconnected)
+        binding.carDdlycxh.setUnavailable(isDisconnected)
+        binding.carZnbd.setUnavailable(isDisconnected)
+        binding.carDsxh.setUnavailable(isDisconnected)
+        binding.clMr.setUnavailable(isDisconnected)
+        binding.clQxMode.setUnavailable(isDisconnected)
+        binding.carTcs.setUnavailable(isDisconnected)
+        binding.carDphj.setUnavailable(isDisconnected)
+        binding.carFlp.setUnavailable(isDisconnected)
 
     }
 
@@ -404,7 +404,7 @@ class CarFunActivity : BaseBleSettingActivity() {
                     msg?.let { status ->
                         Logs.d("车辆功能管理 onUIMsgListener: controllerParam=${status.controllerParam}")
                         status.controllerParam?.let { controllerParam ->
-                            setProgrammaticChange(true)
+                            isProgrammaticChange = true
                             // Each switch is checked only when its key holds exactly 1; gear key
                             // 15 is shown through valueToGear only when present.
                             binding.ivMode1.isChecked = controllerParam[10] == 1

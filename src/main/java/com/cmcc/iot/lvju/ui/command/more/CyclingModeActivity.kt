@@ -98,13 +98,13 @@ class CyclingModeActivity: BaseBleSettingActivity() {
         if (!::binding.isInitialized) return
         val connected = BluetoothDeviceManager.getInstance().isConnected()
 
-        setUnavailable(binding.carPxms, !connected)   // Limp跛行模式
-        setUnavailable(binding.carDcms, !connected)   // 倒推车模式
-        setUnavailable(binding.carTcms, !connected)
-        setUnavailable(binding.carDlms, !connected)   // 动力模式
-        setUnavailable(binding.carYdms, !connected)   // 运动模式
+        binding.carPxms.setUnavailable(!connected)   // Limp跛行模式
+        binding.carDcms.setUnavailable(!connected)   // 倒推车模式
+        binding.carTcms.setUnavailable(!connected)
+        binding.carDlms.setUnavailable(!connected)   // 动力模式
+        binding.carYdms.setUnavailable(!connected)   // 运动模式
         // The nitro row is unavailable without a connection, or while sport hold is unchecked.
-        setUnavailable(binding.carTqjsms, !connected || !binding.cbSportHold.isChecked)   // Nos氮气加速
+        binding.carTqjsms.setUnavailable(!connected || !binding.cbSportHold.isChecked)   // Nos氮气加速
     }
 
     /**

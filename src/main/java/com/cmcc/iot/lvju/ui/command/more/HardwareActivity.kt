@@ -52,7 +52,7 @@ class HardwareActivity : AppBaseActivity() {
         binding.clHareNfc.visibility = View.GONE
 
         val items = (App.function?.controlItems ?: emptyList()) + (App.function?.settingsItems ?: emptyList())
-        val list: Set<String> = items.map { p: FunctionItems -> p.key }.toSet()
+        val list: Set<String> = items.mapNotNull { p: FunctionItems -> p.key }.toSet()
         if (!list.isNullOrEmpty()) {
             val tempList = setOf<String>("nfcCtrlVehicle")
             for (s2 in tempList) {
@@ -83,7 +83,7 @@ class HardwareActivity : AppBaseActivity() {
             if (protocol == "D22") {
                 startActivity(
                     Intent(this, NfcActivity::class.java).putExtra("deviceId", vehicleInfo?.tbox?.deviceId)
-                        .putExtra("nfCNum", App.vehicleDeviceStatus?.NFCNum ?: 0)
+                        .putExtra("nfCNum", App.vehicleDeviceStatus?.nFCNum ?: 0)
                 )
             } else {
                 startActivity(Intent(this, NfcNewActivity::class.java))

@@ -197,7 +197,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
     }
 
     override fun createBleListener(): BluetoothMsgListener {
-        return object : BluetoothMsgListener() {
+        return object : BluetoothMsgListener {
             override fun onUIMsgListener(msg: BleCmdStatus?) {
                 // The listener ignores status messages until the three queries in
                 // onBleAuthenticated have been sent. Once it has handled one, it keeps accepting
@@ -221,12 +221,12 @@ class LightSettingActivity : BaseBleSettingActivity() {
                             )
                             // Values outside 0..15 leave the current text unchanged.
                             if (status.lightOffDelay in 0..15) {
-                                setProgrammaticChange(true)
+                                isProgrammaticChange = true
                                 binding.tvCloseLight.text = "${status.lightOffDelay}秒"
                             }
                             // Values outside 0..100 leave the current text unchanged.
                             if (status.backlightBrightness in 0..100) {
-                                setProgrammaticChange(true)
+                                isProgrammaticChange = true
                                 binding.tvBgLight.text = "${status.backlightBrightness}%"
                             }
                             // The switches use click listeners, not checked-change listeners.

@@ -64,10 +64,10 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
         val disconnected = !BluetoothDeviceManager.getInstance().isConnected
         // 行本身不置灰，只管子树
         ((binding.ivMode.parent) as? View)?.let {
-            setUnavailable(it, false); setChildrenUnavailable(it, disconnected)
+            it.setUnavailable(false); it.setChildrenUnavailable(disconnected)
         }
         ((binding.ivMode1.parent) as? View)?.let {
-            setUnavailable(it, false); setChildrenUnavailable(it, disconnected)
+            it.setUnavailable(false); it.setChildrenUnavailable(disconnected)
         }
     }
 
@@ -115,12 +115,12 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
     }
 
     /**
-     * 按 getBleCmdTimeoutMs() 计时，超时仍未确认则回滚。
+     * 按 bleCmdTimeoutMs 计时，超时仍未确认则回滚。
      */
     private fun armNaviTimeout() {
         // Remove first so repeated clicks leave one timer, counted from the latest click.
         binding.root.removeCallbacks(naviTimeoutRunnable)
-        binding.root.postDelayed(naviTimeoutRunnable, getBleCmdTimeoutMs())
+        binding.root.postDelayed(naviTimeoutRunnable, bleCmdTimeoutMs)
     }
 
     private fun cancelNaviTimeout() {
@@ -140,7 +140,7 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
      * 互斥单选置态：0 → ivMode，1 → ivMode1。
      */
     private fun setChecked(type: Int) {
-        programmaticChange = true
+        isProgrammaticChange = true
         // Any type other than 0 or 1 leaves both switches unchecked.
         binding.ivMode.isChecked = type == 0
         binding.ivMode1.isChecked = type == 1

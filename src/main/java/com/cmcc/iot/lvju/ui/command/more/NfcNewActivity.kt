@@ -292,7 +292,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
             lifecycleScope.launch {
                 msg?.bleMeter?.let { meter ->
                     Logs.d("[NFC] 开关回包 nfcEnable=${meter.nfcEnable}")
-                    setProgrammaticChange(true)
+                    isProgrammaticChange = true
                     binding.ivMode4.isChecked = meter.nfcEnable == true
                 }
             }

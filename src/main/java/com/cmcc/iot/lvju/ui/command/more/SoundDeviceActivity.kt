@@ -112,7 +112,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                                 // 使用最新状态更新UI
                                 val ble = BluetoothDeviceManager.getInstance().getBleStatus()
                                 ble?.let {
-                                    setProgrammaticChange(true)
+                                    isProgrammaticChange = true
                                     binding.device.setText(if (it.playDevice == 1) "蓝牙音箱" else "车机音箱")
                                 }
                             } else {
@@ -127,7 +127,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                                 // The switch is only changed when the status reports a value; a
                                 // null switch state leaves it as it is.
                                 ble?.cloudSoundSwitch?.let {
-                                    setProgrammaticChange(true)
+                                    isProgrammaticChange = true
                                     binding.ivMode7.isChecked = it
                                 }
                             } else {
@@ -143,7 +143,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                     hideTipLoading()
                     msg?.let {
                         Logs.d("SoundDevice onUIMsgListener: playDevice=${it.playDevice}, cloudSoundSwitch=${it.cloudSoundSwitch}")
-                        setProgrammaticChange(true)
+                        isProgrammaticChange = true
                         binding.device.setText(if (it.playDevice == 1) "蓝牙音箱" else "车机音箱")
                         it.cloudSoundSwitch?.let { enabled ->
                             binding.ivMode7.isChecked = enabled

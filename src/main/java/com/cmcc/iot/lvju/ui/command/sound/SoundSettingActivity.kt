@@ -194,9 +194,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             return
         }
         val disabled = !BluetoothDeviceManager.getInstance().isConnected()
-        setUnavailable(binding.llYltj, disabled)
-        setUnavailable(binding.morebluesetting, disabled)
-        setUnavailable(binding.llYxsz, disabled)
+        binding.llYltj.setUnavailable(disabled)
+        binding.morebluesetting.setUnavailable(disabled)
+        binding.llYxsz.setUnavailable(disabled)
     }
 
     private fun applyFeatureVisibility() {
@@ -253,15 +253,15 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             // A click that arrives while the programmatic flag is set is consumed, and the flag is
             // cleared.
             if (isProgrammaticChange()) {
-                setProgrammaticChange(false)
+                isProgrammaticChange = false
                 return@setOnClickListener
             }
             if (!BluetoothDeviceManager.getInstance().isConnected()) {
-                setProgrammaticChange(true)
+                isProgrammaticChange = true
                 // The click has already flipped the box, so it is flipped back while the flag
                 // hides the change.
                 binding.cbFdSound.isChecked = !binding.cbFdSound.isChecked
-                setProgrammaticChange(false)
+                isProgrammaticChange = false
                 showTips(this, "蓝牙未连接", 4)
                 return@setOnClickListener
             }
@@ -840,9 +840,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
 
     internal fun applyAlarmSwitch(enable: Boolean?) {
         if (enable != null && ::binding.isInitialized) {
-            setProgrammaticChange(true)
+            isProgrammaticChange = true
             binding.cbFdSound.isChecked = enable
-            setProgrammaticChange(false)
+            isProgrammaticChange = false
         }
     }
 

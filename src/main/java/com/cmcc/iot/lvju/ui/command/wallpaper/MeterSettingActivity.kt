@@ -56,13 +56,13 @@ class MeterSettingActivity : BaseBleSettingActivity() {
         if (!::binding.isInitialized) return
         val unavailable = !BluetoothDeviceManager.getInstance().isConnected()
         // 媒体音量联动：始终可操作
-        setUnavailable(binding.ybDmtly, false)
+        binding.ybDmtly.setUnavailable(false)
         // 仪表导航 / 音响设置：子控件按蓝牙断开禁用
-        setChildrenUnavailable(binding.clMeterDh, unavailable)
-        setChildrenUnavailable(binding.clSoundDevice, unavailable)
+        binding.clMeterDh.setChildrenUnavailable(unavailable)
+        binding.clSoundDevice.setChildrenUnavailable(unavailable)
         // 仪表时间格式、感应解锁：蓝牙功能
-        setChildrenUnavailable(binding.clockFmt, unavailable)
-        setChildrenUnavailable(binding.envWeather, unavailable)
+        binding.clockFmt.setChildrenUnavailable(unavailable)
+        binding.envWeather.setChildrenUnavailable(unavailable)
     }
 
     private fun DeveloperControl() {
@@ -124,7 +124,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
         // ── 仪表皮肤（被分享车辆禁用）──
         binding.skinSw.setOnClickListener {
             // isShare() is compared against the string "1", not a number or boolean.
-            if (getCurrentVehicle().isShare() == "1") {
+            if (currentVehicle.isShare() == "1") {
                 showTips("被分享车辆无法操作")
                 return@setOnClickListener
             }
@@ -212,12 +212,12 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                         )
                         // mediaBtSwitch
                         msg.mediaBtSwitch?.let { v ->
-                            setProgrammaticChange(true)
+                            isProgrammaticChange = true
                             binding.ivMode.isChecked = v
                         }
                         // meterSensorRemind
                         msg.meterSensorRemind?.let { v ->
-                            setProgrammaticChange(true)
+                            isProgrammaticChange = true
                             binding.ivEnvWeather.isChecked = v
                         }
                     }
@@ -242,7 +242,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                             // value.
                             BluetoothDeviceManager.getInstance().getBleStatus()
                                 ?.meterSensorRemind?.let { v ->
-                                    setProgrammaticChange(true)
+                                    isProgrammaticChange = true
                                     binding.ivEnvWeather.isChecked = v
                                 }
                         } else {
