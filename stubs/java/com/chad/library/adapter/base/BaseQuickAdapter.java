@@ -106,6 +106,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(mData.size() - 1);
     }
 
+    public void addData(int position, @NonNull T item) {
+        mData.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);

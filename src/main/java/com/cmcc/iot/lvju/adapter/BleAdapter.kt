@@ -57,7 +57,7 @@ class BleAdapter :
      */
     @OptIn(ExperimentalStdlibApi::class)
     fun parseBytes(bytes: ByteArray?): String {
-        if (bytes.isNullOrEmpty()) return ""
+        if (bytes == null || bytes.isEmpty()) return ""
         var i = 0
         while (i<bytes.size) {
             // Each advertising structure is one length byte followed by a type byte and data. The

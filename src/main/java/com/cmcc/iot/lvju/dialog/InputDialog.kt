@@ -42,10 +42,10 @@ class InputDialog : BaseDialogFragment {
     override fun initView(jmBaseDialogFragment: BaseDialogFragment?, rootView: View) {
         // Back and outside taps don't close it. Only the cancel button dismisses it.
         setCancelable(false)
-        val tvEnterTitle = rootView.findViewById<AppCompatTextView>(R.id.tvEnterTitle)
-        val edtEnterInput = rootView.findViewById<EditText>(R.id.edtEnterInput)
-        val tvEnterCancel = rootView.findViewById<AppCompatTextView>(R.id.tvEnterCancel)
-        val tvEnterConfirm = rootView.findViewById<AppCompatTextView>(R.id.tvEnterConfirm)
+        val tvEnterTitle = rootView.findViewById<AppCompatTextView>(R.id.tvEnterTitle)!!
+        val edtEnterInput = rootView.findViewById<EditText>(R.id.edtEnterInput)!!
+        val tvEnterCancel = rootView.findViewById<AppCompatTextView>(R.id.tvEnterCancel)!!
+        val tvEnterConfirm = rootView.findViewById<AppCompatTextView>(R.id.tvEnterConfirm)!!
         tvEnterTitle.text = title
         edtEnterInput.setText(enter)
         edtEnterInput.hint = enterHint

@@ -162,7 +162,7 @@ class BleListActivity : AppBaseActivity() {
         }
         // 绑定
         model.bind.safeObserve(this) {
-            if (it) {
+            if (it == true) {
                 // 绑定成功
                 showTips("绑定成功", 2) {
                     onBackPressedDispatcher.onBackPressed()

@@ -157,7 +157,7 @@ class EmpowerManageActivity : AppBaseActivity() {
 
             }
         )
-        dialog.setInputType(InputType.TYPE_CLASS_PHONE)
+        dialog.inputType = InputType.TYPE_CLASS_PHONE
         dialog.show()
     }
 

@@ -175,7 +175,7 @@ class MyVehicleActivity : AppBaseActivity() {
                     }
                 }
             })
-        shareDialog.setInputType(InputType.TYPE_CLASS_PHONE)
+        shareDialog.inputType = InputType.TYPE_CLASS_PHONE
         shareDialog.show()
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.base.BaseViewModel
 import com.cmcc.iot.lvju.bean.BaseBean
+import com.cmcc.iot.lvju.bean.GetFunctionBean
 import com.cmcc.iot.lvju.entity.QueryUserVehicleList
 import com.cmcc.iot.lvju.entity.ShareVehicleList
 import com.cmcc.iot.lvju.entity.VehicleInfo
