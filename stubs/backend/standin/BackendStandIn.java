@@ -36,6 +36,7 @@ public final class BackendStandIn {
             VehicleCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
+            SettingsCalls::register,
             AccountMoreCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
