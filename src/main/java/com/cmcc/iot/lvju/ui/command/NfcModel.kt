@@ -62,7 +62,7 @@ class NfcModel : LJBaseViewModel() {
 
     fun nfcAdd(imei: String, cardName: String, cardId: String) {
         Logs.d("[NFC] 4G nfcAdd imei=$imei cardId=$cardId name=$cardName")
-        launch("api/nfc/nfc_add", showError = false) {
+        launch("api/nfc/nfc_add") { // launch has no showError: it never shows errors
             val bean = withContext(Dispatchers.IO) {
                 try {
                     val api = retrofit_ota.create(API::class.java)
@@ -97,7 +97,7 @@ class NfcModel : LJBaseViewModel() {
 
     fun nfcDelete(imei: String, cardId: String) {
         Logs.d("[NFC] 4G nfcDelete imei=$imei cardId=$cardId")
-        launch("api/nfc/nfc_delete", showError = false) {
+        launch("api/nfc/nfc_delete") { // launch has no showError: it never shows errors
             val bean = withContext(Dispatchers.IO) {
                 try {
                     val api = retrofit_ota.create(API::class.java)

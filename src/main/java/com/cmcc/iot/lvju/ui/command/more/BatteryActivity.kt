@@ -63,7 +63,7 @@ class BatteryActivity : BaseBleSettingActivity() {
                 // toInt truncates, so 87.9 shows as 87.
                 val socInt = it.toInt()
                 // 圆形电池电量环带动画效果
-                binding.batteryCircleView.animateTo(socInt, 2000)
+                binding.batteryCircleView.animateTo(socInt.toFloat(), 2000)
                 binding.tvDl.text = socInt.toString()
                 binding.tvDls.text = socInt.toString()
 
@@ -123,8 +123,8 @@ class BatteryActivity : BaseBleSettingActivity() {
 
             BatteryCalibrationDialog(
                 context       = this,
-                initVoltage   = Ba_voltage,
-                initCapacity  = Ba_capacity,
+                Ba_voltage    = Ba_voltage,
+                Ba_capacity   = Ba_capacity,
                 onConfirm     = { voltageStr, capacityStr ->
                     // 弹确认弹窗
                     WarningDialog(this).apply {
