@@ -75,7 +75,7 @@ class AfSettingActivity : BaseBleSettingActivity() {
         }
         binding.clFence.setOnClickListener {
             // Vehicles whose isShare() is "1" cannot open the fence list.
-            if (currentVehicle.isShare() != "1") {
+            if (currentVehicle.isShare != "1") {
                 startActivity(Intent(this, EfenceListActivity::class.java))
             } else {
                 showTips(this, "非车主用户不可创建围栏。")
