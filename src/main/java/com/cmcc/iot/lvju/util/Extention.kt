@@ -334,6 +334,8 @@ fun toast(msg: String) = msg.toast()
 
 @JvmName("parseJsonOf")
 fun <T> parseJson(json: String, t: Class<T>): T? = json.parseJson(t)
+@JvmName("parseJsonOfType")
+fun <T> parseJson(json: String, t: Type): T? = json.parseJson(t)
 
 inline fun <reified T> String.parseJson(): T? = parseJson(T::class.java)
 

@@ -196,7 +196,7 @@ object SoundSettingStore {
      * The bounds are inclusive: 50 is low and 51 is medium. Zero or negative values count as off,
      * and anything above 80 is high.
      */
-    private fun volumeToIndex(volume: Int): Int = when {
+    fun volumeToIndex(volume: Int): Int = when {
         volume <= 1 -> 0
         volume <= 50 -> 1
         volume <= 80 -> 2
@@ -405,7 +405,7 @@ object SoundSettingStore {
                 id,
                 r.soundName.orEmpty().ifEmpty { "未命名音效" },
                 fresh, 0L, if (fresh.isNotEmpty()) readDurationMs(fresh) else 0L,
-                parseSlotHex(r.slotNo), r.fileUrl.orEmpty(),
+                r.slotNo.parseSlotHex(), r.fileUrl.orEmpty(),
                 r.fileMd5.orEmpty().ifEmpty { existing?.fileMd5.orEmpty() },
                 r.isSynced == 1 || existing?.synced == true,
                 r.isDefault == 1, r.featureId.orEmpty()

@@ -40,7 +40,7 @@ object MeterWallpaperStore {
         val raw = getGlobal("meter_wallpapers", "[]").toString()
         val type = object : TypeToken<List<MeterWallpaperItem>>() {}.type
         // Entries with id "default" are never kept, and unparsable JSON yields an empty list.
-        return parseJson(raw, type)
+        return parseJson<List<MeterWallpaperItem>>(raw, type)
             ?.filter { it.id != "default" }
             ?.toMutableList()
             ?: mutableListOf()
