@@ -178,8 +178,8 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
         binding.llZdsf.visibility = View.GONE
 
         val keys = buildSet {
-            App.function?.controlItems.orEmpty().forEach { add(it.key) }
-            App.function?.settingsItems.orEmpty().forEach { add(it.key) }
+            App.function?.controlItems.orEmpty().forEach { it.key?.let { k -> add(k) } } // keys are String? here
+            App.function?.settingsItems.orEmpty().forEach { it.key?.let { k -> add(k) } }
         }
 
         if (keys.any { it in setOf("triggerSensitivity", "alarmVol", "securityFence", "lockMoveAlarm") }) {

@@ -286,7 +286,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
         queryNfcListFromServer()
     }
 
-    override fun createBleListener(): BluetoothMsgListener = object : BluetoothMsgListener() {
+    override fun createBleListener(): BluetoothMsgListener = object : BluetoothMsgListener {
 
         override fun onUIMsgListener(msg: BleCmdStatus?) {
             lifecycleScope.launch {

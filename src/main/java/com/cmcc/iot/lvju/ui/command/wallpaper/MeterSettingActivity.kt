@@ -124,7 +124,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
         // ── 仪表皮肤（被分享车辆禁用）──
         binding.skinSw.setOnClickListener {
             // isShare() is compared against the string "1", not a number or boolean.
-            if (currentVehicle.isShare() == "1") {
+            if (currentVehicle.isShare == "1") {
                 showTips("被分享车辆无法操作")
                 return@setOnClickListener
             }
