@@ -1,0 +1,6 @@
+// Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
+package com.baidu.mapapi;
+
+public enum CoordType {
+    GCJ02, BD09LL
+}

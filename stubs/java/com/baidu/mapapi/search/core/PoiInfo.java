@@ -1,0 +1,31 @@
+// Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String uid;
+    public String address;
+    public String province;
+    public String city;
+    public String area;
+    public String phoneNum;
+    /** category words the place is found by in a nearby search (e.g. "加油站;gas") */
+    public String tag;
+    public LatLng location;
+    public int distance;
+
+    public String getName() { return name; }
+    public String getUid() { return uid; }
+    public String getAddress() { return address; }
+    public String getCity() { return city; }
+    public String getArea() { return area; }
+    public LatLng getLocation() { return location; }
+    public int getDistance() { return distance; }
+    public void setName(String v) { name = v; }
+    public void setUid(String v) { uid = v; }
+    public void setAddress(String v) { address = v; }
+    public void setCity(String v) { city = v; }
+    public void setLocation(LatLng v) { location = v; }
+}

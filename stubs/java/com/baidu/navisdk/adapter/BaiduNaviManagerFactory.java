@@ -1,0 +1,17 @@
+// Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
+package com.baidu.navisdk.adapter;
+
+/** The navigation SDK's managers, all served by the stand-in engine. */
+public class BaiduNaviManagerFactory {
+    private static final StandInNaviEngine ENGINE = new StandInNaviEngine();
+
+    public static IBaiduNaviManager getBaiduNaviManager() { return ENGINE; }
+    public static IBNRoutePlanManager getRoutePlanManager() { return ENGINE; }
+    public static IBNRouteResultManager getRouteResultManager() { return ENGINE; }
+    public static IBNRouteResultSettingManager getRouteResultSettingManager() { return ENGINE; }
+    public static IBNCommonSettingManager getCommonSettingManager() { return ENGINE; }
+    public static IBNMapManager getMapManager() { return ENGINE; }
+    public static IBNCruiserManager getCruiserManager() { return ENGINE; }
+    public static IBNProfessionalNaviSettingManager getProfessionalNaviSettingManager() { return ENGINE; }
+    public static IBNTTSManager getTTSManager() { return ENGINE; }
+}
