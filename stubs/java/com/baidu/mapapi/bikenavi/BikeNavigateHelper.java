@@ -1,11 +1,14 @@
 // Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
 package com.baidu.mapapi.bikenavi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.baidu.mapapi.bikenavi.adapter.IBEngineInitListener;
+import com.baidu.mapapi.bikenavi.adapter.IBNaviStatusListener;
+import com.baidu.mapapi.bikenavi.adapter.IBRouteGuidanceListener;
 import com.baidu.mapapi.bikenavi.adapter.IBRoutePlanListener;
 import com.baidu.mapapi.bikenavi.model.BikeRoutePlanError;
 import com.baidu.mapapi.bikenavi.model.MultiRouteDisplayOption;
@@ -79,6 +82,17 @@ public class BikeNavigateHelper {
         extra.putInt("routeIndex", 0);
         out.add((Polyline) mapView.getMap().addOverlay(new PolylineOptions().points(route).extraInfo(extra)));
         return out;
+    }
+
+    private IBRouteGuidanceListener guidanceListener;
+    private IBNaviStatusListener statusListener;
+
+    public void setRouteGuidanceListener(Activity activity, IBRouteGuidanceListener l) {
+        guidanceListener = activity == null ? null : l;
+    }
+
+    public void setBikeNaviStatusListener(IBNaviStatusListener l) {
+        statusListener = l;
     }
 
     public void pause() {

@@ -13,5 +13,6 @@ public class BaiduNaviManagerFactory {
     public static IBNMapManager getMapManager() { return ENGINE; }
     public static IBNCruiserManager getCruiserManager() { return ENGINE; }
     public static IBNProfessionalNaviSettingManager getProfessionalNaviSettingManager() { return ENGINE; }
+    public static IBNRouteGuideManager getRouteGuideManager() { return ENGINE; }
     public static IBNTTSManager getTTSManager() { return ENGINE; }
 }

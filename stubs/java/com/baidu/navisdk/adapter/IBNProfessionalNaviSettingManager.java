@@ -7,4 +7,6 @@ public interface IBNProfessionalNaviSettingManager {
     void setAvoidanceReminderVisible(boolean visible);
 
     int getVoiceMode(int vehicle);
+
+    int getDayNightMode(int vehicle);
 }

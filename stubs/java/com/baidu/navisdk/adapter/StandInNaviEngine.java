@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager, IBNRouteResultManager,
         IBNRouteResultSettingManager, IBNCommonSettingManager, IBNMapManager, IBNCruiserManager,
-        IBNProfessionalNaviSettingManager, IBNTTSManager {
+        IBNProfessionalNaviSettingManager, IBNTTSManager, IBNRouteGuideManager {
 
     /** One planned route: metres and seconds. */
     public static final class Route {
@@ -91,7 +91,7 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
         routes.clear();
         // up to three alternatives: the recommended one and two longer ones
         double[] factor = {1.3, 1.45, 1.6};
-        double kmh = (preference & 8) != 0 ? 60 : 40;
+        double kmh = (preference & 512) != 0 ? 60 : 40;
         int count = line < 500 ? 1 : 3;
         for (int i = 0; i < count; i++) {
             int len = (int) Math.round(line * factor[i]);
@@ -146,5 +146,26 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
     @Override public void setAvoidanceNotificationVisible(boolean visible) { }
     @Override public void setAvoidanceReminderVisible(boolean visible) { }
     @Override public int getVoiceMode(int vehicle) { return 0; }
+    @Override public int getDayNightMode(int vehicle) { return 0; }
     @Override public void initTTS(IBNOuterTTSPlayerCallback callback) { }
+
+    // ---- guidance
+    private final List<IBNaviListener> naviListeners = new ArrayList<>();
+    private IBNaviViewListener naviViewListener;
+    private boolean guiding;
+
+    @Override
+    public void setNaviListener(IBNaviListener l) {
+        if (l != null && !naviListeners.contains(l)) naviListeners.add(l);
+    }
+
+    @Override public void removeNaviListener(IBNaviListener l) { naviListeners.remove(l); }
+    @Override public void setNaviViewListener(IBNaviViewListener l) { naviViewListener = l; }
+
+    @Override
+    public void forceQuitNaviWithoutDialog() {
+        guiding = false;
+    }
+
+    public boolean isGuiding() { return guiding; }
 }

@@ -17,4 +17,9 @@ public final class DistanceUtil {
                 + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
         return 2 * r * Math.asin(Math.min(1, Math.sqrt(h)));
     }
+
+    /** Metres as kilometres with one decimal, e.g. 1234 -> "1.2". */
+    public static String metersToKmStr(int meters) {
+        return String.format(java.util.Locale.ROOT, "%.1f", meters / 1000f);
+    }
 }

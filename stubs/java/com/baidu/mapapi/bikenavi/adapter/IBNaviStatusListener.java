@@ -2,4 +2,5 @@
 package com.baidu.mapapi.bikenavi.adapter;
 
 public interface IBNaviStatusListener {
+    void onNaviExit();
 }

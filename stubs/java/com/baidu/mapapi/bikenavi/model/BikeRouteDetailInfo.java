@@ -2,4 +2,5 @@
 package com.baidu.mapapi.bikenavi.model;
 
 public class BikeRouteDetailInfo {
+    public double altitude, avSpeed, diffAltitude, speed, maxSpeed;
 }

@@ -2,4 +2,10 @@
 package com.baidu.mapapi.bikenavi.model;
 
 public class BikeSimpleMapInfo {
+    int distToNextGP, paragraphLength; String nextRouteName; boolean nextStepTurnMsg;
+
+    public int getDistToNextGP() { return distToNextGP; }
+    public String getNextRouteName() { return nextRouteName; }
+    public boolean isNextStepTurnMsg() { return nextStepTurnMsg; }
+    public int getParagraphLength() { return paragraphLength; }
 }

@@ -2,4 +2,12 @@
 package com.baidu.navisdk.adapter.struct;
 
 public class BNHighwayPanelInfo {
+    String name, remainDistStr; int[] iconArray; int type, serviceAreaType; boolean remainDistUnitKm;
+
+    public String getName() { return name; }
+    public int[] getIconArray() { return iconArray; }
+    public String getRemainDistStr() { return remainDistStr; }
+    public int getType() { return type; }
+    public boolean getRemainDistUnitKm() { return remainDistUnitKm; }
+    public int getServiceAreaType() { return serviceAreaType; }
 }

@@ -2,4 +2,8 @@
 package com.baidu.navisdk.adapter.struct;
 
 public class BNHighwayPanelModel {
+    BNHighwayPanelInfo top, bottom;
+
+    public BNHighwayPanelInfo getTopPanel() { return top; }
+    public BNHighwayPanelInfo getBottomPanel() { return bottom; }
 }

@@ -2,4 +2,6 @@
 package com.baidu.navisdk.adapter.struct;
 
 public class BNRoadCondition {
+    public int type;
+    public double progress;
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
+package com.baidu.navisdk.adapter;
+
+public interface IBNaviViewListener {
+    default void onNaviBackClick() { }
+
+    default void onMapClicked(double x, double y) { }
+}
