@@ -60,6 +60,14 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
         }
     }
 
+    /** Back to "not started" (a fresh process), for tests that start the SDK again in one JVM. */
+    public void reset() {
+        inited = false;
+        guiding = false;
+        routes.clear();
+        naviListeners.clear();
+    }
+
     @Override public void enableOutLog(boolean enable) { }
     @Override public void startLocationMonitor() { }
     @Override public void setGpsNeverClose(boolean never) { }

@@ -148,7 +148,17 @@ public final class BMapBridge {
 
     public enum RoutePlanType { DEFAULT, AUTO, SPEECH }
 
-    public enum RoutePlanError { ERROR_UNKNOWN, ERROR_NO_NETWORK }
+    public enum RoutePlanError {
+        ERROR_UNKNOWN(-1, "路线规划失败"), ERROR_NO_NETWORK(-2, "网络不可用");
+
+        public final int errorCode;
+        public final String errorMsg;
+
+        RoutePlanError(int errorCode, String errorMsg) {
+            this.errorCode = errorCode;
+            this.errorMsg = errorMsg;
+        }
+    }
 
     public enum StartType { CLICK, SPEECH }
 

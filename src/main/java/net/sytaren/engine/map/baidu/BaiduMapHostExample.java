@@ -1,0 +1,86 @@
+// The example host of the Baidu map module (docs/baidumap-example.md): it does the missing host's
+// part and no more. Its Application is the modules' MainApplication.
+package net.sytaren.engine.map.baidu;
+
+import android.app.Application;
+import android.widget.Toast;
+
+import net.sytaren.baidumap.SytarenBaiduMapSdk;
+import net.sytaren.baidumap.bridge.BMapBridgeImpl;
+import net.sytaren.baidumap.utils.BdMapManager;
+import net.fennora.sytaren.bridge.BMapBridge;
+import net.fennora.sytaren.bridge.BMapEngineBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class BaiduMapHostExample {
+    /** A confirm dialog the module asked for, waiting for the user. */
+    public static final class Confirm {
+        public final CharSequence title;
+        public final CharSequence content;
+        private final Function0<Unit> onConfirm;
+        private final Function0<Unit> onCancel;
+
+        Confirm(CharSequence title, CharSequence content, Function0<Unit> onConfirm, Function0<Unit> onCancel) {
+            this.title = title;
+            this.content = content;
+            this.onConfirm = onConfirm;
+            this.onCancel = onCancel;
+        }
+
+        public void confirm() {
+            if (onConfirm != null) onConfirm.invoke();
+        }
+
+        public void cancel() {
+            if (onCancel != null) onCancel.invoke();
+        }
+    }
+
+    public final List<CharSequence> toasts = new ArrayList<>();
+    public final List<Confirm> confirms = new ArrayList<>();
+    public boolean loading;
+    public final BMapBridgeImpl bridge = new BMapBridgeImpl();
+
+    private BaiduMapHostExample() {
+    }
+
+    /**
+     * Starts the module as its host would: installs BMapBridgeImpl behind BMapBridge, gives the
+     * module its toast, loading and confirm dialogs, starts the SDKs (licence results go to the
+     * listener) and reports the host's map view as shown (onMapResume(1)).
+     */
+    public static BaiduMapHostExample start(Application app, boolean agreePrivacy,
+                                            BMapBridge.LicenseListener licenseListener) {
+        BaiduMapHostExample host = new BaiduMapHostExample();
+        BMapBridge.setBridge(host.bridge);
+        SytarenBaiduMapSdk sdk = SytarenBaiduMapSdk.get();
+        sdk.setToastCallBack((context, text) -> {
+            host.toasts.add(text);
+            Toast.makeText(app, text, Toast.LENGTH_SHORT).show();
+            return Unit.INSTANCE;
+        });
+        sdk.setLoadingDialogCallBack((context, text, isLoading) -> {
+            host.loading = isLoading;
+            return Unit.INSTANCE;
+        });
+        sdk.setInterceptConfirmDialogCallBack((title, content, confirm, cancel, confirmText, scrollable) -> {
+            host.confirms.add(new Confirm(title, content, confirm, cancel));
+            return Unit.INSTANCE;
+        });
+        // the host's Baidu map view is always shown here, so a request to bring it up only reports it
+        BMapEngineBridge.setImpl(() -> BdMapManager.get().onMapResume(1));
+        host.bridge.initialize(app, agreePrivacy, false, licenseListener);
+        BdMapManager.get().onMapResume(1);
+        return host;
+    }
+
+    /** The last confirm dialog the module asked for, or null. */
+    public Confirm lastConfirm() {
+        return confirms.isEmpty() ? null : confirms.get(confirms.size() - 1);
+    }
+}

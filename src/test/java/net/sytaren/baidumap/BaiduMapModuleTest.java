@@ -1,0 +1,201 @@
+package net.sytaren.baidumap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.mapapi.search.StandInPlaces;
+import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.StandInNaviEngine;
+
+import net.fennora.sytaren.bridge.BMapBridge;
+import net.fennora.sytaren.common.base.MainApplication;
+import net.sytaren.baidumap.inter.BdLocationCallBack;
+import net.sytaren.baidumap.model.CommonLocationData;
+import net.sytaren.baidumap.model.StoragePoiInfo;
+import net.sytaren.baidumap.utils.BdLocationManager;
+import net.sytaren.baidumap.utils.BdSearchManager;
+import net.sytaren.baidumap.utils.StoragePoiManager;
+import net.sytaren.engine.map.baidu.BaiduMapHostExample;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The Baidu map module's jobs, each from the example host's start (docs/baidumap-example.md). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class BaiduMapModuleTest {
+    // a place of the test's own, beside the shipped list
+    private static final double HOME_LAT = 30.2650, HOME_LNG = 120.1550;
+    private Application app;
+    private BaiduMapHostExample host;
+    private final List<String> licence = new ArrayList<>();
+
+    @Before
+    public void startHost() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the SDK singletons outlive one test in this JVM: start the navigation engine afresh
+        ((StandInNaviEngine) BaiduNaviManagerFactory.getBaiduNaviManager()).reset();
+        CountDownLatch started = new CountDownLatch(1);
+        host = BaiduMapHostExample.start(app, true, new BMapBridge.LicenseListener() {
+            @Override
+            public void onSuccess(boolean isAuth) {
+                licence.add("ok " + isAuth);
+                started.countDown();
+            }
+
+            @Override
+            public void onError(int errCode, String tip) {
+                licence.add("error " + errCode);
+                started.countDown();
+            }
+        });
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        idle();
+    }
+
+    @After
+    public void stopHost() {
+        host.bridge.release();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
+    }
+
+    /** B1: the key check and the motorbike licence are refused (no licence server); a car needs none; an empty key is an error. */
+    @Test
+    public void startRunsTheLicenceChecks() {
+        assertEquals("error -1", licence.get(0));
+        assertFalse(host.bridge.getAuthKeyResult());
+        List<String> r = new ArrayList<>();
+        BMapBridge.LicenseListener rec = new BMapBridge.LicenseListener() {
+            @Override public void onSuccess(boolean isAuth) { r.add("ok " + isAuth); }
+            @Override public void onError(int errCode, String tip) { r.add("error " + errCode); }
+        };
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        host.bridge.loadMiniAuth("key", "device-1", rec);
+        host.bridge.loadMiniAuth("", "device-1", rec);
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.MOTOR);
+        host.bridge.loadMiniAuth("key", "device-1", rec);
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.BIKE);
+        host.bridge.loadMiniAuth("key", "device-1", rec);
+        assertEquals(List.of("ok true", "error -1", "error -9", "ok false"), r);
+        assertFalse(host.bridge.getAuthMiniResult());
+    }
+
+    /** B2: fixes come from Android's location service; "moved" fires above 5 m, the fine event from 2 m. */
+    @Test
+    public void locationFixesAndMovedEvents() {
+        List<String> fixes = new ArrayList<>();
+        List<String> moved = new ArrayList<>();
+        List<Double> fine = new ArrayList<>();
+        BdLocationCallBack events = new BdLocationCallBack() {
+            @Override public void onLocationChange(double lat, double lng, String adCode) { moved.add(lat + "," + lng); }
+            @Override public void onLocationChange2(CommonLocationData d) { fine.add(d.latitude); }
+        };
+        BdLocationManager.get().addCallbackListener(events);
+        BdLocationManager.get().registerListener((data, cache) -> fixes.add(data.latitude + "," + data.longitude));
+
+        fix(HOME_LAT, HOME_LNG);
+        fix(HOME_LAT + 0.0001, HOME_LNG);   // about 11 m north
+        fix(HOME_LAT + 0.00013, HOME_LNG);  // 3 m further
+
+        assertEquals(3, fixes.size());
+        assertEquals(2, moved.size());
+        assertEquals(3, fine.size());
+        assertEquals(HOME_LAT + 0.00013, BdLocationManager.get().getCurrentLat(), 1e-9);
+    }
+
+    /** B4: suggestions come from the place list, nearest first, with a distance from the fix. */
+    @Test
+    public void keywordSuggestions() {
+        StandInPlaces.add("t-cafe", "测试咖啡馆", "杭州市上城区测试路1号", "杭州市", "美食;咖啡", HOME_LAT + 0.001, HOME_LNG);
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        List<BMapBridge.SuggestionInfo> got = new ArrayList<>();
+        BdSearchManager.get().registerSearchResultListener((keyword, list) -> got.addAll(list));
+
+        BMapBridge.get().getBridge().searchSuggestion("杭州市", "咖啡");
+        idle();
+
+        assertEquals(2, got.size());
+        assertEquals("测试咖啡馆", got.get(0).key);
+        assertNotNull(got.get(0).distance);
+    }
+
+    /** B8 and B7: a destination only: start is my fix, the engine plans up to 3 routes, the end goes to history. */
+    @Test
+    public void carRoutePlanFromMyFix() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanStart() { events.add("start"); }
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
+        });
+        BMapBridge.RoutePlanNode station = new BMapBridge.RoutePlanNode(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn");
+
+        BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, station));
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(List.of("start", "success"), events);
+        StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
+        assertEquals(3, engine.getRoutes().size());
+        assertTrue(engine.getRoutes().get(0).lengthMeters > 6000);
+        StoragePoiInfo last = StoragePoiManager.get().getHistoryPois(app).get(0);
+        assertEquals("杭州东站", last.getName());
+    }
+
+    /** B8's check: a plan without an end fails with the code's "参数错误" path (reported as ERROR_UNKNOWN). */
+    @Test
+    public void routePlanWithoutEndFails() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanStart() { events.add("start"); }
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
+        });
+        BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(events.toString(), events.contains("failed ERROR_UNKNOWN"));
+    }
+}
