@@ -73,6 +73,13 @@ public class LocationClient {
         started = false;
     }
 
+    /** Keeps locating in the background under the given notification (the service is the app's here). */
+    public void enableLocInForeground(int id, android.app.Notification notification) {
+    }
+
+    public void disableLocInForeground(boolean removeNotification) {
+    }
+
     public BDLocation getLastKnownLocation() {
         return last;
     }

@@ -428,21 +428,20 @@ public final class BMapBridge {
     }
 
     public static class HighwayPanelInfo {
-        public String name, remainDistStr;
-        public int[] iconArray;
+        public String name, remainDistStr, remainDistUnitKm;
+        public List<Integer> iconArray;
         public int type, serviceAreaType;
-        public boolean remainDistUnitKm;
 
         public String getName() { return name; }
         public void setName(String v) { name = v; }
-        public int[] getIconArray() { return iconArray; }
-        public void setIconArray(int[] v) { iconArray = v; }
+        public List<Integer> getIconArray() { return iconArray; }
+        public void setIconArray(List<Integer> v) { iconArray = v; }
         public String getRemainDistStr() { return remainDistStr; }
         public void setRemainDistStr(String v) { remainDistStr = v; }
         public int getType() { return type; }
         public void setType(int v) { type = v; }
-        public boolean getRemainDistUnitKm() { return remainDistUnitKm; }
-        public void setRemainDistUnitKm(boolean v) { remainDistUnitKm = v; }
+        public String getRemainDistUnitKm() { return remainDistUnitKm; }
+        public void setRemainDistUnitKm(String v) { remainDistUnitKm = v; }
         public int getServiceAreaType() { return serviceAreaType; }
         public void setServiceAreaType(int v) { serviceAreaType = v; }
     }

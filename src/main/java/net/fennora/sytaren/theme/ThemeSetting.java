@@ -24,5 +24,6 @@ public final class ThemeSetting {
     public static void setMapMode(Context context, ThemeMode mode) {
         context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putString(KEY_MAP_MODE, mode.name()).apply();
+        ThemeManager.get().onMapModeChanged();
     }
 }

@@ -13,6 +13,10 @@ public final class DimenUtil {
                 context.getResources().getDisplayMetrics()));
     }
 
+    public static float dp2Pixel(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
     public static int getDimensionPixelSize(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }

@@ -2,12 +2,12 @@
 package com.baidu.navisdk.adapter.struct;
 
 public class BNHighwayPanelInfo {
-    String name, remainDistStr; int[] iconArray; int type, serviceAreaType; boolean remainDistUnitKm;
+    String name, remainDistStr, remainDistUnitKm; java.util.List<Integer> iconArray; int type, serviceAreaType;
 
     public String getName() { return name; }
-    public int[] getIconArray() { return iconArray; }
+    public java.util.List<Integer> getIconArray() { return iconArray; }
     public String getRemainDistStr() { return remainDistStr; }
     public int getType() { return type; }
-    public boolean getRemainDistUnitKm() { return remainDistUnitKm; }
+    public String getRemainDistUnitKm() { return remainDistUnitKm; }
     public int getServiceAreaType() { return serviceAreaType; }
 }
