@@ -1,3 +1,4 @@
+// Written from its callers (the IM recorder and the Baidu map module; the class is not in the tree).
 package net.fennora.sytaren.utils;
 
 import java.io.File;
@@ -11,5 +12,12 @@ public class FileStorageManager {
         File dir = app != null ? new File(app.getFilesDir(), "record") : new File(System.getProperty("java.io.tmpdir"));
         dir.mkdirs();
         return dir;
+    }
+
+    /** Where the map module keeps its downloaded resources (custom map styles). */
+    public static String getBaiduResourceDir() {
+        File dir = new File(MainApplication.getInstance().getFilesDir(), "baidu");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 }

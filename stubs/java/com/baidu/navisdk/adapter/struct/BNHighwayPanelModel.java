@@ -1,0 +1,9 @@
+// Stand-in for the Baidu SDK (not served by any registry): only the members the map module calls.
+package com.baidu.navisdk.adapter.struct;
+
+public class BNHighwayPanelModel {
+    BNHighwayPanelInfo top, bottom;
+
+    public BNHighwayPanelInfo getTopPanel() { return top; }
+    public BNHighwayPanelInfo getBottomPanel() { return bottom; }
+}
