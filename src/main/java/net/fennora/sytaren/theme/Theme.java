@@ -3,6 +3,8 @@ package net.fennora.sytaren.theme;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -35,5 +37,10 @@ public class Theme {
 
     public Drawable drawable(Context c, int drawableRes) {
         return ContextCompat.getDrawable(c == null ? context : c, drawableRes);
+    }
+
+    /** The IM request view's icon (im/view/CenterRequestingView). */
+    public Bitmap bitmap(Context c, int drawableRes) {
+        return BitmapFactory.decodeResource((c == null ? context : c).getResources(), drawableRes);
     }
 }

@@ -2,6 +2,7 @@
 package net.fennora.sytaren.theme;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import net.fennora.sytaren.common.base.MainApplication;
 
@@ -32,6 +33,12 @@ public final class ThemeManager {
 
     public Theme forceGetDarkTheme() {
         return new Theme(app(), ThemeType.DARK);
+    }
+
+    /** The screen's theme (im/view/CenterRequestingView): dark when the context is in night mode. */
+    public Theme getTheme(Context context) {
+        int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return new Theme(context, night == Configuration.UI_MODE_NIGHT_YES ? ThemeType.DARK : ThemeType.LIGHT);
     }
 
     public Theme getMapTheme() {
