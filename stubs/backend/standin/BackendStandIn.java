@@ -33,7 +33,8 @@ public final class BackendStandIn {
     private static final List<Consumer<BackendStandIn>> GROUPS = List.of(
             AccountCalls::register,
             HomeCalls::register,
-            VehicleCalls::register);
+            VehicleCalls::register,
+            TrackCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -42,6 +42,8 @@ public final class State {
         public String id, from, to;
         public long start, end;
         public double km;
+        /** The recorded fixes, {latitude, longitude (GPS), time in millis}, oldest first (TrackCalls). */
+        public final List<double[]> points = new ArrayList<>();
     }
 
     public static final class Vehicle {
