@@ -136,12 +136,13 @@ class ModelChooseModelActivity : AppBaseActivity() {
 
 
         //下面用sectionLayout
-        binding.stickySectionLayout.layoutManager =
+        // QMUIStickySectionLayout has setLayoutManager() but no getter: called as a method
+        binding.stickySectionLayout.setLayoutManager(
             object : LinearLayoutManager(this@ModelChooseModelActivity) {
                 override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
                 )
-            }
+            })
         mAdapter = ModelChooseSectionAdapter(this)
         binding.stickySectionLayout.setAdapter(mAdapter)
         mAdapter.setCallback(object :
