@@ -34,6 +34,7 @@ public final class BackendStandIn {
             AccountCalls::register,
             HomeCalls::register,
             VehicleCalls::register,
+            BindCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
             SettingsCalls::register);

@@ -94,6 +94,8 @@ final class HomeCalls {
         d.put("chargingStatus", v.charging);
         d.put("externalVoltage", v.voltage);
         d.put("tbox", tbox(v.tbox));
+        // owner-side fields edited in the vehicle's settings or given at binding
+        d.putAll(BindCalls.edited(s, v));
         return d;
     }
 

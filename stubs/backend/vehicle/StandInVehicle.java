@@ -1,4 +1,4 @@
-// Stands in for the vehicle's BLE side (its T-BOX) under Robolectric's Bluetooth: it plays the D22 and IOT protocols as BluetoothDeviceD22Controller / BluetoothDeviceIOTController expect (services, auth, commands, status), keeping its own state.
+// Stands in for the vehicle's BLE side (its T-BOX) under Robolectric's Bluetooth: it advertises (bind mode too) and plays the D22 and IOT protocols as BluetoothDeviceD22Controller / BluetoothDeviceIOTController expect (services, auth, commands, status), keeping its own state.
 package vehicle;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +93,25 @@ public final class StandInVehicle {
         });
         // the link comes up once the app holds the new GATT object
         main.post(() -> { if (answering) shadow.notifyConnection(mac); });
+    }
+
+    /**
+     * Advertises once to the app's running scans: manufacturer data (type 0xFF) = the MAC, the maker's
+     * code (e.g. "FE01"), then "aa" while the T-BOX is in bind mode ("55" otherwise).
+     */
+    public void advertise(String factory, boolean bindMode) {
+        BluetoothDevice device = install();
+        byte[] md = hex(mac.replace(":", "") + factory + (bindMode ? "aa" : "55"));
+        byte[] rec = new byte[3 + 2 + md.length];
+        rec[0] = 2; rec[1] = 0x01; rec[2] = 0x06;
+        rec[3] = (byte) (1 + md.length); rec[4] = (byte) 0xFF;
+        System.arraycopy(md, 0, rec, 5, md.length);
+        android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device,
+                android.bluetooth.le.ScanRecord.parseFromBytes(rec), -50, android.os.SystemClock.elapsedRealtimeNanos());
+        android.bluetooth.le.BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (android.bluetooth.le.ScanCallback cb : new java.util.ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+            cb.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
     }
 
     /** Drops the link from the vehicle's side. */

@@ -1,0 +1,195 @@
+package com.cmcc.iot.lvju.ui.vehicle
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.ui.ble.BleListActivity
+import com.cmcc.iot.lvju.ui.scan.InputCodeActivity
+import com.cmcc.iot.lvju.ui.vehicle.brand.ModelChooseActivity
+import com.cmcc.iot.lvju.ui.vehicle.brand.ModelChooseModelActivity
+import com.cmcc.iot.lvju.waitFor
+import com.cmcc.model.ble.BluetoothDeviceManager
+import com.google.gson.Gson
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.State
+import vehicle.StandInVehicle
+
+/** Binding a vehicle (Bluetooth, typed IMEI), editing it, choosing its brand and model, unbinding it. */
+@RunWith(RobolectricTestRunner::class)
+class VehicleBindTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+        const val RIDER = "13900000000"
+    }
+
+    private val state get() = TestBackend.standIn.state()
+    private fun stock(id: Int): State.Vehicle = state.vehicles.values.first { it.id == id }
+
+    @Before
+    fun login() {
+        App.TOKEN = state.newToken(RIDER)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun dropBle() {
+        BluetoothDeviceManager.getInstance().disconnect()
+        BluetoothDeviceManager.getInstance().unInitialize()
+    }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) +
+        if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { views(v.getChildAt(it)) } else emptySequence()
+
+    private fun text(root: View, text: String) = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }
+
+    private fun tipShown(text: String) = ShadowDialog.getShownDialogs().any { d ->
+        d.window?.decorView?.let { root -> views(root).any { it is TextView && it.text.toString() == text } } == true
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Job 1: a T-BOX in bind mode is listed, checked by the server, hands out its key over BLE and is bound. */
+    @Test
+    fun bindByBluetooth() {
+        val v = stock(2).apply { owner = null; tbox.bluetoothKey = "" }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        BluetoothDeviceManager.getInstance().initialize(app)
+        val activity = Robolectric.buildActivity(BleListActivity::class.java).setup().get()
+        val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
+
+        car.advertise("FE01", false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.adapter.data.size) // not in bind mode: not listed
+        car.advertise("FE01", true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.adapter.data.size)
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        var waited = 0
+        while (v.owner == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            if (++waited > 400) throw AssertionError("not bound")
+        }
+        assertEquals(RIDER, v.owner)
+        assertTrue(car.key.isNotEmpty())
+        assertEquals(car.key, v.tbox.bluetoothKey)
+    }
+
+    /** Job 2: the IMEI typed in place of a scan, then the owner form; a short phone number is refused first. */
+    @Test
+    fun bindByTypedImei() {
+        val v = stock(4).apply { owner = null }
+        val input = Robolectric.buildActivity(InputCodeActivity::class.java, Intent().putExtra("scanType", 2)).setup().get()
+        input.findViewById<EditText>(R.id.edtInputCode).setText(v.tbox.imei)
+        input.findViewById<View>(R.id.btnInputCodeConfirm).performClick()
+        waitFor { shadowOf(input).peekNextStartedActivity() != null }
+        val owner = next(input, VehicleBindOwnerActivity::class.java)
+        owner.findViewById<TextView>(R.id.tv_cur_imei).text.toString().let { assertEquals(v.tbox.imei, it) }
+        owner.findViewById<EditText>(R.id.et_owner_name).setText("新骑手")
+        owner.findViewById<EditText>(R.id.et_owner_phone).setText("1390000")
+        text(owner.window.decorView, "完成").performClick()
+        assertTrue(tipShown(owner.getString(R.string.input_right_phone)))
+        assertNull(v.owner)
+
+        owner.findViewById<EditText>(R.id.et_owner_phone).setText(RIDER)
+        text(owner.window.decorView, "完成").performClick()
+        waitFor { owner.isFinishing }
+        assertEquals(RIDER, v.owner)
+        assertEquals(Activity.RESULT_OK, shadowOf(owner).resultCode)
+    }
+
+    private fun info(v: State.Vehicle) = Gson().fromJson("""{"id":${v.id},"vin":"${v.vin}","vehicleName":"${v.name}",
+        "tbox":{"bluetoothMac":"${v.tbox.bluetoothMac}"}}""", VehicleInfo::class.java)
+
+    /** Job 6: the name typed in the modify screen is saved; a phone number not 11 digits long is refused there. */
+    @Test
+    fun editVehicleInfo() {
+        val v = stock(3).apply { owner = RIDER }
+        val settings = Robolectric.buildActivity(CarSettingActivity::class.java,
+            Intent().putExtra("vehicle_info", info(v))).setup().get()
+        settings.findViewById<View>(R.id.flVehName).performClick()
+        val started = shadowOf(settings).peekNextStartedActivityForResult()
+        val modify = next(settings, CarSettingInfoModifyActivity::class.java)
+        modify.findViewById<EditText>(R.id.etInput).setText("通勤小绿")
+        views(modify.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+        assertTrue(modify.isFinishing)
+        shadowOf(settings).receiveResult(started.intent, shadowOf(modify).resultCode, shadowOf(modify).resultIntent)
+        waitFor { v.name == "通勤小绿" }
+
+        val phone = Robolectric.buildActivity(CarSettingInfoModifyActivity::class.java,
+            Intent().putExtra("title", settings.getString(R.string.vehicle_owner_phone)).putExtra("value", "")).setup().get()
+        phone.findViewById<EditText>(R.id.etInput).setText("1390000")
+        views(phone.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "确定" }.performClick()
+        assertTrue(tipShown("请输入正确的手机号"))
+    }
+
+    /** Job 5: unbinding from the vehicle's details, confirmed in the dialog. */
+    @Test
+    fun unbindFromDetails() {
+        val v = stock(3).apply { owner = RIDER }
+        val details = Robolectric.buildActivity(MyCarDetailsActivity::class.java,
+            Intent().putExtra("vehicle_info", info(v))).setup().get()
+        details.findViewById<View>(R.id.btn_unbind).performClick()
+        text(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
+        waitFor { details.isFinishing }
+        assertNull(v.owner)
+    }
+
+    /** Job 7: the vehicle's brand matches one brand, whose models are listed; picking one returns its ids. */
+    @Test
+    fun chooseBrandAndModel() {
+        val v = stock(3).apply { owner = RIDER; modelId = 101 }
+        val brands = Robolectric.buildActivity(ModelChooseActivity::class.java, Intent().putExtra("vin", v.vin)).setup().get()
+        waitFor { shadowOf(brands).peekNextStartedActivity() != null }
+        val models = next(brands, ModelChooseModelActivity::class.java)
+        val list = models.findViewById<com.qmuiteam.qmui.widget.section.QMUIStickySectionLayout>(R.id.sticky_section_layout).recyclerView
+        waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            views(list).any { it is TextView && it.text.toString().contains("Q7") }
+        }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { views(it).any { t -> t is TextView && t.text.toString().contains("Q7") } }
+        row.performClick()
+        assertTrue(models.isFinishing)
+        val result = shadowOf(models).resultIntent
+        assertEquals(102, result.getIntExtra("choose_model_id", 0))
+        assertEquals(1, result.getIntExtra("choose_brand_id", 0))
+    }
+}
