@@ -59,8 +59,11 @@ class VehicleBindTest {
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
     }
 
+    private var bleUsed = false
+
     @After
     fun dropBle() {
+        if (!bleUsed) return
         BluetoothDeviceManager.getInstance().disconnect()
         BluetoothDeviceManager.getInstance().unInitialize()
     }
@@ -88,6 +91,7 @@ class VehicleBindTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         BluetoothDeviceManager.getInstance().initialize(app)
+        bleUsed = true
         val activity = Robolectric.buildActivity(BleListActivity::class.java).setup().get()
         val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
 
@@ -98,7 +102,7 @@ class VehicleBindTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.adapter.data.size)
 
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
         var waited = 0
