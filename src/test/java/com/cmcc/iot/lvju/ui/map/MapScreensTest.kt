@@ -90,4 +90,14 @@ class MapScreensTest {
             field.set(BluetoothDeviceManager.getInstance(), null)
         }
     }
+
+    /** A7: the AMap test page opens with its sample track, and its first location fix becomes the app's position. */
+    @Test
+    fun testPageTakesTheFirstFix() {
+        val page = Robolectric.buildActivity(TestMapActivity::class.java).setup().get()
+        val fix = com.amap.api.location.AMapLocation("gps").apply { latitude = 28.656386; longitude = 121.420757; city = "台州市" }
+        page.handleLocationResult(fix)
+        assertEquals("台州市", com.cmcc.iot.lvju.App.city)
+        assertEquals("28.656386", com.cmcc.iot.lvju.App.latitude)
+    }
 }
