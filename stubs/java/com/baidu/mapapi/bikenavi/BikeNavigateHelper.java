@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.baidu.mapapi.bikenavi.adapter.IBEngineInitListener;
+import com.baidu.mapapi.bikenavi.adapter.IBNaviCalcRouteListener;
 import com.baidu.mapapi.bikenavi.adapter.IBNaviStatusListener;
 import com.baidu.mapapi.bikenavi.adapter.IBRouteGuidanceListener;
 import com.baidu.mapapi.bikenavi.adapter.IBRoutePlanListener;
@@ -95,10 +96,53 @@ public class BikeNavigateHelper {
         statusListener = l;
     }
 
+    public enum NaviMode { RealNavi, FakeNavi }
+
+    private MapView naviMap;
+    private boolean navigating;
+
+    public void naviCalcRoute(int routeIndex, IBNaviCalcRouteListener l) {
+        if (route == null) {
+            l.onNaviCalcRouteFail(BikeRoutePlanError.PARSE_FAIL);
+        } else {
+            l.onNaviCalcRouteSuccess();
+        }
+    }
+
+    public android.view.View onCreate(Activity activity) {
+        naviMap = new MapView(activity);
+        return naviMap;
+    }
+
+    public MapView getNaviMap() {
+        return naviMap;
+    }
+
+    public boolean startBikeNavi(Activity activity, NaviMode mode) {
+        navigating = route != null;
+        if (navigating && guidanceListener != null) {
+            guidanceListener.onRemainDistanceUpdate(routeLength);
+            guidanceListener.onRemainTimeUpdate((int) (routeLength / (15 / 3.6)));
+        }
+        return navigating;
+    }
+
+    public boolean isNavigating() {
+        return navigating;
+    }
+
+    public void setBikeNaviDisplayOption(com.baidu.mapapi.bikenavi.model.BikeNaviDisplayOption o) { }
+    public void setBrowseStatus(boolean browse) { }
+    public void setCarPosOffset(long x, long y, int mode) { }
+    public void setSimulateNaviSpeed(int kmh) { }
+    public void resume() { }
+
     public void pause() {
     }
 
     public void quit() {
         route = null;
+        if (navigating && statusListener != null) statusListener.onNaviExit();
+        navigating = false;
     }
 }

@@ -5,5 +5,5 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdate {
-    LatLng target; Float zoom; LatLngBounds bounds; float zoomBy;
+    LatLng target; Float zoom; LatLngBounds bounds; float zoomBy; MapStatus status;
 }

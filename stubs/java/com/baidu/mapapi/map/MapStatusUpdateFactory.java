@@ -20,4 +20,24 @@ public class MapStatusUpdateFactory {
     public static MapStatusUpdate zoomTo(float zoom) {
         MapStatusUpdate u = new MapStatusUpdate(); u.zoom = zoom; return u;
     }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds b, int width, int height) {
+        MapStatusUpdate u = new MapStatusUpdate(); u.bounds = b; return u;
+    }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds b, int l, int t, int r, int bottom) {
+        MapStatusUpdate u = new MapStatusUpdate(); u.bounds = b; return u;
+    }
+
+    public static MapStatusUpdate newMapStatus(MapStatus s) {
+        MapStatusUpdate u = new MapStatusUpdate(); u.status = s; return u;
+    }
+
+    public static MapStatusUpdate zoomIn() {
+        MapStatusUpdate u = new MapStatusUpdate(); u.zoomBy = 1; return u;
+    }
+
+    public static MapStatusUpdate zoomOut() {
+        MapStatusUpdate u = new MapStatusUpdate(); u.zoomBy = -1; return u;
+    }
 }

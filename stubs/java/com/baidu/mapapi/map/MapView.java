@@ -21,6 +21,15 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    public void showZoomControls(boolean show) {
+    }
+
+    public void setMapCustomStyleEnable(boolean enable) {
+    }
+
+    public void setMapCustomStylePath(String path) {
+    }
+
     public void onResume() {
     }
 

@@ -12,4 +12,10 @@ public class Marker extends Overlay {
     public void setPosition(LatLng p) { position = p; }
     public void setIcon(BitmapDescriptor i) { icon = i; }
     public void setDraggable(boolean d) { draggable = d; }
+    public BitmapDescriptor getIcon() { return icon; }
+    public void setPerspective(boolean b) { }
+    public void setZIndex(int z) { zIndex = z; }
+    public float getAlpha() { return 1f; }
+    public float getRotate() { return 0f; }
+    public boolean isFlat() { return false; }
 }

@@ -14,6 +14,14 @@ public class MarkerOptions extends OverlayOptions {
     public MarkerOptions draggable(boolean v) { draggable = v; return this; }
     public MarkerOptions perspective(boolean v) { perspective = v; return this; }
     public MarkerOptions extraInfo(Bundle v) { extraInfo = v; return this; }
+    public MarkerOptions alpha(float v) { return this; }
+    public MarkerOptions rotate(float v) { return this; }
+    public MarkerOptions flat(boolean v) { return this; }
+    public MarkerOptions anchor(float x, float y) { return this; }
+    public MarkerOptions clickable(boolean v) { return this; }
+    public MarkerOptions scaleX(float v) { return this; }
+    public MarkerOptions scaleY(float v) { return this; }
+    public LatLng getPosition() { return position; }
 
     @Override
     Overlay create() {

@@ -8,7 +8,7 @@ import com.baidu.platform.comapi.map.MapTextureView;
 
 /** The texture-backed map view: a MapView whose base map is ready as soon as it exists. */
 public class TextureMapView extends MapView {
-    private final MapTextureView mapTextureView = new MapTextureView();
+    private final MapTextureView mapTextureView = new MapTextureView(getContext());
 
     public TextureMapView(Context context) {
         super(context);

@@ -176,4 +176,64 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
     }
 
     public boolean isGuiding() { return guiding; }
+
+    @Override
+    public android.view.View onCreate(android.app.Activity activity, com.baidu.navisdk.adapter.struct.BNGuideConfig config) {
+        guiding = !routes.isEmpty();
+        return new android.widget.FrameLayout(activity);
+    }
+
+    @Override
+    public void onDestroy(boolean force) {
+        guiding = false;
+    }
+
+    /** The next guidance step, as the engine's listener reports it (for the host's data views). */
+    public void reportRemain(int remainDistance, int remainTime, String road) {
+        for (IBNaviListener l : new ArrayList<>(naviListeners)) {
+            l.onRoadNameUpdate(road);
+            l.onRemainInfoUpdate(remainDistance, remainTime);
+        }
+    }
+
+    // ---- route cards
+    @Override
+    public ArrayList<com.baidu.navisdk.adapter.struct.BNRoutePlanItem> getRouteInfo() {
+        ArrayList<com.baidu.navisdk.adapter.struct.BNRoutePlanItem> out = new ArrayList<>();
+        String[] labels = {"推荐", "方案二", "方案三"};
+        for (int i = 0; i < routes.size(); i++) {
+            Route r = routes.get(i);
+            // a light every 800 m of town road; toll only on the long alternatives
+            out.add(new com.baidu.navisdk.adapter.struct.BNRoutePlanItem(r.lengthMeters, r.timeSeconds,
+                    r.lengthMeters / 800, i == 0 ? 0 : r.lengthMeters / 20000, labels[i]));
+        }
+        return out;
+    }
+
+    @Override
+    public boolean startNavi() {
+        return !routes.isEmpty();
+    }
+
+    // ---- map container and zoom
+    private int zoom = 15;
+
+    @Override
+    public void attach(android.widget.FrameLayout container) {
+        if (mapView == null) return;
+        if (mapView.getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) mapView.getParent()).removeView(mapView);
+        container.addView(mapView);
+    }
+
+    @Override
+    public void detach(android.widget.FrameLayout container) {
+        if (mapView != null) container.removeView(mapView);
+    }
+
+    @Override public void onResume() { }
+    @Override public void onPause() { }
+    @Override public int getZoomLevel() { return zoom; }
+    @Override public void zoomIn() { zoom = Math.min(getMaxZoomLevel(), zoom + 1); }
+    @Override public void zoomOut() { zoom = Math.max(getMinZoomLevel(), zoom - 1); }
+
 }

@@ -49,6 +49,7 @@ public final class BMapBridge {
     public void onRoutePlanSelect(int position) { impl().onRoutePlanSelect(position); }
     public void onClearRoutePlan() { impl().onClearRoutePlan(); }
     public void setPreference(Preference p) { impl().setPreference(p); }
+    public void setPreference(String preferenceName) { impl().setPreference(preferenceName); }
     public void setRouteClickedListener(RouteClickedListener l) { impl().setRouteClickedListener(l); }
     public void setRouteMargin(int l, int t, int r, int b) { impl().setRouteMargin(l, t, r, b); }
     public void stopNavigation(StopType type) { impl().stopNavigation(type); }
@@ -229,6 +230,9 @@ public final class BMapBridge {
         public double latitude, longitude;
         public boolean searchForResult;
 
+        public String getKey() { return key; }
+        public String getUid() { return uid; }
+        public String getAddress() { return address; }
         public void setKey(String v) { key = v; }
         public void setCity(String v) { city = v; }
         public void setDistrict(String v) { district = v; }
@@ -257,11 +261,14 @@ public final class BMapBridge {
     }
 
     public interface RoutePlanListener {
-        void onRoutePlanStart();
+        default void onRoutePlanStart() {
+        }
 
-        void onRoutePlanSuccess();
+        default void onRoutePlanSuccess() {
+        }
 
-        void onRoutePlanFailed(RoutePlanError error);
+        default void onRoutePlanFailed(RoutePlanError error) {
+        }
 
         default void onParseRouteSuccess() {
         }
@@ -551,6 +558,7 @@ public final class BMapBridge {
         public int remainDistance, remainTime;
 
         public IBikeRouteIconInfo getRouteIconInfo() { return routeIconInfo; }
+        public IBikeSimpleMapInfo getBikeSimpleMapInfo() { return bikeSimpleMapInfo; }
         public String getGuideOne() { return guideOne; }
         public void setGuideOne(String v) { guideOne = v; }
         public String getGuideTwo() { return guideTwo; }

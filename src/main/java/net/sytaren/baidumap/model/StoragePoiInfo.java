@@ -30,6 +30,7 @@ public class StoragePoiInfo {
     public String getName() { return name; }
     public String getAddress() { return address; }
     public String getUid() { return uid; }
+    public com.baidu.mapapi.model.LatLng getPosition() { return new com.baidu.mapapi.model.LatLng(latitude, longitude); }
 
     /** A keyword-only history entry has no position. */
     public boolean isLatLngValid() {

@@ -11,6 +11,9 @@ public class PoiDetailInfo extends PoiInfo {
         return d;
     }
 
+    java.util.List<PoiChildrenInfo> children = new java.util.ArrayList<>();
+
+    public java.util.List<PoiChildrenInfo> getPoiChildrenInfoList() { return children; }
     public String getTag() { return tag; }
     public String getTelephone() { return phoneNum; }
 }

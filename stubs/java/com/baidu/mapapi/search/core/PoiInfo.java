@@ -3,7 +3,34 @@ package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
 
-public class PoiInfo {
+public class PoiInfo implements android.os.Parcelable {
+    public PoiDetailInfo poiDetailInfo;
+
+    public PoiInfo() {
+    }
+
+    protected PoiInfo(android.os.Parcel in) {
+        name = in.readString(); uid = in.readString(); address = in.readString(); city = in.readString(); tag = in.readString();
+        if (in.readInt() == 1) location = new LatLng(in.readDouble(), in.readDouble());
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel out, int flags) {
+        out.writeString(name); out.writeString(uid); out.writeString(address); out.writeString(city); out.writeString(tag);
+        out.writeInt(location == null ? 0 : 1);
+        if (location != null) { out.writeDouble(location.latitude); out.writeDouble(location.longitude); }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PoiInfo> CREATOR = new Creator<PoiInfo>() {
+        @Override public PoiInfo createFromParcel(android.os.Parcel in) { return new PoiInfo(in); }
+        @Override public PoiInfo[] newArray(int n) { return new PoiInfo[n]; }
+    };
+
     public String name;
     public String uid;
     public String address;

@@ -23,6 +23,10 @@ public interface IViewFinder {
 
     IViewFinder setImageResource(int id, int res);
 
+    IViewFinder setImageResource(int id, android.graphics.Bitmap bitmap);
+
+    IViewFinder setImageResource(int id, Drawable drawable);
+
     IViewFinder setBackground(int id, Drawable drawable);
 
     IViewFinder setBackgroundResource(int id, int res);

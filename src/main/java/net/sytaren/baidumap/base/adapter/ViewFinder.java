@@ -82,6 +82,18 @@ public class ViewFinder extends RecyclerView.ViewHolder implements IViewFinder {
     }
 
     @Override
+    public IViewFinder setImageResource(int id, android.graphics.Bitmap bitmap) {
+        ImageView v = getView(id);
+        if (v != null) v.setImageBitmap(bitmap);
+        return this;
+    }
+
+    @Override
+    public IViewFinder setImageResource(int id, Drawable drawable) {
+        return setImageDrawable(id, drawable);
+    }
+
+    @Override
     public IViewFinder setBackground(int id, Drawable drawable) {
         View v = getView(id);
         if (v != null) v.setBackground(drawable);

@@ -2,26 +2,26 @@
 package com.baidu.platform.comapi.wnplatform.mulitmap;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
-/** The bike engine's second (car screen) view; the stand-in keeps its navigation type only. */
+import com.baidu.platform.comapi.map.MapTextureView;
+
+/** The bike engine's second (car screen) view: a map surface it puts into a host container. */
 public interface IMultiNaviView {
     void setNaviType(int type);
 
     int getNaviType();
 
+    MapTextureView getMapTextureView();
+
     static IMultiNaviView create(Context context) {
+        MapTextureView surface = new MapTextureView(context);
         return new IMultiNaviView() {
             private int type;
 
-            @Override
-            public void setNaviType(int t) {
-                type = t;
-            }
-
-            @Override
-            public int getNaviType() {
-                return type;
-            }
+            @Override public void setNaviType(int t) { type = t; }
+            @Override public int getNaviType() { return type; }
+            @Override public MapTextureView getMapTextureView() { return surface; }
         };
     }
 }

@@ -56,7 +56,7 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
         final GroupUserInfo userInfo = mDatas.get(position);
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), userInfo.avatar, new GroupAvatarUtil.Callback() {
             @Override
-            public void onLoaded(String url, Bitmap bitmap) {
+            public void invoke(String url, Bitmap bitmap) { // mended: the callback method is invoke (GroupAvatarUtil.Callback)
                 // If the url or bitmap is null, the icon and the text are both left as they were.
                 if (url != null && bitmap != null) {
                     holder.vIcon.setImageBitmap(bitmap);

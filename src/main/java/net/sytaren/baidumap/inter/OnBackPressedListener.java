@@ -1,0 +1,6 @@
+// Written from its callers in the Baidu map module (the class is not in the tree).
+package net.sytaren.baidumap.inter;
+
+public interface OnBackPressedListener {
+    boolean onBackPressed();
+}
