@@ -198,4 +198,21 @@ public class BaiduMapModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(events.toString(), events.contains("failed ERROR_UNKNOWN"));
     }
+
+    /** B4's check, from the phone views: searching with an empty box only toasts "please_input_content". */
+    @Test
+    public void emptySearchBoxIsRefused() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(activity);
+        activity.setContentView(screen);
+        host.showPhoneViews(activity, screen);
+        net.sytaren.baidumap.view.SearchTipsView tips = new net.sytaren.baidumap.view.SearchTipsView(activity);
+        net.sytaren.baidumap.utils.FloatRootManager.get().addView(tips);
+        idle();
+
+        tips.findViewById(net.fennora.sytaren.baidumap.R.id.btn_search_tips).performClick();
+
+        assertEquals(app.getString(net.fennora.sytaren.baidumap.R.string.please_input_content),
+                String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+    }
 }

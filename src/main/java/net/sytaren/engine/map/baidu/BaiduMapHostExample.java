@@ -3,9 +3,17 @@
 package net.sytaren.engine.map.baidu;
 
 import android.app.Application;
+import android.content.Context;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+
 import net.sytaren.baidumap.SytarenBaiduMapSdk;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
+import net.sytaren.baidumap.presenter.MapViewController;
+import net.sytaren.baidumap.utils.FloatRootManager;
+import net.sytaren.baidumap.view.map.FloatRootView;
 import net.sytaren.baidumap.bridge.BMapBridgeImpl;
 import net.sytaren.baidumap.utils.BdMapManager;
 import net.fennora.sytaren.bridge.BMapBridge;
@@ -77,6 +85,26 @@ public final class BaiduMapHostExample {
         host.bridge.initialize(app, agreePrivacy, false, licenseListener);
         BdMapManager.get().onMapResume(1);
         return host;
+    }
+
+    /**
+     * Puts the module's phone views into the host's screen: the navigation map view (the SDK's)
+     * and the float view stack over it, whose presenter goes to FloatRootManager for the phone
+     * side, with the map controller as its map listener; the float flow view is the first page.
+     */
+    public FloatRootView showPhoneViews(Context context, FrameLayout container) {
+        FrameLayout mapContainer = new FrameLayout(context);
+        container.addView(mapContainer, new FrameLayout.LayoutParams(-1, -1));
+        BaiduNaviManagerFactory.getMapManager().attach(mapContainer);
+        FloatRootView root = new FloatRootView(context);
+        container.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        FloatRootViewPresenter presenter = root.getFloatRootViewPresenter();
+        FloatRootManager.get().setPhoneRootViewPresenter(presenter);
+        MapViewController map = new MapViewController(context, presenter);
+        map.attach(BaiduNaviManagerFactory.getMapManager().getMapView(), presenter);
+        root.setOnMapUpdateListener(map);
+        root.adDefaultFloatView(1);
+        return root;
     }
 
     /** The last confirm dialog the module asked for, or null. */
