@@ -215,4 +215,23 @@ public class BaiduMapModuleTest {
         assertEquals(app.getString(net.fennora.sytaren.baidumap.R.string.please_input_content),
                 String.valueOf(host.toasts.get(host.toasts.size() - 1)));
     }
+
+    /** B9 under the activation check: the bike map is not activated (no activation server), so a bike plan falls back to the car. */
+    @Test
+    public void bikePlanFallsBackToCarWithoutActivation() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.BIKE);
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
+        });
+        BMapBridge.RoutePlanNode cafe = new BMapBridge.RoutePlanNode(30.2590, 120.1640, "星巴克咖啡(湖滨店)", "杭州市上城区湖滨路", "p-hz-cafe1");
+
+        BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, cafe));
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(BMapBridge.Vehicle.CAR, BMapBridge.get().getVehicleType());
+        assertTrue(events.toString(), events.contains("success"));
+    }
 }
