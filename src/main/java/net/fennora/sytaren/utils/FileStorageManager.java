@@ -1,15 +1,19 @@
-// Written from its callers in the Baidu map module (the class is not in the tree).
 package net.fennora.sytaren.utils;
-
-import net.fennora.sytaren.common.base.MainApplication;
 
 import java.io.File;
 
-public final class FileStorageManager {
-    private FileStorageManager() {
+import net.fennora.sytaren.common.base.MainApplication;
+
+public class FileStorageManager {
+    /** The folder of recorded voice files (the app's files/record, or the temp folder without the host app). */
+    public static File getRecordDir() {
+        MainApplication app = MainApplication.getInstance();
+        File dir = app != null ? new File(app.getFilesDir(), "record") : new File(System.getProperty("java.io.tmpdir"));
+        dir.mkdirs();
+        return dir;
     }
 
-    /** Where the map module keeps its downloaded resources (custom map styles). */
+    /** Where the Baidu map module keeps its downloaded resources (custom map styles). */
     public static String getBaiduResourceDir() {
         File dir = new File(MainApplication.getInstance().getFilesDir(), "baidu");
         dir.mkdirs();
