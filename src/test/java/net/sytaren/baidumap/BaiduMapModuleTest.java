@@ -234,4 +234,33 @@ public class BaiduMapModuleTest {
         assertEquals(BMapBridge.Vehicle.CAR, BMapBridge.get().getVehicleType());
         assertTrue(events.toString(), events.contains("success"));
     }
+
+    /** B10: guidance data reaches the host's data callback and NavigationInfo; a stop is reported once with its type. */
+    @Test
+    public void navigationDataAndStop() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> status = new ArrayList<>();
+        BMapBridge.get().registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override public void onNaviStart(BMapBridge.StartType t) { status.add("start " + t); }
+            @Override public void onNaviStop(BMapBridge.StopType t) { status.add("stop " + t); }
+        });
+        List<String> data = new ArrayList<>();
+        BMapBridge.get().registerNaviDataCallBack(new BMapBridge.NaviDataInterface() {
+            @Override public void onRemainInfoUpdate(int d, int t) { data.add(d + "m " + t + "s"); }
+        });
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().registerBdNavi(activity);
+        // what the navigation layout does when guidance starts
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+
+        ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
+        idle();
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.SPEECH);
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
+
+        assertEquals(List.of("5200m 600s"), data);
+        assertEquals("中山北路", BMapBridge.get().getNavigationInfo().getCurrentRoad());
+        assertEquals(List.of("start CLICK", "stop SPEECH"), status);
+        assertFalse(BMapBridge.get().isNavigation());
+    }
 }
