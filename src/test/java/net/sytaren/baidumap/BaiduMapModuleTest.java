@@ -198,4 +198,69 @@ public class BaiduMapModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(events.toString(), events.contains("failed ERROR_UNKNOWN"));
     }
+
+    /** B4's check, from the phone views: searching with an empty box only toasts "please_input_content". */
+    @Test
+    public void emptySearchBoxIsRefused() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(activity);
+        activity.setContentView(screen);
+        host.showPhoneViews(activity, screen);
+        net.sytaren.baidumap.view.SearchTipsView tips = new net.sytaren.baidumap.view.SearchTipsView(activity);
+        net.sytaren.baidumap.utils.FloatRootManager.get().addView(tips);
+        idle();
+
+        tips.findViewById(net.fennora.sytaren.baidumap.R.id.btn_search_tips).performClick();
+
+        assertEquals(app.getString(net.fennora.sytaren.baidumap.R.string.please_input_content),
+                String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+    }
+
+    /** B9 under the activation check: the bike map is not activated (no activation server), so a bike plan falls back to the car. */
+    @Test
+    public void bikePlanFallsBackToCarWithoutActivation() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.BIKE);
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
+        });
+        BMapBridge.RoutePlanNode cafe = new BMapBridge.RoutePlanNode(30.2590, 120.1640, "星巴克咖啡(湖滨店)", "杭州市上城区湖滨路", "p-hz-cafe1");
+
+        BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, cafe));
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(BMapBridge.Vehicle.CAR, BMapBridge.get().getVehicleType());
+        assertTrue(events.toString(), events.contains("success"));
+    }
+
+    /** B10: guidance data reaches the host's data callback and NavigationInfo; a stop is reported once with its type. */
+    @Test
+    public void navigationDataAndStop() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> status = new ArrayList<>();
+        BMapBridge.get().registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override public void onNaviStart(BMapBridge.StartType t) { status.add("start " + t); }
+            @Override public void onNaviStop(BMapBridge.StopType t) { status.add("stop " + t); }
+        });
+        List<String> data = new ArrayList<>();
+        BMapBridge.get().registerNaviDataCallBack(new BMapBridge.NaviDataInterface() {
+            @Override public void onRemainInfoUpdate(int d, int t) { data.add(d + "m " + t + "s"); }
+        });
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().registerBdNavi(activity);
+        // what the navigation layout does when guidance starts
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+
+        ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
+        idle();
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.SPEECH);
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
+
+        assertEquals(List.of("5200m 600s"), data);
+        assertEquals("中山北路", BMapBridge.get().getNavigationInfo().getCurrentRoad());
+        assertEquals(List.of("start CLICK", "stop SPEECH"), status);
+        assertFalse(BMapBridge.get().isNavigation());
+    }
 }

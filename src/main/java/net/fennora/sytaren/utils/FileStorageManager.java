@@ -14,7 +14,7 @@ public class FileStorageManager {
         return dir;
     }
 
-    /** Where the map module keeps its downloaded resources (custom map styles). */
+    /** Where the Baidu map module keeps its downloaded resources (custom map styles). */
     public static String getBaiduResourceDir() {
         File dir = new File(MainApplication.getInstance().getFilesDir(), "baidu");
         dir.mkdirs();
