@@ -64,10 +64,10 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
         override fun afterTextChanged(edit: Editable?) {
             edit?.toString().let {
                 if (it.isNullOrEmpty()) {
-                    adapter.setTips("")
+                    adapter.tips = ""
                     showOrHideList(arrayListOf())
                 } else {
-                    adapter.setTips(it)
+                    adapter.tips = it
                     // mycity stays null until the first location fix, so searches made before that
                     // are not tied to a city.
                     val poiQuery = PoiSearchV2.Query(it, "", mycity)
@@ -151,7 +151,7 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
             startNaviAfterPermission(2)
         }
         binding.edtInputAddress.setOnClickListener {
-            adapter.setTips(binding.edtInputAddress.text.toString().trim())
+            adapter.tips = binding.edtInputAddress.text.toString().trim()
             // Clicking the field shows the previous results again for the current text.
             showOrHideList(adapter.data)
             // The flag keeps the watcher from being attached twice, which would send two searches
