@@ -4,6 +4,7 @@ import java.io.File;
 
 import net.fennora.sytaren.common.base.MainApplication;
 
+/** The modules' storage folders, written from their callers (IM recorder, Baidu map module). */
 public class FileStorageManager {
     /** The folder of recorded voice files (the app's files/record, or the temp folder without the host app). */
     public static File getRecordDir() {
@@ -11,5 +12,12 @@ public class FileStorageManager {
         File dir = app != null ? new File(app.getFilesDir(), "record") : new File(System.getProperty("java.io.tmpdir"));
         dir.mkdirs();
         return dir;
+    }
+
+    /** Where the map module keeps its downloaded resources (custom map styles). */
+    public static String getBaiduResourceDir() {
+        File dir = new File(MainApplication.getInstance().getFilesDir(), "baidu");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 }
