@@ -1,0 +1,80 @@
+package net.fennora.sytaren
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import net.fennora.sytaren.bridge.VMBridge
+import net.fennora.sytaren.common.base.MainApplication
+import net.fennora.sytaren.ec.R
+import net.fennora.sytaren.ec.twinspace.TwinSpaceAppHistoryUtil
+import net.fennora.sytaren.mirror.MirrorVMCard
+import net.fennora.sytaren.mirror.custom.CarHomeCardsExample
+import net.fennora.sytaren.mirror.custom.WidgetTest_36
+import net.fennora.sytaren.mirror.custom.WidgetTwin
+import net.fennora.sytaren.mirror.custom.WidgetWeather
+import net.fennora.sytaren.mirror.vm.VmMirrorAppHelper
+import net.fennora.sytaren.theme.ThemeManager
+import net.fennora.sytaren.utils.SpUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The car-home cards: weather, test and twin-space, made by the host's registry from their keys. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class CarHomeCardsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun reset() {
+        VmMirrorAppHelper.getInstance().vmAppList.clear()
+        VmMirrorAppHelper.getInstance().callbacks.clear()
+        MirrorVMCard.toClickApp = null
+    }
+
+    /** C6: the weather card shows that there is no weather and follows the theme; the test card; an unknown key. */
+    @Test
+    fun weatherAndTestCards() {
+        val weather = CarHomeCardsExample.show(app, "widget_weather") as WidgetWeather
+        assertEquals("暂无天气", weather.vBlock.text.toString())
+        weather.onThemeChanged(ThemeManager.get().forceGetDarkTheme())
+        assertEquals(Color.WHITE, weather.vBlock.currentTextColor)
+        val test = CarHomeCardsExample.show(app, "test3") as WidgetTest_36
+        assertEquals("测试3*6", test.vBlock.text.toString())
+        assertNull(CarHomeCardsExample.show(app, "widget_none"))
+    }
+
+    private fun app(pkg: String, state: Int) = VMBridge.InstallAppInfo().apply { packageName = pkg; vmInstallState = state }
+
+    /** C4: first run asks to learn more; a download shows its progress; a powered VM lists only installed recent apps, and a tap opens one. */
+    @Test
+    fun twinSpaceCard() {
+        val card = CarHomeCardsExample.show(app, "widget_twin") as WidgetTwin
+        val state = card.findViewById<TextView>(R.id.tv_rom_state)
+        assertEquals("了解更多", state.text.toString())
+        card.vBlock.mVmRomDownloadListener.onProgress(null, 25, 100)
+        assertEquals("下载中25.0%", state.text.toString())
+
+        val maps = app("com.example.maps", 2)
+        val music = app("com.example.music", 1)
+        VmMirrorAppHelper.getInstance().vmAppList.addAll(listOf(maps, music))
+        SpUtil.put(app, TwinSpaceAppHistoryUtil.KEY_RECENT, com.google.gson.Gson().toJson(listOf(music, maps)))
+        SpUtil.put(app, "IS_FIRST_DOWNLOAD_VM", false)
+        VmMirrorAppHelper.getInstance().callbacks.single().onVmPowerOn(null)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.layout_app_state).visibility)
+        val recent = card.findViewById<RecyclerView>(R.id.rv_recent)
+        assertEquals(2, recent.adapter!!.itemCount) // the installed app and "more"
+        card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        card.layout(0, 0, 1000, 400)
+        recent.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_icon).performClick()
+        assertEquals("com.example.maps", MirrorVMCard.toClickApp)
+        card.onDestroy()
+        assertEquals(0, VmMirrorAppHelper.getInstance().callbacks.size)
+    }
+}
