@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.BackendStandIn
+import com.cmcc.iot.lvju.TestBackend
 
 /** AMap moto licence binding, cruise mode, the navigation panel beside the mirror, the footprint store. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,6 @@ class NaviFootMarkTest {
 
     @After
     fun reset() {
-        System.clearProperty("lvju.backend")
         NaviBridge.setImpl { false }
         NaviDataManager.get().callbacks.clear()
         UserFootMarkDao.instance = null
@@ -63,21 +62,16 @@ class NaviFootMarkTest {
     /** N1: the licence check stays in force; the licence server refuses, so the car is neither authorised nor bound. */
     @Test
     fun licenceBindingIsRefused() {
-        val server = BackendStandIn.start(0)
-        try {
-            System.setProperty("lvju.backend", server.baseUrl())
-            val r = Result()
-            val util = NaviLicenceExample.bind(app, "HU-42", 1, r)
-            idleUntil { r.done }
-            assertTrue(util.supportLicense())
-            assertTrue(r.binding)
-            assertEquals(AMapMotoLicenseUtil.AMAP_CODE_SERVER_ERROR, r.code)
-            assertEquals("设备 HU-42 没有可用的导航授权", r.msg)
-            assertFalse(util.isAuthMoto())
-            assertFalse(util.isBindDriver(1))
-        } finally {
-            server.stop()
-        }
+        TestBackend.use()
+        val r = Result()
+        val util = NaviLicenceExample.bind(app, "HU-42", 1, r)
+        idleUntil { r.done }
+        assertTrue(util.supportLicense())
+        assertTrue(r.binding)
+        assertEquals(AMapMotoLicenseUtil.AMAP_CODE_SERVER_ERROR, r.code)
+        assertEquals("设备 HU-42 没有可用的导航授权", r.msg)
+        assertFalse(util.isAuthMoto())
+        assertFalse(util.isBindDriver(1))
     }
 
     /** N1: no connected car: refused before any server call. */
