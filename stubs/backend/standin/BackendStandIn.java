@@ -36,7 +36,9 @@ public final class BackendStandIn {
             VehicleCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
-            NaviLicenceCalls::register);
+            NaviLicenceCalls::register,
+            SettingsCalls::register,
+            AccountMoreCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -1,10 +1,10 @@
+// Written from its callers (the IM recorder and the Baidu map module; the class is not in the tree).
 package net.fennora.sytaren.utils;
 
 import java.io.File;
 
 import net.fennora.sytaren.common.base.MainApplication;
 
-/** The modules' storage folders, written from their callers (IM recorder, Baidu map module). */
 public class FileStorageManager {
     /** The folder of recorded voice files (the app's files/record, or the temp folder without the host app). */
     public static File getRecordDir() {

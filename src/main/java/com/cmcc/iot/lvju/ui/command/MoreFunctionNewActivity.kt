@@ -178,8 +178,8 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
         binding.llZdsf.visibility = View.GONE
 
         val keys = buildSet {
-            App.function?.controlItems.orEmpty().forEach { add(it.key) }
-            App.function?.settingsItems.orEmpty().forEach { add(it.key) }
+            App.function?.controlItems.orEmpty().forEach { it.key?.let { k -> add(k) } } // keys are String? here
+            App.function?.settingsItems.orEmpty().forEach { it.key?.let { k -> add(k) } }
         }
 
         if (keys.any { it in setOf("triggerSensitivity", "alarmVol", "securityFence", "lockMoveAlarm") }) {
@@ -311,7 +311,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
     private fun updateBleDependentControls() {
         // Also reached from BLE callbacks, which can fire before onCreate has inflated the binding
         // or before the vehicle is set.
-        if (!::binding.isInitialized || !isCurrentVehicleInitialized) return
+        if (!::binding.isInitialized || !isCurrentVehicleInitialized()) return
         val bleKeysUnavailableOffline = !BluetoothDeviceManager.getInstance().isConnected
 
         binding.morebluesetting.setUnavailable(bleKeysUnavailableOffline)

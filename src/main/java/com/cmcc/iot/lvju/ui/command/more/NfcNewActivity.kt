@@ -286,13 +286,13 @@ class NfcNewActivity : BaseBleSettingActivity() {
         queryNfcListFromServer()
     }
 
-    override fun createBleListener(): BluetoothMsgListener = object : BluetoothMsgListener() {
+    override fun createBleListener(): BluetoothMsgListener = object : BluetoothMsgListener {
 
         override fun onUIMsgListener(msg: BleCmdStatus?) {
             lifecycleScope.launch {
                 msg?.bleMeter?.let { meter ->
                     Logs.d("[NFC] 开关回包 nfcEnable=${meter.nfcEnable}")
-                    setProgrammaticChange(true)
+                    isProgrammaticChange = true
                     binding.ivMode4.isChecked = meter.nfcEnable == true
                 }
             }
