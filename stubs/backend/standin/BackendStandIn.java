@@ -34,11 +34,13 @@ public final class BackendStandIn {
             AccountCalls::register,
             HomeCalls::register,
             VehicleCalls::register,
+            BindCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
             NaviLicenceCalls::register,
             SettingsCalls::register,
-            AccountMoreCalls::register);
+            AccountMoreCalls::register,
+            TrackCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
