@@ -37,6 +37,7 @@ public final class BackendStandIn {
             BindCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
+            NaviLicenceCalls::register,
             SettingsCalls::register,
             AccountMoreCalls::register,
             TrackCalls::register);
