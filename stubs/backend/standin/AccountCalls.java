@@ -185,9 +185,15 @@ final class AccountCalls {
             "01110100011000101110100011000101110", "01110100011000101111000010001001100"};
 
     static Raw captcha(String mobile, State s) {
+        return captcha(mobile, s, false);
+    }
+
+    /** A new code for the key, or with [keep] the one it already has (one picture a temporary token). */
+    static Raw captcha(String mobile, State s, boolean keep) {
         if (mobile.isEmpty()) return Raw.text(400, "mobile is required");
         StringBuilder code = new StringBuilder();
-        for (int i = 0; i < 4; i++) code.append(s.random.nextInt(10));
+        if (keep && s.captchas.containsKey(mobile)) code.append(s.captchas.get(mobile));
+        else for (int i = 0; i < 4; i++) code.append(s.random.nextInt(10));
         s.captchas.put(mobile, code.toString());
         BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

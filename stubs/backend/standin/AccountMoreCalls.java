@@ -72,7 +72,7 @@ public final class AccountMoreCalls {
         b.route("GET /xcws-pre-install/app/queryVerificationImage", (r, s) -> {
             String t = r.q("temporaryToken");
             if (!extra(s).temporaryTokens.containsKey(t)) return Raw.text(400, "unknown temporaryToken");
-            return AccountCalls.captcha(t, s);
+            return AccountCalls.captcha(t, s, true);
         });
         b.open("sendVerifyCodeAppOneauth", AccountMoreCalls::sendSms);
         b.open("registerOneAuth", AccountMoreCalls::registerUser);
