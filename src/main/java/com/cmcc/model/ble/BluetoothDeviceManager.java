@@ -55,6 +55,21 @@ public class BluetoothDeviceManager {
 
 
     private final List<BluetoothMsgListener> msgListener = new ArrayList<>();
+    /** Raw notification bytes for the OTA code's own command waits (writeData). */
+    private final List<kotlin.jvm.functions.Function1<byte[], kotlin.Unit>> dataResponseCallbacks =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addOnDataResponseCallback(kotlin.jvm.functions.Function1<byte[], kotlin.Unit> callback) {
+        if (callback != null) dataResponseCallbacks.add(callback);
+    }
+
+    public void removeOnDataResponseCallback(kotlin.jvm.functions.Function1<byte[], kotlin.Unit> callback) {
+        dataResponseCallbacks.remove(callback);
+    }
+
+    public void writeData(byte[] bytes) {
+        send(bytes, "writeData");
+    }
     
     private static volatile BluetoothDeviceManager instance;
     
@@ -494,6 +509,7 @@ public class BluetoothDeviceManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
+            for (kotlin.jvm.functions.Function1<byte[], kotlin.Unit> cb : dataResponseCallbacks) cb.invoke(value);
             if (mBleDeviceController == null) return;
             UUID charUuid = characteristic.getUuid();
             if (mBleDeviceController.isOtaCharacteristic(charUuid)) {

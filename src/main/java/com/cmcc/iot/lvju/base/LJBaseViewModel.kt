@@ -167,6 +167,7 @@ open class LJBaseViewModel : ViewModel() {
     fun handleRetry() = onServerError()
     fun retryRequest() = onServerError()
     fun onRequestFailed() = onServerError()
+    fun lJBaseViewModelRequestRetry() = onServerError()
 
     /** A refused request: its message is told. */
     fun onRequestError(bean: LJBaseBean<*>) {
@@ -177,6 +178,7 @@ open class LJBaseViewModel : ViewModel() {
     fun handleRequestFailure(bean: LJBaseBean<*>) = onRequestError(bean)
     fun showRequestError(bean: LJBaseBean<*>) = onRequestError(bean)
     fun handleError(bean: LJBaseBean<*>) = onRequestError(bean)
+    fun lJBaseViewModelRequestError(bean: LJBaseBean<*>) = onRequestError(bean)
 
     /**
      * 开启协程

@@ -46,7 +46,7 @@ class BaoBiaoOtaManager {
     private var mtuCont: CancellableContinuation<Int>? = null
 
     fun allowsUserCancel(): Boolean =
-        !abortSent && running && allowsUserCancel(lastState)
+        !abortSent && running && lastState.allowsUserCancel()
 
     /**
      * 请求中止升级，并取消所有等待中的回复。
@@ -408,4 +408,23 @@ class BaoBiaoOtaManager {
         private const val NOTIFY_TIMEOUT_MS = 3000L
         private const val OTA_REPLY_TIMEOUT_MS = 5000L
     }
+}
+
+
+/** 当前 OTA 阶段是否允许用户取消 */
+fun BaoBiaoOtaState.allowsUserCancel(): Boolean = when (this) {
+    // Cancellable only up to data sending; any later state returns false.
+    BaoBiaoOtaState.Preparing,
+    BaoBiaoOtaState.NegotiatingMtu,
+    BaoBiaoOtaState.EnablingNotify,
+    BaoBiaoOtaState.SendingStart,
+    BaoBiaoOtaState.SendingSize,
+    BaoBiaoOtaState.SendingData -> true
+    else -> false
+}
+
+/** 保镖 OTA 升级状态 */
+enum class BaoBiaoOtaState {
+    Idle, Preparing, NegotiatingMtu, EnablingNotify, SendingStart, SendingSize, SendingData, Verifying, Reconnecting,
+    Success, Failed
 }

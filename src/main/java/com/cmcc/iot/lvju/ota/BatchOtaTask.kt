@@ -12,3 +12,6 @@ data class BatchOtaTask(
     var status: BatchItemStatus = BatchItemStatus.Pending,
     var message: String = ""
 )
+
+/** 一键升级中单项的状态 */
+enum class BatchItemStatus { Pending, Running, Success, Failed, Unsupported }

@@ -18,3 +18,6 @@ data class BatchOtaUiState(
     val anySuccess: Boolean = false,
     val canCancel: Boolean = false
 )
+
+/** 一键升级阶段 */
+enum class BatchOtaPhase { Idle, Running, Finished }

@@ -305,7 +305,7 @@ class BatchOtaViewModel : ViewModel() {
             item.fileMd5,
             onStateChange = { state ->
                 lastMeterState = state
-                currentCancelAllowed = allowsUserCancel(state)
+                currentCancelAllowed = state.allowsUserCancel()
                 val title = meterStateText(state)
                 publishRunning(item, title, "", mapProgress(meterInnerProgress(state, 0)))
             },
@@ -400,7 +400,7 @@ class BatchOtaViewModel : ViewModel() {
             lastConsoleState = state
             if (state == ConsoleOtaState.Preparing) consoleHasErase = false
             if (state == ConsoleOtaState.Erasing) consoleHasErase = true
-            currentCancelAllowed = allowsUserCancel(state)
+            currentCancelAllowed = state.allowsUserCancel()
             publishRunning(
                 currentRunningItem,
                 consoleStateText(state),

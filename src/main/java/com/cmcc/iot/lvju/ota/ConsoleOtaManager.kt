@@ -65,7 +65,7 @@ class ConsoleOtaManager {
     fun allowsUserCancel(): Boolean {
         // False after an abort or once the upgrade is no longer running.
         if (abortSent || !running) return false
-        return allowsUserCancel(lastState)
+        return lastState.allowsUserCancel()
     }
 
     private fun emitState(s: ConsoleOtaState) {
@@ -528,4 +528,23 @@ class ConsoleOtaManager {
     }
 
     companion object
+}
+
+
+/**
+ * Only these four states allow user cancel; every other state returns false.
+ */
+internal fun ConsoleOtaState.allowsUserCancel(): Boolean =
+    when (this) {
+        ConsoleOtaState.Preparing,
+        ConsoleOtaState.SendingUpgrade,
+        ConsoleOtaState.Erasing,
+        ConsoleOtaState.SendingData,
+        -> true
+        else -> false
+    }
+
+/** 中控 OTA 升级状态 */
+enum class ConsoleOtaState {
+    Idle, Preparing, SendingUpgrade, Erasing, SendingData, Verifying, WaitingBurn, Reconnecting, Success, Failed
 }

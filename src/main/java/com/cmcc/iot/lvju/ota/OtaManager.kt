@@ -83,9 +83,9 @@ class OtaManager(
         Logs.d("OTA固件升级：[1] 仪表回复正常应答")
 
         Logs.d("OTA固件升级：[2] 启动 HTTP 文件服务")
-        httpServer.file = localFile
+        httpServer.setFile(localFile)
         // The percentage is clamped to 0..100; for example 512 of 2048 bytes gives 25.
-        httpServer.onDownloadProgress = { downloaded, total ->
+        httpServer.setOnDownloadProgress { downloaded, total ->
             val pct = ((downloaded * 100) / total).toInt().coerceIn(0, 100)
             onProgress?.invoke(pct, "仪表正在下载... $pct%")
         }

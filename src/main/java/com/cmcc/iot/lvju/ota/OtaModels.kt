@@ -13,3 +13,18 @@ fun OtaUpgradeState.allowsUserCancel(): Boolean = when (this) {
     OtaUpgradeState.WaitingDownload -> true
     else -> false
 }
+
+/** 仪表 OTA 升级状态 */
+enum class OtaUpgradeState {
+    Idle, ConnectingWifi, ConnectingWifiSuccess, WaitingDeviceConnect, StartingOta, SendingFileUrl,
+    WaitingDownload, SendingCrc, Upgrading, Rebooting, Success, Failed
+}
+
+/** OTA 流程失败 */
+open class OtaException(message: String, cause: Throwable? = null) : Exception(message, cause)
+
+/** 与仪表的 TCP 连接失败或超时 */
+class OtaTcpException(message: String, cause: Throwable? = null) : OtaException(message, cause)
+
+/** 设备当前不支持本次升级 */
+class OtaUnsupportedException(message: String) : OtaException(message)

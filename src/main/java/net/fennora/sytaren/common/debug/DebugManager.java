@@ -13,4 +13,9 @@ public class DebugManager {
     public boolean isWriteVoice2File() {
         return writeVoice2File;
     }
+
+    /** When set, the split mirror is forced on whatever the screen size (off here). */
+    public boolean isSplitMirrorEnabled() {
+        return false;
+    }
 }

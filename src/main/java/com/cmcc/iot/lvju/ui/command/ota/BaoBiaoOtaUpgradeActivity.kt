@@ -417,7 +417,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         val allow = if (state != null) {
             // Cancel is offered only when both the incoming state and the manager's own check
             // allow it.
-            allowsUserCancel(state) && otaManager.allowsUserCancel()
+            state.allowsUserCancel() && otaManager.allowsUserCancel()
         } else {
             otaManager.allowsUserCancel()
         }

@@ -61,7 +61,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         currentVehicle = parseJson(getGlobal("current_vehicle", "").toString(), VehicleInfo::class.java) ?: VehicleInfo()
 
         observeState()
-        showOtaCautionIdle(binding)
+        binding.showOtaCautionIdle()
 
         binding.btnUpgradeNow.setOnClickListener { startOTA() }
         binding.btnBack.setOnClickListener { onBottomButtonClick() }
@@ -226,7 +226,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.GONE
         binding.layoutProgress.visibility = View.VISIBLE
         binding.tvUpgradeStatus.visibility = View.VISIBLE
-        showOtaCautionRunning(binding, item.firmwareType)
+        binding.showOtaCautionRunning(item.firmwareType)
         // Keeps any progress already reached and never shows less than 2%.
         renderProgress(lastProgressPct.coerceAtLeast(2))
 
@@ -253,7 +253,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.layoutProgress.visibility = View.GONE
         binding.tvUpgradeStatus.visibility = View.GONE
         binding.tvUpgradeHint.visibility = View.VISIBLE
-        showOtaCautionIdle(binding)
+        binding.showOtaCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         binding.btnUpgradeNow.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeStatus.text = msg
         binding.tvUpgradeHint.visibility = View.GONE
-        showOtaCautionRunning(binding, firmwareItem?.firmwareType ?: 3)
+        binding.showOtaCautionRunning(firmwareItem?.firmwareType ?: 3)
         binding.firmwareProgressView.isActive = true
         updateCancelButton(otaViewModel.upgradeState.value)
     }
@@ -288,14 +288,14 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         if (!allowDecrease && clamped < lastProgressPct) return
         lastProgressPct = clamped
         binding.firmwareProgressView.isActive = true
-        binding.firmwareProgressView.setProgress(clamped)
+        binding.firmwareProgressView.progress = clamped
         binding.tvProgressPercent.visibility = View.VISIBLE
         binding.tvProgressPercent.text = "$clamped%"
     }
 
     private fun clearProgressRing() {
         lastProgressPct = 0
-        binding.firmwareProgressView.setProgress(-1)
+        binding.firmwareProgressView.progress = -1
         binding.firmwareProgressView.isActive = false
         binding.tvProgressPercent.visibility = View.GONE
     }
@@ -309,7 +309,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.text = msg
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.visibility = View.GONE
-        hideOtaCaution(binding)
+        binding.hideOtaCaution()
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         binding.btnUpgradeNow.visibility = View.GONE
@@ -342,7 +342,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.text = formatOtaErrorForUi(error)
         binding.tvUpgradeHint.visibility = View.VISIBLE
-        hideOtaCaution(binding)
+        binding.hideOtaCaution()
         binding.tvFailureMsg.visibility = View.VISIBLE
         if (lastStepName.isNotEmpty()) {
             binding.tvErrorInfo.visibility = View.VISIBLE
@@ -377,7 +377,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
             return
         }
         val state = otaViewModel.upgradeState.value
-        if (state != null && allowsUserCancel(state)) {
+        if (state != null && state.allowsUserCancel()) {
             confirmCancel { leaveAfterAbort() }
         } else {
             showTips("正在升级，请勿离开")
@@ -420,7 +420,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         // Outside an upgrade the button belongs to the success or error layout and is left
         // untouched.
         if (!isUpgrading) return
-        if (state != null && allowsUserCancel(state)) {
+        if (state != null && state.allowsUserCancel()) {
             binding.btnBack.text = "取消升级"
             binding.btnBack.visibility = View.VISIBLE
         } else if (isUpgrading) {
