@@ -35,7 +35,8 @@ public final class BackendStandIn {
             HomeCalls::register,
             VehicleCalls::register,
             AfterSaleCalls::register,
-            MirrorCalls::register);
+            MirrorCalls::register,
+            OtaCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

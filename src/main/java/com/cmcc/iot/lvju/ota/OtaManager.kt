@@ -12,9 +12,9 @@ import java.net.NetworkInterface
 import java.util.concurrent.CancellationException
 
 class OtaManager(
-    val tcpHost: String = "192.168.169.1",
-    val tcpPort: Int = 8888,
-    val httpPort: Int = 8888
+    val tcpHost: String = MeterAddress.host,
+    val tcpPort: Int = MeterAddress.port,
+    val httpPort: Int = MeterAddress.httpPort
 ) {
 
     /**

@@ -28,3 +28,13 @@ class OtaTcpException(message: String, cause: Throwable? = null) : OtaException(
 
 /** 设备当前不支持本次升级 */
 class OtaUnsupportedException(message: String) : OtaException(message)
+
+/**
+ * The meter's address on its own hotspot and the port of the phone's file server. Runs and tests
+ * on this machine point them elsewhere with -Dlvju.meter=host:port and -Dlvju.meter.http=port.
+ */
+object MeterAddress {
+    val host: String get() = System.getProperty("lvju.meter")?.substringBefore(':') ?: "192.168.169.1"
+    val port: Int get() = System.getProperty("lvju.meter")?.substringAfter(':')?.toIntOrNull() ?: 8888
+    val httpPort: Int get() = System.getProperty("lvju.meter.http")?.toIntOrNull() ?: 8888
+}

@@ -27,8 +27,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  * - CRC 校验进度等待
  */
 class OtaTcpClient(
-    private val host: String = "192.168.169.1",
-    private val port: Int = 8888
+    private val host: String = MeterAddress.host,
+    private val port: Int = MeterAddress.port
 ) {
 
     private var socket: Socket? = null

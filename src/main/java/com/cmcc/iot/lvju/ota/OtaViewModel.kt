@@ -233,8 +233,9 @@ class OtaViewModel : LJBaseViewModel() {
                 } else {
                     Logs.i("OTA 升级异常: ${e.message}")
                     Logs.d("OTA固件升级：升级异常：${e.message}")
-                    _upgradeState.setValue(OtaUpgradeState.Failed)
+                    // The message is set first: the screen reads it when it sees Failed.
                     _errorMessage.setValue(e.message ?: "升级失败")
+                    _upgradeState.setValue(OtaUpgradeState.Failed)
                 }
             }
         }

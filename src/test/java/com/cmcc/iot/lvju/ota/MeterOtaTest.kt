@@ -1,0 +1,151 @@
+package com.cmcc.iot.lvju.ota
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.entity.FirmwareItem
+import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeDetailActivity
+import com.cmcc.iot.lvju.util.storeGlobal
+import com.cmcc.iot.lvju.util.toJson
+import com.cmcc.iot.lvju.waitFor
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
+import standin.MeterStandIn
+import standin.OtaCalls
+
+/** Job 27: the meter upgrade over the meter's Wi-Fi, from the intent the firmware list sends. */
+@RunWith(RobolectricTestRunner::class)
+class MeterOtaTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+    }
+
+    private lateinit var meter: MeterStandIn
+    private val state get() = TestBackend.standIn.state()
+    private val vehicle get() = state.vehicles.values.first { it.owner == "13800000000" }
+    private val model = "LJ-T1"
+
+    @Before
+    fun setUp() {
+        meter = MeterStandIn.start(0)
+        System.setProperty("lvju.meter", meter.address())
+        System.setProperty("lvju.meter.http", ServerSocket(0).use { it.localPort }.toString())
+        App.TOKEN = state.newToken("13800000000")
+        ConfigApiModel().getFromKey()
+        waitFor { App.HTTP_OTA.isNotEmpty() }
+        storeGlobal("current_vehicle", VehicleInfo().apply { vin = vehicle.vin; vmModelName = model }.toJson())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The phone is on the hotspot the meter opened for device 0001.
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("lvjuA10001")
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.169.2"))
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+    }
+
+    @After
+    fun tearDown() {
+        meter.close()
+        System.clearProperty("lvju.meter")
+        System.clearProperty("lvju.meter.http")
+    }
+
+    /** A firmware file made here, published for the model, and the list item the firmware check builds for it. */
+    private fun firmware(md5: String? = null): Pair<FirmwareItem, OtaCalls.Package> {
+        val bytes = ByteArray(10_000) { (it * 31 % 251).toByte() }
+        val pkg = OtaCalls.of(state).publish(state, model, "03", 3, "仪表", "1.3.0", bytes)
+        val file = File(App.context.cacheDir, "meter_1.3.0.bin").apply { writeBytes(bytes) }
+        val item = FirmwareItem(name = "仪表", currentVersion = "1.2.0", upgradeVersion = "1.3.0", fileSize = "9.8KB",
+            bleDeviceNum = "0001", localFilePath = file.absolutePath, fileMd5 = md5 ?: MeterStandIn.md5Hex(bytes), firmwareType = 3)
+        return item to pkg
+    }
+
+    private fun open(item: FirmwareItem, pkg: OtaCalls.Package): ActivityController<FirmwareUpgradeDetailActivity> {
+        val intent = Intent(App.context, FirmwareUpgradeDetailActivity::class.java)
+            .putExtra("firmwareItem", item).putExtra("firmwareModel", pkg.model).putExtra("firmwareId", pkg.id)
+        return Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, intent).setup()
+    }
+
+    private fun text(a: FirmwareUpgradeDetailActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun waitStatus(a: FirmwareUpgradeDetailActivity, status: String) = try {
+        waitFor(30_000) { text(a, R.id.tvUpgradeStatus) == status }
+    } catch (e: AssertionError) {
+        throw AssertionError("waiting for $status: " + text(a, R.id.tvUpgradeStatus) + " / " + text(a, R.id.tvUpgradeHint))
+    }
+
+    /** The upgrade reports the backend received for a package. */
+    private fun reports(pkg: OtaCalls.Package) =
+        synchronized(OtaCalls.of(state).reports) { OtaCalls.of(state).reports.filter { it["id"] == pkg.id.toString() } }
+
+    /** The meter fetches the file in Range requests, checks its MD5, flashes it; the success is reported. */
+    @Test
+    fun meterUpgradeSucceeds() {
+        val (item, pkg) = firmware()
+        val a = open(item, pkg).get()
+        waitStatus(a, "升级成功")
+        assertEquals(item.fileMd5, meter.installedMd5)
+        assertTrue(meter.lastUrl, meter.lastUrl.endsWith(":" + System.getProperty("lvju.meter.http") + "/ota_firmware_1.3.0.cpio"))
+        assertEquals(listOf("bytes=0-4095", "bytes=4096-8191", "bytes=8192-12287"), meter.ranges)
+        waitFor { meter.rebootNotice && reports(pkg).isNotEmpty() }
+        val report = reports(pkg).single()
+        assertEquals(listOf(model, pkg.id.toString(), vehicle.vin, "升级成功", true),
+            listOf(report["model"], report["id"], report["carframeNo"], report["text"], report["start"]))
+    }
+
+    /** A package whose MD5 does not match fails the meter's check: the failure is shown and reported. */
+    @Test
+    fun wrongMd5FailsTheCheck() {
+        val (item, pkg) = firmware(md5 = "00112233445566778899aabbccddeeff")
+        val a = open(item, pkg).get()
+        waitStatus(a, "更新失败")
+        assertEquals("升级失败，预校验未通过", text(a, R.id.tvUpgradeHint))
+        assertEquals(null, meter.installedMd5)
+        waitFor { reports(pkg).isNotEmpty() }
+        assertEquals(listOf("升级失败: percheck", false), reports(pkg).single().let { listOf(it["text"], it["start"]) })
+    }
+
+    /** While the meter flashes, back is refused with "正在升级，请勿离开" and the screen stays. */
+    @Test
+    fun backWhileFlashingIsRefused() {
+        meter.flashMillis = 3_000
+        val (item, pkg) = firmware()
+        val a = open(item, pkg).get()
+        waitStatus(a, "升级中...")
+        a.onBackPressedDispatcher.onBackPressed()
+        assertTrue(dialogShows("正在升级，请勿离开"))
+        assertTrue(!a.isFinishing)
+        waitStatus(a, "升级成功")
+    }
+
+    private fun dialogShows(s: String): Boolean {
+        fun find(v: View): Boolean = (v is TextView && v.text.toString() == s) ||
+            (v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
+        return find(ShadowDialog.getLatestDialog().window!!.decorView)
+    }
+}
