@@ -10,7 +10,7 @@ internal suspend fun HomeFirmwareViewModel.requestUpgradeCheck(
     devices: List<ReportLogDevice>,
 ): LJBaseBean<List<UpgradeCheckItem>> {
     return try {
-        otaApi.getUpgradeCheck(UpgradeCheckRequest(carframeNo, vehicleModel, devices))
+        otaApi.getUpgradeCheck(UpgradeCheckRequest(carframeNo, vehicleModel, devices.map { UpgradeCheckDevice(it.deviceType, it.manufacturer, it.version) }))
     } catch (e: Exception){
         e.printStackTrace()
         Logs.e("网络请求失败，${e.message}")

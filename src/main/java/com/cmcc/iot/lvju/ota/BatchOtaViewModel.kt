@@ -50,8 +50,8 @@ class BatchOtaViewModel : ViewModel() {
             BatchOtaUiState(
                 phase = BatchOtaPhase.Idle,
                 currentItem = first?.item,
-                progressHint = "将按「仪表 → 中控 BLE → Modem」顺序升级。中途失败会跳过并继续，全部完成后可重试失败项。",
-                items = allTasks.toList()
+                hintText = "将按「仪表 → 中控 BLE → Modem」顺序升级。中途失败会跳过并继续，全部完成后可重试失败项。",
+                tasks = allTasks.toList()
             )
         )
     }
@@ -345,8 +345,8 @@ class BatchOtaViewModel : ViewModel() {
         )
         try {
             BleOtaReconnect.ensureConnected(
-                maxTotalMs = 60_000L,
-                pollIntervalMs = 8_000L
+                timeoutMs = 60_000L,
+                retryIntervalMs = 8_000L
             ) { hint ->
                 publishRunning(
                     item,
@@ -373,8 +373,8 @@ class BatchOtaViewModel : ViewModel() {
         currentCancelAllowed = true
         coroutineContext.ensureActive()
         BleOtaReconnect.ensureConnected(
-            maxTotalMs = 60_000L,
-            pollIntervalMs = 8_000L
+            timeoutMs = 60_000L,
+            retryIntervalMs = 8_000L
         ) { hint ->
             publishRunning(item, hint, "", mapProgress(5))
         }
@@ -434,10 +434,10 @@ class BatchOtaViewModel : ViewModel() {
                 phase = BatchOtaPhase.Running,
                 currentItem = item,
                 statusText = status,
-                progressHint = hint,
-                progress = overall,
-                isLoading = true,
-                items = allTasks.toList(),
+                hintText = hint,
+                overallProgress = overall,
+                showPercent = true,
+                tasks = allTasks.toList(),
                 canCancel = currentCancelAllowed && !userAborted
             )
         )
@@ -477,13 +477,13 @@ class BatchOtaViewModel : ViewModel() {
                 phase = BatchOtaPhase.Finished,
                 currentItem = items.firstOrNull()?.item,
                 statusText = phaseText,
-                progressHint = summary,
-                progress = 100,
-                isLoading = false,
-                items = items,
-                showRetryFailed = hasFailure,
+                hintText = summary,
+                overallProgress = 100,
+                showPercent = false,
+                tasks = items,
+                canRetry = hasFailure,
                 allSuccess = allSuccess,
-                hasSuccess = hasSuccess
+                anySuccess = hasSuccess
             )
         )
     }
@@ -509,7 +509,7 @@ class BatchOtaViewModel : ViewModel() {
             val remote = sources?.find { it.version == item.upgradeVersion }
             BatchOtaTask(
                 item = item,
-                hardwareVersion = remote?.model,
+                firmwareModel = remote?.model,
                 firmwareId = remote?.id
             )
         }

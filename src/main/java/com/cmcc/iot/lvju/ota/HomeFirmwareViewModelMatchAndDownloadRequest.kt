@@ -8,7 +8,7 @@ internal suspend fun HomeFirmwareViewModel.matchAndDownloadRequest(
     vehicleModel: String?,
     carframeNo: String?
 ): LJBaseBean<List<FirmwareVersionInfo>> = try {
-    otaApi.getVersionList(VersionListRequest(carframeNo, vehicleModel))
+    otaApi.getVersionList(VersionListRequest(carframeNo ?: "", vehicleModel ?: ""))
 } catch (e: Exception) {
     e.printStackTrace()
     Logs.e("网络请求失败，${e.message}")

@@ -224,7 +224,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.text = msg
         binding.tvUpgradeHint.visibility = View.GONE
         showCautionRunning()
-        binding.firmwareProgressView.setActive(true)
+        binding.firmwareProgressView.isActive = true
         updateCancelButton()
     }
 
@@ -243,16 +243,16 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         } else {
             lastProgressPct = clamped
         }
-        binding.firmwareProgressView.setActive(true)
-        binding.firmwareProgressView.setProgress(lastProgressPct)
+        binding.firmwareProgressView.isActive = true
+        binding.firmwareProgressView.progress = lastProgressPct
         binding.tvProgressPercent.visibility = View.VISIBLE
         binding.tvProgressPercent.text = "$lastProgressPct%"
     }
 
     private fun clearProgressRing() {
         lastProgressPct = 0
-        binding.firmwareProgressView.setProgress(-1)
-        binding.firmwareProgressView.setActive(false)
+        binding.firmwareProgressView.progress = -1
+        binding.firmwareProgressView.isActive = false
         binding.tvProgressPercent.visibility = View.GONE
     }
 

@@ -47,7 +47,7 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
         setupEdgeToEdge()
 
         val items = intent.getSerializableExtra("firmwareItems") as? ArrayList<FirmwareItem>
-        val sources = intent.getSerializableExtra("firmwareSources") as? ArrayList<String>
+        val sources = intent.getSerializableExtra("firmwareSources") as? ArrayList<com.cmcc.iot.lvju.ota.FirmwareVersionInfo>
         // A missing or empty firmware list closes the page at once. The view model never gets a
         // preview.
         if (items.isNullOrEmpty()) {
@@ -116,7 +116,7 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showIdle(state: BatchOtaUiState) {
-        binding.firmwareProgressView.setActive(false)
+        binding.firmwareProgressView.isActive = false
         binding.layoutProgress.visibility = View.GONE
         binding.ivBanner.setImageResource(R.mipmap.icon_firmware)
         binding.ivBanner.visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
         binding.btnUpgradeNow.visibility = View.GONE
         binding.ivBanner.visibility = View.GONE
         binding.layoutProgress.visibility = View.VISIBLE
-        binding.firmwareProgressView.setActive(true)
+        binding.firmwareProgressView.isActive = true
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeStatus.text = state.statusText
         binding.tvProgressPercent.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showFinished(state: BatchOtaUiState) {
-        binding.firmwareProgressView.setActive(false)
+        binding.firmwareProgressView.isActive = false
         binding.layoutProgress.visibility = View.GONE
         binding.tvProgressPercent.visibility = View.GONE
         // The banner shows success if at least one task succeeded, even when others failed.

@@ -74,7 +74,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         }
 
         setupOtaCallbacks()
-        showOtaCautionIdle(binding)
+        binding.showOtaCautionIdle()
         binding.btnUpgradeNow.setOnClickListener { startOTA() }
         binding.btnBack.setOnClickListener { onBottomButtonClick() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -94,7 +94,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
     }
 
     private fun setupOtaCallbacks() {
-        otaManager.setOnStateChange { state ->
+        otaManager.onStateChange = { state ->
             lastConsoleState = state
             // consoleHasErase is cleared on every Preparing and set on Erasing. This lets
             // mapConsoleProgress tell apart runs with and without an erase phase.
@@ -152,7 +152,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
             }
             updateCancelButton(state)
         }
-        otaManager.setOnProgress { percent, message ->
+        otaManager.onProgress = { percent, message ->
             binding.tvUpgradeHint.visibility = View.VISIBLE
             binding.tvUpgradeHint.text = "$message（${percent}%）"
             renderProgress(mapConsoleProgress(percent), allowDecrease = true)
@@ -186,7 +186,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.GONE
         binding.layoutProgress.visibility = View.VISIBLE
         binding.tvUpgradeStatus.visibility = View.VISIBLE
-        showOtaCautionRunning(binding, item.firmwareType)
+        binding.showOtaCautionRunning(item.firmwareType)
         renderProgress(0, allowDecrease = true)
 
         lifecycleScope.launch {
@@ -221,7 +221,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.layoutProgress.visibility = View.GONE
         binding.tvUpgradeStatus.visibility = View.GONE
         binding.tvUpgradeHint.visibility = View.VISIBLE
-        showOtaCautionIdle(binding)
+        binding.showOtaCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         binding.btnUpgradeNow.visibility = View.VISIBLE
@@ -234,8 +234,8 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeStatus.text = msg
         binding.tvUpgradeHint.visibility = View.GONE
-        showOtaCautionRunning(binding, firmwareItem?.firmwareType ?: 2)
-        binding.firmwareProgressView.setActive(true)
+        binding.showOtaCautionRunning(firmwareItem?.firmwareType ?: 2)
+        binding.firmwareProgressView.isActive = true
         updateCancelButton()
     }
 
@@ -258,8 +258,8 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         // the remapped value always wins.
         if (!allowDecrease && p < lastProgressPct) return
         lastProgressPct = p
-        binding.firmwareProgressView.setActive(true)
-        binding.firmwareProgressView.setProgress(p)
+        binding.firmwareProgressView.isActive = true
+        binding.firmwareProgressView.progress = p
         binding.tvProgressPercent.visibility = View.VISIBLE
         binding.tvProgressPercent.text = "$p%"
     }
@@ -268,8 +268,8 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         lastProgressPct = 0
         consoleHasErase = false
         lastConsoleState = ConsoleOtaState.Idle
-        binding.firmwareProgressView.setProgress(-1)
-        binding.firmwareProgressView.setActive(false)
+        binding.firmwareProgressView.progress = -1
+        binding.firmwareProgressView.isActive = false
         binding.tvProgressPercent.visibility = View.GONE
     }
 
@@ -282,7 +282,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.text = msg
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.visibility = View.GONE
-        hideOtaCaution(binding)
+        binding.hideOtaCaution()
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         binding.btnUpgradeNow.visibility = View.GONE
@@ -314,7 +314,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.text = formatOtaErrorForUi(error)
         binding.tvUpgradeHint.visibility = View.VISIBLE
-        hideOtaCaution(binding)
+        binding.hideOtaCaution()
         binding.tvFailureMsg.visibility = View.VISIBLE
         if (lastStepName.isNotEmpty()) {
             binding.tvErrorInfo.visibility = View.VISIBLE

@@ -88,7 +88,7 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
     }
 
     private fun showIdle(state: OfflineOtaUiState) {
-        binding.firmwareProgressView.setActive(false)
+        binding.firmwareProgressView.isActive = false
         binding.layoutProgress.visibility = View.GONE
         binding.ivBanner.setImageResource(R.mipmap.icon_firmware)
         binding.ivBanner.visibility = View.VISIBLE
@@ -120,8 +120,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.GONE
 
         binding.layoutProgress.visibility = View.VISIBLE
-        binding.firmwareProgressView.setActive(true)
-        binding.firmwareProgressView.setProgress(state.progress)
+        binding.firmwareProgressView.isActive = true
+        binding.firmwareProgressView.progress = state.progress
 
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeStatus.text = state.statusText
@@ -158,8 +158,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
             return
         }
 
-        binding.firmwareProgressView.setActive(false)
-        binding.firmwareProgressView.setProgress(-1)
+        binding.firmwareProgressView.isActive = false
+        binding.firmwareProgressView.progress = -1
         binding.layoutProgress.visibility = View.GONE
         binding.tvProgressPercent.visibility = View.GONE
 
@@ -191,8 +191,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
     }
 
     private fun showSingleSuccess(state: OfflineOtaUiState) {
-        binding.firmwareProgressView.setActive(false)
-        binding.firmwareProgressView.setProgress(-1)
+        binding.firmwareProgressView.isActive = false
+        binding.firmwareProgressView.progress = -1
         binding.layoutProgress.visibility = View.GONE
         binding.tvProgressPercent.visibility = View.GONE
         binding.ivBanner.setImageResource(R.mipmap.icon_firmware_true)
@@ -211,8 +211,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
     }
 
     private fun showSingleError(state: OfflineOtaUiState) {
-        binding.firmwareProgressView.setActive(false)
-        binding.firmwareProgressView.setProgress(-1)
+        binding.firmwareProgressView.isActive = false
+        binding.firmwareProgressView.progress = -1
         binding.layoutProgress.visibility = View.GONE
         binding.tvProgressPercent.visibility = View.GONE
         binding.ivBanner.setImageResource(R.mipmap.icon_firmware_false)
