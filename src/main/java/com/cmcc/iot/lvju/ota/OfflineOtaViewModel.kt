@@ -61,7 +61,7 @@ class OfflineOtaViewModel : ViewModel() {
 
         allTasks = items
             .sortedBy { sortOrder(it.firmwareType) }
-            .map { BatchOtaTask(it) }
+            .map { BatchOtaTask(it, null, null) }
             .toMutableList()
 
         publishIdle()
@@ -399,7 +399,7 @@ class OfflineOtaViewModel : ViewModel() {
             OfflineOtaUiState(
                 phase = BatchOtaPhase.Idle,
                 currentItem = first?.item,
-                batchSummary = if (isBatch) "将按「仪表 → 中控 BLE → Modem」顺序升级。中途失败会跳过并继续，全部完成后可重试失败项。" else "",
+                hintText = if (isBatch) "将按「仪表 → 中控 BLE → Modem」顺序升级。中途失败会跳过并继续，全部完成后可重试失败项。" else "",
                 isBatch = isBatch,
                 tasks = allTasks.toList()
             )
@@ -447,14 +447,14 @@ class OfflineOtaViewModel : ViewModel() {
             OfflineOtaUiState(
                 phase = BatchOtaPhase.Finished,
                 currentItem = allTasks.firstOrNull()?.item,
-                batchTitle = title,
-                batchSummary = if (isBatch) summary else formatOfflineError(singleMsg),
+                statusText = title,
+                hintText = if (isBatch) summary else formatOfflineError(singleMsg),
                 progress = 100,
-                canRetryFailed = hasFail,
-                canCloseOnly = allOk,
-                hasSuccess = hasSuccess,
-                currentStepName = lastStepName,
-                failError = singleMsg,
+                canRetry = hasFail,
+                allSuccess = allOk,
+                anySuccess = hasSuccess,
+                lastStepName = lastStepName,
+                errorText = singleMsg,
                 isBatch = isBatch,
                 tasks = allTasks.toList()
             )
@@ -476,12 +476,12 @@ class OfflineOtaViewModel : ViewModel() {
             OfflineOtaUiState(
                 phase = BatchOtaPhase.Running,
                 currentItem = item,
-                batchTitle = status,
-                batchSummary = hint,
+                statusText = status,
+                hintText = hint,
                 progress = mapProgress(innerPct),
                 canCancel = canCancel,
                 isBatch = isBatch,
-                currentStepName = stepName,
+                lastStepName = stepName,
                 tasks = allTasks.toList()
             )
         )

@@ -54,7 +54,7 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         if (!isBatch) {
             // This sets the layout before the first state arrives. showIdle applies the same rule
             // again once the state is observed.
-            hideUpdateListCard(binding)
+            binding.hideUpdateListCard()
             binding.layoutFirmwareInfo.visibility = View.VISIBLE
         }
 
@@ -95,7 +95,7 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.GONE
         binding.tvUpgradeHint.visibility = View.VISIBLE
         binding.tvUpgradeHint.text = state.hintText
-        showOtaCautionIdle(binding)
+        binding.showOtaCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         binding.tvProgressPercent.visibility = View.GONE
@@ -103,11 +103,11 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         if (state.isBatch) {
             // 一键升级：隐藏固件信息，显示升级列表
             binding.layoutFirmwareInfo.visibility = View.GONE
-            showUpdateListCard(binding)
-            bindUpdateList(binding, layoutInflater, state.tasks)
+            binding.showUpdateListCard()
+            binding.bindUpdateList(layoutInflater, state.tasks)
         } else {
             // 单固件：隐藏更新列表，只显示固件信息
-            hideUpdateListCard(binding)
+            binding.hideUpdateListCard()
             binding.layoutFirmwareInfo.visibility = View.VISIBLE
         }
 
@@ -134,12 +134,12 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
             binding.tvUpgradeHint.visibility = View.GONE
         }
         // When there is no current item, the caution text falls back to firmware type 3.
-        showOtaCautionRunning(binding, state.currentItem?.firmwareType ?: 3)
+        binding.showOtaCautionRunning(state.currentItem?.firmwareType ?: 3)
 
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
         // 升级中：隐藏更新列表，显示固件信息
-        hideUpdateListCard(binding)
+        binding.hideUpdateListCard()
         binding.layoutFirmwareInfo.visibility = View.VISIBLE
 
         if (state.canCancel) {
@@ -173,12 +173,12 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeHint.text = state.hintText
 
         // 终态：隐藏更新列表，全部成功时显示固件信息
-        hideUpdateListCard(binding)
+        binding.hideUpdateListCard()
         // A partial batch success still shows the success banner (anySuccess), but the firmware
         // info only appears when every item succeeded.
         binding.layoutFirmwareInfo.visibility =
             if (state.allSuccess) View.VISIBLE else View.GONE
-        hideOtaCaution(binding)
+        binding.hideOtaCaution()
 
         binding.tvFailureMsg.visibility = if (state.canRetry) View.VISIBLE else View.GONE
         binding.tvFailureMsg.text = ""
@@ -200,8 +200,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.text = state.statusText
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.visibility = View.GONE
-        hideOtaCaution(binding)
-        hideUpdateListCard(binding)
+        binding.hideOtaCaution()
+        binding.hideUpdateListCard()
         binding.layoutFirmwareInfo.visibility = View.VISIBLE
         binding.tvFailureMsg.visibility = View.GONE
         binding.tvErrorInfo.visibility = View.GONE
@@ -221,8 +221,8 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.tvUpgradeStatus.visibility = View.VISIBLE
         binding.tvUpgradeHint.text = state.hintText
         binding.tvUpgradeHint.visibility = View.VISIBLE
-        hideOtaCaution(binding)
-        hideUpdateListCard(binding)
+        binding.hideOtaCaution()
+        binding.hideUpdateListCard()
         binding.layoutFirmwareInfo.visibility = View.GONE
         binding.tvFailureMsg.visibility = View.VISIBLE
         if (state.lastStepName.isNotEmpty()) {
