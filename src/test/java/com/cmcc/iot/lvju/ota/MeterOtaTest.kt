@@ -12,8 +12,10 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
+import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.ui.command.ota.BatchOtaUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeDetailActivity
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
@@ -91,12 +93,18 @@ class MeterOtaTest {
         return Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, intent).setup()
     }
 
-    private fun text(a: FirmwareUpgradeDetailActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private fun waitStatus(a: FirmwareUpgradeDetailActivity, status: String) = try {
-        waitFor(30_000) { text(a, R.id.tvUpgradeStatus) == status }
-    } catch (e: AssertionError) {
-        throw AssertionError("waiting for $status: " + text(a, R.id.tvUpgradeStatus) + " / " + text(a, R.id.tvUpgradeHint))
+    /** Waits for the screen's status; the main looper's clock moves on too, for the screens' own delays. */
+    private fun waitStatus(a: android.app.Activity, status: String) {
+        val end = System.currentTimeMillis() + 30_000
+        while (text(a, R.id.tvUpgradeStatus) != status) {
+            if (System.currentTimeMillis() > end) {
+                throw AssertionError("waiting for $status: " + text(a, R.id.tvUpgradeStatus) + " / " + text(a, R.id.tvUpgradeHint))
+            }
+            shadowOf(a.mainLooper).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     /** The upgrade reports the backend received for a package. */
@@ -141,6 +149,30 @@ class MeterOtaTest {
         assertTrue(dialogShows("正在升级，请勿离开"))
         assertTrue(!a.isFinishing)
         waitStatus(a, "升级成功")
+    }
+
+    /**
+     * Job 30: one-tap upgrade runs the meter first; an item the phone cannot upgrade fails, is
+     * skipped, and is offered for retry.
+     */
+    @Test
+    fun batchUpgradesTheMeterAndSkipsTheFailedItem() {
+        App.vehicleDeviceStatus = VehicleDeviceStatus().apply { ignitionSwitchStatus = 1 }
+        val (meterItem, meterPkg) = firmware()
+        val modemFile = File(App.context.cacheDir, "modem_1.1.2.bin").apply { writeBytes(ByteArray(64)) }
+        val modem = FirmwareItem(name = "Modem", currentVersion = "1.0.8", upgradeVersion = "1.1.2", localFilePath = modemFile.absolutePath,
+            fileMd5 = MeterStandIn.md5Hex(ByteArray(64)), firmwareType = 4)
+        val intent = Intent(App.context, BatchOtaUpgradeActivity::class.java)
+            .putExtra("firmwareItems", arrayListOf(modem, meterItem))
+            .putExtra("firmwareSources", arrayListOf(FirmwareVersionInfo(version = "1.3.0", id = meterPkg.id, model = meterPkg.model)))
+        val a = Robolectric.buildActivity(BatchOtaUpgradeActivity::class.java, intent).setup().get()
+        a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
+        waitStatus(a, "部分升级成功")
+        assertEquals(meterItem.fileMd5, meter.installedMd5)
+        assertEquals("仪表已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
+        assertEquals("重试", text(a, R.id.btnBack))
+        waitFor { reports(meterPkg).isNotEmpty() }
+        assertEquals(true, reports(meterPkg).single()["start"])
     }
 
     private fun dialogShows(s: String): Boolean {
