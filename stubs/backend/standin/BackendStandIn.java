@@ -34,8 +34,13 @@ public final class BackendStandIn {
             AccountCalls::register,
             HomeCalls::register,
             VehicleCalls::register,
+            BindCalls::register,
             AfterSaleCalls::register,
             MirrorCalls::register,
+            NaviLicenceCalls::register,
+            SettingsCalls::register,
+            AccountMoreCalls::register,
+            TrackCalls::register,
             OtaCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";

@@ -64,6 +64,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutResId;
     }
 
+    /** The view set by setEmptyView, or null. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     private boolean showsEmptyView() {
         return emptyView != null && mData.isEmpty();
     }
@@ -184,6 +189,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull T item) {
         mData.add(item);
         notifyItemInserted(mData.size() - 1);
+    }
+
+    public void addData(int position, @NonNull T item) {
+        mData.add(position, item);
+        notifyItemInserted(position);
     }
 
     public void remove(int position) {

@@ -67,11 +67,14 @@ class AfterSaleTest {
         model.getAllFault("待审核", "")
         waitFor { model.serviceRecord.value?.any { it.repair_no == no } == true }
         assertEquals("S001", model.serviceRecord.value!!.first { it.repair_no == no }.checkStore_msg.store_no)
+        var answers = 0
+        model.msg.observeForever { answers++ }
         model.updateFault(no, 0, "行程有变")
+        waitFor { answers == 1 }
         model.getAllFault("已取消", no)
         waitFor { model.serviceRecord.value?.singleOrNull()?.flow_node == "已取消" }
         model.updateFault(no, 1, "")
-        waitFor { model.msg.value != null }
+        waitFor { answers == 2 }
         model.getAllFault("", no)
         waitFor { model.serviceRecord.value?.isEmpty() == true }
     }

@@ -63,7 +63,7 @@ class BatteryActivity : BaseBleSettingActivity() {
                 // toInt truncates, so 87.9 shows as 87.
                 val socInt = it.toInt()
                 // 圆形电池电量环带动画效果
-                binding.batteryCircleView.animateTo(socInt, 2000)
+                binding.batteryCircleView.animateTo(socInt.toFloat(), 2000)
                 binding.tvDl.text = socInt.toString()
                 binding.tvDls.text = socInt.toString()
 
@@ -110,7 +110,7 @@ class BatteryActivity : BaseBleSettingActivity() {
     private fun updateUnavailableUi() {
         // Returns with no effect if called before onCreate assigns binding.
         if (!::binding.isInitialized) return
-        setUnavailable(binding.battery, !BluetoothDeviceManager.getInstance().isConnected())
+        binding.battery.setUnavailable(!BluetoothDeviceManager.getInstance().isConnected())
     }
 
     private fun initView() {
@@ -123,8 +123,8 @@ class BatteryActivity : BaseBleSettingActivity() {
 
             BatteryCalibrationDialog(
                 context       = this,
-                initVoltage   = Ba_voltage,
-                initCapacity  = Ba_capacity,
+                Ba_voltage    = Ba_voltage,
+                Ba_capacity   = Ba_capacity,
                 onConfirm     = { voltageStr, capacityStr ->
                     // 弹确认弹窗
                     WarningDialog(this).apply {
@@ -190,7 +190,7 @@ class BatteryActivity : BaseBleSettingActivity() {
                 msg?.let { item ->
                     Logs.d("BatteryActivity onUIMsgListener: controllerParam=${item.controllerParam}")
                     item.controllerParam?.let { map ->
-                        programmaticChange = true
+                        isProgrammaticChange = true
                         // A missing key or a non-Int value yields null, not an exception.
                         Ba_voltage = map[1] as? Int
                         Ba_capacity = map[26] as? Int
