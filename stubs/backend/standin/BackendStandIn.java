@@ -40,7 +40,8 @@ public final class BackendStandIn {
             NaviLicenceCalls::register,
             SettingsCalls::register,
             AccountMoreCalls::register,
-            TrackCalls::register);
+            TrackCalls::register,
+            OtaCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
