@@ -1,4 +1,4 @@
-// Stands in for the vehicle's BLE side (its T-BOX) under Robolectric's Bluetooth: it advertises (bind mode too) and plays the D22 and IOT protocols as BluetoothDeviceD22Controller / BluetoothDeviceIOTController expect (services, auth, commands, status), keeping its own state.
+// Stands in for the vehicle's BLE side (its T-BOX) under Robolectric's Bluetooth: it advertises (bind mode too) and plays the D22, IOT and BaoBiao protocols as BluetoothDeviceD22Controller / BluetoothDeviceIOTController / BluetoothDeviceBaoBiaoController expect (services, auth, commands, status), keeping its own state.
 package vehicle;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +24,11 @@ import javax.crypto.spec.SecretKeySpec;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 public final class StandInVehicle {
-    public static final String D22 = "D22", IOT = "IOT";
+    public static final String D22 = "D22", IOT = "IOT", BAOBIAO = "BaoBiao";
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public final String mac, protocol;
-    /** The key as the backend gives it (tbox.bluetoothKey): hex for D22, text for IOT; empty = none yet. */
+    /** The key as the backend gives it (tbox.bluetoothKey): hex for D22 and BaoBiao, text for IOT; empty = none yet. */
     public String key;
     public boolean engine, fortify = true, direct, seatOpen;
     public int findCount, vibration = 1, distance = 2, autoPowerOffTime = 10, autoArmTime = 5;
@@ -40,6 +40,8 @@ public final class StandInVehicle {
     private final SecureRandom random = new SecureRandom();
     private final Handler main = new Handler(Looper.getMainLooper());
     private byte[] token = new byte[4];
+    /** BaoBiao: the key before a key change (0x0E), back in force if the app does not save the new one (0x0F) on this link. */
+    private String unsavedFrom;
     private boolean authed;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -63,11 +65,13 @@ public final class StandInVehicle {
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
         authed = false;
+        if (unsavedFrom != null) { key = unsavedFrom; unsavedFrom = null; }
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         app = shadow.getGattCallback();
-        UUID service = D22.equals(protocol) ? uuid("fee5") : uuid("fff0");
-        UUID write = D22.equals(protocol) ? uuid("feb5") : uuid("fff6");
-        UUID notifyId = D22.equals(protocol) ? uuid("feb6") : uuid("fff1");
+        boolean bb = BAOBIAO.equals(protocol);
+        UUID service = D22.equals(protocol) ? uuid("fee5") : bb ? uuid("1000") : uuid("fff0");
+        UUID write = D22.equals(protocol) ? uuid("feb5") : bb ? uuid("1001") : uuid("fff6");
+        UUID notifyId = D22.equals(protocol) ? uuid("feb6") : bb ? uuid("1002") : uuid("fff1");
         BluetoothGattService s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic w = new BluetoothGattCharacteristic(write,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -97,11 +101,13 @@ public final class StandInVehicle {
 
     /**
      * Advertises once to the app's running scans: manufacturer data (type 0xFF) = the MAC, the maker's
-     * code (e.g. "FE01"), then "aa" while the T-BOX is in bind mode ("55" otherwise).
+     * code (e.g. "FE01"; FE02 and 4242 follow it with a software code and version), then "aa" while the
+     * T-BOX is in bind mode ("55" otherwise).
      */
     public void advertise(String factory, boolean bindMode) {
         BluetoothDevice device = install();
-        byte[] md = hex(mac.replace(":", "") + factory + (bindMode ? "aa" : "55"));
+        String software = "FE02".equals(factory) || "4242".equals(factory) ? "000101" : "";
+        byte[] md = hex(mac.replace(":", "") + factory + software + (bindMode ? "aa" : "55"));
         byte[] rec = new byte[3 + 2 + md.length];
         rec[0] = 2; rec[1] = 0x01; rec[2] = 0x06;
         rec[3] = (byte) (1 + md.length); rec[4] = (byte) 0xFF;
@@ -127,7 +133,69 @@ public final class StandInVehicle {
 
     void receive(byte[] data) {
         if (!answering) return;
-        if (D22.equals(protocol)) d22(data); else iot(data);
+        if (D22.equals(protocol)) d22(data); else if (BAOBIAO.equals(protocol)) baoBiao(data); else iot(data);
+    }
+
+    // ---------------- BaoBiao: C3 n AA op token(2) params, answered C3 n BB op data; AES/ECB, 16-byte blocks ----------------
+
+    /** The 6-byte BaoBiao key the app hands out (0x0E) becomes a full key the way the controller makes it, with its literal prefix. */
+    private static String baoBiaoKey(byte[] six) {
+        return com.cmcc.model.ble.ByteUtils.bytesToHexString(com.cmcc.model.ble.ByteUtils.hexStringToBytes(
+                "AES_KEY_PREFIX_HEX" + com.cmcc.model.ble.ByteUtils.bytesToHexString(six)));
+    }
+
+    private void baoBiao(byte[] data) {
+        byte[] p = aes(false, "AES/ECB/NoPadding", keyBytes(), data);
+        if (p == null || p.length < 4 || (p[0] & 0xFF) != 0xC3 || (p[2] & 0xFF) != 0xAA) return; // not under our key
+        int op = p[3] & 0xFF;
+        if (op == 0xC3) {
+            random.nextBytes(token);
+            authed = true;
+            sendBaoBiao(0x55, 0xC3, token[0], token[1]);
+            return;
+        }
+        if (!authed || p.length < 6 || p[4] != token[0] || p[5] != token[1]) return;
+        int a0 = p.length > 6 ? p[6] & 0xFF : 0, a1 = p.length > 7 ? p[7] & 0xFF : 0;
+        switch (op) {
+            case 0x0E: // key change: the new key holds from its answer on
+                if (unsavedFrom == null) unsavedFrom = key;
+                key = baoBiaoKey(Arrays.copyOfRange(p, 6, 12));
+                sendBaoBiao(0x09, 0x0E, 1);
+                return;
+            case 0x0F: // save the key
+                sendBaoBiao(0x03, 0x0F, unsavedFrom == null ? 0 : 1);
+                unsavedFrom = null;
+                return;
+            case 0x01: if (!engine) fortify = true; break; // arming is refused while powered on
+            case 0x02: fortify = false; break;
+            case 0x03: findCount++; sendBaoBiao(0x03, 0x03, 1); return;
+            case 0x04: engine = a0 == 1; if (engine) fortify = false; break;
+            case 0x05: seatOpen = true; sendBaoBiao(0x03, 0x05, 1); return;
+            case 0x06: settings.put(0x06, a0); break; // auto arm: 0 = on
+            case 0x07: vibration = a0; break;
+            case 0x08: direct = a0 == 1; break;
+            case 0x0A: distance = a0; break;
+            case 0x10: settings.put(0x10, a0); break; // auto power-off: 0 = on
+            case 0x11: if (a0 == 1) autoPowerOffTime = a1; sendBaoBiao(0x03, 0x11, autoPowerOffTime); break;
+            case 0x12: settings.put(0x12, a0); break; // arming alarm sound: 0 = on
+            default: return; // not played: no answer
+        }
+        sendBaoBiaoStatus();
+    }
+
+    /** The status frame (F0): switch bits, vibration level, distance, battery. */
+    public void sendBaoBiaoStatus() {
+        if (!BAOBIAO.equals(protocol) || !authed) return;
+        int d0 = (fortify ? 0 : 1) | (engine ? 2 : 0) | (settings.getOrDefault(0x06, 0) != 0 ? 4 : 0) | (direct ? 8 : 0)
+                | (settings.getOrDefault(0x10, 0) != 0 ? 0x10 : 0) | (settings.getOrDefault(0x12, 0) != 0 ? 0x40 : 0);
+        sendBaoBiao(0x0C, 0xF0, d0, vibration, distance, 0, 0x00, 0x64, 0, 0, 0, 0);
+    }
+
+    private void sendBaoBiao(int n, int op, int... data) {
+        byte[] r = new byte[4 + data.length];
+        r[0] = (byte) 0xC3; r[1] = (byte) n; r[2] = (byte) 0xBB; r[3] = (byte) op;
+        for (int i = 0; i < data.length; i++) r[4 + i] = (byte) data[i];
+        notifyApp(aes(true, "AES/ECB/NoPadding", keyBytes(), r));
     }
 
     // ---------------- D22: 16-byte AES/ECB frames ----------------
@@ -170,7 +238,9 @@ public final class StandInVehicle {
 
     private byte[] keyBytes() {
         byte[] k = key == null || key.isEmpty() ? new byte[0]
-                : D22.equals(protocol) ? hex(key) : key.getBytes(StandardCharsets.UTF_8);
+                : D22.equals(protocol) ? hex(key)
+                : BAOBIAO.equals(protocol) ? com.cmcc.model.ble.ByteUtils.hexStringToBytes(key.length() == 12 ? baoBiaoKey(hex(key)) : key)
+                : key.getBytes(StandardCharsets.UTF_8);
         if (k.length == 16 || k.length == 24 || k.length == 32) return k;
         return Arrays.copyOf(k, 16);
     }

@@ -110,6 +110,31 @@ class BleVehicleTest {
         assertEquals(true, manager.bleStatus.fortify)
     }
 
+    /** BaoBiao with the 6-byte key the backend keeps: auth, power on confirmed by the status frame, find car acked by its reply. */
+    @Test
+    fun baoBiaoPowerOnAndFindOverBle() {
+        val vehicle = StandInVehicle("C8:47:8C:00:00:03", StandInVehicle.BAOBIAO, "a1b2c3d4e5f6")
+        connect(vehicle, "a1b2c3d4e5f6")
+        assertEquals(false, manager.bleStatus.engine)
+
+        val results = mutableListOf<Pair<Boolean, Int>>()
+        manager.addBluetoothMsgListener(object : BluetoothMsgListener {
+            override fun onUIMsgListener(bleCmdStatus: com.cmcc.model.ble.model.BleCmdStatus?) {}
+            override fun downwardResult(mode: Boolean, key: Int) { results += mode to key }
+        })
+        manager.fireVehicle(true)
+        runUntil { results.isNotEmpty() }
+        assertEquals(true to BleCmdCode.CMD_POWER, results.removeAt(0))
+        assertTrue(vehicle.engine)
+        assertEquals(true, manager.bleStatus.engine)
+        assertEquals(false, manager.bleStatus.fortify)
+
+        manager.lookupVehicle()
+        runUntil { results.isNotEmpty() }
+        assertEquals(true to BleCmdCode.CMD_FIND_CAR, results.first())
+        assertEquals(1, vehicle.findCount)
+    }
+
     /** A wrong key: the vehicle cannot read the auth packet and the app reports the failure. */
     @Test
     fun wrongKeyFailsAuth() {

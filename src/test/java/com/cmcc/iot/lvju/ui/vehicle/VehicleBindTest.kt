@@ -85,20 +85,26 @@ class VehicleBindTest {
 
     /** Job 1: a T-BOX in bind mode is listed, checked by the server, hands out its key over BLE and is bound. */
     @Test
-    fun bindByBluetooth() {
-        val v = stock(2).apply { owner = null; tbox.bluetoothKey = "" }
+    fun bindByBluetooth() = bindOverBle(stock(2), StandInVehicle.IOT, "FE01")
+
+    /** Job 1 with a BaoBiao T-BOX (maker 4242): the app gives the vehicle a new key (0x0E, saved with 0x0F), then binds with it. */
+    @Test
+    fun bindBaoBiaoByBluetooth() = bindOverBle(stock(3), StandInVehicle.BAOBIAO, "4242")
+
+    private fun bindOverBle(v: State.Vehicle, protocol: String, factory: String) {
+        v.apply { owner = null; tbox.bluetoothKey = "" }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         BluetoothDeviceManager.getInstance().initialize(app)
         bleUsed = true
         val activity = Robolectric.buildActivity(BleListActivity::class.java).setup().get()
-        val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
+        val car = StandInVehicle(v.tbox.bluetoothMac, protocol, "")
 
-        car.advertise("FE01", false)
+        car.advertise(factory, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.adapter.data.size) // not in bind mode: not listed
-        car.advertise("FE01", true)
+        car.advertise(factory, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.adapter.data.size)
 
