@@ -233,7 +233,7 @@ class OtherWaysUnlockDialog(
                 // A result of 1 reopens password setup. Any other result requests PwdCarControl
                 // and marks the password as unset.
                 fragmentActivity?.let { owner ->
-                    ShareLocationDialog(owner, 4, refresh = {
+                    ShareLocationDialog(owner, 4, onConfirm = {
                         if (it == 1) {
                             dismiss()
                             dialogListenerBack?.onPasswordClick()

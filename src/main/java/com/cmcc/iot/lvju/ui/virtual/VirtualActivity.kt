@@ -110,7 +110,7 @@ class VirtualActivity : AppBaseActivity() {
 
 
             // Fixed level; nothing on this screen updates it.
-            ivBattery.imageLevel = 5
+            ivBattery.setImageLevel(5)
 
 
             // Null means no saved map state is restored.
@@ -121,7 +121,7 @@ class VirtualActivity : AppBaseActivity() {
                     // 不可缩放
                     uiSettings.isZoomControlsEnabled = false
                     // With every gesture off, the camera stays where it is set below.
-                    uiSettings.isAllGesturesEnabled = false
+                    uiSettings.setAllGesturesEnabled(false)
                     uiSettings.isScaleControlsEnabled = false
                     uiSettings.isCompassEnabled = false
                     // 放大地图至 17 级，地图倾斜角度为 30 度
@@ -147,7 +147,7 @@ class VirtualActivity : AppBaseActivity() {
      */
     private fun showDialog() {
         OtherWaysUnlockDialog(
-            this, listener = object : OtherWaysUnlockDialog.OnConfirmClickListener {
+            this, dialogListenerBack = object : OtherWaysUnlockDialog.OnConfirmClickListener {
                 override fun onSensingModeChange(bdf: BaseDialogFragment?, checked: Boolean) {
                     showTips("该功能需绑定车辆后体验", 4)
                 }
