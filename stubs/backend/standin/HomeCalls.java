@@ -35,7 +35,16 @@ final class HomeCalls {
         b.sessionRoute("GET /xcws-xgb/api/vehicle/model/app/functions/v2", (r, s) -> functions(model(s, r.q("vmModelId"))));
         b.sessionRoute("GET /ota/api/ota/vehicleModelStyle/getStylesByVin", HomeCalls::styles);
         b.route("GET /file/img/{name}", (r, s) -> modelImage(r.param("name"), s));
-        b.session("queryUserVehicleInfoAppLj", (j, phone, s) -> info(vehicle(s, str(j, "vin"), phone), phone, s));
+        b.session("queryUserVehicleInfoAppLj", (j, phone, s) -> {
+            String vin = str(j, "vin");
+            if (s.vehicle(vin, phone) == null) {
+                // binding by a scanned VIN: a vehicle not yet sold to anyone is shown to whoever scans it
+                Vehicle stock = s.vehicles.values().stream()
+                        .filter(o -> o.owner == null && !vin.isEmpty() && vin.equalsIgnoreCase(o.vin)).findFirst().orElse(null);
+                if (stock != null) return unsold(stock, s);
+            }
+            return info(vehicle(s, vin, phone), phone, s);
+        });
         b.session("queryUserVehicleStatus", (j, phone, s) -> status(vehicle(s, str(j, "vehicleId"), phone), phone, s));
         b.session("queryVehicleLocationInfoApp", (j, phone, s) -> location(vehicle(s, str(j, "vehicleId"), phone)));
         b.session("queryLastTrackSegment", (j, phone, s) -> segment(vehicle(s, str(j, "vehicleId"), phone).lastTrack()));
@@ -96,6 +105,28 @@ final class HomeCalls {
         d.put("tbox", tbox(v.tbox));
         // owner-side fields edited in the vehicle's settings or given at binding
         d.putAll(BindCalls.edited(s, v));
+        return d;
+    }
+
+    /** The VehicleInfo view of a vehicle no one owns: what it is and its T-BOX, without owner fields or its Bluetooth key. */
+    static Map<String, Object> unsold(Vehicle v, State s) {
+        Model m = s.models.get(v.modelId);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", v.id);
+        d.put("vin", v.vin);
+        d.put("deviceId", v.tbox.deviceId);
+        d.put("vehicleName", v.name);
+        d.put("vmModelId", v.modelId);
+        if (m != null) {
+            d.put("vmModelName", m.name);
+            d.put("vmBrandId", m.brandId);
+            d.put("vmBrandName", m.brandName);
+            d.put("vehicleType", m.vehicleType);
+        }
+        Map<String, Object> t = tbox(v.tbox);
+        t.remove("bluetoothKey");
+        t.remove("pairPin");
+        d.put("tbox", t);
         return d;
     }
 

@@ -145,6 +145,31 @@ class VehicleBindTest {
         assertEquals(Activity.RESULT_OK, shadowOf(owner).resultCode)
     }
 
+    /** Job 2 by VIN (the scanner's hand input, scanType 1): an unsold vehicle is found and bound; one owned by another rider is not. */
+    @Test
+    fun bindByTypedVin() {
+        stock(2).owner = "13800000000"
+        val taken = Robolectric.buildActivity(InputCodeActivity::class.java, Intent().putExtra("scanType", 1)).setup().get()
+        taken.findViewById<EditText>(R.id.edtInputCode).setText(stock(2).vin)
+        taken.findViewById<View>(R.id.btnInputCodeConfirm).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "车辆不存在或未绑定" }
+        assertNull(shadowOf(taken).peekNextStartedActivity())
+        stock(2).owner = null
+
+        val v = stock(4).apply { owner = null }
+        val input = Robolectric.buildActivity(InputCodeActivity::class.java, Intent().putExtra("scanType", 1)).setup().get()
+        input.findViewById<EditText>(R.id.edtInputCode).setText(v.vin)
+        input.findViewById<View>(R.id.btnInputCodeConfirm).performClick()
+        waitFor { shadowOf(input).peekNextStartedActivity() != null }
+        val owner = next(input, VehicleBindOwnerActivity::class.java)
+        assertEquals(v.tbox.imei, owner.findViewById<TextView>(R.id.tv_cur_imei).text.toString())
+        owner.findViewById<EditText>(R.id.et_owner_name).setText("新骑手")
+        owner.findViewById<EditText>(R.id.et_owner_phone).setText(RIDER)
+        text(owner.window.decorView, "完成").performClick()
+        waitFor { owner.isFinishing }
+        assertEquals(RIDER, v.owner)
+    }
+
     private fun info(v: State.Vehicle) = Gson().fromJson("""{"id":${v.id},"vin":"${v.vin}","vehicleName":"${v.name}",
         "tbox":{"bluetoothMac":"${v.tbox.bluetoothMac}"}}""", VehicleInfo::class.java)
 
