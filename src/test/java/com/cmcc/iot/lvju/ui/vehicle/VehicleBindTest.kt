@@ -85,20 +85,26 @@ class VehicleBindTest {
 
     /** Job 1: a T-BOX in bind mode is listed, checked by the server, hands out its key over BLE and is bound. */
     @Test
-    fun bindByBluetooth() {
-        val v = stock(2).apply { owner = null; tbox.bluetoothKey = "" }
+    fun bindByBluetooth() = bindOverBle(stock(2), StandInVehicle.IOT, "FE01")
+
+    /** Job 1 with a BaoBiao T-BOX (maker 4242): the app gives the vehicle a new key (0x0E, saved with 0x0F), then binds with it. */
+    @Test
+    fun bindBaoBiaoByBluetooth() = bindOverBle(stock(3), StandInVehicle.BAOBIAO, "4242")
+
+    private fun bindOverBle(v: State.Vehicle, protocol: String, factory: String) {
+        v.apply { owner = null; tbox.bluetoothKey = "" }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         BluetoothDeviceManager.getInstance().initialize(app)
         bleUsed = true
         val activity = Robolectric.buildActivity(BleListActivity::class.java).setup().get()
-        val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
+        val car = StandInVehicle(v.tbox.bluetoothMac, protocol, "")
 
-        car.advertise("FE01", false)
+        car.advertise(factory, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.adapter.data.size) // not in bind mode: not listed
-        car.advertise("FE01", true)
+        car.advertise(factory, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, activity.adapter.data.size)
 
@@ -137,6 +143,31 @@ class VehicleBindTest {
         waitFor { owner.isFinishing }
         assertEquals(RIDER, v.owner)
         assertEquals(Activity.RESULT_OK, shadowOf(owner).resultCode)
+    }
+
+    /** Job 2 by VIN (the scanner's hand input, scanType 1): an unsold vehicle is found and bound; one owned by another rider is not. */
+    @Test
+    fun bindByTypedVin() {
+        stock(2).owner = "13800000000"
+        val taken = Robolectric.buildActivity(InputCodeActivity::class.java, Intent().putExtra("scanType", 1)).setup().get()
+        taken.findViewById<EditText>(R.id.edtInputCode).setText(stock(2).vin)
+        taken.findViewById<View>(R.id.btnInputCodeConfirm).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "车辆不存在或未绑定" }
+        assertNull(shadowOf(taken).peekNextStartedActivity())
+        stock(2).owner = null
+
+        val v = stock(4).apply { owner = null }
+        val input = Robolectric.buildActivity(InputCodeActivity::class.java, Intent().putExtra("scanType", 1)).setup().get()
+        input.findViewById<EditText>(R.id.edtInputCode).setText(v.vin)
+        input.findViewById<View>(R.id.btnInputCodeConfirm).performClick()
+        waitFor { shadowOf(input).peekNextStartedActivity() != null }
+        val owner = next(input, VehicleBindOwnerActivity::class.java)
+        assertEquals(v.tbox.imei, owner.findViewById<TextView>(R.id.tv_cur_imei).text.toString())
+        owner.findViewById<EditText>(R.id.et_owner_name).setText("新骑手")
+        owner.findViewById<EditText>(R.id.et_owner_phone).setText(RIDER)
+        text(owner.window.decorView, "完成").performClick()
+        waitFor { owner.isFinishing }
+        assertEquals(RIDER, v.owner)
     }
 
     private fun info(v: State.Vehicle) = Gson().fromJson("""{"id":${v.id},"vin":"${v.vin}","vehicleName":"${v.name}",
