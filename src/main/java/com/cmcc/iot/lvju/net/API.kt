@@ -108,9 +108,9 @@ interface API {
 
     @GET("api/ota/client/dashboard/feature")
     suspend fun dashboardFeature(
-        @Query("manufacturerCode") manufacturerCode: String,
-        @Query("productModelCode") productModelCode: String,
-        @Query("vehicleModel") vehicleModel: String,
+        @Query("manufacturerCode") manufacturerCode: String?,
+        @Query("productModelCode") productModelCode: String?,
+        @Query("vehicleModel") vehicleModel: String?,
     ): LJBaseBean<DashboardFeature>
 
     /**

@@ -65,10 +65,10 @@ class MeterSkinSettingActivity : AppBaseActivity() {
     private fun initList() {
         binding.rvSkin.layoutManager = LinearLayoutManager(this)
         binding.rvSkin.adapter = skinAdapter
-        skinAdapter.setOnActionClick { item ->
+        skinAdapter.onActionClick = { item ->
             selectTheme(item)
         }
-        skinAdapter.setOnChangeWallpaperClick { item ->
+        skinAdapter.onChangeWallpaperClick = { item ->
             startActivity(Intent(this, MeterWallpaperSettingActivity::class.java).apply {
                 putExtra("theme_id", item.id)
                 putExtra("dial_image_url", item.imageUrl)
@@ -147,10 +147,10 @@ class MeterSkinSettingActivity : AppBaseActivity() {
         return MeterSkinItem(
             id = id,
             name = name,
-            tag = tag,
+            subtitle = tag,
             previewRes = R.mipmap.img_meter_skin_preview,
             inUse = theme.isCurrent == 1,
-            isDefault = isDefault,
+            canChangeWallpaper = isDefault,
             imageUrl = resolveDashboardImageUrl(theme.imageUrl),
             bgImageUrl = resolveDashboardImageUrl(theme.bgImageUrl)
         )

@@ -4,7 +4,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
  * Request to clear wallpapers of one featureId and themeId for a vin.
  */
 data class WallpaperClearRequest(
-    val featureId: String,
-    val themeId: String,
+    val featureId: String?,
+    val themeId: String?,
     val vin: String
 )
