@@ -1,4 +1,4 @@
-// What the backend stand-in answers to the vehicle-settings commands of the old command list (sounds, voice prompts, Bluetooth distance, alarm sensitivity, arm mode), kept in the vehicle's settings that queryUserVehicleStatus returns.
+// What the backend stand-in answers to the vehicle-settings commands of the old command list (sounds, voice prompts, Bluetooth distance, alarm sensitivity, arm mode), kept in the vehicle's settings that queryUserVehicleStatus returns; and the dashboard (meter) routes: feature, skins, wallpapers and the version check (DashboardCalls).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -37,6 +37,7 @@ final class SettingsCalls {
         b.session("bluetoothDistanceSetting", (j, phone, s) -> set(s, j, phone, "bluetoothEffectiveRange", 1, 10));
         b.session("triggerSensitivitySetting", (j, phone, s) -> set(s, j, phone, "alarmTriggerSensitivity", 1, 5));
         b.session("armModeSetting", (j, phone, s) -> set(s, j, phone, "guardMode", 0, 1));
+        DashboardCalls.register(b);
     }
 
     private static Object set(State s, JsonObject j, String phone, String field, int min, int max) throws CmdError {

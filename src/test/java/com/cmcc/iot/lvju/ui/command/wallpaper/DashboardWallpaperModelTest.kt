@@ -1,0 +1,106 @@
+package com.cmcc.iot.lvju.ui.command.wallpaper
+
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.ota.MeterFirmwareCache
+import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.util.storeGlobal
+import com.cmcc.iot.lvju.util.toJson
+import com.cmcc.iot.lvju.waitFor
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.DashboardCalls
+
+/** Jobs 22 and 23 (cloud side): the meter's skins and custom wallpapers through the model the meter screens use. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardWallpaperModelTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+    }
+
+    private val state get() = TestBackend.standIn.state()
+    private val vin get() = state.vehicles.values.first { it.owner == "13800000000" }.vin
+    private val dashboard get() = DashboardCalls.data(state)
+
+    @Before
+    fun signIn() {
+        App.TOKEN = state.newToken("13800000000")
+        ConfigApiModel().getFromKey()
+        waitFor { App.HTTP_OTA.isNotEmpty() }
+        storeGlobal("current_vehicle", VehicleInfo().apply { vin = this@DashboardWallpaperModelTest.vin }.toJson())
+        // the meter's version and maker, as the BLE version reply leaves them
+        MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
+    }
+
+    @Test
+    fun skinPickedIsSavedAndShownInUse() = runBlocking {
+        val model = DashboardWallpaperModel()
+        val refresh = model.refreshFeature()
+        assertTrue(refresh.fromNetwork)
+        assertEquals(MeterFeatureCache(true, "101", "201", 320, 172, 4, 6), refresh.cache)
+        assertEquals(refresh.cache, MeterWallpaperStore.loadFeature())
+        assertEquals(listOf("201" to 1, "202" to 0), model.loadThemes("101").map { it.id to it.isCurrent })
+
+        assertTrue(model.saveSelection("101", "202", null))
+        assertEquals("202", dashboard.currentTheme[vin])
+        assertEquals(listOf("201" to 0, "202" to 1), model.loadThemes("101").map { it.id to it.isCurrent })
+        // the sport skin allows two custom wallpapers
+        assertEquals(2, model.refreshFeature().cache.maxWallpapers)
+    }
+
+    @Test
+    fun meterOfAnotherMakerHasNoSkins() = runBlocking {
+        MeterFirmwareCache.save(vin, "XY01_V1.0", "XYZW")
+        val cache = DashboardWallpaperModel().refreshFeature().cache
+        // MeterSkinSettingActivity then says "当前仪表不支持皮肤设置"
+        assertFalse(cache.enabled)
+        assertEquals("", cache.featureId)
+    }
+
+    @Test
+    fun wallpaperUploadedRegisteredListedSelectedAndDeleted() = runBlocking {
+        val model = DashboardWallpaperModel()
+        val theme = model.refreshFeature().cache.themeId
+        val png = File.createTempFile("wallpaper", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+        val upload = model.uploadFile(png)!!
+        val added = model.registerWallpaper("101", theme, 4, upload.url, upload.md5, null)
+        val id = added.id!!
+        assertEquals("0x04", dashboard.wallpapers[id]!!.slotNo)
+        // a second wallpaper in the same slot is refused with the server's reason
+        assertEquals("壁纸槽位已占用", model.registerWallpaper("101", theme, 4, upload.url, "", null).message)
+
+        val list = model.loadWallpapers(theme)!!
+        assertEquals(listOf(1 to "0x00", 0 to "0x04"), list.map { it.isDefault to it.slotNo })
+        // the list is kept on the phone with the files fetched for the transfer to the meter
+        val stored = MeterWallpaperStore.load().first { it.cloudId == id }
+        assertTrue(File(stored.path).readBytes().contentEquals(png.readBytes()))
+        assertFalse(stored.synced)
+
+        assertTrue(model.reportSynced("101", theme, listOf(id)))
+        assertTrue(model.saveSelection("101", theme, id))
+        assertEquals(1, model.cloudWallpapers("101", theme)!!.first { it.id == id }.let { it.isCurrent * it.isSynced })
+
+        assertTrue(model.deleteWallpaper(id))
+        assertNull(dashboard.wallpapers[id])
+        assertEquals(listOf(1), model.loadWallpapers(theme)!!.map { it.isDefault })
+    }
+
+    @Test
+    fun versionGateNeedsTheVehicleVersionsThenAsksTheBackend() = runBlocking {
+        val model = DashboardWallpaperModel()
+        assertNull(model.awaitWallpaperVersion(""))
+        // no BLE version of the vehicle yet: MeterWallpaperSettingActivity says "未获取到设备版本信息"
+        assertEquals(WallpaperVersionGate.MissingVersion, model.awaitWallpaperVersion("101"))
+    }
+}
