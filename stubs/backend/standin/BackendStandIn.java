@@ -37,7 +37,8 @@ public final class BackendStandIn {
             AfterSaleCalls::register,
             MirrorCalls::register,
             SettingsCalls::register,
-            AccountMoreCalls::register);
+            AccountMoreCalls::register,
+            OtaCalls::register);
 
     public static final String CMD_PATH = "/xcws-pre-install/app";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
