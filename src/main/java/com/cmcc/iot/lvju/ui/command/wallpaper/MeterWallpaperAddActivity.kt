@@ -103,9 +103,9 @@ class MeterWallpaperAddActivity : AppBaseActivity() {
         )
         binding.rvRecommend.adapter = recommendAdapter
 
-        recommendAdapter.setOnItemClick { item ->
+        recommendAdapter.onItemClick = { item ->
             val updated = recommendAdapter.getData().map {
-                it.copy(checked = it.id == item.id)
+                it.copy(selected = it.id == item.id)
             }
             recommendAdapter.setNewData(updated)
             val file = copyDrawableToFile(item.imageRes)

@@ -266,7 +266,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             val existing = wallpapers.firstOrNull { it.isDefault != 1 && it.id == replaceId }
             // Default wallpapers never count as occupying a user slot.
             val occupied = wallpapers.filter { it.isDefault != 1 }
-                .map { parseSlotHex(it.slotNo) }
+                .map { it.slotNo.parseSlotHex() }
                 .filter(MeterWallpaperStore::isUserSlot)
                 .toSet()
 
@@ -276,7 +276,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
                 // 未找到替换目标：分配第一个未占用的用户槽位
                 userSlots.firstOrNull { it !in occupied } ?: 0
             } else {
-                val parsed = parseSlotHex(existing.slotNo)
+                val parsed = existing.slotNo.parseSlotHex()
                 if (MeterWallpaperStore.isUserSlot(parsed)) parsed else 0
             }
 

@@ -244,7 +244,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
             localAppliedId = null
         }
         // Highest parsed slot number comes first.
-        val ordered = papers.sortedByDescending { parseSlotHex(it.slotNo) }
+        val ordered = papers.sortedByDescending { it.slotNo.parseSlotHex() }
         val mapped = ordered.map { dashboard ->
             val cloudId = dashboard.id.orEmpty()
             // Match by cloudId first, then by local id, to recover the local file path and md5
@@ -256,7 +256,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
                 path = local?.path.orEmpty(),
                 isDefault = dashboard.isDefault == 1,
                 cloudId = cloudId,
-                slotNo = parseSlotHex(dashboard.slotNo),
+                slotNo = dashboard.slotNo.parseSlotHex(),
                 imageUrl = resolveDashboardImageUrl(dashboard.imageUrl).orEmpty(),
                 imageMd5 = dashboard.imageMd5.orEmpty().ifEmpty { local?.imageMd5.orEmpty() },
                 synced = dashboard.isSynced == 1,
@@ -479,7 +479,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
             themeId,
             item.cloudId.ifEmpty { null }
         )
-        MeterWallpaperStore.setDeviceResourceId(resourceId)
+        MeterWallpaperStore.deviceResourceId = resourceId
         // The local store may key this wallpaper by a different id than the cloud id, so fall back
         // to item.id.
         val localId = MeterWallpaperStore.find(item.id)?.id ?: item.id

@@ -114,8 +114,8 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
         pickId = intent.getStringExtra("pick_id")
         enableEdgeToEdge()
         setupEdgeToEdge()
-        binding.progressView.setActive(true)
-        binding.progressView.setProgress(0)
+        binding.progressView.isActive = true
+        binding.progressView.progress = 0
         binding.tvCancel.setOnClickListener { cancelUpload() }
         // The first back press cancels and shows the cancelled text; a second one finishes the
         // page because ended is then true.
@@ -290,22 +290,22 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
 
         // The item is re-read after markSynced so that its resource id reflects the stored state;
         // default wallpapers use the picked item as is.
-        val latestForSelect = if (!item.isDefault()) MeterWallpaperStore.load().firstOrNull { it.id == item.id } else null
-        if (!item.isDefault()) {
+        val latestForSelect = if (!item.isDefault) MeterWallpaperStore.load().firstOrNull { it.id == item.id } else null
+        if (!item.isDefault) {
             if (latestForSelect == null) return ApplyResult.Failed("壁纸不存在")
             // 需要传输但所选壁纸未传输成功 → 资源未到位，不能设置。
             if (needTransfer && latestForSelect.id !in syncedIds) return ApplyResult.Failed("所选壁纸传输失败，未更改当前壁纸")
         }
 
         showStep("正在设置到仪表...")
-        val resourceId = if (item.isDefault()) {
+        val resourceId = if (item.isDefault) {
             item.resourceId()
         } else {
             latestForSelect?.resourceId() ?: return ApplyResult.Failed("壁纸不存在")
         }
         // Negative ids are rejected; a user wallpaper must also sit in a user slot, for example
         // before being set with setCurrent.
-        if (resourceId < 0 || (!item.isDefault() && !MeterWallpaperStore.isUserSlot(resourceId))) {
+        if (resourceId < 0 || (!item.isDefault && !MeterWallpaperStore.isUserSlot(resourceId))) {
             return ApplyResult.Failed("设置到仪表失败")
         }
         val setOk = WallpaperBle.setCurrent(resourceId)
@@ -318,7 +318,7 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
             wallpaperCloudId(item, latestForSelect),
         )
         // The local cache is updated whether or not the cloud save succeeded.
-        MeterWallpaperStore.setDeviceResourceId(resourceId)
+        MeterWallpaperStore.deviceResourceId = resourceId
         MeterWallpaperStore.select(item.id)
         return ApplyResult.Applied(cloudSaved)
     }
@@ -328,7 +328,7 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
      * or a null latest, yields null.
      */
     private fun wallpaperCloudId(pick: MeterWallpaperItem, latest: MeterWallpaperItem?): String? =
-        (if (pick.isDefault()) pick.cloudId else latest?.cloudId.orEmpty()).takeIf { it.isNotEmpty() }
+        (if (pick.isDefault) pick.cloudId else latest?.cloudId.orEmpty()).takeIf { it.isNotEmpty() }
 
     private fun onWifiPanelClosed() {
         phoneWifi.onPanelClosed()
@@ -360,7 +360,7 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
 
     internal fun showTransferProgress(percent: Int, message: String) {
         if (userCancelled || ended) return
-        binding.progressView.setProgress(percent)
+        binding.progressView.progress = percent
         binding.tvPercent.text = "$percent%"
         binding.tvUploadTitle.text = message
     }
@@ -377,7 +377,7 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
      */
     private fun showTerminal(message: String) {
         ended = true
-        binding.progressView.setActive(false)
+        binding.progressView.isActive = false
         binding.tvUploadTitle.text = message
         binding.tvUploadHint.visibility = View.GONE
         binding.tvCancel.text = "返回"
