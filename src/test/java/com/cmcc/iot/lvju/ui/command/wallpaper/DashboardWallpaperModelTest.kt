@@ -1,6 +1,9 @@
 package com.cmcc.iot.lvju.ui.command.wallpaper
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ota.MeterFirmwareCache
@@ -18,6 +21,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.DashboardCalls
 
@@ -41,6 +45,9 @@ class DashboardWallpaperModelTest {
         storeGlobal("current_vehicle", VehicleInfo().apply { vin = this@DashboardWallpaperModelTest.vin }.toJson())
         // the meter's version and maker, as the BLE version reply leaves them
         MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
+        // each test starts on the meter's default skin and wallpaper
+        dashboard.currentTheme.clear()
+        dashboard.currentWallpaper.clear()
     }
 
     @Test
@@ -57,6 +64,24 @@ class DashboardWallpaperModelTest {
         assertEquals(listOf("201" to 0, "202" to 1), model.loadThemes("101").map { it.id to it.isCurrent })
         // the sport skin allows two custom wallpapers
         assertEquals(2, model.refreshFeature().cache.maxWallpapers)
+    }
+
+    @Test
+    fun skinScreenListsTheSkinsAndSelectsOne() {
+        val activity = Robolectric.buildActivity(MeterSkinSettingActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvSkin)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val sport = list.getChildAt(1)
+        assertEquals("运动", sport.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("选择", sport.findViewById<TextView>(R.id.tvAction).text.toString())
+        sport.findViewById<TextView>(R.id.tvAction).performClick()
+        waitFor { dashboard.currentTheme[vin] == "202" }
+        // the list is loaded again and shows the sport skin in use
+        waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            list.getChildAt(1)?.findViewById<TextView>(R.id.tvAction)?.text?.toString() == "使用中"
+        }
     }
 
     @Test
