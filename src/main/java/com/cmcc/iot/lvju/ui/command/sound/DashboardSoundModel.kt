@@ -130,13 +130,13 @@ class DashboardSoundModel : LJBaseViewModel() {
         fileUrl: String,
         fileMd5: String
     ): SoundRegisterResult {
-        val vin = currentVin() ?: return SoundRegisterResult(msg = "车架号不能为空")
+        val vin = currentVin() ?: return SoundRegisterResult(message = "车架号不能为空")
         val result = withContext(Dispatchers.IO) {
             try {
                 soundApi.addDashboardSound(
                     SoundUpsertRequest(
                         featureId = featureId,
-                        slotNo = toSlotHex(slotNo),
+                        slotNo = slotNo.toSlotHex(),
                         soundName = soundName,
                         fileUrl = fileUrl,
                         fileMd5 = fileMd5,
@@ -160,11 +160,11 @@ class DashboardSoundModel : LJBaseViewModel() {
         }
         // The server message is used when it is non-empty. Otherwise the fixed text says the audio
         // is already uploaded but registration failed, since uploadFile ran before this.
-        if (result.code < 1) return SoundRegisterResult(msg = result.msg?.takeIf { it.isNotEmpty() } ?: "音频已上传，音效登记失败")
+        if (result.code < 1) return SoundRegisterResult(message = result.msg?.takeIf { it.isNotEmpty() } ?: "音频已上传，音效登记失败")
         val sound = result.data
         // A success code without a sound id is still reported as a failure.
-        if (sound?.id.isNullOrEmpty()) return SoundRegisterResult(msg = "音频已上传，音效登记失败")
-        return SoundRegisterResult(data = sound)
+        if (sound?.id.isNullOrEmpty()) return SoundRegisterResult(message = "音频已上传，音效登记失败")
+        return SoundRegisterResult(sound = sound)
     }
 
     // 删除音效
@@ -197,7 +197,7 @@ class DashboardSoundModel : LJBaseViewModel() {
         val vin = currentVin() ?: return false
         val result = withContext(Dispatchers.IO) {
             try {
-                soundApi.syncDashboardSound(SoundSyncRequest(featureId = featureId, soundIds = ids, vin = vin))
+                soundApi.syncDashboardSound(SoundSyncRequest(featureId = featureId, ids = ids, vin = vin))
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logs.e("网络请求失败，${e.message}")
@@ -226,7 +226,7 @@ class DashboardSoundModel : LJBaseViewModel() {
                 soundApi.saveDashboardToneSelection(
                     ToneSelectionRequest(
                         featureId = featureId,
-                        id = toneId,
+                        toneId = toneId,
                         soundId = soundId.takeIf { it.isNotEmpty() },
                         vin = vin
                     )
