@@ -1,4 +1,4 @@
-// Stands in for the backend's dashboard (meter) routes under api/ota/client/dashboard: the meter feature a manufacturer's meter offers, its skins (themes), each vehicle's custom wallpapers in slots 0x04-0x07, the current skin and wallpaper, and the firmware version check. Registered from SettingsCalls.
+// Stands in for the backend's dashboard (meter) routes under api/ota/client/dashboard: the meter feature a manufacturer's meter offers, its skins (themes), each vehicle's custom wallpapers in slots 0x04-0x07, the current skin and wallpaper, the sounds (built-in, and each vehicle's own up to the meter's limit) and the sound each tone plays, and the firmware version check. Registered from SettingsCalls.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -38,8 +38,19 @@ public final class DashboardCalls {
         public boolean isDefault, synced;
     }
 
+    public static final class Sound {
+        public String id, featureId, vin, slotNo, name, fileUrl, md5;
+        public boolean isDefault, synced;
+    }
+
+    record Tone(String id, String name, String protocolCode, String fileCode, String defaultSoundId) {}
+
     public static final class Data {
         final Map<String, Meter> meters = new LinkedHashMap<>();
+        public final Map<String, Sound> sounds = new LinkedHashMap<>();
+        final List<Tone> tones = new ArrayList<>();
+        /** vin + "/" + tone id → the sound chosen for it. */
+        public final Map<String, String> toneSound = new LinkedHashMap<>();
         public final Map<String, Wallpaper> wallpapers = new LinkedHashMap<>();
         /** vin → current theme id; vin + "/" + theme id → current wallpaper id. */
         public final Map<String, String> currentTheme = new LinkedHashMap<>(), currentWallpaper = new LinkedHashMap<>();
@@ -74,11 +85,131 @@ public final class DashboardCalls {
                 w.md5 = md5(png);
                 d.wallpapers.put(w.id, w);
             }
+            String[][] builtin = {{"401", "开机", "0x01"}, {"402", "设防", "0x02"}, {"403", "寻车", "0x03"}};
+            for (String[] b : builtin) {
+                Sound snd = new Sound();
+                snd.id = b[0];
+                snd.featureId = m.featureId;
+                snd.slotNo = b[2];
+                snd.name = b[1] + "默认";
+                snd.isDefault = true;
+                snd.synced = true;
+                d.sounds.put(snd.id, snd);
+                d.tones.add(new Tone("5" + b[0].substring(1), b[1], b[2], "F" + b[2].substring(2), snd.id));
+            }
             return d;
         });
     }
 
+    static void registerSounds(BackendStandIn b) {
+        b.sessionRoute("POST " + P + "/sound/list", (r, s) -> {
+            JsonObject j = r.json();
+            Meter m = meter(s, str(j, "featureId"));
+            String vin = vehicle(r, s, j, false).vin;
+            boolean defaults = !j.has("includeDefault") || j.get("includeDefault").getAsBoolean();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Sound snd : data(s).sounds.values())
+                if (m.featureId.equals(snd.featureId) && (snd.isDefault ? defaults : vin.equals(snd.vin))) out.add(json(snd, vin));
+            return out;
+        });
+        b.sessionRoute("POST " + P + "/sound", (r, s) -> {
+            JsonObject j = r.json();
+            Meter m = meter(s, str(j, "featureId"));
+            String vin = vehicle(r, s, j, true).vin;
+            if (str(j, "soundName").isEmpty()) throw new RestError(0, "音效名称不能为空");
+            if (str(j, "fileUrl").isEmpty()) throw new RestError(0, "音频地址不能为空");
+            List<Sound> mine = data(s).sounds.values().stream().filter(x -> !x.isDefault && vin.equals(x.vin)).toList();
+            if (mine.size() >= m.maxSounds) throw new RestError(0, "最多添加" + m.maxSounds + "个音效");
+            int slot = slot(str(j, "slotNo"));
+            if (slot < 0x10 || mine.stream().anyMatch(x -> slot(x.slotNo) == slot)) throw new RestError(0, "音效槽位无效或已占用");
+            Sound snd = new Sound();
+            snd.id = String.valueOf(s.nextId());
+            snd.featureId = m.featureId;
+            snd.vin = vin;
+            snd.slotNo = String.format("0x%02x", slot);
+            snd.name = str(j, "soundName");
+            snd.fileUrl = str(j, "fileUrl");
+            snd.md5 = str(j, "fileMd5");
+            data(s).sounds.put(snd.id, snd);
+            return json(snd, vin);
+        });
+        b.sessionRoute("DELETE " + P + "/sound", (r, s) -> {
+            Vehicle v = owned(r, s, r.q("vin"));
+            Sound snd = data(s).sounds.get(r.q("id"));
+            if (snd == null || snd.isDefault || !v.vin.equals(snd.vin)) throw new RestError(0, "音效不存在");
+            data(s).sounds.remove(snd.id);
+            data(s).toneSound.values().remove(snd.id);
+            return Map.of();
+        });
+        b.sessionRoute("PUT " + P + "/sound/synced", (r, s) -> {
+            JsonObject j = r.json();
+            String vin = vehicle(r, s, j, true).vin;
+            if (!j.has("ids") || !j.get("ids").isJsonArray() || j.getAsJsonArray("ids").isEmpty()) throw new RestError(0, "ids不能为空");
+            for (JsonElement e : j.getAsJsonArray("ids")) {
+                Sound snd = data(s).sounds.get(e.getAsString());
+                if (snd == null || !vin.equals(snd.vin)) throw new RestError(0, "音效不存在");
+                snd.synced = true;
+            }
+            return Map.of();
+        });
+        b.sessionRoute("POST " + P + "/tone/list", (r, s) -> {
+            JsonObject j = r.json();
+            meter(s, str(j, "featureId"));
+            String vin = vehicle(r, s, j, false).vin;
+            List<Map<String, Object>> out = new ArrayList<>();
+            int order = 0;
+            for (Tone t : data(s).tones) {
+                Sound snd = data(s).sounds.get(data(s).toneSound.getOrDefault(vin + "/" + t.id(), t.defaultSoundId()));
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("toneId", Long.parseLong(t.id()));
+                o.put("toneName", t.name());
+                o.put("protocolCode", t.protocolCode());
+                o.put("fileCode", t.fileCode());
+                o.put("orderNum", ++order);
+                o.put("soundId", snd.id);
+                o.put("soundName", snd.name);
+                o.put("fileUrl", snd.fileUrl);
+                o.put("fileMd5", snd.md5);
+                o.put("isDefault", snd.isDefault ? 1 : 0);
+                o.put("isSynced", snd.synced ? 1 : 0);
+                out.add(o);
+            }
+            return out;
+        });
+        b.sessionRoute("PUT " + P + "/tone/selection", (r, s) -> {
+            JsonObject j = r.json();
+            meter(s, str(j, "featureId"));
+            String vin = vehicle(r, s, j, true).vin;
+            Tone t = data(s).tones.stream().filter(x -> x.id().equals(str(j, "toneId"))).findFirst()
+                    .orElseThrow(() -> new RestError(0, "铃声不存在"));
+            String soundId = str(j, "soundId");
+            if (soundId.isEmpty()) {
+                data(s).toneSound.remove(vin + "/" + t.id());
+                return Map.of();
+            }
+            Sound snd = data(s).sounds.get(soundId);
+            if (snd == null || !(snd.isDefault || vin.equals(snd.vin))) throw new RestError(0, "音效不存在");
+            data(s).toneSound.put(vin + "/" + t.id(), soundId);
+            return Map.of();
+        });
+    }
+
+    private static Map<String, Object> json(Sound snd, String vin) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", Long.parseLong(snd.id));
+        o.put("featureId", snd.featureId);
+        o.put("slotNo", snd.slotNo);
+        o.put("soundName", snd.name);
+        o.put("fileUrl", snd.fileUrl);
+        o.put("fileMd5", snd.md5);
+        o.put("isDefault", snd.isDefault ? 1 : 0);
+        o.put("isSynced", snd.synced ? 1 : 0);
+        o.put("vin", vin);
+        return o;
+    }
+
     static void register(BackendStandIn b) {
+        registerSounds(b);
         b.sessionRoute("GET " + P + "/feature", (r, s) -> {
             Meter m = data(s).meters.values().stream()
                     .filter(x -> x.manufacturer.equalsIgnoreCase(r.q("manufacturerCode"))).findFirst().orElse(null);
