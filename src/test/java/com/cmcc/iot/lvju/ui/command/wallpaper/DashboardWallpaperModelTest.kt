@@ -85,6 +85,22 @@ class DashboardWallpaperModelTest {
     }
 
     @Test
+    fun wallpaperScreenOpenedFromTheSkinListsTheSkinsWallpapers() {
+        val skins = Robolectric.buildActivity(MeterSkinSettingActivity::class.java).setup().get()
+        val list = skins.findViewById<RecyclerView>(R.id.rvSkin)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.getChildAt(0).findViewById<TextView>(R.id.tvChangeWallpaper).performClick()
+        val intent = org.robolectric.Shadows.shadowOf(skins).nextStartedActivity
+        assertEquals("201", intent.getStringExtra("theme_id"))
+        val screen = Robolectric.buildActivity(MeterWallpaperSettingActivity::class.java, intent).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.rvWallpaper)
+        waitFor { rows.adapter!!.itemCount == 1 }
+        // the default wallpaper plus room for the skin's four custom ones
+        assertEquals("我的壁纸 (1/5)", screen.findViewById<TextView>(R.id.tvCount).text.toString())
+    }
+
+    @Test
     fun meterOfAnotherMakerHasNoSkins() = runBlocking {
         MeterFirmwareCache.save(vin, "XY01_V1.0", "XYZW")
         val cache = DashboardWallpaperModel().refreshFeature().cache
