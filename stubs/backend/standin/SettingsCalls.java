@@ -37,6 +37,16 @@ final class SettingsCalls {
         b.session("bluetoothDistanceSetting", (j, phone, s) -> set(s, j, phone, "bluetoothEffectiveRange", 1, 10));
         b.session("triggerSensitivitySetting", (j, phone, s) -> set(s, j, phone, "alarmTriggerSensitivity", 1, 5));
         b.session("armModeSetting", (j, phone, s) -> set(s, j, phone, "guardMode", 0, 1));
+        // D22 NFC (NfcActivity): status 1 puts the meter in card-learning mode, 0 clears every learned card.
+        b.session("nfcCtrlVehicle", (j, phone, s) -> {
+            Vehicle v = owned(s, j, phone);
+            if (VehicleCalls.status(str(j, "status")) == 1) v.settings.put("nfcLearning", 1);
+            else {
+                v.settings.put("nfcLearning", 0);
+                v.settings.put("nfcCards", 0);
+            }
+            return VehicleCalls.result(v);
+        });
         DashboardCalls.register(b);
     }
 
