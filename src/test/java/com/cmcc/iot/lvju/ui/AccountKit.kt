@@ -32,9 +32,17 @@ private fun textView(v: View?, text: String): View? = when {
 /** Whether a dialog on screen shows [text] (the app's tips and dialogs). */
 fun dialogShows(text: String) = ShadowDialog.getShownDialogs().any { it.isShowing && textView(it.window?.decorView, text) != null }
 
-/** Clicks what shows [text] in the dialogs on screen (a QMUI dialog's action, say). */
-fun clickInDialog(text: String) {
+/** Clicks what shows [text] in the dialogs on screen (a QMUI dialog's action, a sheet's item). */
+fun clickInDialog(text: String) = click(
     ShadowDialog.getShownDialogs().asReversed().filter { it.isShowing }
-        .firstNotNullOfOrNull { textView(it.window?.decorView, text) }?.performClick()
-        ?: throw AssertionError("no \"$text\" on screen")
+        .firstNotNullOfOrNull { textView(it.window?.decorView, text) } ?: throw AssertionError("no \"$text\" on screen"))
+
+/** Clicks what shows [text] under [root]. */
+fun clickText(root: View, text: String) = click(textView(root, text) ?: throw AssertionError("no \"$text\" on screen"))
+
+/** The click goes to the view itself or, for a label, the row that holds it. */
+private fun click(view: View) {
+    var v = view
+    while (!v.isClickable && v.parent is View) v = v.parent as View
+    v.performClick()
 }

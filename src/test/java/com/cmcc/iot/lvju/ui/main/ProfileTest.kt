@@ -8,7 +8,17 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.ui.clickInDialog
+import com.cmcc.iot.lvju.ui.clickText
+import com.cmcc.iot.lvju.ui.signInAs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -55,5 +65,29 @@ class ProfileTest {
         val url = TestBackend.standIn.state().users["13600000056"]!!.headImageUrl
         assertTrue(url.contains("/moss/file/"))
         assertEquals(bytes.toList(), URL(url).readBytes().toList())
+    }
+
+    /** The default set (assets img/N.jpg): the picker's 默认头像, one picture chosen and saved, uploaded as the head image. */
+    @Test
+    fun defaultAvatarIsChosenAndUploaded() {
+        val phone = "13600000057"
+        signInAs(phone)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val personal = Robolectric.buildActivity(PersonalActivity::class.java).setup().get()
+        personal.findViewById<View>(R.id.viewHeadImage).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        clickInDialog("默认头像")
+        val pick = shadowOf(personal).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(DefaultAvatarActivity::class.java, pick.intent).setup().get()
+        val list = chooser.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(20, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        clickText(chooser.window.decorView, "保存")
+        assertTrue(chooser.isFinishing)
+        shadowOf(personal).receiveResult(pick.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        waitFor { TestBackend.standIn.state().users[phone]!!.headImageUrl?.contains("/moss/file/") == true }
+        val uploaded = URL(TestBackend.standIn.state().users[phone]!!.headImageUrl).readBytes()
+        assertEquals(app.assets.open("img/5.jpg").readBytes().toList(), uploaded.toList())
     }
 }
