@@ -21,7 +21,7 @@ import standin.BackendStandIn.Raw;
 import standin.BackendStandIn.Req;
 import standin.BackendStandIn.RestError;
 
-final class AfterSaleCalls {
+public final class AfterSaleCalls {
     private AfterSaleCalls() {}
 
     static final class Store {
@@ -52,6 +52,8 @@ final class AfterSaleCalls {
             store(d, "S002", "绿驹台州路桥电动车专修店", "台州市", "路桥区", "路桥区银安街58号", 28.5822, 121.3650, "0576-82005678");
             store(d, "S003", "绿驹杭州西湖服务站", "杭州市", "西湖区", "西湖区文三路200号", 30.2790, 120.1310, "0571-87001111");
             store(d, "S004", "绿驹杭州滨江电动车门店", "杭州市", "滨江区", "滨江区江南大道300号", 30.2100, 120.2110, null);
+            // a new store whose address the backend has not been given yet
+            store(d, "S005", "绿驹温州鹿城服务点", "温州市", "鹿城区", "", 28.0150, 120.6720, "0577-88002222");
             return d;
         });
     }
@@ -104,7 +106,7 @@ final class AfterSaleCalls {
     static Object cityList(Data d) {
         Map<String, List<String>> byLetter = new TreeMap<>();
         for (Store st : d.stores.values()) {
-            String letter = st.city.startsWith("杭") ? "H" : st.city.startsWith("台") ? "T" : "#";
+            String letter = st.city.startsWith("杭") ? "H" : st.city.startsWith("台") ? "T" : st.city.startsWith("温") ? "W" : "#";
             List<String> l = byLetter.computeIfAbsent(letter, k -> new ArrayList<>());
             if (!l.contains(st.city)) l.add(st.city);
         }
@@ -314,6 +316,7 @@ final class AfterSaleCalls {
                 o.f.put("flow_node", "已取消");
                 o.f.put("process_msg", r.q("msg"));
                 o.f.put("cancel_user", "用户");
+                o.f.put("cancel_permission", "user");
             }
             case "1" -> {
                 if (!node.equals("已取消")) throw new RestError(0, "只能删除已取消的工单");
@@ -333,7 +336,7 @@ final class AfterSaleCalls {
     }
 
     /** The store's side: it accepts a booking (待审核 → 服务中); the app has no call for it. */
-    static void accept(State s, String repairNo) {
+    public static void accept(State s, String repairNo) {
         Order o = data(s).orders.get(repairNo);
         if (o != null && "待审核".equals(o.f.get("flow_node"))) o.f.put("flow_node", "服务中");
     }
