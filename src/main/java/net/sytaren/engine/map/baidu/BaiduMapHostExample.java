@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 
 import net.sytaren.baidumap.SytarenBaiduMapSdk;
@@ -16,6 +17,8 @@ import net.sytaren.baidumap.utils.FloatRootManager;
 import net.sytaren.baidumap.view.map.FloatRootView;
 import net.sytaren.baidumap.bridge.BMapBridgeImpl;
 import net.sytaren.baidumap.utils.BdMapManager;
+import net.sytaren.baidumap.utils.BdMapSettingManager;
+import net.sytaren.baidumap.view.SytarenMapView;
 import net.fennora.sytaren.bridge.BMapBridge;
 import net.fennora.sytaren.bridge.BMapEngineBridge;
 
@@ -103,6 +106,20 @@ public final class BaiduMapHostExample {
         MapViewController map = new MapViewController(context, presenter);
         map.attach(BaiduNaviManagerFactory.getMapManager().getMapView(), presenter);
         root.setOnMapUpdateListener(map);
+        // the host's phone map view (SytarenMapView) shows the chosen map type and keeps the heading mode
+        BaiduMap baiduMap = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        baiduMap.setMapType(BdMapSettingManager.getInstance().getMapType());
+        BdMapSettingManager.getInstance().addListener(new BdMapSettingManager.MapSettingChangeListener() {
+            @Override
+            public void onMapTypeChange(int mapType) {
+                baiduMap.setMapType(mapType == 2 ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
+            }
+
+            @Override
+            public void onMapDirectionModeChange(int mode) {
+                SytarenMapView.mDirectionMode = mode;
+            }
+        });
         root.adDefaultFloatView(1);
         return root;
     }
