@@ -73,11 +73,20 @@ public class LocationClient {
         started = false;
     }
 
-    /** Keeps locating in the background under the given notification (the service is the app's here). */
+    private int foregroundId = -1;
+
+    /** Keeps locating in the background under the given notification, which is shown as the SDK's foreground service shows it. */
     public void enableLocInForeground(int id, android.app.Notification notification) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm == null || notification == null) return;
+        nm.notify(id, notification);
+        foregroundId = id;
     }
 
     public void disableLocInForeground(boolean removeNotification) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (removeNotification && nm != null && foregroundId != -1) nm.cancel(foregroundId);
+        foregroundId = -1;
     }
 
     public BDLocation getLastKnownLocation() {

@@ -3,6 +3,7 @@ package net.sytaren.baidumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import net.sytaren.baidumap.model.CommonLocationData;
 import net.sytaren.baidumap.model.StoragePoiInfo;
 import net.sytaren.baidumap.utils.BdLocationManager;
 import net.sytaren.baidumap.utils.BdSearchManager;
+import net.sytaren.baidumap.utils.BdMapSettingManager;
+import net.fennora.sytaren.baidumap.R;
 import net.sytaren.baidumap.utils.StoragePoiManager;
 import net.sytaren.engine.map.baidu.BaiduMapHostExample;
 
@@ -75,6 +78,10 @@ public class BaiduMapModuleTest {
         });
         assertTrue(started.await(5, TimeUnit.SECONDS));
         idle();
+        // the module's click throttle is global and static; the clock starts afresh each test
+        new net.sytaren.baidumap.view.OnSingleClickListener() {
+            @Override public void onSingleClick(android.view.View v) { }
+        }.resetClickTime();
     }
 
     @After
@@ -235,7 +242,7 @@ public class BaiduMapModuleTest {
         assertTrue(events.toString(), events.contains("success"));
     }
 
-    /** B10: guidance data reaches the host's data callback and NavigationInfo; a stop is reported once with its type. */
+    /** B10 and B17: guidance data reaches the host's data callback and NavigationInfo, the navigating notice is up; a stop is reported once and takes the notice down. */
     @Test
     public void navigationDataAndStop() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -255,12 +262,130 @@ public class BaiduMapModuleTest {
 
         ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
         idle();
+        // B17: while navigating the module's notice is up (the host keeps locating under it)
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("正在导航中", shadowOf(shadowOf(nm).getNotification(1009)).getContentText().toString());
         BMapBridge.get().stopNavigation(BMapBridge.StopType.SPEECH);
         BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
 
         assertEquals(List.of("5200m 600s"), data);
         assertEquals("中山北路", BMapBridge.get().getNavigationInfo().getCurrentRoad());
         assertEquals(List.of("start CLICK", "stop SPEECH"), status);
+        assertEquals(0, shadowOf(nm).size());
         assertFalse(BMapBridge.get().isNavigation());
+    }
+
+    /** The phone views in an activity's screen, as the host shows them; the float flow page on top. */
+    private net.sytaren.baidumap.view.map.FloatRootView phoneViews() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(activity);
+        activity.setContentView(screen);
+        net.sytaren.baidumap.view.map.FloatRootView root = host.showPhoneViews(activity, screen);
+        idle();
+        return root;
+    }
+
+    private static void click(android.view.View root, int id) {
+        android.view.View v = root.findViewById(id);
+        assertNotNull(v);
+        SystemClock.sleep(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the views take one click a while
+        v.performClick();
+        idle();
+    }
+
+    /** B3: heading mode, zoom, locate me from the float page; satellite, traffic and night in the map settings. */
+    @Test
+    public void mapSettings() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        android.view.View page = root.getFloatRootViewPresenter().getTopView();
+        float zoom = map.getMapStatus().zoom;
+
+        click(page, R.id.iv_direction);
+        assertEquals(2, net.sytaren.baidumap.view.SytarenMapView.mDirectionMode);
+        click(page, R.id.iv_direction);
+        click(page, R.id.iv_direction);
+        assertEquals(1, net.sytaren.baidumap.view.SytarenMapView.mDirectionMode);
+        click(page, R.id.button_zoom_in);
+        assertEquals(zoom + 1, map.getMapStatus().zoom, 0.01);
+        click(page, R.id.layout_location);
+        assertEquals(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.FOLLOWING, map.getLocationConfiguration().locationMode);
+
+        click(page, R.id.iv_setting);
+        android.view.View settings = root.getFloatRootViewPresenter().getTopView();
+        assertTrue(settings instanceof net.sytaren.baidumap.view.MapSettingView);
+        click(settings, R.id.tv_map_sat);
+        click(settings, R.id.traffic_switch);
+        click(settings, R.id.tv_dark);
+
+        assertEquals(2, BdMapSettingManager.getInstance().getMapType());
+        assertEquals(com.baidu.mapapi.map.BaiduMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertFalse(BdMapSettingManager.getInstance().isTrafficEnabled());
+        assertFalse(map.isTrafficEnabled());
+        assertEquals(net.fennora.sytaren.theme.ThemeMode.DARK, net.fennora.sytaren.theme.ThemeSetting.getMapMode(app));
+        assertFalse(settings.findViewById(R.id.tv_dark).isEnabled());
+    }
+
+    /** B5 and B6: nearby 加油站 lists gas stations nearest first; a row opens its detail; ☆ keeps it; "go" plans the route. */
+    @Test
+    public void nearbyCategoryToDetailFavouriteAndGo() {
+        StandInPlaces.add("t-gas", "测试加油站", "杭州市测试路9号", "杭州市", "加油站", HOME_LAT + 0.002, HOME_LNG);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        net.sytaren.baidumap.presenter.FloatRootViewPresenter stack = root.getFloatRootViewPresenter();
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+
+        click(stack.getTopView(), R.id.bg_nearby);
+        click(stack.getTopView(), R.id.nearby_gasstation);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        net.sytaren.baidumap.view.SearchResultView results = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
+        androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.rv_search_result);
+        assertEquals(2, list.getAdapter().getItemCount());
+        com.baidu.mapapi.search.core.PoiInfo first = StandInPlaces.byUid("t-gas");
+        results.poiClick(0, first);   // a tap on the first row's name
+
+        net.sytaren.baidumap.view.SearchDetailView detail = (net.sytaren.baidumap.view.SearchDetailView) stack.getTopView();
+        assertEquals("测试加油站", ((android.widget.TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
+        click(detail, R.id.iv_detail_favor);
+        assertEquals("测试加油站", StoragePoiManager.get().getFavoritePois(app).get(0).getName());
+        assertEquals(app.getString(R.string.favorite_success), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+        click(detail, R.id.btn_details);
+        fix(HOME_LAT, HOME_LNG);   // the plan starts from the next fix
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+        assertEquals("测试加油站", StoragePoiManager.get().getHistoryPois(app).get(0).getName());
+    }
+
+    /** B16: the host's plate page answers through DataInputManager: the plate is kept for the vehicle and the settings row shows it; the car keyboard's search key runs the box's checks. */
+    @Test
+    public void plateEntryAndCarKeyboard() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.MOTOR);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        click(root.getFloatRootViewPresenter().getTopView(), R.id.iv_setting);
+        android.view.View settings = root.getFloatRootViewPresenter().getTopView();
+        android.widget.TextView plate = settings.findViewById(R.id.car_nub_text);
+        assertEquals("添加", plate.getText().toString());
+        click(settings, R.id.limmit_switch);   // off
+        click(settings, R.id.limmit_switch);   // on again, and no plate yet
+        assertEquals("请添加车牌号", String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        net.sytaren.baidumap.communication.DataInputManager.get().onCarNumCallBack("浙A12345", 250);
+        assertEquals("浙A12345", plate.getText().toString());
+        net.sytaren.baidumap.model.CarInfo kept = BdMapSettingManager.getInstance().getCarInfo(BMapBridge.Vehicle.MOTOR.getValue());
+        assertEquals("浙A12345", kept.carNum);
+        assertEquals(250, kept.getMotorcycleCC());
+        assertNull(BdMapSettingManager.getInstance().getCarInfo(BMapBridge.Vehicle.CAR.getValue()));
+
+        net.sytaren.baidumap.view.SearchTipsView tips = new net.sytaren.baidumap.view.SearchTipsView(settings.getContext());
+        net.sytaren.baidumap.utils.FloatRootManager.get().addView(tips);
+        idle();
+        net.sytaren.baidumap.communication.DataInputManager.get().onKeyboardSearchClick();
+        assertEquals(app.getString(R.string.please_input_content), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
     }
 }

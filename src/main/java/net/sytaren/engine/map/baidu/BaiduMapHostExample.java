@@ -17,6 +17,7 @@ import net.sytaren.baidumap.utils.FloatRootManager;
 import net.sytaren.baidumap.view.map.FloatRootView;
 import net.sytaren.baidumap.bridge.BMapBridgeImpl;
 import net.sytaren.baidumap.utils.BdMapManager;
+import net.sytaren.baidumap.utils.BdNaviNoticeManager;
 import net.sytaren.baidumap.utils.BdMapSettingManager;
 import net.sytaren.baidumap.view.SytarenMapView;
 import net.fennora.sytaren.bridge.BMapBridge;
@@ -86,6 +87,25 @@ public final class BaiduMapHostExample {
         // the host's Baidu map view is always shown here, so a request to bring it up only reports it
         BMapEngineBridge.setImpl(() -> BdMapManager.get().onMapResume(1));
         host.bridge.initialize(app, agreePrivacy, false, licenseListener);
+        // while navigating, the host keeps locating in the foreground under the module's notice
+        com.baidu.location.LocationClient noticeClient;
+        try {
+            noticeClient = new com.baidu.location.LocationClient(app);
+        } catch (Exception e) {
+            noticeClient = null;
+        }
+        final com.baidu.location.LocationClient client = noticeClient;
+        host.bridge.registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override
+            public void onNaviStart(BMapBridge.StartType type) {
+                BdNaviNoticeManager.get().startNavigation(client);
+            }
+
+            @Override
+            public void onNaviStop(BMapBridge.StopType type) {
+                BdNaviNoticeManager.get().stopNavigation(client);
+            }
+        });
         BdMapManager.get().onMapResume(1);
         return host;
     }
