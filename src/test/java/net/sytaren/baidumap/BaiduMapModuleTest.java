@@ -388,4 +388,37 @@ public class BaiduMapModuleTest {
         net.sytaren.baidumap.communication.DataInputManager.get().onKeyboardSearchClick();
         assertEquals(app.getString(R.string.please_input_content), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
     }
+
+    /** B6's waypoint rules: a waypoint needs a plan; it must be 200 m from the start, the end and each other waypoint; at most 3; each one re-plans through it. */
+    @Test
+    public void wayPointRules() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenNaviLayout navi = new net.sytaren.baidumap.view.SytarenNaviLayout(activity);
+        activity.setContentView(navi);
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        click(navi, R.id.route_plan_way_point);
+        assertEquals(app.getString(R.string.map_way_point_route_plan_failed), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        BMapBridge.get().planRoute(activity, new BMapBridge.RoutePlanInfo(null,
+                new BMapBridge.RoutePlanNode(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn")));
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        net.sytaren.baidumap.route.BdRoutePlanManager plans = net.sytaren.baidumap.route.BdRoutePlanManager.get();
+        assertEquals(1, plans.addWayPoint(new BMapBridge.RoutePlanNode(HOME_LAT + 0.001, HOME_LNG, "近起点", "", "w0")));
+        assertEquals(2, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2900, 120.2130, "近终点", "", "w1")));
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2750, 120.1800, "途经一", "", "w2")));
+        assertEquals(3, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2755, 120.1800, "近途经一", "", "w3")));
+        idle();   // each one re-plans; a re-plan asked while one runs is dropped
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2800, 120.1900, "途经二", "", "w4")));
+        idle();
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2850, 120.2000, "途经三", "", "w5")));
+        idle();
+
+        StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
+        assertEquals(5, engine.getRoutes().get(0).points.size());   // start, three waypoints, end
+        click(navi, R.id.route_plan_way_point);
+        assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+    }
 }
