@@ -421,4 +421,65 @@ public class BaiduMapModuleTest {
         click(navi, R.id.route_plan_way_point);
         assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
     }
+
+    /** The stand-in map inside a module view (its TextureMapView). */
+    private static com.baidu.mapapi.map.BaiduMap mapIn(android.view.View v) {
+        if (v instanceof com.baidu.mapapi.map.TextureMapView) return ((com.baidu.mapapi.map.TextureMapView) v).getMap();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                com.baidu.mapapi.map.BaiduMap m = mapIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (m != null) return m;
+            }
+        }
+        return null;
+    }
+
+    /** B13: no car position → "empty_car_position"; a position → car marker and its address; "go" plans a route to the car. */
+    @Test
+    public void findMyVehicle() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenFindCarView find = new net.sytaren.baidumap.view.SytarenFindCarView(activity);
+        activity.setContentView(find);
+        List<String> loaded = new ArrayList<>();
+        find.createMap(() -> loaded.add("loaded"));
+        fix(HOME_LAT, HOME_LNG);
+        find.findViewById(R.id.iv_location_icon).performClick();
+        assertEquals(app.getString(R.string.empty_car_position), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        find.addCarMarker("30.2741,120.1702");
+        idle();
+        assertEquals(List.of("loaded"), loaded);
+        assertEquals(1, mapIn(find).getOverlays().size());
+        assertEquals("杭州市下城区环城北路88号", ((android.widget.TextView) find.findViewById(R.id.tv_moto_address)).getText().toString());
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+        find.findViewById(R.id.tv_navi).performClick();
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+        assertEquals("杭州市下城区环城北路88号", StoragePoiManager.get().getHistoryPois(app).get(0).getAddress());
+    }
+
+    /** B14: a recorded trip is drawn as start, end and the path through its points, with its figures. */
+    @Test
+    public void recordedMotoTrip() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenMotoRouteView trip = new net.sytaren.baidumap.view.SytarenMotoRouteView(activity);
+        activity.setContentView(trip);
+        trip.createMap(() -> { });
+        List<net.sytaren.baidumap.model.BaiduLatLng> points = List.of(new net.sytaren.baidumap.model.BaiduLatLng(30.2650, 120.1550),
+                new net.sytaren.baidumap.model.BaiduLatLng(30.2700, 120.1600), new net.sytaren.baidumap.model.BaiduLatLng(30.2741, 120.1702));
+        trip.drawMotorRoute(points, points.get(0), points.get(2));
+        trip.setStatistics("1.6", "00:05", "19", "42");
+        idle();
+
+        List<com.baidu.mapapi.map.Overlay> drawn = mapIn(trip).getOverlays();
+        com.baidu.mapapi.map.Polyline path = (com.baidu.mapapi.map.Polyline) drawn.get(drawn.size() - 1);
+        assertEquals(3, path.getPoints().size());
+        assertEquals(120.1702, path.getPoints().get(2).longitude, 1e-9);
+        assertEquals("42", ((android.widget.TextView) trip.findViewById(R.id.tv_max_speed)).getText().toString());
+    }
 }
