@@ -482,4 +482,45 @@ public class BaiduMapModuleTest {
         assertEquals(120.1702, path.getPoints().get(2).longitude, 1e-9);
         assertEquals("42", ((android.widget.TextView) trip.findViewById(R.id.tv_max_speed)).getText().toString());
     }
+
+    /** B15: the host pushes the ride's members → one card each; the title copies the room number; see all frees the map; leaving asks first; no voice room without TRTC keys. */
+    @Test
+    public void groupRideView() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        net.sytaren.baidumap.utils.GroupInfoManager group = net.sytaren.baidumap.utils.GroupInfoManager.get();
+        group.setRoomId(8866L);
+        root.adDefaultFloatView(8);
+        idle();
+        android.view.View talk = root.getFloatRootViewPresenter().getTopView();
+        java.util.concurrent.CopyOnWriteArrayList<net.sytaren.baidumap.model.GroupUserInfo> members = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (long id = 1; id <= 3; id++) {
+            net.sytaren.baidumap.model.GroupUserInfo m = new net.sytaren.baidumap.model.GroupUserInfo();
+            m.userId = id;
+            m.nickName = "骑手" + id;
+            members.add(m);
+        }
+        group.setGroupInfoList(members);
+        group.onGroupListLoaded();
+        idle();
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) talk.findViewById(R.id.rc_list)).getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, talk.findViewById(R.id.img_cr_rtc).getVisibility());
+
+        talk.findViewById(R.id.tv_title).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("8866", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_success), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        talk.findViewById(R.id.img_look_all_layout).performClick();
+        idle();
+        assertTrue(group.isSeeAllOnPhone());
+        assertEquals(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL,
+                BaiduNaviManagerFactory.getMapManager().getMapView().getMap().getLocationConfiguration().locationMode);
+
+        talk.findViewById(R.id.im_exit).performClick();
+        assertEquals(app.getString(R.string.exit_group), String.valueOf(host.lastConfirm().content));
+        assertFalse(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
+        host.lastConfirm().confirm();
+        assertTrue(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
+        assertFalse(group.isSeeAllOnPhone());
+    }
 }
