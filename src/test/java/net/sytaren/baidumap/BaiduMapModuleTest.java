@@ -523,4 +523,47 @@ public class BaiduMapModuleTest {
         assertTrue(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
         assertFalse(group.isSeeAllOnPhone());
     }
+
+    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; a spoken place lists its results 4 a page, paged and picked by voice. */
+    @Test
+    public void voiceDestinationsAndPaging() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        android.content.Context activity = root.getContext();
+        net.sytaren.baidumap.presenter.FloatRootViewPresenter stack = root.getFloatRootViewPresenter();
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        net.sytaren.baidumap.utils.BdFlowManager voice = net.sytaren.baidumap.utils.BdFlowManager.get();
+
+        voice.checkPlan(activity, 0);
+        assertTrue(stack.getTopView() instanceof net.sytaren.baidumap.view.SearchTipsView);
+        assertEquals(1, stack.mState);
+
+        StoragePoiManager.get().saveHomePoi(app, new StoragePoiInfo(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn"));
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+        voice.checkPlan(activity, 0);
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+
+        for (int i = 1; i <= 6; i++) {
+            StandInPlaces.add("t-bean" + i, "豆香咖啡" + i + "号店", "杭州市测试路" + i + "号", "杭州市", "美食;咖啡", HOME_LAT + 0.001 * i, HOME_LNG);
+        }
+        voice.searchSuggestion("豆香", net.sytaren.baidumap.utils.BdFlowManager.TYPE_PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        net.sytaren.baidumap.view.SearchSpeechView list = (net.sytaren.baidumap.view.SearchSpeechView) stack.getTopView();
+        assertEquals(6, voice.getSearchPoiResult().getAllNodeList().size());
+        assertTrue(voice.searchPoiPageDown());
+        assertEquals(1, list.getCurrentPage());
+        assertFalse(voice.searchPoiPageDown());   // 6 results make 2 pages
+        idle();   // the list shows the new page
+        assertTrue(voice.setSearchPoiSelect(5));
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        assertEquals(HOME_LAT + 0.006, map.getMapStatus().target.latitude, 1e-6);   // the 6th, second on page 2
+        assertTrue(voice.searchPoiPageUp());
+        assertEquals(0, list.getCurrentPage());
+    }
 }

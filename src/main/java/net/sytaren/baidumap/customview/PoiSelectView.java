@@ -185,9 +185,10 @@ public class PoiSelectView extends RecyclerView {
         }
         final int finalEnd = end;
         if (start >= 0 && start < navSpeechItems.size()) {
-            // The visible list stays empty until the posted block refills it.
-            currentSpeechItems.clear();
+            // Emptied in the posted block, beside the refill and the notify (emptied before it, a
+            // layout in between found the adapter's rows gone: RecyclerView "Inconsistency detected").
             post(() -> {
+                currentSpeechItems.clear();
                 currentSpeechItems.addAll(navSpeechItems.subList(start, finalEnd));
                 adapter.notifyDataSetChanged();
                 notifyPageDataChanged();

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The speech result list's model: the results, the page shown (5 a page) and the markers of the
+ * The speech result list's model: the results, the page shown (4 a page, as its views and PoiSelectView page) and the markers of the
  * shown page, which go to the map through BdSearchManager's map listener.
  */
 public class SearchSpeechViewPresenter {
-    public static final int PAGE_SIZE = 5;
+    public static final int PAGE_SIZE = 4;
     private final List<PoiInfo> results = new ArrayList<>();
     private final SuggestionNodeResult nodeResult = new SuggestionNodeResult();
     private PoiResult poiResult;
