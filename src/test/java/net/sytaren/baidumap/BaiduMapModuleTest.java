@@ -566,4 +566,39 @@ public class BaiduMapModuleTest {
         assertTrue(voice.searchPoiPageUp());
         assertEquals(0, list.getCurrentPage());
     }
+
+    /** B11: the car screen shows the mini map and, once the phone navigates, the guidance panel fed by the guidance data; without the motorbike licence the mini map is refused and navigation stops (AUTH). */
+    @Test
+    public void mirroredMapAndGuidance() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().registerBdNavi(activity);
+        net.sytaren.baidumap.view.SytarenMirrorLayout car = new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2);
+        android.view.ViewGroup carMap = car.findViewById(R.id.fl_map_container);
+        assertEquals(1, carMap.getChildCount());   // the mini map
+
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+        ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
+        idle();
+        android.widget.TextView road = car.findViewById(R.id.tv_current_road_name);
+        assertEquals("中山北路", road.getText().toString());
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
+        car.onDestroy();   // the car screen closes
+
+        List<String> status = new ArrayList<>();
+        BMapBridge.get().registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override public void onNaviStop(BMapBridge.StopType t) { status.add("stop " + t); }
+        });
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.MOTOR);
+        List<String> licence = new ArrayList<>();
+        host.bridge.loadMiniAuth("key", "device-1", new BMapBridge.LicenseListener() {
+            @Override public void onSuccess(boolean isAuth) { licence.add("ok " + isAuth); }
+            @Override public void onError(int errCode, String tip) { licence.add("error " + errCode); }
+        });
+        assertEquals(List.of("error -9"), licence);
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+        net.sytaren.baidumap.view.SytarenMirrorLayout moto = new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2);
+        assertEquals(0, ((android.view.ViewGroup) moto.findViewById(R.id.fl_map_container)).getChildCount());
+        assertEquals(List.of("stop AUTH"), status);
+    }
 }

@@ -14,7 +14,8 @@ public class BaiduNaviManagerFactory {
     public static IBNCruiserManager getCruiserManager() { return ENGINE; }
     public static IBNProfessionalNaviSettingManager getProfessionalNaviSettingManager() { return ENGINE; }
     public static IBNRouteGuideManager getRouteGuideManager() { return ENGINE; }
-    private static final IBNMiniMapViewManager MINI_MAP = context -> new android.widget.FrameLayout(context);
+    /** The mini map draws nothing; it is not made once the SDK's licence was refused. */
+    private static final IBNMiniMapViewManager MINI_MAP = context -> ENGINE.licenceRefused ? null : new android.widget.FrameLayout(context);
 
     public static IBNMiniMapViewManager getMiniMap() { return MINI_MAP; }
     public static IBNTTSManager getTTSManager() { return ENGINE; }
