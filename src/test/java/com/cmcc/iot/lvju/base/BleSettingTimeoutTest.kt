@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.base
 
 import android.Manifest
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,9 +68,14 @@ class BleSettingTimeoutTest {
         val screen = Robolectric.buildActivity(LightSettingActivity::class.java).setup().get()
         car.answering = false
         screen.findViewById<View>(R.id.ivMode3).performClick()
-        var shownAt = -1L
-        for (t in 1..20) { idle(500); if (shownAt < 0 && tipShown("设置超时")) shownAt = t * 500L }
-        // shown within the 9 s window (it comes at about 8 s here; see the report)
-        assertTrue("shown at $shownAt ms", shownAt in 1..9_000L)
+        // Read the looper clock itself: Robolectric moves it 15 ms a frame while the loading tip
+        // animates, on top of the steps idled here, so counting steps under-reads the time.
+        val clickedAt = SystemClock.uptimeMillis()
+        var shownAfter = -1L
+        while (shownAfter < 0 && SystemClock.uptimeMillis() - clickedAt < 12_000) {
+            idle(100)
+            if (tipShown("设置超时")) shownAfter = SystemClock.uptimeMillis() - clickedAt
+        }
+        assertTrue("shown after $shownAfter ms", shownAfter in 9_000L..9_300L)
     }
 }
