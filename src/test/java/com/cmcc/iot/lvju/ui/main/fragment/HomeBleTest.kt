@@ -1,0 +1,143 @@
+package com.cmcc.iot.lvju.ui.main.fragment
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.model.ble.BluetoothDeviceManager
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import vehicle.StandInVehicle
+
+/** The Home tab's controls over BLE while the rider's D22 vehicle (the stand-in) is connected. */
+@RunWith(RobolectricTestRunner::class)
+class HomeBleTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+    }
+
+    private val manager get() = BluetoothDeviceManager.getInstance()
+    private val rider get() = TestBackend.standIn.state().vehicles.values.first { it.owner == "13800000000" }
+
+    @Before
+    fun grant() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        manager.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun drop() {
+        manager.disconnect()
+        manager.unInitialize()
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        var waited = 0
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            if (++waited > 400) throw AssertionError("timed out")
+        }
+    }
+
+    private fun views(v: View): Sequence<View> = sequenceOf(v) +
+        if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { views(v.getChildAt(it)) } else emptySequence()
+
+    private fun tipShown(text: String) = ShadowDialog.getShownDialogs().any { d ->
+        d.isShowing && d.window?.decorView?.let { r -> views(r).any { it is TextView && it.text.toString() == text } } == true
+    }
+
+    /** Connects the stand-in as the rider's vehicle (after auth the app reads arm, power and sensing state), then shows Home. */
+    private fun homeOver(vehicle: StandInVehicle): HomeFragment {
+        rider.apply { ignition = 0; guard = 1; online = true }
+        manager.setTBoxKey(rider.tbox.bluetoothKey)
+        manager.connectToDevice(vehicle.install(), vehicle.protocol)
+        runUntil { manager.isConnected && manager.bleStatus?.direct != null }
+        App.TOKEN = TestBackend.standIn.state().newToken("13800000000")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppGoTheme)
+        val home = HomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        runUntil { home.model.userVehicleInfo.value != null }
+        return home
+    }
+
+    private fun d22() = StandInVehicle(rider.tbox.bluetoothMac, StandInVehicle.D22, rider.tbox.bluetoothKey)
+
+    /** Disarm, open the seat and find the car: each goes to the vehicle over BLE and the tab shows the result. */
+    @Test
+    fun disarmSeatAndFindOverBle() {
+        val vehicle = d22()
+        val home = homeOver(vehicle)
+
+        home.binding.clFortify.performClick()
+        runUntil { !vehicle.fortify && home.pendingControlKey == null }
+        assertEquals("已撤防", home.binding.tvFortifyName.text.toString())
+
+        home.binding.clOpenSite.performClick()
+        runUntil { home.pendingControlKey == null }
+        assertTrue(vehicle.seatOpen)
+        assertEquals("座桶已开", home.binding.tvOpenSiteName.text.toString())
+
+        home.binding.clSearchCar.performClick()
+        runUntil { home.pendingControlKey == null }
+        assertEquals(1, vehicle.findCount)
+        assertEquals(View.VISIBLE, home.binding.ivSearchCarLight.visibility)
+        // none of it went through the backend
+        assertEquals(1, rider.guard)
+    }
+
+    /** The vehicle was switched on by its key since the last status: it refuses to arm, and the tab rolls back. */
+    @Test
+    fun armRefusedByTheVehicleRollsBack() {
+        val vehicle = d22().apply { fortify = false }
+        val home = homeOver(vehicle)
+        vehicle.engine = true
+
+        home.binding.clFortify.performClick()
+        assertEquals("设置中…", home.binding.tvFortifyName.text.toString())
+        runUntil { tipShown("操作失败") }
+        assertFalse(vehicle.fortify)
+        assertNull(home.pendingControlKey)
+        assertEquals("已撤防", home.binding.tvFortifyName.text.toString())
+    }
+
+    /** Pre-checks on the live BLE state: no arming while powered, none while direct sensing is on; nothing is sent. */
+    @Test
+    fun armPreChecksOverBle() {
+        val powered = d22().apply { engine = true; fortify = false }
+        var home = homeOver(powered)
+        home.binding.clFortify.performClick()
+        assertTrue(tipShown("车辆处于上电状态，不允许设防"))
+        assertNull(home.pendingControlKey)
+        drop()
+        grant()
+
+        val sensing = d22().apply { direct = true }
+        home = homeOver(sensing)
+        home.binding.clFortify.performClick()
+        assertTrue(tipShown("直连感应开启时，范围内不允许设/撤防"))
+        runUntil { true }
+        assertTrue(sensing.fortify)
+    }
+}
