@@ -34,6 +34,8 @@ public final class StandInVehicle {
     public int findCount, vibration = 1, distance = 2, autoPowerOffTime = 10, autoArmTime = 5;
     /** Query/set values by packet type (IOT) and key. */
     public final Map<Integer, Integer> settings = new HashMap<>();
+    /** IOT: the last request payload the vehicle read, by packet type (e.g. 0x22 the weather the meter shows). */
+    public final Map<Integer, byte[]> received = new HashMap<>();
     /** Whether the vehicle answers at all (false: out of range, the app times out). */
     public boolean answering = true;
 
@@ -270,6 +272,7 @@ public final class StandInVehicle {
             return;
         }
         if (!authed) return;
+        received.put(pt, p);
         int a0 = p.length > 0 ? p[0] & 0xFF : 0, a1 = p.length > 1 ? p[1] & 0xFF : 0;
         switch (pt) {
             case 0x02: { // vehicle control [item, value]

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.util.WeatherDataHelper
 import com.cmcc.model.ble.BluetoothDeviceManager
+import com.tyme.solar.SolarDay
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,5 +141,25 @@ class HomeBleTest {
         assertTrue(tipShown("直连感应开启时，范围内不允许设/撤防"))
         runUntil { true }
         assertTrue(sensing.fortify)
+    }
+
+    /** The weather the dashboard shows goes to an IOT vehicle as one environment frame (pt 0x22), with today's lunar date in BCD. */
+    @Test
+    fun weatherReachesTheDashboard() {
+        val vehicle = StandInVehicle("C8:47:8C:00:00:05", StandInVehicle.IOT, "")
+        manager.setTBoxKey(null)
+        manager.connectToDevice(vehicle.install(), vehicle.protocol)
+        runUntil { manager.isConnected && manager.bleStatus?.engine != null }
+
+        WeatherDataHelper.sendToDevice("小雨", -5, "东北风", 3)
+        runUntil { vehicle.received.containsKey(0x22) }
+        val now = java.util.Calendar.getInstance()
+        val lunar = SolarDay.fromYmd(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+            now.get(java.util.Calendar.DAY_OF_MONTH)).lunarDay
+        val month = lunar.lunarMonth.month + if (lunar.lunarMonth.isLeap) 12 else 0
+        val bcd = { n: Int -> (n / 10) * 16 + n % 10 }
+        // environment type 3, 小雨, 东北风, level 3, 5 degrees below zero, lunar year/month/day, all shown
+        assertEquals(listOf(0x03, 0x23, 0x01, 3, 5, 1, bcd(lunar.year % 100), bcd(month), bcd(lunar.day), 0x0F),
+            vehicle.received[0x22]!!.map { it.toInt() and 0xFF })
     }
 }
