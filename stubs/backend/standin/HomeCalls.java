@@ -105,6 +105,9 @@ final class HomeCalls {
         d.put("tbox", tbox(v.tbox));
         // owner-side fields edited in the vehicle's settings or given at binding
         d.putAll(BindCalls.edited(s, v));
+        // a photo the owner uploaded (editVehicleLj vehicleImageMossId) is shown in place of the model's
+        Object photo = BindCalls.edited(s, v).get("vehicleImageMossId");
+        if (photo != null) d.put("vehicleImageMossUrl", s.url("moss/file/" + photo));
         return d;
     }
 
