@@ -68,7 +68,8 @@ public class ScrollableViewHelper
 					return listView.getChildLayoutPosition(firstChild) * layoutManager.getDecoratedMeasuredHeight(firstChild) - layoutManager.getDecoratedTop(firstChild);
 				} else {
 					View lastChild = listView.getChildAt(listView.getChildCount() - 1);
-					return (adapter.getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - listView.getBottom();
+					// Mended: rows after the last visible one, as in the ListView branch (it counted every row but one, so the end of a list never gave 0).
+					return (adapter.getItemCount() - listView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - listView.getBottom();
 				}
 			}
 		}
