@@ -146,7 +146,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = cardAdapter
-        cardAdapter.setOnMoreClick { card ->
+        cardAdapter.onMoreClick = { card ->
             NfcCardDetailActivity.start(this, card)
         }
 
