@@ -39,6 +39,7 @@ public final class BackendStandIn {
             MirrorCalls::register,
             NaviLicenceCalls::register,
             SettingsCalls::register,
+            NfcCalls::register,
             AccountMoreCalls::register,
             TrackCalls::register,
             OtaCalls::register);

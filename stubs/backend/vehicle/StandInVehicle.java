@@ -286,6 +286,14 @@ public final class StandInVehicle {
             case 0x05: if (a0 == 1) vibration = a1; else settings.put(0x0500 + a0, a1); ack(token, pt); return;
             case 0x06: if (a0 == 2) autoArmTime = a1; settings.put(0x0600 + a0, a1); ack(token, pt); return;
             case 0x07: if (a0 == 2) autoPowerOffTime = a1; settings.put(0x0700 + a0, a1); ack(token, pt); return;
+            case 0x0F: nfc(token, a0, a1, p.length > 2 ? p[2] & 0xFF : 0); return;
+            case 0x23: { // feature config: [result, length, bytes...]
+                byte[] r = new byte[2 + featureConfig.length];
+                r[1] = (byte) featureConfig.length;
+                System.arraycopy(featureConfig, 0, r, 2, featureConfig.length);
+                sendIot(token, pt, 0x02, r);
+                return;
+            }
             case 0x1C: { // firmware version [type]
                 byte[] v = "V1.0.0".getBytes(StandardCharsets.US_ASCII);
                 byte[] r = new byte[6 + v.length];
@@ -308,6 +316,32 @@ public final class StandInVehicle {
                     sendIot(token, pt, 0x02, new byte[]{0});
                 }
         }
+    }
+
+    /** Feature config bytes the meter reports (pt 0x23), as BleFeatureConfig.parse reads them; byte 10 bits 2-4 = NFC slots 3-5. */
+    public final byte[] featureConfig = new byte[58];
+    private int nfcLearnToken = -1;
+
+    /** Meter NFC (pt 0x0F [type 1, action, id]): 0 query, 1 learn (answered when a card is held to it), 2 delete slot id, 3 delete all, 4 exit learning. */
+    private void nfc(int token, int type, int action, int id) {
+        int slots = featureConfig[10] & 0x1C;
+        if (action == 1) { nfcLearnToken = token; return; }
+        if (action == 4) nfcLearnToken = -1;
+        else if (action == 2) slots &= ~(1 << (id - 1));
+        else if (action == 3) slots = 0;
+        featureConfig[10] = (byte) ((featureConfig[10] & ~0x1C) | slots);
+        sendIot(token, 0x0F, 0x02, new byte[]{0, (byte) type, (byte) action, (byte) slots});
+    }
+
+    /** A card held to the meter: while learning it takes the first free user slot (3-5); false when not learning. */
+    public boolean tapNfcCard() {
+        if (nfcLearnToken < 0) return false;
+        int slot = (featureConfig[10] & 0x04) == 0 ? 3 : (featureConfig[10] & 0x08) == 0 ? 4 : (featureConfig[10] & 0x10) == 0 ? 5 : 0;
+        int token = nfcLearnToken;
+        nfcLearnToken = -1;
+        if (slot > 0) featureConfig[10] |= (byte) (1 << (slot - 1));
+        sendIot(token, 0x0F, 0x02, new byte[]{(byte) (slot > 0 ? 0 : 1), 1, 1, (byte) (slot > 0 ? 1 << (slot - 1) : 0)});
+        return true;
     }
 
     private void ack(int token, int pt) {

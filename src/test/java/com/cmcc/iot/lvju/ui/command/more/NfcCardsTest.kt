@@ -1,0 +1,109 @@
+package com.cmcc.iot.lvju.ui.command.more
+
+import android.view.View
+import android.widget.EditText
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
+import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.bean.GetFunctionBean
+import com.cmcc.iot.lvju.entity.FunctionItems
+import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
+import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.NfcCalls
+import vehicle.StandInVehicle
+
+/** Job 17: NFC cards learned on the meter over BLE and named, renamed and deleted on the backend. */
+@RunWith(RobolectricTestRunner::class)
+class NfcCardsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() = TestBackend.use()
+    }
+
+    private val car = StandInVehicle("C8:47:8C:00:30:01", StandInVehicle.IOT, "").apply { engine = true }
+    private val cards get() = NfcCalls.cards(TestBackend.standIn.state(), VehicleLink.backendVehicle.tbox.imei)
+
+    @After
+    fun drop() = VehicleLink.drop()
+
+    private fun openList(): NfcNewActivity {
+        App.function = GetFunctionBean().apply { settingsItems = listOf(FunctionItems("nfcLearnCard"), FunctionItems("nfcDelete")) }
+        VehicleLink.use(car)
+        return Robolectric.buildActivity(NfcNewActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun learnNameRenameAndDeleteACard() {
+        cards.clear()
+        val list = openList()
+        pump { list.findViewById<android.widget.TextView>(R.id.tvLearnCount).text.toString() == "0张" }
+        list.findViewById<View>(R.id.layoutStartLearn).performClick()
+        val add = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.btn_start).performClick()
+        pump { car.tapNfcCard() }
+        val name = add.findViewById<EditText>(R.id.et_name)
+        pump { name.visibility == View.VISIBLE }
+        assertEquals("小驹NFC尊享卡3", name.text.toString())
+        name.setText(" ")
+        add.findViewById<View>(R.id.btn_start).performClick()
+        assertEquals("请输入钥匙名称", ShadowToast.getTextOfLatestToast())
+        name.setText("通勤卡")
+        add.findViewById<View>(R.id.btn_start).performClick()
+        pump { cards["3"]?.cardName == "通勤卡" }
+
+        // back on the list, the card shows; its detail renames it, then deletes it on the meter and the backend
+        val again = openListAgain()
+        val rows = again.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        pump { rows.adapter!!.itemCount == 1 }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).findViewById<View>(R.id.tvMore).performClick()
+        val detailIntent = shadowOf(again).nextStartedActivity
+        val detail = Robolectric.buildActivity(NfcCardDetailActivity::class.java, detailIntent).setup().get()
+        detail.findViewById<EditText>(R.id.etName).setText("周末卡")
+        detail.findViewById<View>(R.id.btnSave).performClick()
+        pump { cards["3"]?.cardName == "周末卡" && detail.isFinishing }
+
+        val second = Robolectric.buildActivity(NfcCardDetailActivity::class.java, detailIntent).setup().get()
+        second.findViewById<View>(R.id.btnDelete).performClick()
+        pump { dialogText("删除") != null }
+        dialogText("删除")!!.performClick()
+        pump { cards.isEmpty() && second.isFinishing }
+        assertEquals(0, car.featureConfig[10].toInt() and 0x1C)
+    }
+
+    private fun openListAgain(): NfcNewActivity = Robolectric.buildActivity(NfcNewActivity::class.java).setup().get()
+
+    @Test
+    fun deleteAllClearsTheMeterAndTheBackend_andNeedsPower() {
+        car.featureConfig[10] = 0x0C // slots 3 and 4 learned
+        cards.clear()
+        val imei = VehicleLink.backendVehicle.tbox.imei
+        listOf("3", "4").forEach { id -> cards[id] = NfcCalls.Card().apply { cardId = id; cardName = "卡$id"; this.imei = imei } }
+        val list = openList()
+        pump { list.findViewById<android.widget.TextView>(R.id.tvLearnCount).text.toString() == "2张" }
+        list.findViewById<View>(R.id.layoutDelete).performClick()
+        pump { list.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tvDialogConfirm) != null } }
+        list.supportFragmentManager.fragments.first().view!!.findViewById<View>(R.id.tvDialogConfirm).performClick()
+        pump { cards.isEmpty() }
+        assertEquals(0, car.featureConfig[10].toInt())
+
+        // powered off: neither learning nor deleting starts
+        car.engine = false
+        car.sendStatus()
+        pump { VehicleLink.manager.bleStatus?.engine == false }
+        list.findViewById<View>(R.id.layoutStartLearn).performClick()
+        assertTrue(dialogText("车辆处于下电状态，无法学卡") != null)
+        list.findViewById<View>(R.id.layoutDelete).performClick()
+        assertTrue(dialogText("车辆处于下电状态，无法删卡") != null)
+    }
+}
