@@ -40,6 +40,7 @@ public final class BackendStandIn {
             NaviLicenceCalls::register,
             SettingsCalls::register,
             NfcCalls::register,
+            VehicleSettingCalls::register,
             AccountMoreCalls::register,
             TrackCalls::register,
             OtaCalls::register);

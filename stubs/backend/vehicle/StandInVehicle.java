@@ -287,6 +287,13 @@ public final class StandInVehicle {
             case 0x06: if (a0 == 2) autoArmTime = a1; settings.put(0x0600 + a0, a1); ack(token, pt); return;
             case 0x07: if (a0 == 2) autoPowerOffTime = a1; settings.put(0x0700 + a0, a1); ack(token, pt); return;
             case 0x0F: nfc(token, a0, a1, p.length > 2 ? p[2] & 0xFF : 0); return;
+            case 0x10: { // meter start-up password, one digit a byte
+                StringBuilder pin = new StringBuilder();
+                for (byte d : p) pin.append(d);
+                meterPassword = pin.toString();
+                sendIot(token, pt, 0x02, new byte[]{0});
+                return;
+            }
             case 0x23: { // feature config: [result, length, bytes...]
                 byte[] r = new byte[2 + featureConfig.length];
                 r[1] = (byte) featureConfig.length;
@@ -320,6 +327,8 @@ public final class StandInVehicle {
 
     /** Feature config bytes the meter reports (pt 0x23), as BleFeatureConfig.parse reads them; byte 10 bits 2-4 = NFC slots 3-5. */
     public final byte[] featureConfig = new byte[58];
+    /** The meter's start-up password as last set (pt 0x10). */
+    public String meterPassword;
     private int nfcLearnToken = -1;
 
     /** Meter NFC (pt 0x0F [type 1, action, id]): 0 query, 1 learn (answered when a card is held to it), 2 delete slot id, 3 delete all, 4 exit learning. */

@@ -34,12 +34,17 @@ object VehicleLink {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION)
         manager.initialize(app)
+        linked = true
         manager.setTBoxKey(null)
         manager.connectToDevice(car.install(), car.protocol)
         pump { manager.isConnected && manager.bleStatus?.engine != null }
     }
 
+    private var linked = false
+
     fun drop() {
+        if (!linked) return
+        linked = false
         manager.disconnect()
         manager.unInitialize()
     }
