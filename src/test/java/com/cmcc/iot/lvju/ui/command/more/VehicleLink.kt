@@ -68,6 +68,16 @@ object VehicleLink {
         d.window?.decorView?.let { r -> views(r).firstOrNull { it is TextView && it.text.toString() == text } }
     }
 
+    /** Picks [text] in the latest dialog's list (laid out first, as the screen would be), clicking its row. */
+    fun pick(text: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        var v: View? = views(root).first { it is TextView && it.text.toString() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
     /** A view with [text] in [root]. */
     fun text(root: View, text: String): View? = views(root).firstOrNull { it is TextView && it.text.toString() == text }
 }
