@@ -39,6 +39,8 @@ public final class BackendStandIn {
             MirrorCalls::register,
             NaviLicenceCalls::register,
             SettingsCalls::register,
+            NfcCalls::register,
+            VehicleSettingCalls::register,
             AccountMoreCalls::register,
             TrackCalls::register,
             OtaCalls::register);
