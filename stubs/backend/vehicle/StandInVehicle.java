@@ -82,17 +82,20 @@ public final class StandInVehicle {
         s.addCharacteristic(notify);
         shadow.addDiscoverableService(s);
         shadow.allowCharacteristicNotification(notify);
+        if (bb) addBaoBiaoOtaServices(shadow);
         // Writes reach the vehicle through onCharacteristicWrite; everything else goes on to the app.
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override public void onConnectionStateChange(BluetoothGatt g, int status, int state) { app.onConnectionStateChange(g, status, state); }
             @Override public void onServicesDiscovered(BluetoothGatt g, int status) { app.onServicesDiscovered(g, status); }
             @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) { app.onCharacteristicRead(g, c, status); }
-            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { app.onDescriptorWrite(g, d, status); }
-            @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { app.onMtuChanged(g, mtu, status); }
+            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                if (isOta(d.getCharacteristic())) { otaNotifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE); main.post(() -> app.onDescriptorWrite(g, d, status)); } else app.onDescriptorWrite(g, d, status);
+            }
+            @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { otaMtu = Math.min(mtu, MAX_MTU); main.post(() -> app.onMtuChanged(g, otaMtu, status)); }
             @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 app.onCharacteristicWrite(g, c, status);
                 byte[] value = c.getValue() == null ? new byte[0] : c.getValue().clone();
-                main.post(() -> receive(value));
+                main.post(() -> { if (isOta(c)) baoBiaoOta(value); else receive(value); });
             }
         });
         // the link comes up once the app holds the new GATT object
@@ -270,6 +273,7 @@ public final class StandInVehicle {
             return;
         }
         if (!authed) return;
+        if (pt >= 0x24 && pt <= 0x28) { consoleOta(token, pt, p); return; }
         int a0 = p.length > 0 ? p[0] & 0xFF : 0, a1 = p.length > 1 ? p[1] & 0xFF : 0;
         switch (pt) {
             case 0x02: { // vehicle control [item, value]
@@ -337,6 +341,144 @@ public final class StandInVehicle {
         for (int i = 2; i < b.length; i++) sum += b[i] & 0xFF;
         o.write(sum & 0xFF); o.write(0xAA); o.write(0xAA);
         notifyApp(o.toByteArray());
+    }
+
+    // ---------------- firmware upgrade (issue 7) ----------------
+    // Console / T-BOX OTA over IOT (pt 0x24 ask, 0x28 base query / sector erase, 0x25 data, 0x26 CRC32 verify,
+    // 0x27 version query) and the BaoBiao OTA service 0x2000 / char 0x2001 (EC frames: FA start, FB size,
+    // F5 data, FD CRC32 verify), with the software revision in DIS 0x180A / 0x2A28.
+
+    /** Console firmware version in force (the 4 version bytes the app sends), and the BaoBiao software revision (DIS 0x2A28). */
+    public byte[] consoleVersion = {1, 0, 0, 0};
+    public String baoBiaoVersion = "4242_v0.0.1";
+    /** Offset of a firmware byte that arrives damaged (a transfer error the CRC check has to catch); -1 = none. */
+    public int damagedByte = -1;
+    private static final long FLASH_BASE = 0x08020000L, SECTOR = 4096, BURN_MILLIS = 10_000;
+    private static final int MAX_MTU = 247;
+    private int otaType, otaMtu = 23;
+    private byte[] otaImage, burning;
+    private int otaReceived;
+    private boolean otaNotifying;
+    private final java.util.Set<Long> erased = new java.util.HashSet<>();
+    private BluetoothGattCharacteristic otaChar;
+
+    private void consoleOta(int token, int pt, byte[] p) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(p);
+        switch (pt) {
+            case 0x24: { // ask: [type, size, crc, version]; 0 = supported, 2 = no room, 5 = busy burning
+                int type = p[0], size = b.getInt(1);
+                int code = burning != null ? 5 : type != 1 && type != 2 ? 1 : size <= 0 || size > 1 << 20 ? 2 : 0;
+                if (code == 0) { otaType = type; otaImage = new byte[size]; otaReceived = 0; erased.clear(); }
+                sendIot(token, pt, 0x02, new byte[]{(byte) code});
+                return;
+            }
+            case 0x28: { // [action, flag, address]: 0 = base query, 1 = erase the 4 KB sector at address
+                long addr = b.getInt(2) & 0xFFFFFFFFL;
+                if (p[0] == 0) { sendIot(token, pt, 0x02, new byte[]{0, 0x08, 0x02, 0, 0}); return; }
+                boolean ok = otaImage != null && addr >= FLASH_BASE && addr < FLASH_BASE + otaImage.length && (addr - FLASH_BASE) % SECTOR == 0;
+                if (ok) erased.add(addr);
+                sendIot(token, pt, 0x02, new byte[]{(byte) (ok ? 0 : 1)});
+                return;
+            }
+            case 0x25: { // [action (1 = cancel), last, seq, offset, data]
+                if (p[0] == 1) { otaImage = null; return; }
+                int offset = b.getInt(4), n = p.length - 8;
+                if (otaImage == null || offset < 0 || offset + n > otaImage.length) { sendIot(token, pt, 0x02, new byte[]{5}); return; }
+                System.arraycopy(p, 8, otaImage, offset, n);
+                if (damagedByte >= offset && damagedByte < offset + n) otaImage[damagedByte] ^= 0x5A;
+                otaReceived = Math.max(otaReceived, offset + n);
+                sendIot(token, pt, 0x02, new byte[]{0});
+                return;
+            }
+            case 0x26: { // verify: CRC32 of what arrived (type 1 without its 256-byte header), all of it in erased sectors
+                int code;
+                if (otaImage == null || otaReceived < otaImage.length) code = 6;
+                else {
+                    boolean allErased = otaType != 1 || erased.size() == (otaImage.length + SECTOR - 1) / SECTOR;
+                    int skip = otaType == 1 ? Math.min(256, otaImage.length) : 0;
+                    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                    crc.update(otaImage, skip, otaImage.length - skip);
+                    code = allErased && crc.getValue() == (b.getInt(5) & 0xFFFFFFFFL) ? 0 : 1;
+                }
+                sendIot(token, pt, 0x02, new byte[]{(byte) code});
+                if (code == 0) { // burns the new image, then runs it
+                    burning = Arrays.copyOfRange(p, 9, p.length);
+                    otaImage = null;
+                    main.postDelayed(() -> { consoleVersion = burning; burning = null; }, BURN_MILLIS);
+                }
+                return;
+            }
+            default: { // 0x27 version query [type, version]: 0 = in force, 1 = not, 0x0C = still burning
+                byte[] asked = Arrays.copyOfRange(p, 1, p.length);
+                sendIot(token, pt, 0x02, new byte[]{(byte) (burning != null ? 0x0C : Arrays.equals(asked, consoleVersion) ? 0 : 1)});
+            }
+        }
+    }
+
+    private void addBaoBiaoOtaServices(ShadowBluetoothGatt shadow) {
+        BluetoothGattService ota = new BluetoothGattService(uuid("2000"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otaChar = new BluetoothGattCharacteristic(uuid("2001"), BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        otaChar.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        ota.addCharacteristic(otaChar);
+        shadow.addDiscoverableService(ota);
+        shadow.allowCharacteristicNotification(otaChar);
+        BluetoothGattService dis = new BluetoothGattService(uuid("180a"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic revision = new BluetoothGattCharacteristic(uuid("2a28"),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        revision.setValue(baoBiaoVersion.getBytes(StandardCharsets.US_ASCII));
+        dis.addCharacteristic(revision);
+        shadow.addDiscoverableService(dis);
+        otaNotifying = false;
+        otaMtu = 23;
+    }
+
+    private boolean isOta(BluetoothGattCharacteristic c) {
+        return c != null && otaChar != null && uuid("2001").equals(c.getUuid());
+    }
+
+    /** One BaoBiao OTA frame EC cmd len data sum16; answered EC cmd 02 [cmd, result] sum16 on 0x2001 while notifying. */
+    private void baoBiaoOta(byte[] f) {
+        if (!answering || f.length < 5 || (f[0] & 0xFF) != 0xEC || f.length != 5 + (f[2] & 0xFF)) return;
+        int cmd = f[1] & 0xFF;
+        java.nio.ByteBuffer d = java.nio.ByteBuffer.wrap(f, 3, f.length - 5);
+        int result = 1;
+        switch (cmd) {
+            case 0xFA: otaImage = new byte[0]; otaReceived = 0; result = 0; break;
+            case 0xFB: // size; the answer's second byte is the data frame size the link's MTU allows: 0 = 32, 1 = 64, 2 = 128 bytes
+                if (otaImage != null) { otaImage = new byte[d.getInt()]; result = otaMtu - 3 >= 9 + 128 ? 2 : otaMtu - 3 >= 9 + 64 ? 1 : 0; }
+                break;
+            case 0xF5: { // [offset, chunk], in order
+                int offset = d.getInt(), n = f.length - 5 - 4;
+                if (otaImage != null && offset == otaReceived && offset + n <= otaImage.length) {
+                    System.arraycopy(f, 7, otaImage, offset, n);
+                    if (damagedByte >= offset && damagedByte < offset + n) otaImage[damagedByte] ^= 0x5A;
+                    otaReceived += n;
+                    result = 0;
+                }
+                break;
+            }
+            case 0xFD: { // [CRC32 of the whole image]
+                if (otaImage == null || otaReceived != otaImage.length) break;
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(otaImage);
+                if (crc.getValue() != (d.getInt() & 0xFFFFFFFFL)) break;
+                result = 0;
+                // the image names its version in its first bytes ("4242_v0.0.2", NUL-ended); the vehicle restarts on it
+                String named = new String(otaImage, 0, Math.min(32, otaImage.length), StandardCharsets.US_ASCII).split("\0")[0];
+                otaImage = null;
+                main.postDelayed(() -> {
+                    if (named.matches("[A-Za-z0-9]+_[vV][0-9.]+")) baoBiaoVersion = named;
+                    disconnect();
+                }, 500);
+                break;
+            }
+            default: return;
+        }
+        if (!otaNotifying || gatt == null) return;
+        int sum = cmd + 2 + cmd + result;
+        otaChar.setValue(new byte[]{(byte) 0xEC, (byte) cmd, 2, (byte) cmd, (byte) result, (byte) (sum >> 8), (byte) sum});
+        app.onCharacteristicChanged(gatt, otaChar);
     }
 
     // ---------------- helpers ----------------
