@@ -26,7 +26,10 @@ import com.cmcc.iot.lvju.dialog.CustomRingtoneSourceDialog
 import com.cmcc.iot.lvju.dialog.RingtoneDialog
 import com.cmcc.iot.lvju.dialog.RingtoneRenameDialog
 import com.cmcc.iot.lvju.log.Logs
+import com.cmcc.iot.lvju.ui.command.wallpaper.DashboardFileCache
+import com.cmcc.iot.lvju.ui.command.wallpaper.DashboardRemoteFile
 import com.cmcc.iot.lvju.ui.command.wallpaper.DashboardWallpaperModel
+import com.cmcc.iot.lvju.ui.command.wallpaper.MeterFeatureCache
 import com.cmcc.iot.lvju.ui.command.wallpaper.MeterWallpaperStore
 import com.cmcc.iot.lvju.ui.command.wallpaper.WallpaperVersionGate
 import com.cmcc.iot.lvju.ui.command.wallpaper.parseSlotHex
@@ -230,8 +233,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
     private fun initView() {
         soundAdapter = SoundSettingRowAdapter(
             SoundSettingStore.visibleHomeSounds(),
-            onVolume = { },
-            onRingtone = { item -> showRingtoneDialog(item) },
+            // The adapter takes the row's value text and its click; the value is the bound sound's name.
+            valueOf = { it.displayName() },
+            onClick = { item -> showRingtoneDialog(item) },
         )
         binding.rvSoundEffects.layoutManager = LinearLayoutManager(this)
         binding.rvSoundEffects.adapter = soundAdapter
@@ -252,7 +256,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         binding.cbFdSound.setOnClickListener {
             // A click that arrives while the programmatic flag is set is consumed, and the flag is
             // cleared.
-            if (isProgrammaticChange()) {
+            if (isProgrammaticChange) {
                 isProgrammaticChange = false
                 return@setOnClickListener
             }
@@ -314,8 +318,8 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 }
                 // 并发请求音效列表、内置音效与软件版本。
                 prepareSoundVersion(cache.featureId)
-                val soundsDeferred = async { loadSoundsTask(this@SoundSettingActivity, cache) }
-                val tonesDeferred = async { loadTonesTask(this@SoundSettingActivity, cache) }
+                val soundsDeferred = async { loadCloudSounds(cache) }
+                val tonesDeferred = async { loadCloudTones(cache) }
                 // Both requests run at once, and both are awaited before either result is checked.
                 val sounds = soundsDeferred.await()
                 val tones = tonesDeferred.await()
@@ -329,7 +333,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 // Missing sound files are downloaded first, so the merge can record their local
                 // paths.
                 val paths = soundModel.downloadMissing(sounds)
-                SoundSettingStore.mergeSounds(sounds, paths)
+                SoundSettingStore.mergeSounds(sounds, paths.orEmpty())
                 SoundSettingStore.mergeTones(tones)
                 refreshSoundRows()
                 refreshCustomList()
@@ -344,6 +348,14 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             }
         }
     }
+
+    /** 加载仪表云端音效列表 */
+    private suspend fun loadCloudSounds(feature: MeterFeatureCache): List<DashboardSound>? =
+        soundModel.loadSounds(feature.featureId)
+
+    /** 加载仪表云端音调列表 */
+    private suspend fun loadCloudTones(feature: MeterFeatureCache): List<DashboardTone>? =
+        soundModel.loadTones(feature.featureId)
 
     private fun showRingtoneDialog(item: SoundEffectItem) {
         val tone = SoundSettingStore.toneOf(item.key)
@@ -372,9 +384,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         val dialog = RingtoneDialog(
             context = this,
             title = "${item.title}设置",
-            allRingtones = options,
-            currentId = selected,
-            onPlay = { playRingtone(it) },
+            ringtones = options,
+            current = selected,
+            onPlayCurrent = { playRingtone(it) },
             onConfirm = { ringtone ->
                 if (ringtone.id.isEmpty()) {
                     return@RingtoneDialog
@@ -418,6 +430,52 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             return
         }
         deliverAfterVersionCheck { applyByBle(key, soundId) }
+    }
+
+    private suspend fun startApplyTask(sound: CustomRingtone, key: String, soundId: String) {
+        // 已同步的自定义槽位（112..125）需先查询设备是否已有该剪切音效，没有则改走 WiFi 上传
+        val needWifiForEffect = if (!sound.isDefault && sound.synced &&
+            sound.slotNo in 112..125
+        ) {
+            showTipLoading()
+            val config = awaitFeatureConfig()
+            // Hidden before the null check, so a failed query never leaves the loading tip
+            // showing.
+            hideTipLoading()
+            if (config == null) {
+                showTips("查询失败", 3)
+                return
+            }
+            // True when the device lacks this slot's clip effect, which forces the WiFi path.
+            !config.hasClipSoundEffect(sound.slotNo)
+        } else {
+            false
+        }
+        if (SoundSettingStore.needsWifiUpload(sound) || needWifiForEffect) {
+            // 文件缺失时提前拦截
+            if (sound.path.isEmpty() || !File(sound.path).exists()) {
+                showTips("音效文件不存在，请重新添加", 3)
+                return
+            }
+            deliverAfterVersionCheck {
+                applyLauncher.launch(
+                    Intent(this, SoundApplyActivity::class.java)
+                        .putExtra("tone_key", key)
+                        .putExtra("sound_id", soundId)
+                )
+            }
+        } else {
+            // The BLE path blocks on a missing file only for slots 112..125. Other slots go ahead
+            // without a file.
+            if (SoundSettingStore.missingUploadFile(sound) && sound.slotNo in 112..125) {
+                showTips("音效文件不存在，请重新添加", 3)
+                return
+            }
+            // Both paths wait for the version check before anything is sent.
+            deliverAfterVersionCheck {
+                applyByBle(key, soundId)
+            }
+        }
     }
 
     private fun prepareSoundVersion(featureId: String) {
@@ -554,8 +612,32 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             ringtone.fileMd5.isNotEmpty() -> "default_${ringtone.fileMd5}"
             else -> "default_${ringtone.fileUrl.hashCode().toUInt().toString(16)}"
         }
-        lifecycleScope.launch { playToneFileTask(toneKey, ringtone, this@SoundSettingActivity) }
+        lifecycleScope.launch { playRingtoneFile(toneKey, ringtone) }
     }
+    private suspend fun playRingtoneFile(cacheId: String, ringtone: Ringtone) {
+        // A missing cache entry yields an empty path, which is rejected below.
+        val path = DashboardFileCache.ensure(
+            "dashboard_sound",
+            listOf(
+                DashboardRemoteFile(
+                    cacheId,
+                    ringtone.fileUrl,
+                    ringtone.fileMd5,
+                ),
+            ),
+            ".mp3",
+        )[cacheId].orEmpty()
+        // The activity may close during the suspending cache call.
+        if (isFinishing || isDestroyed) return
+        if (path.isEmpty() || !File(path).exists()) {
+            toast("音效文件还未就绪")
+            return
+        }
+        // A non-positive duration falls back to 5000 ms.
+        val duration = SoundSettingStore.readDurationMs(path).takeIf { it > 0L } ?: 5000L
+        previewPlayer.playFile(path, 0L, duration)
+    }
+
     private fun showAddCustomFlow() {
         val cache = MeterWallpaperStore.loadFeature()
         if (!cache.enabled || cache.featureId.isEmpty()) {
@@ -684,7 +766,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         AudioTrimDialog(
             this,
             file.absolutePath,
-            onSave = { start, end -> showRenameDialog(file, start, end) },
+            onNext = { start, end -> showRenameDialog(file, start, end) },
             onCancel = {
                 SoundEffectTempAudios.delete(file)
             },
@@ -695,7 +777,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         val dialog = RingtoneRenameDialog(
             this,
             defaultName = "自定义铃声${SoundSettingStore.loadCustom().size + 1}",
-            onConfirm = { name -> saveCustom(file, name, startMs, endMs) },
+            onSave = { name -> saveCustom(file, name, startMs, endMs) },
             onBack = { showTrimDialog(file) },
         )
         dialog.show()
@@ -766,7 +848,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             val soundName = sound?.soundName?.takeIf { it.isNotEmpty() } ?: name
             // The server's slot number wins when it parses as positive. Otherwise the locally
             // chosen slot is kept.
-            val slotNo = parseSlotHex(sound?.slotNo).takeIf { it > 0 } ?: slot
+            val slotNo = sound?.slotNo.parseSlotHex().takeIf { it > 0 } ?: slot
             // The upload's md5 is preferred over the one returned by the server.
             val md5 = (uploaded?.md5 ?: "").ifEmpty { sound?.fileMd5 ?: "" }
             store.addCustom(
@@ -846,6 +928,30 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         }
     }
 
+    /** 按协议读取防盗报警音开关并刷新页面 */
+    private fun handleUiMessageAlarmSound(msg: BleCmdStatus?) {
+        // The BLE message can arrive after the page is closing.
+        if (isFinishing || isDestroyed || !::binding.isInitialized) return
+        // The protocol decides the field; a null message or field leaves the switch unchanged.
+        val enable = if (isBaoBiaoProtocol()) {
+            msg?.fortifyAlarmSound
+        } else {
+            msg?.preAlarmEnable
+        } ?: return
+        Logs.d("onUIMsgListener 防盗报警音=$enable")
+        applyAlarmSwitch(enable)
+    }
+
+    private fun showSettingResultTips(result: Boolean) {
+        // The loading tip is always cleared, whichever result tip follows.
+        hideTipLoading()
+        if (result) {
+            showTips("设置成功", 2)
+        } else {
+            showTips("设置失败", 3)
+        }
+    }
+
     override fun onBleAuthenticated() {
         if (isBaoBiaoProtocol()) {
             val enable = BluetoothDeviceManager.getInstance().bleStatus?.fortifyAlarmSound
@@ -853,14 +959,14 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             return
         }
         lifecycleScope.launch {
-            onBleAuthenticatedTask()
+            queryPreAlarmSoundOnAuth()
         }
     }
 
     override fun createBleListener(): BluetoothMsgListener {
         return object : BluetoothMsgListener {
             override fun onUIMsgListener(msg: BleCmdStatus?) {
-                lifecycleScope.launch { onUiMsgTask(this@SoundSettingActivity, msg) }
+                lifecycleScope.launch { handleUiMessageAlarmSound(msg) }
             }
 
             override fun downwardResult(result: Boolean, func: Int) {
@@ -886,7 +992,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 if (func != alarmResultCmd()) {
                     return
                 }
-                lifecycleScope.launch { downwardResultTask(this@SoundSettingActivity, result) }
+                lifecycleScope.launch { showSettingResultTips(result) }
             }
         }
     }
