@@ -327,7 +327,7 @@ public class BaiduMapModuleTest {
         assertFalse(settings.findViewById(R.id.tv_dark).isEnabled());
     }
 
-    /** B5 and B6: nearby 加油站 lists gas stations nearest first; a row opens its detail; ☆ keeps it; "go" plans the route. */
+    /** B5 and B6 (and B3's tap on the map): nearby 加油站 lists gas stations nearest first; a result's marker or row opens its detail; ☆ keeps it; "go" plans the route. */
     @Test
     public void nearbyCategoryToDetailFavouriteAndGo() {
         StandInPlaces.add("t-gas", "测试加油站", "杭州市测试路9号", "杭州市", "加油站", HOME_LAT + 0.002, HOME_LNG);
@@ -347,6 +347,15 @@ public class BaiduMapModuleTest {
         net.sytaren.baidumap.view.SearchResultView results = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
         androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.rv_search_result);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("测试加油站", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        // a tap on the map: a place that is not among the results is passed over, a result's marker opens its detail
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        com.baidu.mapapi.search.core.PoiInfo far = StandInPlaces.byUid("p-hz-gas1");
+        map.performClick(null, new com.baidu.mapapi.map.MapPoi("西湖文化广场", "p-wl", new com.baidu.mapapi.model.LatLng(30.2779, 120.1636)));
+        assertTrue(stack.getTopView() instanceof net.sytaren.baidumap.view.SearchResultView);
+        map.performClick(null, new com.baidu.mapapi.map.MapPoi(far.name, far.uid, far.location));
+        assertEquals(far.name, ((android.widget.TextView) stack.getTopView().findViewById(R.id.tv_detail_name)).getText().toString());
+        click(stack.getTopView(), R.id.iv_search_detail_back);
         com.baidu.mapapi.search.core.PoiInfo first = StandInPlaces.byUid("t-gas");
         results.poiClick(0, first);   // a tap on the first row's name
 
