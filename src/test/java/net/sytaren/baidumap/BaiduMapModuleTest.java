@@ -533,7 +533,7 @@ public class BaiduMapModuleTest {
         assertFalse(group.isSeeAllOnPhone());
     }
 
-    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; a spoken place lists its results 4 a page, paged and picked by voice. */
+    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; nearby fuel lists stations; a spoken place lists its results 4 a page, paged and picked by voice. */
     @Test
     public void voiceDestinationsAndPaging() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -557,6 +557,12 @@ public class BaiduMapModuleTest {
         fix(HOME_LAT, HOME_LNG);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("success"), events);
+
+        voice.checkPlan(activity, 2);   // "附近的加油站"
+        idle();
+        net.sytaren.baidumap.view.SearchResultView fuel = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
+        assertEquals("加油站", ((android.widget.TextView) fuel.findViewById(R.id.tv_search_result_text)).getText().toString());
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) fuel.findViewById(R.id.rv_search_result)).getAdapter().getItemCount() > 0);
 
         for (int i = 1; i <= 6; i++) {
             StandInPlaces.add("t-bean" + i, "豆香咖啡" + i + "号店", "杭州市测试路" + i + "号", "杭州市", "美食;咖啡", HOME_LAT + 0.001 * i, HOME_LNG);
