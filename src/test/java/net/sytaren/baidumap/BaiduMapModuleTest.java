@@ -429,6 +429,14 @@ public class BaiduMapModuleTest {
         assertEquals(5, engine.getRoutes().get(0).points.size());   // start, three waypoints, end
         click(navi, R.id.route_plan_way_point);
         assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        // B10 from the plan: "start" asks the navigation agreement first; agreeing starts guidance
+        click(navi, R.id.route_plan_start_Navi);
+        assertFalse(BMapBridge.get().isNavigation());
+        host.lastConfirm().confirm();
+        idle();
+        assertTrue(BMapBridge.get().isNavigation());
+        navi.onDestroy();   // the host closes the screen
     }
 
     /** The stand-in map inside a module view (its TextureMapView). */
