@@ -18,6 +18,7 @@ import net.fennora.sytaren.theme.ThemeManager
 import net.fennora.sytaren.utils.SpUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,31 @@ class CarHomeCardsTest {
         assertEquals("com.example.maps", MirrorVMCard.toClickApp)
         card.onDestroy()
         assertEquals(0, VmMirrorAppHelper.getInstance().callbacks.size)
+    }
+
+    /** D3: a host card on the framework: its type's recorded name, one action for a double tap (400 ms), the shake of edit mode ended by a finished reorder. */
+    @Test
+    fun cardFrameworkAndClickHelper() {
+        val view = View(app)
+        val card = object : net.fennora.sytaren.common.home.IHomeView {
+            var editing = false
+            override fun enterEditStatus() { editing = true; executeShakeAnimation(view) }
+            override fun cancelEditStatus() { editing = false; view.clearAnimation() }
+            override fun getItemView() = view
+        }
+        assertEquals("default", card.getRecordedString())
+        var taps = 0
+        net.fennora.sytaren.common.utils.KTUtils.ktClick(view) { taps++ }
+        view.performClick()
+        view.performClick()
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(500))
+        view.performClick()
+        assertEquals(2, taps)
+        card.enterEditStatus()
+        assertEquals(-1, view.animation.repeatCount)
+        card.reArrangeFinish()
+        assertFalse(card.editing)
+        assertNull(view.animation)
+        net.fennora.sytaren.common.utils.KTUtils.ktClick(null) { taps++ }
     }
 }

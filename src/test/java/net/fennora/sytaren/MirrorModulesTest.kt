@@ -5,6 +5,9 @@ import android.content.Context
 import android.media.projection.MediaProjection
 import android.net.ConnectivityManager
 import android.net.LinkProperties
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import net.fennora.custom.home.palace_grid.PalaceGrid
@@ -52,6 +55,7 @@ class MirrorModulesTest {
         SplitMirrorManager.sInstance = null
         BleConnectTimerHelper.sInstance = null
         System.clearProperty("lvju.mirror.port")
+        net.fennora.sytaren.sdk_communication.MDNSClient.getInstance().setApNetwork(null) // the stand-in car link outlives a test
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -97,6 +101,79 @@ class MirrorModulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.single().onUnavailable()
         assertEquals("ap false CAR-AP", example.events.last { it.startsWith("ap") })
+    }
+
+    private val cm get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+    private fun idleMs(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+
+    /** C1: back in front with the saved hotspot in range, the 5-minute window rejoins it silently and rescans; a 5-minute window; not in the background, or once the rider disconnected. */
+    @Test
+    fun reconnectWindow() {
+        val example = MirrorConnectExample("127.0.0.1")
+        example.join("CAR-AP", "12345678")
+        idleMs(600)
+        cm.networkCallbacks.single().onUnavailable()
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(ScanResult().apply { SSID = "CAR-AP" }))
+        val owner = WifiNetworkOwner.getInstance()
+        owner.onResume()
+        idleMs(600)
+        assertEquals(1, cm.networkCallbacks.size)
+        cm.networkCallbacks.last().onUnavailable()
+        assertEquals(1, example.events.count { it.startsWith("ap false") })
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        idleMs(600)
+        assertEquals(2, cm.networkCallbacks.size)
+        cm.networkCallbacks.last().onUnavailable()
+        owner.onStop()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        idleMs(600)
+        assertEquals(2, cm.networkCallbacks.size)
+
+        owner.onResume()
+        assertTrue(owner.mReconnectHandler.hasMessages(1))
+        assertTrue(owner.mApReconnectDeadline - System.currentTimeMillis() in 299_000..300_000)
+        owner.onStop()
+        assertFalse(owner.mReconnectHandler.hasMessages(1))
+        idleMs(600)
+        cm.networkCallbacks.last().onUnavailable()
+        val requests = cm.networkCallbacks.size
+        owner.clearSavedApInfo()
+        owner.onResume()
+        idleMs(600)
+        assertEquals(requests, cm.networkCallbacks.size)
+    }
+
+    private fun available(id: Int) {
+        val network = ShadowNetwork.newInstance(id)
+        cm.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        cm.setLinkProperties(network, LinkProperties().apply { interfaceName = "wlan1" })
+        cm.networkCallbacks.single().onAvailable(network)
+    }
+
+    /** C1: once joined, the car's server is retried once a second: with none the retries stop after five; one that comes up late is reached. */
+    @Test
+    fun mirrorServerRetries() {
+        val port = ServerSocket(0).use { it.localPort }
+        System.setProperty("lvju.mirror.port", port.toString())
+        val owner = WifiNetworkOwner.getInstance()
+        val example = MirrorConnectExample("127.0.0.1")
+        example.join("CAR-AP", "12345678")
+        idleMs(600)
+        available(7)
+        repeat(4) { Thread.sleep(100); idleMs(1000) }
+        assertTrue(owner.mReconnectHandler.hasMessages(2))
+        repeat(3) { Thread.sleep(100); idleMs(1000) }
+        assertFalse(owner.mReconnectHandler.hasMessages(2))
+        assertFalse(PXCServiceConnected())
+
+        example.join("CAR-AP", "12345678")
+        idleMs(600)
+        available(8)
+        Thread.sleep(200)
+        ServerSocket(port).use { car ->
+            repeat(3) { if (!PXCServiceConnected()) { idleMs(1000); Thread.sleep(200) } }
+            assertTrue(PXCServiceConnected())
+        }
     }
 
     /** C2 and C7: a 16:9 car screen mirrors on its left half; 4:3 is refused; the service notification is ongoing. */
