@@ -106,7 +106,7 @@ class MirrorModulesTest {
     private val cm get() = shadowOf(app.getSystemService(ConnectivityManager::class.java))
     private fun idleMs(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
 
-    /** C1: back in front with the saved hotspot in range, the 5-minute window rejoins it silently and rescans; a 5-minute window; not in the background, or once the rider disconnected. */
+    /** C1: back in front with the saved hotspot in range, the 5-minute window rejoins it silently and rescans; not in the background, or once the rider disconnected. */
     @Test
     fun reconnectWindow() {
         val example = MirrorConnectExample("127.0.0.1")
