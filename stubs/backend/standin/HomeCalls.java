@@ -85,6 +85,7 @@ final class HomeCalls {
         }
         boolean shared = !v.owner.equals(phone);
         d.put("isShare", shared ? "1" : "0");
+        if (shared) d.put("vehicleShareId", VehicleCalls.shareId(v, phone)); // the borrower gives it back by this id
         d.put("allowGrant", !shared);
         d.put("userMobile", v.owner);
         d.put("vehicleOwnerName", s.users.get(v.owner).nickName);

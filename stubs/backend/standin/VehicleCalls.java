@@ -67,11 +67,11 @@ final class VehicleCalls {
             }
             return Map.of("dataList", list);
         });
-        // taking a lent vehicle back
+        // taking a lent vehicle back (the owner), or giving it back (the rider it is lent to)
         b.sessionRoute("DELETE /xcws-xgb/api/vehicle/share/del/{id}", (r, s) -> {
             for (Vehicle v : s.vehiclesOf(r.phone)) {
-                if (!v.owner.equals(r.phone)) continue;
                 for (String to : v.sharedWith) {
+                    if (!v.owner.equals(r.phone) && !to.equals(r.phone)) continue;
                     if (String.valueOf(shareId(v, to)).equals(r.param("id"))) {
                         v.sharedWith.remove(to);
                         return null;

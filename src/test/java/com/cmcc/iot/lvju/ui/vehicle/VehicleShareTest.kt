@@ -1,6 +1,11 @@
 package com.cmcc.iot.lvju.ui.vehicle
 
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.ui.vehicle.viewmodel.VehicleModel
 import com.cmcc.iot.lvju.waitFor
@@ -10,6 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /** My vehicles: lend a vehicle, see it under authorisations, take it back (VehicleModel, as the screens use it). */
@@ -60,5 +68,40 @@ class VehicleShareTest {
         waitFor { model.shareVehicle.value != null }
         assertEquals(false, model.shareVehicle.value)
         assertTrue(rider.sharedWith.isEmpty())
+    }
+
+    private fun row(screen: MyVehicleActivity): View {
+        val list = screen.findViewById<android.widget.ListView>(R.id.mListView)
+        waitFor { list.adapter.count > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.getChildAt(0)
+    }
+
+    private fun dialogView(id: Int): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getShownDialogs().reversed().firstNotNullOf { if (it.isShowing) it.findViewById<View>(id) else null }
+    }
+
+    /** Job 3 through My vehicles: the owner lends the vehicle (an 11-digit phone only), the borrower gives it back (归还). */
+    @Test
+    fun lendAndReturnOnMyVehicles() {
+        rider.sharedWith.clear()
+        App.TOKEN = TestBackend.standIn.state().newToken("13800000000")
+        val owner = Robolectric.buildActivity(MyVehicleActivity::class.java).setup().get()
+        row(owner).findViewById<View>(R.id.tv_veh_permission).performClick()
+        (dialogView(R.id.edtEnterInput) as EditText).setText("1390000")
+        dialogView(R.id.tvEnterConfirm).performClick()
+        assertTrue(rider.sharedWith.isEmpty())
+        (dialogView(R.id.edtEnterInput) as EditText).setText("13900000000")
+        dialogView(R.id.tvEnterConfirm).performClick()
+        waitFor { "13900000000" in rider.sharedWith }
+
+        App.TOKEN = TestBackend.standIn.state().newToken("13900000000")
+        val borrower = Robolectric.buildActivity(MyVehicleActivity::class.java).setup().get()
+        val lent = row(borrower).findViewById<TextView>(R.id.tv_veh_permission)
+        assertEquals(borrower.getString(R.string.return_vehicle), lent.text.toString())
+        lent.performClick()
+        dialogView(R.id.tvDialogConfirm).performClick()
+        waitFor { rider.sharedWith.isEmpty() }
     }
 }
