@@ -195,12 +195,14 @@ class VehicleBindTest {
         assertTrue(tipShown("请输入正确的手机号"))
     }
 
-    /** Job 5: unbinding from the vehicle's details, confirmed in the dialog. */
+    /** Job 5: unbinding from the vehicle's details, confirmed in the dialog; the SIM row has no card to show. */
     @Test
     fun unbindFromDetails() {
         val v = stock(3).apply { owner = RIDER }
         val details = Robolectric.buildActivity(MyCarDetailsActivity::class.java,
             Intent().putExtra("vehicle_info", info(v))).setup().get()
+        details.findViewById<View>(R.id.viewFlow).performClick()
+        assertTrue(tipShown("未获取到设备SIM卡"))
         details.findViewById<View>(R.id.btn_unbind).performClick()
         text(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
         waitFor { details.isFinishing }
