@@ -88,8 +88,10 @@ public final class StandInVehicle {
             @Override public void onConnectionStateChange(BluetoothGatt g, int status, int state) { app.onConnectionStateChange(g, status, state); }
             @Override public void onServicesDiscovered(BluetoothGatt g, int status) { app.onServicesDiscovered(g, status); }
             @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) { app.onCharacteristicRead(g, c, status); }
+            // a descriptor write is answered after the call returns, as over the air
             @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                if (isOta(d.getCharacteristic())) { otaNotifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE); main.post(() -> app.onDescriptorWrite(g, d, status)); } else app.onDescriptorWrite(g, d, status);
+                if (isOta(d.getCharacteristic())) otaNotifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                main.post(() -> app.onDescriptorWrite(g, d, status));
             }
             @Override public void onMtuChanged(BluetoothGatt g, int mtu, int status) { otaMtu = Math.min(mtu, MAX_MTU); main.post(() -> app.onMtuChanged(g, otaMtu, status)); }
             @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {

@@ -12,7 +12,6 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
-import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.command.ota.BatchOtaUpgradeActivity
@@ -24,6 +23,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.MeterStandIn
 import standin.OtaCalls
+import vehicle.StandInVehicle
+import com.cmcc.model.ble.BluetoothDeviceManager
 
 /** Job 27: the meter upgrade over the meter's Wi-Fi, from the intent the firmware list sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,16 @@ class MeterOtaTest {
         }
     }
 
+    /** Runs the main looper, its clock moving (the BLE link's own delays), until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(2)
+        }
+    }
+
     /** The upgrade reports the backend received for a package. */
     private fun reports(pkg: OtaCalls.Package) =
         synchronized(OtaCalls.of(state).reports) { OtaCalls.of(state).reports.filter { it["id"] == pkg.id.toString() } }
@@ -152,27 +164,50 @@ class MeterOtaTest {
     }
 
     /**
-     * Job 30: one-tap upgrade runs the meter first; an item the phone cannot upgrade fails, is
-     * skipped, and is offered for retry.
+     * Job 30: one-tap upgrade runs meter → console (BLE, the stand-in vehicle) → modem. The console transfer is
+     * damaged once and the modem cannot be upgraded by the phone: both are skipped and offered for retry; the
+     * retry runs only those two, the console now upgrades.
      */
     @Test
-    fun batchUpgradesTheMeterAndSkipsTheFailedItem() {
-        App.vehicleDeviceStatus = VehicleDeviceStatus().apply { ignitionSwitchStatus = 1 }
-        val (meterItem, meterPkg) = firmware()
-        val modemFile = File(App.context.cacheDir, "modem_1.1.2.bin").apply { writeBytes(ByteArray(64)) }
-        val modem = FirmwareItem(name = "Modem", currentVersion = "1.0.8", upgradeVersion = "1.1.2", localFilePath = modemFile.absolutePath,
-            fileMd5 = MeterStandIn.md5Hex(ByteArray(64)), firmwareType = 4)
-        val intent = Intent(App.context, BatchOtaUpgradeActivity::class.java)
-            .putExtra("firmwareItems", arrayListOf(modem, meterItem))
-            .putExtra("firmwareSources", arrayListOf(FirmwareVersionInfo(version = "1.3.0", id = meterPkg.id, model = meterPkg.model)))
-        val a = Robolectric.buildActivity(BatchOtaUpgradeActivity::class.java, intent).setup().get()
-        a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
-        waitStatus(a, "部分升级成功")
-        assertEquals(meterItem.fileMd5, meter.installedMd5)
-        assertEquals("仪表已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
-        assertEquals("重试", text(a, R.id.btnBack))
-        waitFor { reports(meterPkg).isNotEmpty() }
-        assertEquals(true, reports(meterPkg).single()["start"])
+    fun batchUpgradesInOrderSkipsAndRetriesTheFailed() {
+        val manager = BluetoothDeviceManager.getInstance()
+        val car = StandInVehicle("C8:47:8C:00:07:30", StandInVehicle.IOT, "k7batch0k7batch0").apply { engine = true; damagedByte = 500 }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        manager.initialize(RuntimeEnvironment.getApplication())
+        try {
+            manager.setTBoxKey(car.key)
+            manager.connectToDevice(car.install(), car.protocol)
+            until { manager.isConnected && manager.bleStatus?.engine == true }
+            val (meterItem, meterPkg) = firmware()
+            val modemFile = File(App.context.cacheDir, "modem_1.1.2.bin").apply { writeBytes(ByteArray(64)) }
+            val modem = FirmwareItem(name = "Modem", currentVersion = "1.0.8", upgradeVersion = "1.1.2", localFilePath = modemFile.absolutePath,
+                fileMd5 = MeterStandIn.md5Hex(ByteArray(64)), firmwareType = 4)
+            val consoleFile = File(App.context.cacheDir, "console_2.1.0.bin").apply { writeBytes(ByteArray(1_000) { it.toByte() }) }
+            val console = FirmwareItem(name = "中控", currentVersion = "1.0.0", upgradeVersion = "2.1.0", localFilePath = consoleFile.absolutePath,
+                firmwareType = 2)
+            val intent = Intent(App.context, BatchOtaUpgradeActivity::class.java)
+                .putExtra("firmwareItems", arrayListOf(modem, console, meterItem))
+                .putExtra("firmwareSources", arrayListOf(FirmwareVersionInfo(version = "1.3.0", id = meterPkg.id, model = meterPkg.model)))
+            val a = Robolectric.buildActivity(BatchOtaUpgradeActivity::class.java, intent).setup().get()
+            a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
+            waitStatus(a, "部分升级成功")
+            assertEquals(meterItem.fileMd5, meter.installedMd5)
+            assertArrayEquals(byteArrayOf(1, 0, 0, 0), car.consoleVersion)
+            assertEquals("仪表已升级到最新版本\n中控：失败：CRC32 校验不通过\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
+            assertEquals("重试", text(a, R.id.btnBack))
+            waitFor { reports(meterPkg).isNotEmpty() }
+            assertEquals(true, reports(meterPkg).single()["start"])
+
+            car.damagedByte = -1
+            a.findViewById<TextView>(R.id.btnBack).performClick()
+            until { car.consoleVersion.contentEquals(byteArrayOf(2, 1, 0, 0)) }
+            waitStatus(a, "部分升级成功")
+            assertEquals("仪表已升级到最新版本\n中控已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
+            assertEquals(1, reports(meterPkg).size) // the meter was not upgraded again
+        } finally {
+            manager.disconnect()
+            manager.unInitialize()
+        }
     }
 
     private fun dialogShows(s: String): Boolean {
