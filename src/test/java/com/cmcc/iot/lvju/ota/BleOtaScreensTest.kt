@@ -5,6 +5,8 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vehicle.StandInVehicle
 
 /** Jobs 28 and 29: the console (IOT) and BaoBiao (4242) upgrades over Bluetooth, against the stand-in vehicle. */
@@ -136,6 +139,23 @@ class BleOtaScreensTest {
         assertEquals("更新失败", status(a))
         assertEquals("固件校验失败", hint(a))
         assertEquals("4242_v0.0.1", car.baoBiaoVersion)
+    }
+
+    /** While the vehicle has not yet answered the upgrade ask, 取消升级 (confirmed in the dialog) stops the upgrade. */
+    @Test
+    fun consoleCancelledByTheRider() {
+        val car = StandInVehicle("C8:47:8C:00:07:05", StandInVehicle.IOT, "k7ota005k7ota005")
+        connect(car)
+        car.answering = false
+        val a = tapUpgrade(ConsoleOtaUpgradeActivity::class.java, item(2, "2.1.0", image(3_000)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("下发升级指令...", status(a))
+        a.findViewById<TextView>(R.id.btnBack).also { assertEquals("取消升级", it.text.toString()) }.performClick()
+        fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+        views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == "确定取消" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("更新失败", status(a))
+        assertEquals("用户取消升级", hint(a))
     }
 
     @Test
