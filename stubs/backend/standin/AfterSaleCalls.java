@@ -248,24 +248,25 @@ public final class AfterSaleCalls {
         return o;
     }
 
+    /** A refused booking answers a negative code: the booking screen opens its failure page only for one (FaultRepairActivity). */
     static Object book(Req r, State s) throws RestError {
         JsonObject j = r.json();
         Data d = data(s);
         for (String k : List.of("user_phone", "store_id", "appoint_time", "schedule", "fault_desc"))
-            if (str(j, k).isEmpty()) throw new RestError(0, "请完善必填信息");
-        if (!str(j, "user_phone").matches("^1[3-9]\\d{9}$")) throw new RestError(0, "请输入正确的11位手机号码");
+            if (str(j, k).isEmpty()) throw new RestError(-1, "请完善必填信息");
+        if (!str(j, "user_phone").matches("^1[3-9]\\d{9}$")) throw new RestError(-1, "请输入正确的11位手机号码");
         Store st = d.stores.get(str(j, "store_id"));
-        if (st == null) throw new RestError(0, "门店不存在");
+        if (st == null) throw new RestError(-1, "门店不存在");
         LocalDate day;
         try {
             day = LocalDate.parse(str(j, "appoint_time"));
         } catch (RuntimeException e) {
-            throw new RestError(0, "预约时间格式错误");
+            throw new RestError(-1, "预约时间格式错误");
         }
         boolean am = "上午".equals(str(j, "schedule"));
         LocalDate today = LocalDate.now(State.ZONE);
         if (day.isBefore(today) || day.equals(today) && (!am && LocalTime.now(State.ZONE).getHour() >= 18 || am && LocalTime.now(State.ZONE).getHour() >= 12))
-            throw new RestError(0, "请选择当前时间之后的时间！");
+            throw new RestError(-1, "请选择当前时间之后的时间！");
         long now = System.currentTimeMillis();
         Order o = new Order();
         o.owner = r.phone;

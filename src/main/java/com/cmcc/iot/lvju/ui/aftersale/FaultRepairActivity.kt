@@ -392,6 +392,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
         // 设置删除监听器
         mAdapterImage.setOnDeleteClickListener { position ->
             imageList.removeAt(position)
+            if (position < img.size) img.removeAt(position) // the deleted file's upload is not submitted either
             mAdapterImage.notifyDataSetChanged()
         }
     }
