@@ -380,7 +380,14 @@ public final class AfterSaleCalls {
         Data d = data(s);
         Integer id = num(r.param("id")) == null ? null : num(r.param("id")).intValue();
         if (id == null || !r.phone.equals(d.fenceOwners.get(id))) throw new RestError(0, "电子围栏不存在");
-        return d.fences.get(id);
+        // the fence's vehicles that the rider still holds (an unbound vehicle drops out)
+        JsonObject f = d.fences.get(id).deepCopy();
+        JsonArray held = new JsonArray();
+        if (f.has("vinList") && f.get("vinList").isJsonArray())
+            for (JsonElement v : f.getAsJsonArray("vinList"))
+                if (s.vehicle(str(v.getAsJsonObject(), "vin"), r.phone) != null) held.add(v);
+        f.add("vinList", held);
+        return f;
     }
 
     static Object saveFence(Req r, State s, boolean edit) throws RestError {

@@ -92,6 +92,18 @@ class EfenceScreensTest {
         screen.pause().resume()
         waitFor { fences(list).any { it.name == "新公司" } }
 
+        // its vehicle unbound since: the fence comes back without one, and saving asks for a vehicle
+        val car = state.vehicles.getValue(vin)
+        val owner = car.owner
+        car.owner = null
+        Screens.row(list, fences(list).indexOfFirst { it.name == "新公司" }).performClick()
+        val orphan = Screens.next(home, EfenceActivity::class.java)
+        waitFor { orphan.model.efence.value != null }
+        orphan.findViewById<View>(R.id.tv_save).performClick()
+        Screens.dialogText(orphan.getString(R.string.please_relate_vehicle))
+        assertFalse(orphan.isFinishing)
+        car.owner = owner
+
         // swipe the row left, then tap the delete action behind it
         val row = Screens.row(list, fences(list).indexOfFirst { it.name == "新公司" })
         val y = (row.top + row.bottom) / 2f
