@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju.ui.aftersale
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 
 /** J5–J6: booking a repair on its screen, with its checks, the photos uploaded one by one, and the result page's retry. */
@@ -67,17 +68,18 @@ class RepairBookingTest {
     }
 
     /**
-     * A photo picked for the add cell, handed to the screen as the base class hands it (its chooser sheet,
-     * QMUIBottomSheet, needs Material's BottomSheetBehavior, which is not in the build); waits for its upload.
+     * A photo (or, for [video], a 65 s video) picked for the add cell, handed to the screen as the base class hands it
+     * (its chooser sheet, QMUIBottomSheet, needs Material's BottomSheetBehavior, which is not in the build); waits for its upload.
      */
-    private fun pickPhoto(a: FaultRepairActivity, n: Int) {
-        val photo = File(a.cacheDir, "fault$n.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        a.handleImage(photo)
+    private fun pick(a: FaultRepairActivity, n: Int, video: Boolean = false) {
+        val file = File(a.cacheDir, if (video) "fault$n.mp4" else "fault$n.jpg")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        if (video) ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000")
+        a.handleImage(file)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 
-    /** The checks in the screen's order, a past half-day, nine photos at most (one deleted), then the booking and its result page. */
+    /** The checks in the screen's order, a past half-day, nine photos or videos at most (one deleted), then the booking and its result page. */
     @Test
     fun bookARepair() {
         val a = Robolectric.buildActivity(FaultRepairActivity::class.java).setup().get()
@@ -120,7 +122,7 @@ class RepairBookingTest {
         a.findViewById<EditText>(R.id.et_fault).setText("无法启动")
 
         val grid = a.findViewById<GridView>(R.id.gird_view_image)
-        for (n in 1..9) pickPhoto(a, n)
+        for (n in 1..9) pick(a, n, video = n == 9)
         assertEquals(9, grid.adapter.count)
         assertTrue((0 until 9).all { grid.adapter.getItem(it) != null }) // no add cell past nine
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.iv_clean).performClick()
@@ -135,6 +137,7 @@ class RepairBookingTest {
         val urls = media.map { it.asJsonObject["url"].asString }
         assertFalse(urls.any { "_fault1_" in it })
         assertTrue(urls.first().contains("_fault2_"))
+        assertEquals("2 01:05", media[7].asJsonObject.let { it["type"].asString + " " + it["videoTimeStr"].asString })
         assertEquals("[\"${com.cmcc.iot.lvju.App.FAULT_TYPE[0]}\"]", res.problem_type)
         assertEquals("其他" to "小驹电摩", res.car_type to res.car_name)
 
