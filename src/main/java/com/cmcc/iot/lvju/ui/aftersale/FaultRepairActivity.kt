@@ -276,10 +276,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
                     val textView = view as TextView
                     val item = getItem(position)
                     textView.text = item?.vehicleName
-                    faultReq.car_type = getItem(position)?.vmModelName
-                    faultReq.car_name = getItem(position)?.vehicleName
-                    faultReq.vin = getItem(position)?.vin
-
+                    // (the request is no longer filled here: drawing the list set it to the last row drawn, names swapped)
                     return view
                 }
             }
@@ -301,6 +298,9 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
                     faultReq.car_type = vi.vehicleName
                     faultReq.vin = ""
                 } else {
+                    faultReq.vin = vi.vin // the chosen vehicle, as the default is set (car_type = name, car_name = model)
+                    faultReq.car_type = vi.vehicleName
+                    faultReq.car_name = vi.vmModelName
                     binding.tvCarChoose.text = vi.vmModelName
                     binding.tvCarChoose.visibility = View.VISIBLE
                     binding.etCarChoose.visibility = View.GONE

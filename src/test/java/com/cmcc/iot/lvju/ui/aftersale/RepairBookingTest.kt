@@ -15,6 +15,7 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.FaultReq
 import com.cmcc.iot.lvju.bean.FaultRes
 import com.cmcc.iot.lvju.entity.User
+import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.FaultModel
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
@@ -109,6 +110,11 @@ class RepairBookingTest {
         // 其他 (last in the vehicle list) opens the free-text model field
         val spinner = a.findViewById<Spinner>(R.id.spinner)
         waitFor { spinner.adapter != null }
+        // opening the drop-down keeps the rider's vehicle in the request
+        val own = spinner.adapter.getItem(0) as VehicleInfo
+        spinner.performClick()
+        Screens.idle()
+        assertEquals(listOf(own.vin, own.vehicleName), listOf(a.faultReq.vin, a.faultReq.car_type))
         spinner.setSelection(spinner.adapter.count - 1)
         Screens.idle()
         val car = a.findViewById<EditText>(R.id.et_car_choose)
