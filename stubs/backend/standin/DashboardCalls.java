@@ -85,7 +85,8 @@ public final class DashboardCalls {
                 w.md5 = md5(png);
                 d.wallpapers.put(w.id, w);
             }
-            String[][] builtin = {{"401", "开机", "0x01"}, {"402", "设防", "0x02"}, {"403", "寻车", "0x03"}};
+            // id, tone, the built-in sound's slot, the tone's protocol code as the app maps it (开机 0x00, 上锁 0x02, 寻车 0x05)
+            String[][] builtin = {{"401", "开机", "0x01", "0x00"}, {"402", "设防", "0x02", "0x02"}, {"403", "寻车", "0x03", "0x05"}};
             for (String[] b : builtin) {
                 Sound snd = new Sound();
                 snd.id = b[0];
@@ -95,7 +96,7 @@ public final class DashboardCalls {
                 snd.isDefault = true;
                 snd.synced = true;
                 d.sounds.put(snd.id, snd);
-                d.tones.add(new Tone("5" + b[0].substring(1), b[1], b[2], "F" + b[2].substring(2), snd.id));
+                d.tones.add(new Tone("5" + b[0].substring(1), b[1], b[3], b[2], snd.id)); // file code: the built-in sound's slot on the meter
             }
             return d;
         });

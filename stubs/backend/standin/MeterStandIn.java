@@ -1,4 +1,4 @@
-// Stand-in for the vehicle's meter on its Wi-Fi hotspot (OTA, see ota/OtaProtocol.kt): a TCP server
+// Stand-in for the vehicle's meter on its Wi-Fi hotspot (OTA, see ota/OtaProtocol.kt; wallpaper and sound files, see WallpaperWifiTransfer.kt): a TCP server
 // speaking the "FA 01 tag len data sum" frames, fetching the firmware from the phone's HTTP server
 // with Range requests, checking its MD5 and reporting progress. Runs on this machine for the tests.
 package standin;
@@ -37,6 +37,8 @@ public final class MeterStandIn implements AutoCloseable {
     public volatile long flashMillis;
     /** Whether the phone sent the reboot notice (tag 0x13). */
     public volatile boolean rebootNotice;
+    /** Files the meter took in over the transfer frames (0x20 slot and size, 0x21 URL, 0x22 MD5): slot -> MD5 (hex). */
+    public final java.util.Map<Integer, String> slots = new java.util.concurrent.ConcurrentHashMap<>();
 
     private MeterStandIn(ServerSocket server) {
         this.server = server;
@@ -67,6 +69,7 @@ public final class MeterStandIn implements AutoCloseable {
 
     private void session(DataInputStream in, OutputStream out) throws IOException {
         byte[] firmware = null;
+        int slot = -1;
         while (true) {
             if ((in.readUnsignedByte()) != 0xFA || in.readUnsignedByte() != 0x01) {
                 continue;
@@ -109,6 +112,23 @@ public final class MeterStandIn implements AutoCloseable {
                 case 0x13:
                     rebootNotice = true;
                     return;
+                case 0x20: // a wallpaper or sound file for a slot: slot, size (uint32 BE)
+                    slot = data[0] & 0xFF;
+                    ack(out, 0);
+                    break;
+                case 0x21:
+                    lastUrl = new String(data, StandardCharsets.US_ASCII);
+                    ack(out, 0);
+                    firmware = download(lastUrl);
+                    ack(out, firmware == null ? 1 : 2);
+                    break;
+                case 0x22: {
+                    String got = firmware == null ? null : md5Hex(firmware);
+                    boolean ok = got != null && got.equalsIgnoreCase(hex(data));
+                    if (ok) slots.put(slot, got);
+                    ack(out, ok ? 5 : 4);
+                    break;
+                }
                 default:
                     ack(out, 1);
             }

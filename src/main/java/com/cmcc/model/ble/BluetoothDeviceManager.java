@@ -54,7 +54,8 @@ public class BluetoothDeviceManager {
     public static final String DEVICE_TYPE_IOT = "IOT";
 
 
-    private final List<BluetoothMsgListener> msgListener = new ArrayList<>();
+    // Copy-on-write: listeners (SoundBle, WallpaperBle, ...) remove themselves while the controllers iterate the list.
+    private final List<BluetoothMsgListener> msgListener = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Raw notification bytes for the OTA code's own command waits (writeData). */
     private final List<kotlin.jvm.functions.Function1<byte[], kotlin.Unit>> dataResponseCallbacks =
             new java.util.concurrent.CopyOnWriteArrayList<>();
