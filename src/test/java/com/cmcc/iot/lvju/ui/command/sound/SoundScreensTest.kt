@@ -91,7 +91,12 @@ class SoundScreensTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_AUDIO)
+        // screens of earlier tests in this JVM still listen on the process-wide BLE manager
+        manager.getMsgListener().clear()
         manager.initialize(app)
+        // a link an earlier test dropped is gone before this test's vehicle is reached
+        manager.disconnect()
+        until { !manager.isConnected }
         car = StandInVehicle("C8:47:8C:00:24:01", StandInVehicle.IOT, "").apply { engine = true }
         storeGlobal("current_vehicle", """{"id":1,"vin":"$vin","tbox":{"bluetoothMac":"${car.mac}","bluetoothProtocol":"IOT"}}""")
         MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
@@ -142,6 +147,7 @@ class SoundScreensTest {
     private fun openHub(): SoundSettingActivity {
         val hub = Robolectric.buildActivity(SoundSettingActivity::class.java, Intent(App.context, SoundSettingActivity::class.java)).setup().get()
         until { SoundSettingStore.toneOf("powerOnSound") != null }
+        linkUp()
         return hub
     }
 
@@ -223,9 +229,8 @@ class SoundScreensTest {
             pickForPowerOn(hub, "我的铃声")
             val apply = shadowOf(hub).nextStartedActivityForResult.intent
             assertEquals(SoundApplyActivity::class.java.name, apply.component!!.className)
-            val screen = Robolectric.buildActivity(SoundApplyActivity::class.java, apply).setup().get()
-            val title = screen.findViewById<TextView>(R.id.tvUploadTitle)
-            try { until { tipShown("设置成功") } } catch (e: AssertionError) { throw AssertionError(title.text.toString() + " / " + e.message) }
+            Robolectric.buildActivity(SoundApplyActivity::class.java, apply).setup()
+            until { tipShown("设置成功") }
             assertEquals(MeterStandIn.md5Hex(clip.readBytes()), meter.slots[0x70])
             assertTrue(dashboard.sounds[sound.id]!!.synced)
             assertEquals(0x70, car.settings[0x0D00])
