@@ -265,4 +265,16 @@ class SoundScreensTest {
         assertEquals(100, car.settings[0x1200])
         assertEquals(100, SoundSettingStore.getVolume("powerOnSound"))
     }
+
+    /** Job 25 (old screen, opened by its intent): the pre-alarm sound switch goes to the vehicle by BLE 22. */
+    @Test
+    fun oldScreenSwitchesThePreAlarmSound() {
+        val screen = Robolectric.buildActivity(SoundSettingOldActivity::class.java, Intent(App.context, SoundSettingOldActivity::class.java)).setup().get()
+        idle(500)
+        val box = screen.findViewById<android.widget.CheckBox>(R.id.cb_fd_sound)
+        val next = if (box.isChecked) 0 else 1
+        box.performClick()
+        until { tipShown("设置成功") }
+        assertEquals(next, car.settings[0x1800])
+    }
 }
