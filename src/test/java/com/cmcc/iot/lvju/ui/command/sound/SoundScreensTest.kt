@@ -133,7 +133,8 @@ class SoundScreensTest {
         while (!cond()) {
             ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> views(d.window!!.decorView).filterIsInstance<TextView>().forEach { seen += it.text.toString() } }
             if (System.currentTimeMillis() > end) throw AssertionError("timed out; tips $seen toast " + ShadowToast.getTextOfLatestToast())
-            idle(100)
+            // the looper's clock keeps pace with real time while the meter's Wi-Fi side works
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100)
         }
     }
 
