@@ -286,6 +286,7 @@ public final class StandInVehicle {
             case 0x05: if (a0 == 1) vibration = a1; else settings.put(0x0500 + a0, a1); ack(token, pt); return;
             case 0x06: if (a0 == 2) autoArmTime = a1; settings.put(0x0600 + a0, a1); ack(token, pt); return;
             case 0x07: if (a0 == 2) autoPowerOffTime = a1; settings.put(0x0700 + a0, a1); ack(token, pt); return;
+            case 0x0B: settings.put(0x0B00 | a0, a1); sendIot(token, pt, 0x02, new byte[]{0, (byte) a0}); return; // controller [key, value]
             case 0x0F: nfc(token, a0, a1, p.length > 2 ? p[2] & 0xFF : 0); return;
             case 0x10: { // meter start-up password, one digit a byte
                 StringBuilder pin = new StringBuilder();

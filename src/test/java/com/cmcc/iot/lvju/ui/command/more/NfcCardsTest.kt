@@ -37,9 +37,14 @@ class NfcCardsTest {
     fun drop() = VehicleLink.drop()
 
     private fun openList(): NfcNewActivity {
-        App.function = GetFunctionBean().apply { settingsItems = listOf(FunctionItems("nfcLearnCard"), FunctionItems("nfcDelete")) }
+        App.function = GetFunctionBean().apply {
+            settingsItems = listOf("nfcCtrlVehicle", "nfcLearnCard", "nfcDelete").map { FunctionItems(it) }
+        }
         VehicleLink.use(car)
-        return Robolectric.buildActivity(NfcNewActivity::class.java).setup().get()
+        // the hardware hub (job 16) opens the NFC screen of an IOT vehicle
+        val hub = Robolectric.buildActivity(HardwareActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.cl_hare_nfc).performClick()
+        return Robolectric.buildActivity(NfcNewActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
     }
 
     @Test
