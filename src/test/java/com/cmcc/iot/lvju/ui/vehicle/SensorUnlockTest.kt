@@ -3,8 +3,6 @@ package com.cmcc.iot.lvju.ui.vehicle
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import com.cmcc.iot.lvju.App
@@ -35,14 +33,7 @@ class SensorUnlockTest {
     @After
     fun drop() = VehicleLink.drop()
 
-    private fun slideToEnd(screen: SensorUnlockActivity) {
-        val slider = screen.findViewById<View>(R.id.sliderView)
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 200)
-        val t = SystemClock.uptimeMillis()
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 990f, 100f, 0))
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 990f, 100f, 0))
-    }
+    private fun slideToEnd(screen: SensorUnlockActivity) = VehicleLink.slideToEnd(screen.findViewById(R.id.sliderView))
 
     @Test
     fun switchedOnPairsThePhoneAndSetsTheDistance() {

@@ -1,7 +1,5 @@
 package com.cmcc.iot.lvju.ui.command.more
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -56,12 +54,7 @@ class AntiTheftAndLightsTest {
         alert.findViewById<View>(R.id.cl_sc_lm).performClick()
         pick("敏感")
         pump { car.vibration == 4 && dialogText("设置成功") != null }
-        val slider = alert.findViewById<View>(R.id.sliderView)
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 200)
-        val t = SystemClock.uptimeMillis()
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 990f, 100f, 0))
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 990f, 100f, 0))
+        VehicleLink.slideToEnd(alert.findViewById(R.id.sliderView))
         pump { car.settings[0x1200 or 22] == 80 } // alarm sound (22): the last of the slider's five steps
     }
 

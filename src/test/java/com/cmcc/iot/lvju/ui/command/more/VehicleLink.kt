@@ -78,6 +78,15 @@ object VehicleLink {
         v!!.performClick()
     }
 
+    /** Taps the right end of a segmented slider (laid out 1000 px wide), as a finger would. */
+    fun slideToEnd(slider: View) {
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        slider.layout(0, 0, 1000, 200)
+        val t = android.os.SystemClock.uptimeMillis()
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 990f, 100f, 0))
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 990f, 100f, 0))
+    }
+
     /** A view with [text] in [root]. */
     fun text(root: View, text: String): View? = views(root).firstOrNull { it is TextView && it.text.toString() == text }
 }
