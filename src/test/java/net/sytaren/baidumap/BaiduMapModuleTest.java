@@ -3,6 +3,7 @@ package net.sytaren.baidumap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import net.sytaren.baidumap.model.CommonLocationData;
 import net.sytaren.baidumap.model.StoragePoiInfo;
 import net.sytaren.baidumap.utils.BdLocationManager;
 import net.sytaren.baidumap.utils.BdSearchManager;
+import net.sytaren.baidumap.utils.BdMapSettingManager;
+import net.fennora.sytaren.baidumap.R;
 import net.sytaren.baidumap.utils.StoragePoiManager;
 import net.sytaren.engine.map.baidu.BaiduMapHostExample;
 
@@ -75,6 +78,10 @@ public class BaiduMapModuleTest {
         });
         assertTrue(started.await(5, TimeUnit.SECONDS));
         idle();
+        // the module's click throttle is global and static; the clock starts afresh each test
+        new net.sytaren.baidumap.view.OnSingleClickListener() {
+            @Override public void onSingleClick(android.view.View v) { }
+        }.resetClickTime();
     }
 
     @After
@@ -235,7 +242,7 @@ public class BaiduMapModuleTest {
         assertTrue(events.toString(), events.contains("success"));
     }
 
-    /** B10: guidance data reaches the host's data callback and NavigationInfo; a stop is reported once with its type. */
+    /** B10 and B17: guidance data reaches the host's data callback and NavigationInfo, the navigating notice is up; a stop is reported once and takes the notice down. */
     @Test
     public void navigationDataAndStop() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -255,12 +262,343 @@ public class BaiduMapModuleTest {
 
         ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
         idle();
+        // B17: while navigating the module's notice is up (the host keeps locating under it)
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("正在导航中", shadowOf(shadowOf(nm).getNotification(1009)).getContentText().toString());
         BMapBridge.get().stopNavigation(BMapBridge.StopType.SPEECH);
         BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
 
         assertEquals(List.of("5200m 600s"), data);
         assertEquals("中山北路", BMapBridge.get().getNavigationInfo().getCurrentRoad());
         assertEquals(List.of("start CLICK", "stop SPEECH"), status);
+        assertEquals(0, shadowOf(nm).size());
         assertFalse(BMapBridge.get().isNavigation());
+    }
+
+    /** The phone views in an activity's screen, as the host shows them; the float flow page on top. */
+    private net.sytaren.baidumap.view.map.FloatRootView phoneViews() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(activity);
+        activity.setContentView(screen);
+        net.sytaren.baidumap.view.map.FloatRootView root = host.showPhoneViews(activity, screen);
+        idle();
+        return root;
+    }
+
+    private static void click(android.view.View root, int id) {
+        android.view.View v = root.findViewById(id);
+        assertNotNull(v);
+        SystemClock.sleep(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the views take one click a while
+        v.performClick();
+        idle();
+    }
+
+    /** B3: heading mode, zoom, locate me from the float page; satellite, traffic and night in the map settings. */
+    @Test
+    public void mapSettings() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        android.view.View page = root.getFloatRootViewPresenter().getTopView();
+        float zoom = map.getMapStatus().zoom;
+
+        click(page, R.id.iv_direction);
+        assertEquals(2, net.sytaren.baidumap.view.SytarenMapView.mDirectionMode);
+        click(page, R.id.iv_direction);
+        click(page, R.id.iv_direction);
+        assertEquals(1, net.sytaren.baidumap.view.SytarenMapView.mDirectionMode);
+        click(page, R.id.button_zoom_in);
+        assertEquals(zoom + 1, map.getMapStatus().zoom, 0.01);
+        click(page, R.id.layout_location);
+        assertEquals(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.FOLLOWING, map.getLocationConfiguration().locationMode);
+
+        click(page, R.id.iv_setting);
+        android.view.View settings = root.getFloatRootViewPresenter().getTopView();
+        assertTrue(settings instanceof net.sytaren.baidumap.view.MapSettingView);
+        click(settings, R.id.tv_map_sat);
+        click(settings, R.id.traffic_switch);
+        click(settings, R.id.tv_dark);
+
+        assertEquals(2, BdMapSettingManager.getInstance().getMapType());
+        assertEquals(com.baidu.mapapi.map.BaiduMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertFalse(BdMapSettingManager.getInstance().isTrafficEnabled());
+        assertFalse(map.isTrafficEnabled());
+        assertEquals(net.fennora.sytaren.theme.ThemeMode.DARK, net.fennora.sytaren.theme.ThemeSetting.getMapMode(app));
+        assertFalse(settings.findViewById(R.id.tv_dark).isEnabled());
+    }
+
+    /** B5 and B6: nearby 加油站 lists gas stations nearest first; a row opens its detail; ☆ keeps it; "go" plans the route. */
+    @Test
+    public void nearbyCategoryToDetailFavouriteAndGo() {
+        StandInPlaces.add("t-gas", "测试加油站", "杭州市测试路9号", "杭州市", "加油站", HOME_LAT + 0.002, HOME_LNG);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        net.sytaren.baidumap.presenter.FloatRootViewPresenter stack = root.getFloatRootViewPresenter();
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+
+        click(stack.getTopView(), R.id.bg_nearby);
+        click(stack.getTopView(), R.id.nearby_gasstation);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        net.sytaren.baidumap.view.SearchResultView results = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
+        androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.rv_search_result);
+        assertEquals(2, list.getAdapter().getItemCount());
+        com.baidu.mapapi.search.core.PoiInfo first = StandInPlaces.byUid("t-gas");
+        results.poiClick(0, first);   // a tap on the first row's name
+
+        net.sytaren.baidumap.view.SearchDetailView detail = (net.sytaren.baidumap.view.SearchDetailView) stack.getTopView();
+        assertEquals("测试加油站", ((android.widget.TextView) detail.findViewById(R.id.tv_detail_name)).getText().toString());
+        click(detail, R.id.iv_detail_favor);
+        assertEquals("测试加油站", StoragePoiManager.get().getFavoritePois(app).get(0).getName());
+        assertEquals(app.getString(R.string.favorite_success), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+        click(detail, R.id.btn_details);
+        fix(HOME_LAT, HOME_LNG);   // the plan starts from the next fix
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+        assertEquals("测试加油站", StoragePoiManager.get().getHistoryPois(app).get(0).getName());
+    }
+
+    /** B16: the host's plate page answers through DataInputManager: the plate is kept for the vehicle and the settings row shows it; the car keyboard's search key runs the box's checks. */
+    @Test
+    public void plateEntryAndCarKeyboard() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.MOTOR);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        click(root.getFloatRootViewPresenter().getTopView(), R.id.iv_setting);
+        android.view.View settings = root.getFloatRootViewPresenter().getTopView();
+        android.widget.TextView plate = settings.findViewById(R.id.car_nub_text);
+        assertEquals("添加", plate.getText().toString());
+        click(settings, R.id.limmit_switch);   // off
+        click(settings, R.id.limmit_switch);   // on again, and no plate yet
+        assertEquals("请添加车牌号", String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        net.sytaren.baidumap.communication.DataInputManager.get().onCarNumCallBack("浙A12345", 250);
+        assertEquals("浙A12345", plate.getText().toString());
+        net.sytaren.baidumap.model.CarInfo kept = BdMapSettingManager.getInstance().getCarInfo(BMapBridge.Vehicle.MOTOR.getValue());
+        assertEquals("浙A12345", kept.carNum);
+        assertEquals(250, kept.getMotorcycleCC());
+        assertNull(BdMapSettingManager.getInstance().getCarInfo(BMapBridge.Vehicle.CAR.getValue()));
+
+        net.sytaren.baidumap.view.SearchTipsView tips = new net.sytaren.baidumap.view.SearchTipsView(settings.getContext());
+        net.sytaren.baidumap.utils.FloatRootManager.get().addView(tips);
+        idle();
+        net.sytaren.baidumap.communication.DataInputManager.get().onKeyboardSearchClick();
+        assertEquals(app.getString(R.string.please_input_content), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+    }
+
+    /** B6's waypoint rules: a waypoint needs a plan; it must be 200 m from the start, the end and each other waypoint; at most 3; each one re-plans through it. */
+    @Test
+    public void wayPointRules() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenNaviLayout navi = new net.sytaren.baidumap.view.SytarenNaviLayout(activity);
+        activity.setContentView(navi);
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        click(navi, R.id.route_plan_way_point);
+        assertEquals(app.getString(R.string.map_way_point_route_plan_failed), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        BMapBridge.get().planRoute(activity, new BMapBridge.RoutePlanInfo(null,
+                new BMapBridge.RoutePlanNode(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn")));
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        net.sytaren.baidumap.route.BdRoutePlanManager plans = net.sytaren.baidumap.route.BdRoutePlanManager.get();
+        assertEquals(1, plans.addWayPoint(new BMapBridge.RoutePlanNode(HOME_LAT + 0.001, HOME_LNG, "近起点", "", "w0")));
+        assertEquals(2, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2900, 120.2130, "近终点", "", "w1")));
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2750, 120.1800, "途经一", "", "w2")));
+        assertEquals(3, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2755, 120.1800, "近途经一", "", "w3")));
+        idle();   // each one re-plans; a re-plan asked while one runs is dropped
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2800, 120.1900, "途经二", "", "w4")));
+        idle();
+        assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2850, 120.2000, "途经三", "", "w5")));
+        idle();
+
+        StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
+        assertEquals(5, engine.getRoutes().get(0).points.size());   // start, three waypoints, end
+        click(navi, R.id.route_plan_way_point);
+        assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+    }
+
+    /** The stand-in map inside a module view (its TextureMapView). */
+    private static com.baidu.mapapi.map.BaiduMap mapIn(android.view.View v) {
+        if (v instanceof com.baidu.mapapi.map.TextureMapView) return ((com.baidu.mapapi.map.TextureMapView) v).getMap();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                com.baidu.mapapi.map.BaiduMap m = mapIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (m != null) return m;
+            }
+        }
+        return null;
+    }
+
+    /** B13: no car position → "empty_car_position"; a position → car marker and its address; "go" plans a route to the car. */
+    @Test
+    public void findMyVehicle() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenFindCarView find = new net.sytaren.baidumap.view.SytarenFindCarView(activity);
+        activity.setContentView(find);
+        List<String> loaded = new ArrayList<>();
+        find.createMap(() -> loaded.add("loaded"));
+        fix(HOME_LAT, HOME_LNG);
+        find.findViewById(R.id.iv_location_icon).performClick();
+        assertEquals(app.getString(R.string.empty_car_position), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        find.addCarMarker("30.2741,120.1702");
+        idle();
+        assertEquals(List.of("loaded"), loaded);
+        assertEquals(1, mapIn(find).getOverlays().size());
+        assertEquals("杭州市下城区环城北路88号", ((android.widget.TextView) find.findViewById(R.id.tv_moto_address)).getText().toString());
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+        find.findViewById(R.id.tv_navi).performClick();
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+        assertEquals("杭州市下城区环城北路88号", StoragePoiManager.get().getHistoryPois(app).get(0).getAddress());
+    }
+
+    /** B14: a recorded trip is drawn as start, end and the path through its points, with its figures. */
+    @Test
+    public void recordedMotoTrip() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenMotoRouteView trip = new net.sytaren.baidumap.view.SytarenMotoRouteView(activity);
+        activity.setContentView(trip);
+        trip.createMap(() -> { });
+        List<net.sytaren.baidumap.model.BaiduLatLng> points = List.of(new net.sytaren.baidumap.model.BaiduLatLng(30.2650, 120.1550),
+                new net.sytaren.baidumap.model.BaiduLatLng(30.2700, 120.1600), new net.sytaren.baidumap.model.BaiduLatLng(30.2741, 120.1702));
+        trip.drawMotorRoute(points, points.get(0), points.get(2));
+        trip.setStatistics("1.6", "00:05", "19", "42");
+        idle();
+
+        List<com.baidu.mapapi.map.Overlay> drawn = mapIn(trip).getOverlays();
+        com.baidu.mapapi.map.Polyline path = (com.baidu.mapapi.map.Polyline) drawn.get(drawn.size() - 1);
+        assertEquals(3, path.getPoints().size());
+        assertEquals(120.1702, path.getPoints().get(2).longitude, 1e-9);
+        assertEquals("42", ((android.widget.TextView) trip.findViewById(R.id.tv_max_speed)).getText().toString());
+    }
+
+    /** B15: the host pushes the ride's members → one card each; the title copies the room number; see all frees the map; leaving asks first; no voice room without TRTC keys. */
+    @Test
+    public void groupRideView() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        net.sytaren.baidumap.utils.GroupInfoManager group = net.sytaren.baidumap.utils.GroupInfoManager.get();
+        group.setRoomId(8866L);
+        root.adDefaultFloatView(8);
+        idle();
+        android.view.View talk = root.getFloatRootViewPresenter().getTopView();
+        java.util.concurrent.CopyOnWriteArrayList<net.sytaren.baidumap.model.GroupUserInfo> members = new java.util.concurrent.CopyOnWriteArrayList<>();
+        for (long id = 1; id <= 3; id++) {
+            net.sytaren.baidumap.model.GroupUserInfo m = new net.sytaren.baidumap.model.GroupUserInfo();
+            m.userId = id;
+            m.nickName = "骑手" + id;
+            members.add(m);
+        }
+        group.setGroupInfoList(members);
+        group.onGroupListLoaded();
+        idle();
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) talk.findViewById(R.id.rc_list)).getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, talk.findViewById(R.id.img_cr_rtc).getVisibility());
+
+        talk.findViewById(R.id.tv_title).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("8866", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.copy_success), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        talk.findViewById(R.id.img_look_all_layout).performClick();
+        idle();
+        assertTrue(group.isSeeAllOnPhone());
+        assertEquals(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.NORMAL,
+                BaiduNaviManagerFactory.getMapManager().getMapView().getMap().getLocationConfiguration().locationMode);
+
+        talk.findViewById(R.id.im_exit).performClick();
+        assertEquals(app.getString(R.string.exit_group), String.valueOf(host.lastConfirm().content));
+        assertFalse(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
+        host.lastConfirm().confirm();
+        assertTrue(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
+        assertFalse(group.isSeeAllOnPhone());
+    }
+
+    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; a spoken place lists its results 4 a page, paged and picked by voice. */
+    @Test
+    public void voiceDestinationsAndPaging() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        android.content.Context activity = root.getContext();
+        net.sytaren.baidumap.presenter.FloatRootViewPresenter stack = root.getFloatRootViewPresenter();
+        BdLocationManager.get().registerListener((data, cache) -> { });
+        fix(HOME_LAT, HOME_LNG);
+        net.sytaren.baidumap.utils.BdFlowManager voice = net.sytaren.baidumap.utils.BdFlowManager.get();
+
+        voice.checkPlan(activity, 0);
+        assertTrue(stack.getTopView() instanceof net.sytaren.baidumap.view.SearchTipsView);
+        assertEquals(1, stack.mState);
+
+        StoragePoiManager.get().saveHomePoi(app, new StoragePoiInfo(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn"));
+        List<String> events = new ArrayList<>();
+        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
+            @Override public void onRoutePlanSuccess() { events.add("success"); }
+        });
+        voice.checkPlan(activity, 0);
+        fix(HOME_LAT, HOME_LNG);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of("success"), events);
+
+        for (int i = 1; i <= 6; i++) {
+            StandInPlaces.add("t-bean" + i, "豆香咖啡" + i + "号店", "杭州市测试路" + i + "号", "杭州市", "美食;咖啡", HOME_LAT + 0.001 * i, HOME_LNG);
+        }
+        voice.searchSuggestion("豆香", net.sytaren.baidumap.utils.BdFlowManager.TYPE_PHONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        net.sytaren.baidumap.view.SearchSpeechView list = (net.sytaren.baidumap.view.SearchSpeechView) stack.getTopView();
+        assertEquals(6, voice.getSearchPoiResult().getAllNodeList().size());
+        assertTrue(voice.searchPoiPageDown());
+        assertEquals(1, list.getCurrentPage());
+        assertFalse(voice.searchPoiPageDown());   // 6 results make 2 pages
+        idle();   // the list shows the new page
+        assertTrue(voice.setSearchPoiSelect(5));
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        assertEquals(HOME_LAT + 0.006, map.getMapStatus().target.latitude, 1e-6);   // the 6th, second on page 2
+        assertTrue(voice.searchPoiPageUp());
+        assertEquals(0, list.getCurrentPage());
+    }
+
+    /** B11: the car screen shows the mini map and, once the phone navigates, the guidance panel fed by the guidance data; without the motorbike licence the mini map is refused and navigation stops (AUTH). */
+    @Test
+    public void mirroredMapAndGuidance() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().registerBdNavi(activity);
+        net.sytaren.baidumap.view.SytarenMirrorLayout car = new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2);
+        android.view.ViewGroup carMap = car.findViewById(R.id.fl_map_container);
+        assertEquals(1, carMap.getChildCount());   // the mini map
+
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+        ((StandInNaviEngine) BaiduNaviManagerFactory.getRouteGuideManager()).reportRemain(5200, 600, "中山北路");
+        idle();
+        android.widget.TextView road = car.findViewById(R.id.tv_current_road_name);
+        assertEquals("中山北路", road.getText().toString());
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.CLICK);
+        car.onDestroy();   // the car screen closes
+
+        List<String> status = new ArrayList<>();
+        BMapBridge.get().registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override public void onNaviStop(BMapBridge.StopType t) { status.add("stop " + t); }
+        });
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.MOTOR);
+        List<String> licence = new ArrayList<>();
+        host.bridge.loadMiniAuth("key", "device-1", new BMapBridge.LicenseListener() {
+            @Override public void onSuccess(boolean isAuth) { licence.add("ok " + isAuth); }
+            @Override public void onError(int errCode, String tip) { licence.add("error " + errCode); }
+        });
+        assertEquals(List.of("error -9"), licence);
+        net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener().onStartNavi(BMapBridge.StartType.CLICK);
+        net.sytaren.baidumap.view.SytarenMirrorLayout moto = new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2);
+        assertEquals(0, ((android.view.ViewGroup) moto.findViewById(R.id.fl_map_container)).getChildCount());
+        assertEquals(List.of("stop AUTH"), status);
     }
 }

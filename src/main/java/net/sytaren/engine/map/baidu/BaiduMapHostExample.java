@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
 
 import net.sytaren.baidumap.SytarenBaiduMapSdk;
@@ -16,6 +17,9 @@ import net.sytaren.baidumap.utils.FloatRootManager;
 import net.sytaren.baidumap.view.map.FloatRootView;
 import net.sytaren.baidumap.bridge.BMapBridgeImpl;
 import net.sytaren.baidumap.utils.BdMapManager;
+import net.sytaren.baidumap.utils.BdNaviNoticeManager;
+import net.sytaren.baidumap.utils.BdMapSettingManager;
+import net.sytaren.baidumap.view.SytarenMapView;
 import net.fennora.sytaren.bridge.BMapBridge;
 import net.fennora.sytaren.bridge.BMapEngineBridge;
 
@@ -83,6 +87,25 @@ public final class BaiduMapHostExample {
         // the host's Baidu map view is always shown here, so a request to bring it up only reports it
         BMapEngineBridge.setImpl(() -> BdMapManager.get().onMapResume(1));
         host.bridge.initialize(app, agreePrivacy, false, licenseListener);
+        // while navigating, the host keeps locating in the foreground under the module's notice
+        com.baidu.location.LocationClient noticeClient;
+        try {
+            noticeClient = new com.baidu.location.LocationClient(app);
+        } catch (Exception e) {
+            noticeClient = null;
+        }
+        final com.baidu.location.LocationClient client = noticeClient;
+        host.bridge.registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override
+            public void onNaviStart(BMapBridge.StartType type) {
+                BdNaviNoticeManager.get().startNavigation(client);
+            }
+
+            @Override
+            public void onNaviStop(BMapBridge.StopType type) {
+                BdNaviNoticeManager.get().stopNavigation(client);
+            }
+        });
         BdMapManager.get().onMapResume(1);
         return host;
     }
@@ -103,6 +126,20 @@ public final class BaiduMapHostExample {
         MapViewController map = new MapViewController(context, presenter);
         map.attach(BaiduNaviManagerFactory.getMapManager().getMapView(), presenter);
         root.setOnMapUpdateListener(map);
+        // the host's phone map view (SytarenMapView) shows the chosen map type and keeps the heading mode
+        BaiduMap baiduMap = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        baiduMap.setMapType(BdMapSettingManager.getInstance().getMapType());
+        BdMapSettingManager.getInstance().addListener(new BdMapSettingManager.MapSettingChangeListener() {
+            @Override
+            public void onMapTypeChange(int mapType) {
+                baiduMap.setMapType(mapType == 2 ? BaiduMap.MAP_TYPE_SATELLITE : BaiduMap.MAP_TYPE_NORMAL);
+            }
+
+            @Override
+            public void onMapDirectionModeChange(int mode) {
+                SytarenMapView.mDirectionMode = mode;
+            }
+        });
         root.adDefaultFloatView(1);
         return root;
     }
