@@ -24,6 +24,7 @@ object VehicleLink {
     /** Stores the current vehicle (shared or not) and, when [car] is given, links to it and waits for its first status. */
     fun use(car: StandInVehicle?, shared: Boolean = false, protocol: String = "IOT") {
         App.TOKEN = TestBackend.standIn.state().newToken(OWNER)
+        App.vehicleDeviceStatus = null
         if (App.HTTP_OTA.isEmpty()) com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel().getFromKey() // as the app's start does
         pump { App.HTTP_OTA.isNotEmpty() }
         val v = backendVehicle
@@ -45,6 +46,8 @@ object VehicleLink {
     fun drop() {
         if (!linked) return
         linked = false
+        // screens of earlier tests stay alive in this JVM: their BLE listeners must not hear the next vehicle
+        manager.msgListener.clear()
         manager.disconnect()
         manager.unInitialize()
     }
@@ -68,23 +71,22 @@ object VehicleLink {
         d.window?.decorView?.let { r -> views(r).firstOrNull { it is TextView && it.text.toString() == text } }
     }
 
-    /** Picks [text] in the latest dialog's list (laid out first, as the screen would be), clicking its row. */
+    /** Picks [text] in the latest dialog's list once it is laid out, clicking its row. */
     fun pick(text: String) {
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        root.layout(0, 0, 1080, root.measuredHeight)
+        pump { views(root).any { it is TextView && it.text.toString() == text } }
         var v: View? = views(root).first { it is TextView && it.text.toString() == text }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
     }
 
-    /** Taps the right end of a segmented slider (laid out 1000 px wide), as a finger would. */
+    /** Taps the right end of a segmented slider once it is laid out, as a finger would. */
     fun slideToEnd(slider: View) {
-        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        slider.layout(0, 0, 1000, 200)
+        pump { slider.width > 0 }
         val t = android.os.SystemClock.uptimeMillis()
-        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 990f, 100f, 0))
-        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 990f, 100f, 0))
+        val x = slider.width - 2f
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
     }
 
     /** A view with [text] in [root]. */
