@@ -11,6 +11,7 @@ import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -110,5 +111,19 @@ class NfcCardsTest {
         assertTrue(dialogText("车辆处于下电状态，无法学卡") != null)
         list.findViewById<View>(R.id.layoutDelete).performClick()
         assertTrue(dialogText("车辆处于下电状态，无法删卡") != null)
+    }
+
+    @Test
+    fun leavingWhileLearningEndsTheMetersLearnMode() {
+        val list = openList()
+        pump { list.findViewById<android.widget.TextView>(R.id.tvLearnCount).text.toString() == "0张" }
+        list.findViewById<View>(R.id.layoutStartLearn).performClick()
+        val add = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.btn_start).performClick()
+        add.onBackPressedDispatcher.onBackPressed()
+        pump { add.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tvDialogConfirm) != null } }
+        add.supportFragmentManager.fragments.first().view!!.findViewById<View>(R.id.tvDialogConfirm).performClick()
+        pump { add.isFinishing }
+        assertFalse(car.tapNfcCard()) // the meter no longer waits for a card
     }
 }
