@@ -327,7 +327,7 @@ public class BaiduMapModuleTest {
         assertFalse(settings.findViewById(R.id.tv_dark).isEnabled());
     }
 
-    /** B5 and B6: nearby 加油站 lists gas stations nearest first; a row opens its detail; ☆ keeps it; "go" plans the route. */
+    /** B5 and B6 (and B3's tap on the map): nearby 加油站 lists gas stations nearest first; a result's marker or row opens its detail; ☆ keeps it; "go" plans the route. */
     @Test
     public void nearbyCategoryToDetailFavouriteAndGo() {
         StandInPlaces.add("t-gas", "测试加油站", "杭州市测试路9号", "杭州市", "加油站", HOME_LAT + 0.002, HOME_LNG);
@@ -347,6 +347,15 @@ public class BaiduMapModuleTest {
         net.sytaren.baidumap.view.SearchResultView results = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
         androidx.recyclerview.widget.RecyclerView list = results.findViewById(R.id.rv_search_result);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("测试加油站", ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        // a tap on the map: a place that is not among the results is passed over, a result's marker opens its detail
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        com.baidu.mapapi.search.core.PoiInfo far = StandInPlaces.byUid("p-hz-gas1");
+        map.performClick(null, new com.baidu.mapapi.map.MapPoi("西湖文化广场", "p-wl", new com.baidu.mapapi.model.LatLng(30.2779, 120.1636)));
+        assertTrue(stack.getTopView() instanceof net.sytaren.baidumap.view.SearchResultView);
+        map.performClick(null, new com.baidu.mapapi.map.MapPoi(far.name, far.uid, far.location));
+        assertEquals(far.name, ((android.widget.TextView) stack.getTopView().findViewById(R.id.tv_detail_name)).getText().toString());
+        click(stack.getTopView(), R.id.iv_search_detail_back);
         com.baidu.mapapi.search.core.PoiInfo first = StandInPlaces.byUid("t-gas");
         results.poiClick(0, first);   // a tap on the first row's name
 
@@ -420,6 +429,14 @@ public class BaiduMapModuleTest {
         assertEquals(5, engine.getRoutes().get(0).points.size());   // start, three waypoints, end
         click(navi, R.id.route_plan_way_point);
         assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
+
+        // B10 from the plan: "start" asks the navigation agreement first; agreeing starts guidance
+        click(navi, R.id.route_plan_start_Navi);
+        assertFalse(BMapBridge.get().isNavigation());
+        host.lastConfirm().confirm();
+        idle();
+        assertTrue(BMapBridge.get().isNavigation());
+        navi.onDestroy();   // the host closes the screen
     }
 
     /** The stand-in map inside a module view (its TextureMapView). */
@@ -524,7 +541,7 @@ public class BaiduMapModuleTest {
         assertFalse(group.isSeeAllOnPhone());
     }
 
-    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; a spoken place lists its results 4 a page, paged and picked by voice. */
+    /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; nearby fuel lists stations; a spoken place lists its results 4 a page, paged and picked by voice. */
     @Test
     public void voiceDestinationsAndPaging() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -548,6 +565,12 @@ public class BaiduMapModuleTest {
         fix(HOME_LAT, HOME_LNG);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("success"), events);
+
+        voice.checkPlan(activity, 2);   // "附近的加油站"
+        idle();
+        net.sytaren.baidumap.view.SearchResultView fuel = (net.sytaren.baidumap.view.SearchResultView) stack.getTopView();
+        assertEquals("加油站", ((android.widget.TextView) fuel.findViewById(R.id.tv_search_result_text)).getText().toString());
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) fuel.findViewById(R.id.rv_search_result)).getAdapter().getItemCount() > 0);
 
         for (int i = 1; i <= 6; i++) {
             StandInPlaces.add("t-bean" + i, "豆香咖啡" + i + "号店", "杭州市测试路" + i + "号", "杭州市", "美食;咖啡", HOME_LAT + 0.001 * i, HOME_LNG);
