@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import cn.jpush.android.api.JPushInterface
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.databinding.ActivitySettingBinding
 import com.cmcc.iot.lvju.log.LogDirManager
 import com.cmcc.iot.lvju.log.Logs
@@ -21,6 +22,7 @@ import com.cmcc.iot.lvju.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,10 @@ class SettingsTest {
     }
 
     private val s get() = TestBackend.standIn.state()
+
+    /** Log out cleans the BLE manager up: start from none, not one an earlier test left initialized in its own app. */
+    @Before
+    fun freshBle() = freshBluetoothManager()
 
     private fun open(): Pair<SettingActivity, ActivitySettingBinding> {
         val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.model.ble.BluetoothDeviceManager
 import java.time.Duration
@@ -24,8 +25,10 @@ object VehicleLink {
     /** Stores the current vehicle (shared or not) and, when [car] is given, links to it and waits for its first status. */
     fun use(car: StandInVehicle?, shared: Boolean = false, protocol: String = "IOT") {
         App.TOKEN = TestBackend.standIn.state().newToken(OWNER)
+        App.vehicleDeviceStatus = null
         if (App.HTTP_OTA.isEmpty()) com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel().getFromKey() // as the app's start does
         pump { App.HTTP_OTA.isNotEmpty() }
+        if (!linked) freshBluetoothManager() // not the one an earlier test left, linked and heard by its screens
         val v = backendVehicle
         storeGlobal("current_vehicle", """{"id":${v.id},"isShare":"${if (shared) 1 else 0}","tbox":{"deviceId":"${v.tbox.deviceId}",
             "imei":"${v.tbox.imei}","bluetoothMac":"${car?.mac ?: "C8:47:8C:00:30:01"}","bluetoothProtocol":"$protocol"}}""")

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.util.WeatherDataHelper
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.tyme.solar.SolarDay
@@ -42,23 +43,29 @@ class HomeBleTest {
 
     @Before
     fun grant() {
+        freshBluetoothManager() // not one holding earlier tests' Home screens as listeners
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         manager.initialize(RuntimeEnvironment.getApplication())
     }
 
+    /** The screens shown: their Home models poll the backend and would run on (and answer "expired" into) later tests. */
+    private val shown = mutableListOf<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
+
     @After
     fun drop() {
+        shown.onEach { it.pause().stop().destroy() }.clear()
         manager.disconnect()
         manager.unInitialize()
     }
 
+    /** Runs the main looper (its clock too) until [condition] holds; the backend's answers take real time, so the limit is 10 s of it. */
     private fun runUntil(condition: () -> Boolean) {
-        var waited = 0
+        val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
-            if (++waited > 400) throw AssertionError("timed out")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
         }
     }
 
@@ -76,7 +83,7 @@ class HomeBleTest {
         manager.connectToDevice(vehicle.install(), vehicle.protocol)
         runUntil { manager.isConnected && manager.bleStatus?.direct != null }
         App.TOKEN = TestBackend.standIn.state().newToken("13800000000")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { shown += it }.get()
         activity.setTheme(R.style.AppGoTheme)
         val home = HomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()

@@ -6,6 +6,7 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.waitFor
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -21,9 +22,17 @@ class HomeFragmentTest {
         fun backend() = TestBackend.use()
     }
 
+    /** The screens shown: their Home models poll the backend and would run on (and answer "expired" into) later tests. */
+    private val shown = mutableListOf<org.robolectric.android.controller.ActivityController<AppCompatActivity>>()
+
+    @After
+    fun close() {
+        shown.onEach { it.pause().stop().destroy() }.clear()
+    }
+
     private fun showHome(phone: String): HomeFragment {
         App.TOKEN = TestBackend.standIn.state().newToken(phone)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { shown += it }.get()
         activity.setTheme(R.style.AppGoTheme)
         val home = HomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home, "device").commitNow()

@@ -1,0 +1,13 @@
+package com.cmcc.iot.lvju
+
+import com.cmcc.model.ble.BluetoothDeviceManager
+
+/**
+ * The BLE manager is a process singleton, but Robolectric gives each test a new Application in the same JVM:
+ * the one an earlier test left holds that test's context (its receivers no longer registered), its link and the
+ * listeners of its screens, which would hear this test's vehicle. A test that uses the manager starts, as a fresh
+ * process does, with none; the next getInstance() makes it anew (as after the app's own cleanup()).
+ */
+fun freshBluetoothManager() {
+    BluetoothDeviceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
