@@ -372,7 +372,8 @@ public final class StandInVehicle {
     public void sendStatus() {
         if (!IOT.equals(protocol) || !authed) return;
         int su = (engine ? 1 : 0) | (seatOpen ? 2 : 0) | (direct ? 4 : 0) | (fortify ? 0x20 : 0);
-        sendIot(0, 0x03, 0x03, new byte[]{(byte) su, 0, (byte) distance, (byte) vibration,
+        int s2 = (settings.getOrDefault(0x0701, 0) != 0 ? 0x08 : 0) | (settings.getOrDefault(0x0601, 0) != 0 ? 0x10 : 0); // auto power-off, auto-arm on
+        sendIot(0, 0x03, 0x03, new byte[]{(byte) su, (byte) s2, (byte) distance, (byte) vibration,
                 (byte) autoPowerOffTime, (byte) autoArmTime, 0, 0});
     }
 

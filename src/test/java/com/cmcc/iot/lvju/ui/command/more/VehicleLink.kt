@@ -34,6 +34,7 @@ object VehicleLink {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.ACCESS_FINE_LOCATION)
+        manager.msgListener.clear() // listeners of screens other tests left alive
         manager.initialize(app)
         linked = true
         manager.setTBoxKey(null)
