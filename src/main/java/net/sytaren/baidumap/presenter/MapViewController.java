@@ -305,7 +305,7 @@ public class MapViewController implements OnMapUpdateListener, PoiSearchResultLi
     public void onSetLocationMode(MyLocationConfiguration.LocationMode mode) {
         if (mBaiduMap == null) return;
         MyLocationConfiguration config = new MyLocationConfiguration(
-                mode, // the mode asked for (the first commit always set NORMAL, so "locate me" never followed)
+                mode,
                 true, null);
         mBaiduMap.setMyLocationConfiguration(config);
     }
