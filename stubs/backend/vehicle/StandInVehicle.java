@@ -311,6 +311,11 @@ public final class StandInVehicle {
                 sendIot(token, pt, 0x02, r);
                 return;
             }
+            case 0x1D: { // navigation type [action, key 4, type]; answered [result, key, type + 1] (1 simple, 2 map)
+                if (a0 == 1) settings.put(0x1D04, p[2] & 0xFF);
+                sendIot(token, pt, 0x02, new byte[]{0, 4, (byte) (settings.getOrDefault(0x1D04, 0) + 1)});
+                return;
+            }
             case 0x1C: { // firmware version [type]
                 byte[] v = "V1.0.0".getBytes(StandardCharsets.US_ASCII);
                 byte[] r = new byte[6 + v.length];
