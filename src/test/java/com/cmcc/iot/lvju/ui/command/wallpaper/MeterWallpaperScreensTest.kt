@@ -86,6 +86,8 @@ class MeterWallpaperScreensTest {
     @After
     fun drop() {
         screens.forEach { it.pause().stop().destroy() }
+        // the wallpapers this test added leave the backend with it (later tests use slot 4 afresh)
+        DashboardCalls.data(TestBackend.standIn.state()).wallpapers.values.removeIf { !it.isDefault }
         manager.msgListener.clear()
         manager.disconnect()
         manager.unInitialize()
