@@ -15,6 +15,7 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.GetFunctionBean
+import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.ota.MeterFirmwareCache
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
@@ -22,11 +23,15 @@ import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.model.ble.BluetoothDeviceManager
+import android.net.wifi.WifiManager
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,7 +42,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import standin.DashboardCalls
+import standin.MeterStandIn
 import vehicle.StandInVehicle
 
 /** Job 23: a custom wallpaper picked, cropped, uploaded, sent over the meter's Wi-Fi and set by BLE, and the checks on the way. */
@@ -110,9 +117,8 @@ class MeterWallpaperScreensTest {
 
     private fun rows(screen: Activity) = screen.findViewById<RecyclerView>(R.id.rvWallpaper).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
 
-    /** The apply step (upload screen, meter Wi-Fi to slot 4-7, BLE set current) is not shown yet: see the part's report. */
     @Test
-    fun customWallpaperPickedCroppedUploadedAndListed() {
+    fun customWallpaperPickedCroppedUploadedAndApplied() {
         val screen = wallpaperScreen()
         until { rows(screen).adapter!!.itemCount == 1 }
         screen.findViewById<View>(R.id.ivAdd).performClick()
@@ -136,16 +142,71 @@ class MeterWallpaperScreensTest {
         // back on the list, the new wallpaper is there
         screens.last { it.get() === screen }.pause().resume()
         until { rows(screen).adapter!!.itemCount == 2 }
+        // picked and applied: not on the meter yet, so the upload screen sends it over the meter's Wi-Fi
+        val meter = MeterStandIn.start(0)
+        System.setProperty("lvju.meter", meter.address())
+        System.setProperty("lvju.meter.http", ServerSocket(0).use { it.localPort }.toString())
+        try {
+            val info = ShadowWifiInfo.newInstance()
+            shadowOf(info).setSSID("lvjuA10001")
+            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.169.2"))
+            shadowOf(App.context.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+            val row = rows(screen).findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<View>(R.id.tvSelect).performClick()
+            // (the started-screens queue is the app's: the preview started earlier is still in it)
+            while (shadowOf(screen).nextStartedActivityForResult != null) Unit
+            screen.findViewById<View>(R.id.tvApply).performClick()
+            until({ "" + shadowOf(screen).peekNextStartedActivity() }) { shadowOf(screen).peekNextStartedActivityForResult() != null }
+            val upload = shadowOf(screen).nextStartedActivityForResult
+            assertEquals(MeterWallpaperUploadActivity::class.java.name, upload.intent.component!!.className)
+            val uploading = open(MeterWallpaperUploadActivity::class.java, upload.intent)
+            until({ uploading.findViewById<android.widget.TextView>(R.id.tvUploadTitle).text.toString() }) { shadowOf(uploading).resultCode == Activity.RESULT_OK }
+            shadowOf(screen).receiveResult(upload.intent, Activity.RESULT_OK, shadowOf(uploading).resultIntent)
+            assertEquals(local.cloudId, (rows(screen).adapter as com.cmcc.iot.lvju.adapter.MeterWallpaperAdapter).appliedId)
+            // the meter holds the crop in slot 4, the cloud knows it is synced and current, the vehicle shows resource 4
+            assertEquals(MeterStandIn.md5Hex(File(local.path).readBytes()), meter.slots[4])
+            assertTrue(DashboardCalls.data(state).wallpapers[local.cloudId]!!.synced)
+            assertEquals(local.cloudId, DashboardCalls.data(state).currentWallpaper["$vin/201"])
+            assertEquals(4, car.settings[0x2104])
+        } finally {
+            meter.close()
+            System.clearProperty("lvju.meter")
+            System.clearProperty("lvju.meter.http")
+        }
     }
 
     @Test
     fun applyAndAddAreChecked() {
+        // a skin with no wallpapers: nothing to apply
+        val bare = open(MeterWallpaperSettingActivity::class.java,
+            Intent(App.context, MeterWallpaperSettingActivity::class.java).putExtra("theme_id", "209"))
+        bare.findViewById<View>(R.id.tvApply).performClick()
+        assertNotNull(dialogText("请选择壁纸"))
+        // the skin's four user slots taken: no more can be added
+        val default = DashboardCalls.data(state).wallpapers.getValue("301")
+        for (slot in 4..7) DashboardCalls.data(state).wallpapers["31$slot"] = DashboardCalls.Wallpaper().apply {
+            id = "31$slot"; featureId = default.featureId; themeId = "201"; vin = this@MeterWallpaperScreensTest.vin
+            slotNo = "0x0$slot"; imageUrl = default.imageUrl; md5 = default.md5; synced = true
+        }
         val screen = wallpaperScreen()
-        until { rows(screen).adapter!!.itemCount == 1 }
+        until { rows(screen).adapter!!.itemCount == 5 }
+        screen.findViewById<View>(R.id.ivAdd).performClick()
+        assertNotNull(dialogText("最多添加4张壁纸"))
+        // powered off
         car.engine = false
         car.sendStatus()
         until { manager.bleStatus?.engine == false }
         screen.findViewById<View>(R.id.tvApply).performClick()
         assertNotNull(dialogText("车辆处于下电状态，无法设置"))
+        // the link gone while the vehicle reports itself on
+        manager.disconnect()
+        until { !manager.isConnected }
+        App.vehicleDeviceStatus = VehicleDeviceStatus().apply { ignitionSwitchStatus = 1 }
+        try {
+            screen.findViewById<View>(R.id.tvApply).performClick()
+            assertNotNull(dialogText("蓝牙未连接"))
+        } finally {
+            App.vehicleDeviceStatus = null
+        }
     }
 }
