@@ -24,7 +24,14 @@ import com.cmcc.iot.lvju.ui.main.fragment.HomeVehicleModel
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.model.ble.BluetoothDeviceManager
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.muxer.BufferInfo
+import androidx.media3.muxer.Mp4Muxer
 import java.io.File
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -50,15 +57,28 @@ import standin.DashboardCalls
 import standin.MeterStandIn
 import vehicle.StandInVehicle
 
-/** The media framework's duration of a plain PCM WAV file (Robolectric's own answers only for registered paths). */
+/**
+ * The media framework's answers for a plain PCM WAV file and for an MP4 (Robolectric's own answers only for
+ * registered paths): the duration, and for an MP4 "yes" when it holds a sound track (no key when it has none).
+ */
 @Implements(MediaMetadataRetriever::class)
-class WavDurationShadow {
+class MediaInfoShadow {
     private var path = ""
     @Implementation fun setDataSource(p: String) { path = p }
     @Implementation fun release() {}
     @Implementation fun extractMetadata(key: Int): String? {
-        if (key != MediaMetadataRetriever.METADATA_KEY_DURATION) return null
         val head = File(path).readBytes()
+        if (String(head, 4, 4, Charsets.ISO_8859_1) == "ftyp") {
+            val text = String(head, Charsets.ISO_8859_1)
+            if (key == MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) return if ("soun" in text) "yes" else null
+            if (key != MediaMetadataRetriever.METADATA_KEY_DURATION) return null
+            // the movie header: version, flags, times, then the time scale and the duration
+            val at = text.indexOf("mvhd") + 4
+            val b = ByteBuffer.wrap(head)
+            return if (head[at].toInt() == 1) (b.getLong(at + 28) * 1000 / b.getInt(at + 20)).toString()
+            else (b.getInt(at + 16).toLong() * 1000 / b.getInt(at + 12)).toString()
+        }
+        if (key != MediaMetadataRetriever.METADATA_KEY_DURATION) return null
         val byteRate = (head[28].toInt() and 0xFF) or ((head[29].toInt() and 0xFF) shl 8)
         return ((head.size - 44) * 1000L / byteRate).toString()
     }
@@ -66,7 +86,7 @@ class WavDurationShadow {
 
 /** Jobs 24 and 25: the sound screen, its Wi-Fi apply and the volume screen, with the stand-in vehicle on BLE. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WavDurationShadow::class])
+@Config(shadows = [MediaInfoShadow::class])
 class SoundScreensTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -206,6 +226,60 @@ class SoundScreensTest {
             if (text != null) assertEquals(text, ShadowToast.getTextOfLatestToast())
         }
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnNext) != null)
+    }
+
+    /** A phone video (H.263 pictures, one a second) with an AAC-LC mono 8 kHz sound track of [seconds] s, or none. */
+    private fun video(seconds: Int, sound: Boolean) = File(App.context.cacheDir, "v$seconds$sound.mp4").apply {
+        FileOutputStream(this).use { out ->
+            val mux = Mp4Muxer.Builder(out).build()
+            val pic = mux.addTrack(Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H263).setWidth(176).setHeight(144).build())
+            for (s in 0..seconds) mux.writeSampleData(pic, ByteBuffer.wrap(ByteArray(8)), BufferInfo(s * 1_000_000L, 8, C.BUFFER_FLAG_KEY_FRAME))
+            if (sound) {
+                val aac = mux.addTrack(Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AAC).setSampleRate(8000).setChannelCount(1)
+                    .setInitializationData(listOf(byteArrayOf(0x15, 0x88.toByte()))).build())
+                // an AAC frame (1024 samples) every 128 ms
+                for (i in 0..seconds * 1000 / 128) mux.writeSampleData(aac, ByteBuffer.wrap(ByteArray(6)), BufferInfo(i * 128_000L, 6, C.BUFFER_FLAG_KEY_FRAME))
+            }
+            mux.close()
+        }
+    }
+
+    /** Picks [video] through the hub's add button, the sheet's video option and the picker; returns the app's ringtone folder. */
+    private fun pickVideo(hub: Activity, video: File): File {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        val dir = File(hub.filesDir, "custom_ringtones")
+        dir.listFiles()?.forEach { it.delete() }
+        hub.findViewById<View>(R.id.ivAddCustom).performClick()
+        idle(100)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnChooseVideo).performClick()
+        idle(100)
+        val pick = shadowOf(hub).nextStartedActivityForResult
+        assertEquals("video/*", pick.intent.type)
+        shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        until { ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnNext) != null || ShadowToast.getTextOfLatestToast() != null }
+        return dir
+    }
+
+    /** Job 24: a ringtone from a video: its sound track is taken out (media3 Transformer) and opens the trimmer. */
+    @Test
+    fun ringtoneFromVideo() {
+        val dir = pickVideo(openHub(), video(3, true))
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        // the trimmer holds the sound track alone, 3 s long; the video is gone
+        val trim = ShadowDialog.getLatestDialog()
+        assertTrue(trim.isShowing)
+        assertEquals("3", trim.findViewById<TextView>(R.id.tvSeconds).text.toString())
+        val audio = dir.listFiles()!!.single()
+        val text = String(audio.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(audio.name.endsWith(".mp4") && "soun" in text && "vide" !in text)
+    }
+
+    /** Job 24: a video without a sound track (the framework then names no audio key) fails in the extraction; nothing is kept. */
+    @Test
+    fun videoWithoutSoundFailsExtraction() {
+        val dir = pickVideo(openHub(), video(3, false))
+        assertEquals("视频提取音频失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, dir.listFiles()!!.size)
     }
 
     /** Job 24: a custom ringtone not yet on the meter goes over the meter's Wi-Fi, is marked synced, then set by BLE 18. */
