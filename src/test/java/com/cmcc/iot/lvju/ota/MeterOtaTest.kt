@@ -1,14 +1,13 @@
 package com.cmcc.iot.lvju.ota
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
-import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.MeterHotspot
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
@@ -20,8 +19,6 @@ import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
 import com.cmcc.iot.lvju.waitFor
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWifiInfo
 import standin.MeterStandIn
 import standin.OtaCalls
 import vehicle.StandInVehicle
@@ -56,27 +52,19 @@ class MeterOtaTest {
 
     @Before
     fun setUp() {
-        meter = MeterStandIn.start(0)
-        System.setProperty("lvju.meter", meter.address())
-        System.setProperty("lvju.meter.http", ServerSocket(0).use { it.localPort }.toString())
+        // The phone is on the hotspot the meter opened for device 0001.
+        meter = MeterHotspot.join()
         App.TOKEN = state.newToken("13800000000")
         ConfigApiModel().getFromKey()
         waitFor { App.HTTP_OTA.isNotEmpty() }
         storeGlobal("current_vehicle", VehicleInfo().apply { vin = vehicle.vin; vmModelName = model }.toJson())
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // The phone is on the hotspot the meter opened for device 0001.
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setSSID("lvjuA10001")
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.169.2"))
-        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
     }
 
     @After
     fun tearDown() {
-        meter.close()
-        System.clearProperty("lvju.meter")
-        System.clearProperty("lvju.meter.http")
+        MeterHotspot.leave(meter)
     }
 
     /** A firmware file made here, published for the model, and the list item the firmware check builds for it. */

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.location.LocationManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -16,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.MeterHotspot
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.ota.MeterFirmwareCache
@@ -32,8 +32,6 @@ import androidx.media3.muxer.Mp4Muxer
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.ByteBuffer
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,7 +50,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
 import standin.DashboardCalls
 import standin.MeterStandIn
 import vehicle.StandInVehicle
@@ -285,14 +282,8 @@ class SoundScreensTest {
     /** Job 24: a custom ringtone not yet on the meter goes over the meter's Wi-Fi, is marked synced, then set by BLE 18. */
     @Test
     fun unsyncedRingtoneGoesOverTheMetersWifi() = runBlocking {
-        val meter = MeterStandIn.start(0)
-        System.setProperty("lvju.meter", meter.address())
-        System.setProperty("lvju.meter.http", ServerSocket(0).use { it.localPort }.toString())
+        val meter = MeterHotspot.join()
         try {
-            val info = ShadowWifiInfo.newInstance()
-            shadowOf(info).setSSID("lvjuA10001")
-            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.169.2"))
-            shadowOf(App.context.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
             // a ringtone saved to the cloud from another phone: the hub downloads it, unsynced
             val model = DashboardSoundModel()
             val clip = wav(3)
@@ -312,9 +303,7 @@ class SoundScreensTest {
             assertEquals(sound.id, dashboard.toneSound["$vin/501"])
             assertTrue(model.deleteSound(sound.id!!))
         } finally {
-            meter.close()
-            System.clearProperty("lvju.meter")
-            System.clearProperty("lvju.meter.http")
+            MeterHotspot.leave(meter)
         }
     }
 

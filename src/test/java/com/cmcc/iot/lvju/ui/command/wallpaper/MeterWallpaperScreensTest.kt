@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.MeterHotspot
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.GetFunctionBean
@@ -23,10 +24,7 @@ import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.model.ble.BluetoothDeviceManager
-import android.net.wifi.WifiManager
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
 import standin.DashboardCalls
 import standin.MeterStandIn
 import vehicle.StandInVehicle
@@ -143,20 +140,14 @@ class MeterWallpaperScreensTest {
         screens.last { it.get() === screen }.pause().resume()
         until { rows(screen).adapter!!.itemCount == 2 }
         // picked and applied: not on the meter yet, so the upload screen sends it over the meter's Wi-Fi
-        val meter = MeterStandIn.start(0)
-        System.setProperty("lvju.meter", meter.address())
-        System.setProperty("lvju.meter.http", ServerSocket(0).use { it.localPort }.toString())
+        val meter = MeterHotspot.join()
         try {
-            val info = ShadowWifiInfo.newInstance()
-            shadowOf(info).setSSID("lvjuA10001")
-            shadowOf(info).setInetAddress(InetAddress.getByName("192.168.169.2"))
-            shadowOf(App.context.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
             val row = rows(screen).findViewHolderForAdapterPosition(0)!!.itemView
             row.findViewById<View>(R.id.tvSelect).performClick()
             // (the started-screens queue is the app's: the preview started earlier is still in it)
             while (shadowOf(screen).nextStartedActivityForResult != null) Unit
             screen.findViewById<View>(R.id.tvApply).performClick()
-            until({ "" + shadowOf(screen).peekNextStartedActivity() }) { shadowOf(screen).peekNextStartedActivityForResult() != null }
+            until { shadowOf(screen).peekNextStartedActivityForResult() != null }
             val upload = shadowOf(screen).nextStartedActivityForResult
             assertEquals(MeterWallpaperUploadActivity::class.java.name, upload.intent.component!!.className)
             val uploading = open(MeterWallpaperUploadActivity::class.java, upload.intent)
@@ -169,9 +160,7 @@ class MeterWallpaperScreensTest {
             assertEquals(local.cloudId, DashboardCalls.data(state).currentWallpaper["$vin/201"])
             assertEquals(4, car.settings[0x2104])
         } finally {
-            meter.close()
-            System.clearProperty("lvju.meter")
-            System.clearProperty("lvju.meter.http")
+            MeterHotspot.leave(meter)
         }
     }
 
