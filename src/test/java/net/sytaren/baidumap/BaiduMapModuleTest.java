@@ -167,16 +167,22 @@ public class BaiduMapModuleTest {
         assertNotNull(got.get(0).distance);
     }
 
-    /** B8 and B7: a destination only: start is my fix, the engine plans up to 3 routes, the end goes to history. */
-    @Test
-    public void carRoutePlanFromMyFix() {
-        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+    /** The route-plan events the bridge reports from now on: start, success, "failed " + the error. */
+    private static List<String> routePlanEvents() {
         List<String> events = new ArrayList<>();
         BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
             @Override public void onRoutePlanStart() { events.add("start"); }
             @Override public void onRoutePlanSuccess() { events.add("success"); }
             @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
         });
+        return events;
+    }
+
+    /** B8 and B7: a destination only: start is my fix, the engine plans up to 3 routes, the end goes to history. */
+    @Test
+    public void carRoutePlanFromMyFix() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> events = routePlanEvents();
         BMapBridge.RoutePlanNode station = new BMapBridge.RoutePlanNode(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn");
 
         BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, station));
@@ -195,12 +201,7 @@ public class BaiduMapModuleTest {
     @Test
     public void routePlanWithoutEndFails() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
-        List<String> events = new ArrayList<>();
-        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
-            @Override public void onRoutePlanStart() { events.add("start"); }
-            @Override public void onRoutePlanSuccess() { events.add("success"); }
-            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
-        });
+        List<String> events = routePlanEvents();
         BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(events.toString(), events.contains("failed ERROR_UNKNOWN"));
@@ -227,11 +228,7 @@ public class BaiduMapModuleTest {
     @Test
     public void bikePlanFallsBackToCarWithoutActivation() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.BIKE);
-        List<String> events = new ArrayList<>();
-        BMapBridge.get().registerRoutePlanListener(new BMapBridge.RoutePlanListener() {
-            @Override public void onRoutePlanSuccess() { events.add("success"); }
-            @Override public void onRoutePlanFailed(BMapBridge.RoutePlanError e) { events.add("failed " + e); }
-        });
+        List<String> events = routePlanEvents();
         BMapBridge.RoutePlanNode cafe = new BMapBridge.RoutePlanNode(30.2590, 120.1640, "星巴克咖啡(湖滨店)", "杭州市上城区湖滨路", "p-hz-cafe1");
 
         BMapBridge.get().planRoute(app, new BMapBridge.RoutePlanInfo(null, cafe));
