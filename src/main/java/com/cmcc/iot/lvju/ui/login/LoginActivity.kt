@@ -125,6 +125,7 @@ class LoginActivity : AppBaseActivity() {
             showTipLoading()
             Logs.i("开始预取号")
             if (!JVerificationInterface.checkVerifyEnable(this)) {
+                hideTipLoading()
                 showTips("当前网络环境不支持，请使用流量尝试。", 3)
                 return@setOnClickListener
             }
@@ -148,6 +149,7 @@ class LoginActivity : AppBaseActivity() {
                 Logs.i("一键登录初始化失败，初始化后取号")
                 JVerificationInterface.init(this) { code, msg ->
                     if (code != 8000) {
+                        hideTipLoading()
                         val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: msg
                         showTips(tips, 3)
                     } else {

@@ -293,8 +293,8 @@ class UserLJModel :LJBaseViewModel(){
             file.getMimeTypeFromFile()
         val requestBody = file.asRequestBody(mimeTypeFromFile.toMediaType())
 
-        // log receives bean.data even when the request failed. After an exception that value is
-        // null.
+        // log receives bean.data when the upload succeeded, null when it failed (the screens'
+        // spinner closes either way).
         launch("api/file/upload",
             block = {
                 val bean = withContext(Dispatchers.IO) {
@@ -319,7 +319,7 @@ class UserLJModel :LJBaseViewModel(){
                         viewModelScope.launch { onRequestError(bean) }
                     }
                 }
-                _log.value=bean.data
+                _log.value=bean.data.takeIf { bean.code >= 1 }
 
             })
     }

@@ -177,8 +177,8 @@ class SettingActivity : AppBaseActivity() {
         }
         ljmodel.log.safeObserve(this) { log: BucketLog? ->
             hideTipLoading()
-            showTips("日志提交成功！", 2)
             log?.let {
+                showTips("日志提交成功！", 2)
                 val uploadLog = UploadLog(
                     getDeviceModel(), it.file_url
                 )

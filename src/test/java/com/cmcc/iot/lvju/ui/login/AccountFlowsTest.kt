@@ -1,8 +1,11 @@
 package com.cmcc.iot.lvju.ui.login
 
+import android.view.View
 import androidx.lifecycle.LiveData
 import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.ui.dialogShows
 import com.cmcc.iot.lvju.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,12 +15,13 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.AccountMoreCalls
 import java.net.URL
 
-/** Register, change phone and delete account through LoginModel, the model their screens use. */
+/** One-tap login on the login screen; register, change phone and delete account through LoginModel, the model their screens use. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowsTest {
     companion object {
@@ -56,6 +60,15 @@ class AccountFlowsTest {
         val model = LoginModel()
         model.login(phone, "Secret#123", "")
         return model.loginResp.next().access_token != null
+    }
+
+    /** J3: where the SIM sign-in is unavailable, one-tap login says so and its spinner closes. */
+    @Test
+    fun oneTapLoginUnavailableClosesItsSpinner() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.user_quick_login).performClick()
+        assertTrue(dialogShows("当前网络环境不支持，请使用流量尝试。"))
+        assertFalse(dialogShows("加载中"))
     }
 
     /** J4: image code, SMS code, then the new phone can sign in; a wrong SMS code is refused. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.AccountMoreCalls
 import java.net.URL
 
-/** J5: forgot password on its screen: image code, SMS code, the password rules, back to login pre-filled. */
+/** J5: forgot password on its screen: image code, SMS code, the password rules and their hint, back to login pre-filled. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPwdTest {
     companion object {
@@ -50,6 +50,12 @@ class ForgetPwdTest {
         field(R.id.et_input_pwd_again).setText("NewSecret#457")
         activity.findViewById<android.view.View>(R.id.btn_modify_phone)!!.performClick()
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast())
+        // The hint says the rule verifyPassword checks: letters and digits alone are refused.
+        field(R.id.et_input_new_pwd).setText("abcd1234")
+        field(R.id.et_input_pwd_again).setText("abcd1234")
+        activity.findViewById<android.view.View>(R.id.btn_modify_phone)!!.performClick()
+        assertEquals("请输入8-20位含大小写字母、数字和符号的密码", ShadowToast.getTextOfLatestToast())
+        field(R.id.et_input_new_pwd).setText("NewSecret#456")
         field(R.id.et_input_pwd_again).setText("NewSecret#456")
         activity.findViewById<android.view.View>(R.id.btn_modify_phone)!!.performClick()
         waitFor { activity.isFinishing }

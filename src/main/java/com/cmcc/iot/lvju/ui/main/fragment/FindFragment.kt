@@ -109,8 +109,8 @@ class FindFragment : AppBaseFragment() {
         }
         ljmodel.log.safeObserve(viewLifecycleOwner) {
             hideTipLoading()
-            showTips("日志提交成功！", 2)
             it?.let { it1 ->
+                showTips("日志提交成功！", 2)
                 val log = UploadLog(
                     getDeviceModel(), it1.file_url
                 )
