@@ -60,7 +60,7 @@ class App : Application() {
         var SESSIONID: String? = null
         var APP_REQUEST_PREFIX: String = ""
         var APP_VERSION: String? = null
-        const val APP_BuildTime = "2025-01-01"
+        const val APP_BuildTime = BuildConfig.BUILD_TIME
         var PRO_ID: String? = null
         var PROVIDER_AUTH: String = ""
         var HTTP_OTA: String = ""

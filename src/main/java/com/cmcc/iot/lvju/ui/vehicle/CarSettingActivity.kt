@@ -19,6 +19,7 @@ import com.cmcc.iot.lvju.databinding.ActivityCarSettingBinding
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.ui.command.MoreCmdModel
+import com.cmcc.iot.lvju.ui.vehicle.brand.ModelChooseActivity
 import com.cmcc.iot.lvju.ui.vehicle.viewmodel.VMModel
 import com.cmcc.iot.lvju.ui.vehicle.viewmodel.VehicleModel
 import com.cmcc.iot.lvju.util.GlideRoundTransform
@@ -79,6 +80,10 @@ class CarSettingActivity : AppBaseActivity() {
 
         binding.flVehImg.setOnClickListener {
             checkCameraPermissionAndRun()
+        }
+
+        binding.flBrand.setOnClickListener { //品牌型号
+            launchModel.launch(Intent(this, ModelChooseActivity::class.java).putExtra("vin", bean?.vin))
         }
 
         binding.flVehName.setOnClickListener { //车辆名称

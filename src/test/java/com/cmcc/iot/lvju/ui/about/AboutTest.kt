@@ -18,6 +18,7 @@ import com.cmcc.iot.lvju.waitFor
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +28,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.State
+import java.text.SimpleDateFormat
+import java.util.Locale
 
-/** J23: the About screen shows the version, checks for an update and opens the policy pages. */
+/** J23: the About screen shows the version and build time, checks for an update and opens the policy pages. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
     companion object {
@@ -68,6 +71,9 @@ class AboutTest {
         val apk = offer("99.0.0")
         val (a, b) = open()
         assertEquals("${a.getString(R.string.app_name)} v${App.APP_VERSION}", b.settingAboutVersion.text.toString())
+        // the build time: when this build ran, shortly before the tests
+        val built = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).parse(b.tvNowVersion.text.toString())!!.time
+        assertTrue(System.currentTimeMillis() - built in 0..6 * 3_600_000L)
         assertEquals(View.VISIBLE, b.settingAboutBtn.visibility)
         b.aboutCheckUpgrade.performClick()
         clickInDialog("确定")

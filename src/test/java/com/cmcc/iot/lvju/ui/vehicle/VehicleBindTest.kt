@@ -209,12 +209,18 @@ class VehicleBindTest {
         assertNull(v.owner)
     }
 
-    /** Job 7: the vehicle's brand matches one brand, whose models are listed; picking one returns its ids. */
+    /** Job 7: a tap on the settings' brand row; the vehicle's brand matches one brand, whose models are listed; the pick is saved and shown. */
     @Test
     fun chooseBrandAndModel() {
         val v = stock(3).apply { owner = RIDER; modelId = 101 }
-        val brands = Robolectric.buildActivity(ModelChooseActivity::class.java, Intent().putExtra("vin", v.vin)).setup().get()
+        val settings = Robolectric.buildActivity(CarSettingActivity::class.java,
+            Intent().putExtra("vehicle_info", info(v))).setup().get()
+        settings.findViewById<View>(R.id.flBrand).performClick()
+        val toBrands = shadowOf(settings).peekNextStartedActivityForResult()
+        assertEquals(v.vin, toBrands.intent.getStringExtra("vin"))
+        val brands = next(settings, ModelChooseActivity::class.java)
         waitFor { shadowOf(brands).peekNextStartedActivity() != null }
+        val toModels = shadowOf(brands).peekNextStartedActivityForResult()
         val models = next(brands, ModelChooseModelActivity::class.java)
         val list = models.findViewById<com.qmuiteam.qmui.widget.section.QMUIStickySectionLayout>(R.id.sticky_section_layout).recyclerView
         waitFor {
@@ -228,5 +234,10 @@ class VehicleBindTest {
         val result = shadowOf(models).resultIntent
         assertEquals(102, result.getIntExtra("choose_model_id", 0))
         assertEquals(1, result.getIntExtra("choose_brand_id", 0))
+        shadowOf(brands).receiveResult(toModels.intent, shadowOf(models).resultCode, result)
+        assertTrue(brands.isFinishing)
+        shadowOf(settings).receiveResult(toBrands.intent, shadowOf(brands).resultCode, shadowOf(brands).resultIntent)
+        waitFor { v.modelId == 102 }
+        assertTrue(settings.findViewById<TextView>(R.id.tvBrand).text.toString().contains("Q7"))
     }
 }

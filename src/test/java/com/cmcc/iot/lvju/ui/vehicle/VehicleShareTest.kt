@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.ui.vehicle
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -7,6 +8,11 @@ import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.databinding.FragmentMineBinding
+import com.cmcc.iot.lvju.ui.clickText
+import com.cmcc.iot.lvju.ui.main.MainActivity
+import com.cmcc.iot.lvju.ui.signInAs
+import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.ui.vehicle.viewmodel.VehicleModel
 import com.cmcc.iot.lvju.waitFor
 import org.junit.Assert.assertEquals
@@ -103,5 +109,26 @@ class VehicleShareTest {
         lent.performClick()
         dialogView(R.id.tvDialogConfirm).performClick()
         waitFor { rider.sharedWith.isEmpty() }
+    }
+
+    /** Job 4 from Mine → 授权管理: the screen is for the current vehicle; its footer lends it and the share is listed. */
+    @Test
+    fun authorisationsFromMineLendTheCurrentVehicle() {
+        rider.sharedWith.clear()
+        signInAs("13800000000")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        waitFor { getGlobal("current_vehicle", "") != "" }
+        main.findViewById<View>(R.id.rbMine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        FragmentMineBinding.bind(main.supportFragmentManager.findFragmentByTag("mine")!!.requireView()).mineShareLayout.performClick()
+        val screen = Robolectric.buildActivity(EmpowerManageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.findViewById<android.widget.ListView>(R.id.mListView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        clickText(list, "+ 授权给好友")
+        (dialogView(R.id.edtEnterInput) as EditText).setText("13900000000")
+        dialogView(R.id.tvEnterConfirm).performClick()
+        waitFor { "13900000000" in rider.sharedWith }
+        waitFor { list.adapter.count == 2 }
+        assertEquals("13900000000", (list.adapter.getItem(0) as com.cmcc.iot.lvju.entity.ShareVehicleList.ShareVehicle).acceptMobile)
     }
 }

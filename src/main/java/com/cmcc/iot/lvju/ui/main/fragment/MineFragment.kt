@@ -182,7 +182,8 @@ class MineFragment : Fragment() {
         }
 
         binding.mineShareLayout.setOnClickListener {
-            startActivity(Intent(requireContext(), EmpowerManageActivity::class.java))
+            startActivity(Intent(requireContext(), EmpowerManageActivity::class.java)
+                .putExtra("VehicleInfo", parseJson(getGlobal("current_vehicle", "").toString(), VehicleInfo::class.java)))
         }
 
         binding.mineOfflineMapLayout.setOnClickListener {
