@@ -342,6 +342,12 @@ public final class AfterSaleCalls {
         if (o != null && "待审核".equals(o.f.get("flow_node"))) o.f.put("flow_node", "服务中");
     }
 
+    /** Time passing for a booking: its appointment is now on [day] (the app judges a past half-day by the phone's clock). */
+    public static void appointOn(State s, String repairNo, LocalDate day) {
+        Order o = data(s).orders.get(repairNo);
+        if (o != null) o.f.put("appoint_time", day.toString());
+    }
+
     static Object repairSheet(Req r, State s) throws RestError {
         Order o = own(data(s), r.q("repair_no"), r.phone);
         if (!Integer.valueOf(1).equals(o.f.get("service_finished"))) throw new RestError(0, "维修单未生成");

@@ -66,9 +66,9 @@ class ServiceRecordAdapter : BaseQuickAdapter<ServiceRecord, BaseViewHolder>(R.l
                     this.setBackgroundRes(R.id.btn_operation, R.drawable.btn_round_border)
                     this.setTextColor(R.id.btn_operation, App.context.getColor(R.color.bar_title))
                     val btnOver = this.getView<View>(R.id.btn_over_service)
-                    // appoint_time and schedule are joined with no separator before the check. The
+                    // The check reads the date part, a space and the schedule, as shown above. The
                     // finish-service button shows only while TimeUtils.isBeforeNow returns false.
-                    btnOver.visibility = if (TimeUtils.isBeforeNow(item.appoint_time + item.schedule)) {
+                    btnOver.visibility = if (TimeUtils.isBeforeNow("${item.appoint_time.split("T")[0]} ${item.schedule}")) {
                         View.GONE
                     } else {
                         View.VISIBLE

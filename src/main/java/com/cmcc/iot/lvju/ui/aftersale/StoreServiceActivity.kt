@@ -246,8 +246,9 @@ class StoreServiceActivity : AppBaseActivity(), View.OnClickListener {
      */
     private fun saveSearchHistory(searchText: String) {
         if (searchText.isNotEmpty()) {
-            // resultList is assigned only in showSearchHistory, so that must have run before this
-            // line.
+            // resultList is loaded in showSearchHistory; a search typed before the field was
+            // touched loads it here first.
+            if (!::resultList.isInitialized) showSearchHistory()
             if (!resultList.contains(searchText)) {
                 resultList.add(0, searchText)
                 val json = Gson().toJson(resultList.take(5)) // 只保存最近5条

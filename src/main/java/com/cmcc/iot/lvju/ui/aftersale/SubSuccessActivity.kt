@@ -84,10 +84,13 @@ class SubSuccessActivity : AppBaseActivity(), View.OnClickListener {
         modelFault.faultRes.safeObserve(this) {
             hideTipLoading()
             if (it != null) {
-                // Only a negative code changes the message. Any other response just hides the
-                // loading tip.
+                // A negative code changes the message; a successful retry (code >= 1) shows the
+                // booking it made in the success state. Code 0 just hides the loading tip.
                 if (it.code < 0) {
                     binding.tvMsg.text = it.msg
+                } else if (it.code >= 1) {
+                    faultRes = it.data
+                    showSuccessState()
                 }
             }
         }

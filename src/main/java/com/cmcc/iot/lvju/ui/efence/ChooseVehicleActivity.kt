@@ -51,12 +51,13 @@ class ChooseVehicleActivity: AppBaseActivity() {
         }
 
         binding.tvConfirm.setOnClickListener {
-            // Only vin and deviceId of the selected rows are returned; an empty selection still
-            // returns RESULT_OK.
+            // The vin, deviceId and name of the selected rows are returned; an empty selection
+            // still returns RESULT_OK.
             val vehicles = adapter.data.filter { it.isSelected }.map { car ->
                 VehicleInfo().apply {
                     vin = car.vin
                     deviceId = car.deviceId
+                    vehicleName = car.vehicleName
                 }
             }
             val intent = Intent()

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.ui.efence
 
+import android.content.Intent
 import android.graphics.Point
 import android.location.Location
 import android.os.Build
@@ -7,6 +8,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.text.TextUtils
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMap
@@ -25,7 +27,9 @@ import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
+import com.cmcc.iot.lvju.util.toJson
 import com.cmcc.iot.lvju.util.toast
+import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
@@ -33,6 +37,15 @@ class EfenceActivity : AppBaseActivity() {
     val model: EfenceModel by viewModels()
     lateinit var efence: Efence
     lateinit var binding: ActivityDeviceFenceAddEditBinding
+    /** The vehicles picked in the chooser become the fence's vehicles, their names the label. */
+    private val chooseVehicle = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
+            val vehicles = result.data?.getStringExtra("vehicles")
+                ?.parseJson<List<VehicleInfo>>(object : TypeToken<List<VehicleInfo>>() {}.type).orEmpty()
+            efence.vinList = vehicles
+            binding.tvRelateVehicle.text = vehicles.joinToString("、") { it.vehicleName ?: it.vin.orEmpty() }
+        }
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityDeviceFenceAddEditBinding.inflate(layoutInflater)
@@ -115,6 +128,9 @@ class EfenceActivity : AppBaseActivity() {
         val info: VehicleInfo = currentVehicleJson.parseJson<VehicleInfo>() ?: VehicleInfo()
         efence.vinList = listOf(info)
         binding.tvRelateVehicle.setText(info.vehicleName)
+        binding.tvRelateVehicle.setOnClickListener {
+            chooseVehicle.launch(Intent(this, ChooseVehicleActivity::class.java).putExtra("vehicles", efence.vinList.orEmpty().toJson()))
+        }
 
         binding.fenceMinus.setOnClickListener {
             // Steps of 50 m, kept within 200..10000.

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AfterSaleCalls
@@ -91,19 +92,25 @@ class OrderScreensTest {
         return a
     }
 
-    /** J7: the tabs list by status; an order under review is cancelled with a typed reason, one in service is marked arrived, a cancelled one deleted. */
+    /** J7: the tabs list by status; an order under review is cancelled with a typed reason, one in service is marked arrived (one whose half-day is past no longer offers it), a cancelled one deleted. */
     @Test
+    @Config(qualifiers = "zh-rCN") // the schedule's 上午/下午 as a Chinese phone reads them
     fun ordersByTab() {
         val waiting = book("等审核")
         val serving = book("服务中").also { AfterSaleCalls.accept(TestBackend.standIn.state(), it) }
+        val past = book("已过期").also { AfterSaleCalls.accept(TestBackend.standIn.state(), it) }
+        AfterSaleCalls.appointOn(TestBackend.standIn.state(), past, LocalDate.now().minusDays(1))
         val a = Robolectric.buildActivity(ServiceRecordActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerview)
-        tab(a, R.id.tv_serving, list) { l -> l.map { it.repair_no } == listOf(serving) }
+        tab(a, R.id.tv_serving, list) { l -> l.map { it.repair_no }.toSet() == setOf(serving, past) }
+        fun arrived(no: String) = Screens.row(list, records(list).indexOfFirst { it.repair_no == no }).findViewById<View>(R.id.btn_over_service).visibility
+        assertEquals(View.VISIBLE, arrived(serving))
+        assertEquals(View.GONE, arrived(past))
 
         rowButton(list, serving, R.id.btn_over_service)
         Screens.dialogText("是否已到店？")
         Screens.dialogText("确认").performClick()
-        waitFor { records(list).isEmpty() }
+        waitFor { records(list).none { it.repair_no == serving } }
         tab(a, R.id.tv_completed, list) { l -> l.any { it.repair_no == serving } }
 
         tab(a, R.id.tv_wait_receive, list) { l -> l.any { it.repair_no == waiting } }

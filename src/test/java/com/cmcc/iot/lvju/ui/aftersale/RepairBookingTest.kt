@@ -154,7 +154,7 @@ class RepairBookingTest {
         assertTrue(shadowOf(page).nextStartedActivity.getBooleanExtra("isSuccess", false))
     }
 
-    /** J6: a failed booking shows its message; 重新提交 sends it again: a refusal shows in place, a good one is booked. */
+    /** J6: a failed booking shows its message; 重新提交 sends it again: a refusal shows in place, a good one is booked and shown as such. */
     @Test
     fun failedBookingRetried() {
         fun page(day: LocalDate): Activity {
@@ -173,7 +173,10 @@ class RepairBookingTest {
         waitFor { past.findViewById<TextView>(R.id.tv_msg).text.toString() == "请选择当前时间之后的时间！" }
 
         val tomorrow = LocalDate.now().plusDays(1)
-        page(tomorrow)
+        val good = page(tomorrow)
+        waitFor { good.findViewById<TextView>(R.id.tv_istrue).text.toString() == "提交成功" }
+        assertEquals("$tomorrow 上午", good.findViewById<TextView>(R.id.store_time).text.toString())
+        assertEquals(View.GONE, good.findViewById<View>(R.id.btn_resub).visibility)
         val orders = FaultModel()
         waitFor {
             orders.getAllFault("待审核", "")

@@ -137,8 +137,8 @@ class StoreScreensTest {
         val list = stores.findViewById<RecyclerView>(R.id.recyclerview)
         waitFor { list.adapter!!.itemCount == 2 }
 
+        // a word typed and searched before the field was ever touched
         val field = stores.findViewById<EditText>(R.id.edtInputAddress)
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         field.setText("路桥")
         stores.findViewById<View>(R.id.tv_search).performClick()
         waitFor { list.adapter!!.itemCount == 1 }

@@ -24,10 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 32: e-fences listed, added on the map with its checks, edited, and deleted by a swipe. */
+/** Job 32: e-fences listed, added on the map with its checks, edited, given a vehicle in the chooser, and deleted by a swipe. */
 @RunWith(RobolectricTestRunner::class)
 class EfenceScreensTest {
     companion object {
@@ -103,6 +104,22 @@ class EfenceScreensTest {
         Screens.dialogText(orphan.getString(R.string.please_relate_vehicle))
         assertFalse(orphan.isFinishing)
         car.owner = owner
+
+        // 关联车辆 opens the chooser with the fence's vehicles; the one picked is the fence's and its label
+        orphan.findViewById<View>(R.id.tv_relate_vehicle).performClick()
+        val asked = shadowOf(orphan).peekNextStartedActivityForResult()
+        assertEquals("[]", asked.intent.getStringExtra("vehicles"))
+        val chooser = Screens.next(orphan, ChooseVehicleActivity::class.java)
+        val cars = chooser.findViewById<RecyclerView>(R.id.rcvLinkVehicle)
+        waitFor { cars.adapter!!.itemCount == 1 }
+        Screens.row(cars, 0).performClick()
+        chooser.findViewById<View>(R.id.tvConfirm).performClick()
+        shadowOf(orphan).receiveResult(asked.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        assertEquals(car.name, orphan.findViewById<TextView>(R.id.tv_relate_vehicle).text.toString())
+        orphan.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { orphan.isFinishing }
+        screen.pause().resume()
+        waitFor { fences(list).any { it.name == "新公司" && it.vinList.orEmpty().map { v -> v.vin } == listOf(vin) } }
 
         // swipe the row left, then tap the delete action behind it
         val row = Screens.row(list, fences(list).indexOfFirst { it.name == "新公司" })

@@ -150,7 +150,7 @@ class HomeBleTest {
         assertTrue(sensing.fortify)
     }
 
-    /** The weather the dashboard shows goes to an IOT vehicle as one environment frame (pt 0x22), with today's lunar date in BCD. */
+    /** The weather the dashboard shows goes to an IOT vehicle as one environment frame (pt 0x22), with today's lunar date in BCD and each wind direction's code. */
     @Test
     fun weatherReachesTheDashboard() {
         val vehicle = StandInVehicle("C8:47:8C:00:00:05", StandInVehicle.IOT, "")
@@ -168,5 +168,12 @@ class HomeBleTest {
         // environment type 3, 小雨, 东北风, level 3, 5 degrees below zero, lunar year/month/day, all shown
         assertEquals(listOf(0x03, 0x23, 0x01, 3, 5, 1, bcd(lunar.year % 100), bcd(month), bcd(lunar.day), 0x0F),
             vehicle.received[0x22]!!.map { it.toInt() and 0xFF })
+        // each direction the weather service gives, with or without 风, has its own code (byte 2)
+        listOf("东", "东南风", "南", "西南风", "西", "西北风", "北", "东北").forEachIndexed { i, dir ->
+            vehicle.received.remove(0x22)
+            WeatherDataHelper.sendToDevice("小雨", -5, dir, 3)
+            runUntil { vehicle.received.containsKey(0x22) }
+            assertEquals(dir, listOf(2, 3, 4, 5, 6, 7, 8, 1)[i], vehicle.received[0x22]!![2].toInt())
+        }
     }
 }
