@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.ui.dialogShows
 import com.cmcc.iot.lvju.waitFor
 import org.junit.Assert.assertEquals
@@ -65,6 +66,7 @@ class AccountFlowsTest {
     /** J3: where the SIM sign-in is unavailable, one-tap login says so and its spinner closes. */
     @Test
     fun oneTapLoginUnavailableClosesItsSpinner() {
+        freshBluetoothManager() // the login screen cleans the BLE manager up: start from none, not an earlier test's
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.user_quick_login).performClick()
         assertTrue(dialogShows("当前网络环境不支持，请使用流量尝试。"))
