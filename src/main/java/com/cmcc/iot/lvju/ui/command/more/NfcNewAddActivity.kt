@@ -91,6 +91,8 @@ class NfcNewAddActivity : BaseBleSettingActivity() {
         exitEnrollSent = false
         state = UiState.READING
         render()
+        // The last learn's action and slot would make any later status update read as a new card.
+        BluetoothDeviceManager.getInstance().bleStatus?.bleMeter?.apply { lastMeterAction = 0; lastBoundId = 0 }
         BluetoothDeviceManager.getInstance().meterActionInsert(1)
     }
 

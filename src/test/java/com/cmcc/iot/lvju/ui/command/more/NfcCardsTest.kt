@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.NfcCalls
 import vehicle.StandInVehicle
 
-/** Job 17: NFC cards learned on the meter over BLE and named, renamed and deleted on the backend. */
+/** Job 17: NFC cards learned on the meter over BLE (two in a row) and named, renamed and deleted on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class NfcCardsTest {
     companion object {
@@ -49,7 +49,7 @@ class NfcCardsTest {
     }
 
     @Test
-    fun learnNameRenameAndDeleteACard() {
+    fun learnTwoCardsThenRenameAndDeleteOne() {
         cards.clear()
         val list = openList()
         pump { list.findViewById<android.widget.TextView>(R.id.tvLearnCount).text.toString() == "0张" }
@@ -67,24 +67,38 @@ class NfcCardsTest {
         add.findViewById<View>(R.id.btn_start).performClick()
         pump { cards["3"]?.cardName == "通勤卡" }
 
-        // back on the list, the card shows; its detail renames it, then deletes it on the meter and the backend
+        // back on the list (which queries the meter on resume), a second card is learned at once: it takes slot 4
+        val back = openListAgain()
+        back.findViewById<View>(R.id.layoutStartLearn).performClick()
+        val add2 = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(back).nextStartedActivity).setup().get()
+        add2.findViewById<View>(R.id.btn_start).performClick()
+        pump { car.tapNfcCard() }
+        val name2 = add2.findViewById<EditText>(R.id.et_name)
+        pump { name2.visibility == View.VISIBLE }
+        assertEquals("小驹NFC尊享卡4", name2.text.toString())
+        name2.setText("周末卡")
+        add2.findViewById<View>(R.id.btn_start).performClick()
+        pump { cards["4"]?.cardName == "周末卡" }
+
+        // the list shows both; the first card's detail renames it, then deletes it on the meter and the backend
         val again = openListAgain()
         val rows = again.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        pump { rows.adapter!!.itemCount == 1 }
+        pump { rows.adapter!!.itemCount == 2 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("通勤卡", "周末卡"), (0..1).map { rows.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvCardName).text.toString() })
         rows.getChildAt(0).findViewById<View>(R.id.tvMore).performClick()
         val detailIntent = shadowOf(again).nextStartedActivity
         val detail = Robolectric.buildActivity(NfcCardDetailActivity::class.java, detailIntent).setup().get()
-        detail.findViewById<EditText>(R.id.etName).setText("周末卡")
+        detail.findViewById<EditText>(R.id.etName).setText("上班卡")
         detail.findViewById<View>(R.id.btnSave).performClick()
-        pump { cards["3"]?.cardName == "周末卡" && detail.isFinishing }
+        pump { cards["3"]?.cardName == "上班卡" && detail.isFinishing }
 
         val second = Robolectric.buildActivity(NfcCardDetailActivity::class.java, detailIntent).setup().get()
         second.findViewById<View>(R.id.btnDelete).performClick()
         pump { dialogText("删除") != null }
         dialogText("删除")!!.performClick()
-        pump { cards.isEmpty() && second.isFinishing }
-        assertEquals(0, car.featureConfig[10].toInt() and 0x1C)
+        pump { cards.keys == setOf("4") && second.isFinishing }
+        assertEquals(0x08, car.featureConfig[10].toInt() and 0x1C)
     }
 
     private fun openListAgain(): NfcNewActivity = Robolectric.buildActivity(NfcNewActivity::class.java).setup().get()
