@@ -274,6 +274,7 @@ public final class StandInVehicle {
             authed = true;
             sendIot(token, 0x01, 0x01, new byte[]{0});
             sendStatus();
+            if (statusLink != gatt) { statusLink = gatt; main.postDelayed(() -> periodicStatus(statusLink), STATUS_MILLIS); }
             return;
         }
         if (!authed) return;
@@ -316,10 +317,10 @@ public final class StandInVehicle {
                 sendIot(token, pt, 0x02, new byte[]{0, 4, (byte) (settings.getOrDefault(0x1D04, 0) + 1)});
                 return;
             }
-            case 0x1C: { // firmware version [type]
-                byte[] v = "V1.0.0".getBytes(StandardCharsets.US_ASCII);
+            case 0x1C: { // firmware version [type]: [result, type, maker (2 bytes), number (LE), version text]
+                byte[] v = firmware.getOrDefault(a0, "").getBytes(StandardCharsets.US_ASCII);
                 byte[] r = new byte[6 + v.length];
-                r[1] = (byte) a0; r[2] = 0x12; r[3] = 0x34; r[4] = 0x01;
+                r[0] = (byte) (v.length == 0 ? 1 : 0); r[1] = (byte) a0; r[2] = maker[0]; r[3] = maker[1]; r[4] = 0x01;
                 System.arraycopy(v, 0, r, 6, v.length);
                 sendIot(token, pt, 0x02, r);
                 return;
@@ -371,6 +372,19 @@ public final class StandInVehicle {
     private void ack(int token, int pt) {
         sendIot(token, pt, 0x02, new byte[]{0});
         sendStatus();
+    }
+
+    /** The parts' maker (as the 0x1C answer gives it, two bytes: "LJ") and the firmware each part runs, by type (1 anti-theft, 2 console, 3 meter); a console upgrade replaces its type's. */
+    public byte[] maker = {0x4C, 0x4A};
+    public final Map<Integer, String> firmware = new HashMap<>(Map.of(1, "V1.0.0", 2, "V1.0.0", 3, "LJMT01_V1.3"));
+    private static final long STATUS_MILLIS = 1_000;
+    private BluetoothGatt statusLink;
+
+    /** The status frame a vehicle sends every second while a phone is authenticated on this link. */
+    private void periodicStatus(BluetoothGatt link) {
+        if (link != gatt || !authed || !shadowOf(link).isConnected()) { if (statusLink == link) statusLink = null; return; }
+        sendStatus();
+        main.postDelayed(() -> periodicStatus(link), STATUS_MILLIS);
     }
 
     /** The periodic status frame (pt 0x03): switches, distance, vibration and the auto times. */
@@ -459,7 +473,12 @@ public final class StandInVehicle {
                 if (code == 0) { // burns the new image, then runs it
                     burning = Arrays.copyOfRange(p, 9, p.length);
                     otaImage = null;
-                    main.postDelayed(() -> { consoleVersion = burning; burning = null; }, BURN_MILLIS);
+                    int type = otaType;
+                    main.postDelayed(() -> {
+                        consoleVersion = burning;
+                        firmware.put(type, "V" + burning[0] + "." + burning[1] + "." + burning[2]);
+                        burning = null;
+                    }, BURN_MILLIS);
                 }
                 return;
             }

@@ -116,6 +116,17 @@ class HomeBleTest {
         assertEquals(1, rider.guard)
     }
 
+    /** An IOT vehicle takes the find, and its later periodic status frames confirm it: the find completes. */
+    @Test
+    fun findOverIotCompletes() {
+        val vehicle = StandInVehicle(rider.tbox.bluetoothMac, StandInVehicle.IOT, rider.tbox.bluetoothKey)
+        val home = homeOver(vehicle)
+        home.binding.clSearchCar.performClick()
+        runUntil { home.pendingControlKey == null }
+        assertEquals(1, vehicle.findCount)
+        assertEquals(View.VISIBLE, home.binding.ivSearchCarLight.visibility)
+    }
+
     /** The vehicle was switched on by its key since the last status: it refuses to arm, and the tab rolls back. */
     @Test
     fun armRefusedByTheVehicleRollsBack() {
