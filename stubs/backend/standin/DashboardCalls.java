@@ -62,7 +62,7 @@ public final class DashboardCalls {
         return DATA.computeIfAbsent(s, k -> {
             Data d = new Data();
             Meter m = new Meter();
-            m.manufacturer = "LJMT";
+            m.manufacturer = "4C4A"; // as the app reads it from the meter's version answer: its two maker bytes in hex
             m.featureId = "101";
             m.minVersion = "LJMT01_V1.2";
             m.width = 320;

@@ -18,7 +18,6 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.MeterHotspot
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
-import com.cmcc.iot.lvju.ota.MeterFirmwareCache
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.main.fragment.HomeVehicleModel
 import com.cmcc.iot.lvju.util.storeGlobal
@@ -116,7 +115,6 @@ class SoundScreensTest {
         until { !manager.isConnected }
         car = StandInVehicle("C8:47:8C:00:24:01", StandInVehicle.IOT, "").apply { engine = true }
         storeGlobal("current_vehicle", """{"id":1,"vin":"$vin","tbox":{"bluetoothMac":"${car.mac}","bluetoothProtocol":"IOT"}}""")
-        MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         // the rider comes from a screen that already linked up with the vehicle (the sound screen checks versions on opening)

@@ -2,21 +2,23 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ota.MeterFirmwareCache
-import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.ui.command.more.VehicleLink
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
 import com.cmcc.iot.lvju.waitFor
 import java.io.File
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.DashboardCalls
+import vehicle.StandInVehicle
 
 /** Jobs 22 and 23 (cloud side): the meter's skins and custom wallpapers through the model the meter screens use. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,17 +40,25 @@ class DashboardWallpaperModelTest {
     private val vin get() = state.vehicles.values.first { it.owner == "13800000000" }.vin
     private val dashboard get() = DashboardCalls.data(state)
 
+    private val car = StandInVehicle("C8:47:8C:00:22:01", StandInVehicle.IOT, "").apply { engine = true }
+
     @Before
     fun signIn() {
-        App.TOKEN = state.newToken("13800000000")
-        ConfigApiModel().getFromKey()
-        waitFor { App.HTTP_OTA.isNotEmpty() }
+        VehicleLink.use(car)
         storeGlobal("current_vehicle", VehicleInfo().apply { vin = this@DashboardWallpaperModelTest.vin }.toJson())
-        // the meter's version and maker, as the BLE version reply leaves them
-        MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
+        learnMeter()
         // each test starts on the meter's default skin and wallpaper
         dashboard.currentTheme.clear()
         dashboard.currentWallpaper.clear()
+    }
+
+    @After
+    fun drop() = VehicleLink.drop()
+
+    /** The meter's version and maker, asked of the vehicle as the feature refresh asks (here ahead of the model calls, which block the main looper). */
+    private fun learnMeter() {
+        val asked = MainScope().async { VehicleLink.manager.queryMeterVersionCacheManufacturer(vin) }
+        waitFor { asked.isCompleted }
     }
 
     @Test
@@ -102,7 +113,10 @@ class DashboardWallpaperModelTest {
 
     @Test
     fun meterOfAnotherMakerHasNoSkins() = runBlocking {
-        MeterFirmwareCache.save(vin, "XY01_V1.0", "XYZW")
+        car.maker = byteArrayOf(0x58, 0x59)
+        car.firmware[3] = "XY01_V1.0"
+        learnMeter()
+        assertEquals("5859", MeterFirmwareCache.readManufacturer(vin).uppercase())
         val cache = DashboardWallpaperModel().refreshFeature().cache
         // MeterSkinSettingActivity then says "当前仪表不支持皮肤设置"
         assertFalse(cache.enabled)

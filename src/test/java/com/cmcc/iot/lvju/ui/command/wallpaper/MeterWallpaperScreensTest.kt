@@ -18,7 +18,6 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.GetFunctionBean
 import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.freshBluetoothManager
-import com.cmcc.iot.lvju.ota.MeterFirmwareCache
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.util.storeGlobal
@@ -76,7 +75,6 @@ class MeterWallpaperScreensTest {
         manager.initialize(app)
         car = StandInVehicle("C8:47:8C:00:23:01", StandInVehicle.IOT, "").apply { engine = true }
         storeGlobal("current_vehicle", """{"id":1,"vin":"$vin","tbox":{"bluetoothMac":"${car.mac}","bluetoothProtocol":"IOT"}}""")
-        MeterFirmwareCache.save(vin, "LJMT01_V1.3", "LJMT")
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
         // a settings screen scans and links up; the vehicle advertises its maker FE02 with its BLE software version
