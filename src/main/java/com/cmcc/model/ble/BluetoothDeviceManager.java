@@ -56,21 +56,6 @@ public class BluetoothDeviceManager {
 
     // Copy-on-write: listeners (SoundBle, WallpaperBle, ...) remove themselves while the controllers iterate the list.
     private final List<BluetoothMsgListener> msgListener = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Raw notification bytes for the OTA code's own command waits (writeData). */
-    private final List<kotlin.jvm.functions.Function1<byte[], kotlin.Unit>> dataResponseCallbacks =
-            new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    public void addOnDataResponseCallback(kotlin.jvm.functions.Function1<byte[], kotlin.Unit> callback) {
-        if (callback != null) dataResponseCallbacks.add(callback);
-    }
-
-    public void removeOnDataResponseCallback(kotlin.jvm.functions.Function1<byte[], kotlin.Unit> callback) {
-        dataResponseCallbacks.remove(callback);
-    }
-
-    public void writeData(byte[] bytes) {
-        send(bytes, "writeData");
-    }
     
     private static volatile BluetoothDeviceManager instance;
     
@@ -510,7 +495,6 @@ public class BluetoothDeviceManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
-            for (kotlin.jvm.functions.Function1<byte[], kotlin.Unit> cb : dataResponseCallbacks) cb.invoke(value);
             if (mBleDeviceController == null) return;
             UUID charUuid = characteristic.getUuid();
             if (mBleDeviceController.isOtaCharacteristic(charUuid)) {

@@ -136,9 +136,12 @@ open class AppBaseActivity : AppCompatActivity() {
         requestPermissions(locationPermissions) { block() }
     }
 
-    /** Joining the vehicle's Wi-Fi needs location permission: then [connectToWifi]. */
+    /** Joining the vehicle's Wi-Fi needs location permission (and nearby Wi-Fi devices on API 33+): then [connectToWifi]. */
     fun checkAndRequestLocationPermission() {
-        requestPermissions(locationPermissions) { granted -> if (granted) connectToWifi() else showTips("未授予定位权限", 3) }
+        val wifi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            locationPermissions + Manifest.permission.NEARBY_WIFI_DEVICES
+        } else locationPermissions
+        requestPermissions(wifi) { granted -> if (granted) connectToWifi() else showTips("未授予定位权限", 3) }
     }
 
     open fun connectToWifi() {}

@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSpecifier
 import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
-import android.os.Handler
 import android.os.Looper
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.LiveData
@@ -23,7 +22,6 @@ import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.base.LJBaseViewModel
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.util.PhoneWifi
-import com.cmcc.model.ble.BluetoothCmdUtils
 import com.cmcc.model.ble.BluetoothDeviceManager
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -599,39 +597,9 @@ class OtaViewModel : LJBaseViewModel() {
         if (!bleManager.isConnected()) {
             throw OtaException("蓝牙未连接，无法开启仪表热点")
         }
-        // The reply wait runs on the main thread. Whichever comes first (matching reply, 4 s
-        // timeout or cancellation) removes the callback and timer, and the cont.isActive checks
-        // stop a late one from resuming twice.
-        val acked = withContext(Dispatchers.Main.immediate) {
-            suspendCancellableCoroutine<Boolean> { cont ->
-                var callback: ((ByteArray) -> Unit)? = null
-                val timer = Handler(Looper.getMainLooper())
-                val timeout = Runnable {
-                    bleManager.removeOnDataResponseCallback(callback)
-                    if (cont.isActive) cont.resume(false)
-                }
-                callback = { data ->
-                    if (data.size >= 4) {
-                        val ack = data[2].toInt() and 0xFF
-                        val type = data[3].toInt() and 0xFF
-                        if (ack == 0x01 && type == 0x05) {
-                            bleManager.removeOnDataResponseCallback(callback)
-                            timer.removeCallbacks(timeout)
-                            if (cont.isActive) cont.resume(true)
-                        }
-                    }
-                }
-                // The callback and the timeout are armed before the write, so a fast reply cannot
-                // arrive unheard.
-                bleManager.addOnDataResponseCallback(callback)
-                timer.postDelayed(timeout, 4_000L)
-                bleManager.writeData(BluetoothCmdUtils.getWifiOpenOrClose(true))
-                cont.invokeOnCancellation {
-                    timer.removeCallbacks(timeout)
-                    bleManager.removeOnDataResponseCallback(callback)
-                }
-            }
-        }
+        // The reply wait (code 29's downwardResult) runs on the main thread, where the BLE link
+        // delivers it.
+        val acked = withContext(Dispatchers.Main.immediate) { awaitMeterHotspotEnabledAcked(bleManager) }
         val elapsed = OtaWifiTiming.elapsedMs()
         Logs.d("OTA固件升级：仪表热点开启回复 acked=$acked elapsedMs=$elapsed")
         if (acked != true) {

@@ -1,10 +1,14 @@
 package com.cmcc.iot.lvju.ota
 
 import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.MeterHotspot
@@ -13,7 +17,9 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.ui.command.ota.BatchOtaUpgradeActivity
+import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeDetailActivity
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
@@ -52,19 +58,47 @@ class MeterOtaTest {
 
     @Before
     fun setUp() {
-        // The phone is on the hotspot the meter opened for device 0001.
-        meter = MeterHotspot.join()
         App.TOKEN = state.newToken("13800000000")
         ConfigApiModel().getFromKey()
         waitFor { App.HTTP_OTA.isNotEmpty() }
         storeGlobal("current_vehicle", VehicleInfo().apply { vin = vehicle.vin; vmModelName = model }.toJson())
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
     }
 
     @After
     fun tearDown() {
         MeterHotspot.leave(meter)
+        if (linked) { manager.disconnect(); manager.unInitialize() }
+    }
+
+    private val manager get() = BluetoothDeviceManager.getInstance()
+    private var linked = false
+
+    /** The app's link to the vehicle (as from the home screen), powered on. */
+    private fun link(car: StandInVehicle) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        freshBluetoothManager()
+        manager.initialize(RuntimeEnvironment.getApplication())
+        linked = true
+        manager.setTBoxKey(car.key)
+        manager.connectToDevice(car.install(), car.protocol)
+        until { manager.isConnected && manager.bleStatus?.engine == true }
+    }
+
+    /** The rider allows what the screen asks for (location, and nearby Wi-Fi devices on this API level). */
+    private fun allowAsked(a: android.app.Activity) {
+        val asked = shadowOf(a).lastRequestedPermission ?: return
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    private var joined = false
+
+    /** Android's part while the app waits: once it asks for the meter's hotspot, the phone joins it. */
+    private fun androidJoins() {
+        if (!joined) joined = MeterHotspot.answerJoinRequest()
     }
 
     /** A firmware file made here, published for the model, and the list item the firmware check builds for it. */
@@ -80,7 +114,7 @@ class MeterOtaTest {
     private fun open(item: FirmwareItem, pkg: OtaCalls.Package): ActivityController<FirmwareUpgradeDetailActivity> {
         val intent = Intent(App.context, FirmwareUpgradeDetailActivity::class.java)
             .putExtra("firmwareItem", item).putExtra("firmwareModel", pkg.model).putExtra("firmwareId", pkg.id)
-        return Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, intent).setup().also { allowAsked(it.get()) }
     }
 
     private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -93,6 +127,7 @@ class MeterOtaTest {
                 throw AssertionError("waiting for $status: " + text(a, R.id.tvUpgradeStatus) + " / " + text(a, R.id.tvUpgradeHint))
             }
             shadowOf(a.mainLooper).idleFor(java.time.Duration.ofMillis(100))
+            androidJoins()
             Thread.sleep(20)
         }
     }
@@ -103,6 +138,7 @@ class MeterOtaTest {
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            androidJoins()
             Thread.sleep(2)
         }
     }
@@ -111,14 +147,34 @@ class MeterOtaTest {
     private fun reports(pkg: OtaCalls.Package) =
         synchronized(OtaCalls.of(state).reports) { OtaCalls.of(state).reports.filter { it["id"] == pkg.id.toString() } }
 
-    /** The meter fetches the file in Range requests, checks its MD5, flashes it; the success is reported. */
+    /**
+     * From the firmware list (the check read the meter's version from the vehicle), the phone on its home Wi-Fi: BLE has
+     * the vehicle open the meter's hotspot, the phone joins it, the meter fetches the file in Range requests, checks
+     * its MD5, flashes it; the success is reported.
+     */
     @Test
-    fun meterUpgradeSucceeds() {
-        val (item, pkg) = firmware()
-        val a = open(item, pkg).get()
+    fun meterUpgradeFromTheListOffTheHotspot() {
+        meter = MeterHotspot.start()
+        val car = StandInVehicle("C8:47:8C:00:27:01", StandInVehicle.IOT, "k7list0k7list0ab").apply { engine = true }
+        link(car)
+        val bytes = ByteArray(10_000) { (it * 31 % 251).toByte() }
+        val pkg = OtaCalls.of(state).publish(state, model, "03", 3, "仪表", "LJMT01_V1.4", bytes)
+        val check = HomeFirmwareViewModel().apply { check(vehicle.vin, model) }
+        until { check.firmwareUpgrades.value != null }
+        val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
+            .putExtra("firmwareItems", ArrayList(check.firmwareUpgrades.value!!))
+            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.rvFirmwareList)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        assertEquals(1, rv.adapter!!.itemCount)
+        rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
+        val a = Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        allowAsked(a)
         waitStatus(a, "升级成功")
-        assertEquals(item.fileMd5, meter.installedMd5)
-        assertTrue(meter.lastUrl, meter.lastUrl.endsWith(":" + System.getProperty("lvju.meter.http") + "/ota_firmware_1.3.0.cpio"))
+        assertEquals(1, car.settings[0x1B00]) // the vehicle was asked to open the meter's hotspot
+        assertEquals(MeterStandIn.md5Hex(bytes), meter.installedMd5)
+        assertTrue(meter.lastUrl, meter.lastUrl.endsWith(":" + System.getProperty("lvju.meter.http") + "/ota_firmware_V1.4.cpio"))
         assertEquals(listOf("bytes=0-4095", "bytes=4096-8191", "bytes=8192-12287"), meter.ranges)
         waitFor { meter.rebootNotice && reports(pkg).isNotEmpty() }
         val report = reports(pkg).single()
@@ -129,6 +185,7 @@ class MeterOtaTest {
     /** A package whose MD5 does not match fails the meter's check: the failure is shown and reported. */
     @Test
     fun wrongMd5FailsTheCheck() {
+        meter = MeterHotspot.join()
         val (item, pkg) = firmware(md5 = "00112233445566778899aabbccddeeff")
         val a = open(item, pkg).get()
         waitStatus(a, "更新失败")
@@ -141,6 +198,7 @@ class MeterOtaTest {
     /** While the meter flashes, back is refused with "正在升级，请勿离开" and the screen stays. */
     @Test
     fun backWhileFlashingIsRefused() {
+        meter = MeterHotspot.join()
         meter.flashMillis = 3_000
         val (item, pkg) = firmware()
         val a = open(item, pkg).get()
@@ -158,14 +216,10 @@ class MeterOtaTest {
      */
     @Test
     fun batchUpgradesInOrderSkipsAndRetriesTheFailed() {
-        val manager = BluetoothDeviceManager.getInstance()
+        meter = MeterHotspot.start() // the phone joins the meter's hotspot when the meter's turn comes
         val car = StandInVehicle("C8:47:8C:00:07:30", StandInVehicle.IOT, "k7batch0k7batch0").apply { engine = true; damagedByte = 500 }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        manager.initialize(RuntimeEnvironment.getApplication())
-        try {
-            manager.setTBoxKey(car.key)
-            manager.connectToDevice(car.install(), car.protocol)
-            until { manager.isConnected && manager.bleStatus?.engine == true }
+        link(car)
+        run {
             val (meterItem, meterPkg) = firmware()
             val modemFile = File(App.context.cacheDir, "modem_1.1.2.bin").apply { writeBytes(ByteArray(64)) }
             val modem = FirmwareItem(name = "Modem", currentVersion = "1.0.8", upgradeVersion = "1.1.2", localFilePath = modemFile.absolutePath,
@@ -177,6 +231,7 @@ class MeterOtaTest {
                 .putExtra("firmwareItems", arrayListOf(modem, console, meterItem))
                 .putExtra("firmwareSources", arrayListOf(FirmwareVersionInfo(version = "1.3.0", id = meterPkg.id, model = meterPkg.model)))
             val a = Robolectric.buildActivity(BatchOtaUpgradeActivity::class.java, intent).setup().get()
+            allowAsked(a)
             a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
             waitStatus(a, "部分升级成功")
             assertEquals(meterItem.fileMd5, meter.installedMd5)
@@ -192,9 +247,6 @@ class MeterOtaTest {
             waitStatus(a, "部分升级成功")
             assertEquals("仪表已升级到最新版本\n中控已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
             assertEquals(1, reports(meterPkg).size) // the meter was not upgraded again
-        } finally {
-            manager.disconnect()
-            manager.unInitialize()
         }
     }
 
