@@ -14,6 +14,13 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.ui.command.ota.BaoBiaoOtaUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.ConsoleOtaUpgradeActivity
+import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
+import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
+import com.cmcc.iot.lvju.util.storeGlobal
+import com.cmcc.iot.lvju.util.toJson
+import androidx.recyclerview.widget.RecyclerView
+import standin.OtaCalls
 import com.cmcc.model.ble.BluetoothDeviceManager
 import java.io.File
 import java.time.Duration
@@ -88,16 +95,39 @@ class BleOtaScreensTest {
     private fun status(a: Activity) = a.findViewById<TextView>(R.id.tvUpgradeStatus).text.toString()
     private fun hint(a: Activity) = a.findViewById<TextView>(R.id.tvUpgradeHint).text.toString()
 
-    /** Console (type 1): base query, sector erase, 200-byte packets, CRC32 verify, 20 s burn wait, reconnect, version poll. */
+    /**
+     * Console (type 1) from the firmware list, which the check built from the versions the vehicle reports: base query,
+     * sector erase, 200-byte packets, CRC32 verify, 20 s burn wait, reconnect, version poll. Back on the list, the
+     * re-check reads the new version from the vehicle and offers nothing more.
+     */
     @Test
-    fun consoleUpgradeSucceeds() {
-        val car = StandInVehicle("C8:47:8C:00:07:01", StandInVehicle.IOT, "k7ota001k7ota001")
+    fun consoleUpgradeFromTheListIsNotOfferedAgain() {
+        val car = StandInVehicle("C8:47:8C:00:07:01", StandInVehicle.IOT, "k7ota001k7ota001").apply { engine = true }
         connect(car)
-        val a = tapUpgrade(ConsoleOtaUpgradeActivity::class.java, item(1, "2.1.0", image(9_000)))
+        val state = TestBackend.standIn.state()
+        val vin = state.vehicles.values.first { it.owner == "13800000000" }.vin
+        App.TOKEN = state.newToken("13800000000")
+        ConfigApiModel().getFromKey()
+        com.cmcc.iot.lvju.waitFor { App.HTTP_OTA.isNotEmpty() }
+        storeGlobal("current_vehicle", VehicleInfo().apply { this.vin = vin; vmModelName = "LJ-C7" }.toJson())
+        OtaCalls.of(state).publish(state, "LJ-C7", "01", 1, "防盗器", "2.1.0", image(9_000))
+        val check = HomeFirmwareViewModel().apply { check(vin, "LJ-C7") }
+        run(120_000) { check.firmwareUpgrades.value != null }
+        val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
+            .putExtra("firmwareItems", ArrayList(check.firmwareUpgrades.value!!))
+            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup()
+        val rv = list.get().findViewById<RecyclerView>(R.id.rvFirmwareList)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
+        val a = Robolectric.buildActivity(ConsoleOtaUpgradeActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
+        a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
         run(120_000) { status(a) == "升级成功" || status(a) == "更新失败" }
         assertEquals(hint(a), "升级成功", status(a))
         assertArrayEquals(byteArrayOf(2, 1, 0, 0), car.consoleVersion)
         assertEquals("返回", a.findViewById<TextView>(R.id.btnBack).text.toString())
+        list.pause().resume()
+        run(120_000) { list.get().isFinishing }
     }
 
     /** A byte damaged on the way: the vehicle's CRC32 of what arrived does not match, the upgrade fails at 校验固件. */
