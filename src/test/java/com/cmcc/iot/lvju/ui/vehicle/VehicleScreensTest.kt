@@ -80,7 +80,7 @@ class VehicleScreensTest {
             val settings = Robolectric.buildActivity(CarSettingActivity::class.java, Intent().putExtra("vehicle_info", info)).setup().get()
             settings.findViewById<View>(R.id.Firmware_Version).performClick()
             val versions = next(settings, FirmwareVersionActivity::class.java)
-            runUntil { versions.findViewById<TextView>(R.id.meter_version).text.toString() == "V1.0.0" }
+            runUntil { versions.findViewById<TextView>(R.id.meter_version).text.toString() == "LJMT01_V1.3" }
             assertEquals("V1.0.0", versions.findViewById<TextView>(R.id.anti_theft_version).text.toString())
             assertEquals("V1.0.0", versions.findViewById<TextView>(R.id.center_console_version).text.toString())
 
