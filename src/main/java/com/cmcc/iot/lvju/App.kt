@@ -12,6 +12,7 @@ import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.util.getGlobal
+import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.log.BleLogs
 import java.io.File
 
@@ -49,6 +50,7 @@ class App : Application() {
         ServiceSettings.updatePrivacyShow(this, true, true)
         ServiceSettings.updatePrivacyAgree(this, true)
         JPushInterface.init(this)
+        BluetoothDeviceManager.getInstance().initialize(this)
     }
 
     companion object {

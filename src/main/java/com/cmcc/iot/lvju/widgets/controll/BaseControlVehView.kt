@@ -84,7 +84,7 @@ abstract class BaseControlVehView : ConstraintLayout {
                 Logs.i(
                     message
                 )
-            }.apply { level(HttpLoggingInterceptor.Level.NONE) })
+            }.apply { level = HttpLoggingInterceptor.Level.NONE })
             .build()
     }
 

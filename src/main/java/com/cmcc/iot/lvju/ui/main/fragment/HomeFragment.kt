@@ -2,17 +2,42 @@ package com.cmcc.iot.lvju.ui.main.fragment
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.le.ScanResult
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.PopupWindow
 import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
+import com.cmcc.iot.lvju.App
+import com.cmcc.iot.lvju.adapter.HomeAdapter
 import com.cmcc.iot.lvju.databinding.FragmentHomeBinding
 import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.entity.VehicleInfo
+import com.cmcc.iot.lvju.base.AppBaseActivity
 import com.cmcc.iot.lvju.base.AppBaseFragment
+import com.cmcc.iot.lvju.dialog.BaseDialogFragment
+import com.cmcc.iot.lvju.dialog.OtherWaysUnlockDialog
+import com.cmcc.iot.lvju.ota.HomeFirmwareViewModel
+import com.cmcc.iot.lvju.ui.ble.BleListActivity
+import com.cmcc.iot.lvju.ui.command.MoreFunctionNewActivity
+import com.cmcc.iot.lvju.ui.command.more.IdkActivity
+import com.cmcc.iot.lvju.ui.command.more.IdkNewActivity
+import com.cmcc.iot.lvju.ui.command.more.NfcNewActivity
+import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
+import com.cmcc.iot.lvju.ui.main.LocateActivity
+import com.cmcc.iot.lvju.ui.map.track.TrackSegmentNewActivity
+import com.cmcc.iot.lvju.ui.scan.ScanActivity
+import com.cmcc.iot.lvju.ui.vehicle.MyCarDetailsActivity
+import com.cmcc.iot.lvju.ui.vehicle.SensorUnlockActivity
+import com.cmcc.iot.lvju.ui.virtual.VirtualActivity
 import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.util.safeObserve
@@ -22,7 +47,10 @@ import com.cmcc.iot.lvju.util.toJson
 import com.cmcc.model.ble.BleCmdCode
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
+import com.cmcc.model.ble.BluetoothStateListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -55,8 +83,45 @@ class HomeFragment : AppBaseFragment() {
         FactoryProducer15(this, homeOwner)
     )
 
+    /** The firmware check of the current vehicle; its upgrades are counted on the card. */
+    val firmwareModel: HomeFirmwareViewModel by viewModels()
+
     /** The BLE state prompt, closed by DownwardResultHandler. */
     var bleStateDialog: Dialog? = null
+
+    /** The mirror SDK's status callback: its "mirroring" states are told on the mirror card. */
+    val ecStatusCallback by lazy { EcStatusForwarder(binding.llScreenMirroringContainer) }
+
+    /** Links the current vehicle over BLE (its MAC, key, PIN and protocol), as the setting screens do. */
+    private val bleLink = object : BluetoothStateListener {
+        override fun scanDevice(device: BluetoothDevice?): Boolean {
+            val tbox = currentVehicle?.tbox
+            if (device == null || device.address != tbox?.bluetoothMac) return false
+            BluetoothDeviceManager.getInstance().stopScan()
+            BluetoothDeviceManager.getInstance().connectToDevice(device, tbox?.bluetoothProtocol)
+            return true
+        }
+        override fun scanResult(result: ScanResult) { scanDevice(result.device) }
+        override fun onAuthenticationCompleted(isSuccess: Boolean, message: String?) {
+            if (!isAdded || view == null) return
+            bleStateDialog?.dismiss()
+            bleStateDialog = null
+            binding.ivBleState.isSelected = isSuccess
+            if (isSuccess) checkFirmware() else showTips(message ?: "蓝牙鉴权失败", 3)
+        }
+        override fun onConnectionFailed(device: BluetoothDevice?, errorName: String?) {
+            if (!isAdded || view == null) return
+            bleStateDialog?.dismiss()
+            bleStateDialog = null
+            showTips(errorName ?: "蓝牙错误", 3)
+        }
+        override fun onDeviceDisconnected(device: BluetoothDevice?) {
+            if (isAdded && view != null) binding.ivBleState.isSelected = false
+        }
+        override fun setPairResult(success: Boolean) {}
+        override fun currentScan(complete: Boolean) {}
+        override fun onBluetoothAdapterEnabled() {}
+    }
 
     /** BLE command ids (BleCmdCode) to the control keys the screen and HomeVehicleModel use. */
     val bleCode2ControlKey: Map<Int, String> = mapOf(
@@ -129,6 +194,7 @@ class HomeFragment : AppBaseFragment() {
 
     override fun onDestroyView() {
         BluetoothDeviceManager.getInstance().removeBluetoothMsgListener(bleListener)
+        BluetoothDeviceManager.getInstance().clearBluetoothCallback(bleLink)
         bleStateDialog?.dismiss()
         bleStateDialog = null
         super.onDestroyView()
@@ -142,6 +208,116 @@ class HomeFragment : AppBaseFragment() {
         }
         binding.clOpenSite.setOnClickListener { control("bucketLock") }
         binding.clSearchCar.setOnClickListener { control("searchForVehicles") }
+        binding.tvSelectCar.setOnClickListener { pickVehicle() }
+        listOf(binding.cvAdvancedSettings, binding.clSetting, binding.ivSetting).forEach { v ->
+            v.setOnClickListener { if (currentVehicle != null) open(MoreFunctionNewActivity::class.java) }
+        }
+        listOf(binding.cvGuJianUpate, binding.cvGjSj, binding.tvHomeGj).forEach { v ->
+            v.setOnClickListener {
+                val items = firmwareModel.firmwareUpgrades.value
+                if (items.isNullOrEmpty()) return@setOnClickListener showTips("暂无需要升级的固件")
+                startActivity(Intent(requireContext(), FirmwareUpgradeActivity::class.java)
+                    .putExtra("firmwareItems", ArrayList(items))
+                    .putExtra("firmwareSources", ArrayList(firmwareModel.firmwareSources.value.orEmpty())))
+            }
+        }
+        binding.cvCycledRecently.setOnClickListener {
+            currentVehicle?.let { startActivity(Intent(requireContext(), TrackSegmentNewActivity::class.java).putExtra("vehicle_info", it)) }
+        }
+        listOf(binding.cvMapPanel, binding.llMap, binding.ivMapView).forEach { v ->
+            v.setOnClickListener { if (currentVehicle != null) open(LocateActivity::class.java) }
+        }
+        binding.clUserCar.setOnClickListener {
+            currentVehicle?.let { startActivity(Intent(requireContext(), MyCarDetailsActivity::class.java).putExtra("vehicle_info", it)) }
+        }
+        binding.cvWithoutKeys.setOnClickListener { showUnlockWays() }
+        binding.tvAddDevice.setOnClickListener { addVehicle() }
+        binding.tvVirtualExperience.setOnClickListener { open(VirtualActivity::class.java) }
+        binding.ivBleState.setOnClickListener { linkBle() }
+    }
+
+    private fun open(screen: Class<*>) = startActivity(Intent(requireContext(), screen))
+
+    /** The rider's vehicles; the one picked becomes the current vehicle and the tab is loaded again. */
+    private fun pickVehicle() {
+        val vehicles = model.userVehicleList.value?.dataList.orEmpty()
+        if (vehicles.isEmpty()) return
+        val list = ListView(requireContext()).apply { adapter = HomeAdapter(requireContext(), vehicles) }
+        val popup = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        list.setOnItemClickListener { _, _, position, _ ->
+            popup.dismiss()
+            storeGlobal("current_vehicle", toJson(vehicles[position]))
+            model.queryUserVehicleList(true)
+        }
+        popup.showAsDropDown(binding.tvSelectCar)
+    }
+
+    /** The same bind choice as My vehicles' "+". */
+    private fun addVehicle() {
+        QMUIDialog.MenuDialogBuilder(requireContext())
+            .setTitle("添加车辆")
+            .addItem("VIN码绑定") { di, _ ->
+                di.dismiss()
+                startActivity(Intent(requireContext(), ScanActivity::class.java).putExtra("scanType", 1))
+            }
+            .addItem("IMEI码绑定") { di, _ ->
+                di.dismiss()
+                startActivity(Intent(requireContext(), ScanActivity::class.java).putExtra("scanType", 2))
+            }
+            .addItem("蓝牙绑定") { di, _ ->
+                di.dismiss()
+                BluetoothDeviceManager.getInstance().disconnect()
+                open(BleListActivity::class.java)
+            }
+            .show()
+    }
+
+    /** The keyless ways the vehicle's model offers: proximity unlock, NFC card, start password. */
+    private fun showUnlockWays() {
+        val vehicle = currentVehicle ?: return
+        val ble = BluetoothDeviceManager.getInstance().getBleStatus()
+        val items = App.function?.controlItems.orEmpty() + App.function?.settingsItems.orEmpty()
+        OtherWaysUnlockDialog(requireActivity(), ble?.direct == true, false, ble?.bleMeter?.pwdEnable == true, items,
+            vehicle.tbox?.bluetoothProtocol, object : OtherWaysUnlockDialog.OnConfirmClickListener {
+                // Turning direct sensing on bonds the phone once the vehicle reports it (bleListener).
+                override fun onSensingModeChange(dialog: BaseDialogFragment?, isChecked: Boolean) =
+                    BluetoothDeviceManager.getInstance().setBleDistanceSwitch(if (isChecked) 1 else 0)
+                override fun onNoSensingModeChange(dialog: BaseDialogFragment?, isChecked: Boolean) = SensorUnlock()
+                override fun SensorUnlock() = open(SensorUnlockActivity::class.java)
+                override fun onNfcClick() = open(NfcNewActivity::class.java)
+                override fun onPasswordClick() = startActivity(
+                    Intent(requireContext(), if (vehicle.tbox?.bluetoothProtocol == "D22") IdkActivity::class.java else IdkNewActivity::class.java)
+                        .putExtra("deviceId", vehicle.tbox?.deviceId)
+                        .putExtra("switch", App.vehicleDeviceStatus?.passwordSwitch ?: 0))
+                override fun PwdCarControl() = BluetoothDeviceManager.getInstance().meterActionSetPasswordEnable(0)
+            }).show()
+    }
+
+    /** Scans for the current vehicle and connects to it; [bleLink] reports the result. */
+    private fun linkBle() {
+        val tbox = currentVehicle?.tbox ?: return showTips("请先绑定车辆", 4)
+        val manager = BluetoothDeviceManager.getInstance()
+        if (manager.isConnected()) return showTips("蓝牙已连接", 2)
+        if (tbox.bluetoothMac.isNullOrEmpty()) return showTips("车辆不支持蓝牙", 4)
+        val host = requireActivity() as AppBaseActivity
+        host.requestPermissions(host.blePermissions) { granted ->
+            if (!granted) return@requestPermissions showTips("未授予蓝牙权限", 3)
+            manager.setBluetoothCallback(bleLink)
+            manager.setTBoxKey(tbox.bluetoothKey)
+            manager.setPairPin(tbox.pairPin)
+            bleStateDialog?.dismiss()
+            bleStateDialog = QMUITipDialog.Builder(requireContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("蓝牙连接中").create().also { it.show() }
+            manager.startScan()
+        }
+    }
+
+    /** Checks the vehicle's firmware once it is linked over BLE. */
+    private fun checkFirmware() {
+        val vehicle = currentVehicle ?: return
+        if (BluetoothDeviceManager.getInstance().isConnected() && !vehicle.vin.isNullOrEmpty()) {
+            firmwareModel.check(vehicle.vin!!, vehicle.vmModelName ?: "")
+        }
     }
 
     private fun observe() {
@@ -167,6 +343,7 @@ class HomeFragment : AppBaseFragment() {
             currentVehicle = info
             storeGlobal("current_vehicle", toJson(info))
             showVehicle(info)
+            checkFirmware()
         }
         model.deviceStatus.safeObserve(viewLifecycleOwner) { status -> showStatus(status) }
         model.vehicleMile.safeObserve(viewLifecycleOwner) { mile ->
@@ -178,6 +355,13 @@ class HomeFragment : AppBaseFragment() {
             binding.tvRecentlyCycling.text = listOfNotNull(track.startAddress, track.endAddress).joinToString(" → ")
             binding.km1.text = track.mile?.let { "${it}km" } ?: "--"
             binding.time.text = track.periodEndDate ?: "--"
+        }
+        homeModel.vehicleStyle.observe(viewLifecycleOwner) { style ->
+            style?.let { Glide.with(this).load(it.largeImageUrl ?: it.mediumImageUrl).into(binding.ivVehicle) }
+        }
+        firmwareModel.firmwareUpgrades.safeObserve(viewLifecycleOwner) { items ->
+            binding.cvGjNum.text = items.size.toString()
+            binding.cvGjNum.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
         }
         model.vehicleLocation.safeObserve(viewLifecycleOwner) { locate ->
             binding.tvPosition.text = "${locate.posLatitude ?: "--"}, ${locate.posLongitude ?: "--"}"
@@ -216,7 +400,7 @@ class HomeFragment : AppBaseFragment() {
             binding.slideSwitch.isChecked = status.ignitionSwitchStatus == 1
             updateVehicleStateUI(status.ignitionSwitchStatus == 1, status.guardStatus == 1, "0")
             // seatStorageLockStatus: 0 closed, 1 open
-            updateSeatLockUI(status.seatStorageLockStatus != 1)
+            updateSeatLockUI(status.seatStorageLockStatus == 1)
         }
     }
 
@@ -256,10 +440,11 @@ class HomeFragment : AppBaseFragment() {
         binding.ivBleState.isSelected = source == "1"
     }
 
-    fun updateSeatLockUI(seatLock: Boolean) {
+    /** [seatOpen] as BLE's BleCmdStatus.seatLock: true when the seat is open. */
+    fun updateSeatLockUI(seatOpen: Boolean) {
         if (!::binding.isInitialized) return
-        binding.ivOpenSiteLight.visibility = if (seatLock) View.GONE else View.VISIBLE
-        binding.tvOpenSiteName.text = if (seatLock) "座桶" else "座桶已开"
+        binding.ivOpenSiteLight.visibility = if (seatOpen) View.VISIBLE else View.GONE
+        binding.tvOpenSiteName.text = if (seatOpen) "座桶已开" else "座桶"
     }
 
     /** The success feedback of a control. */
