@@ -115,11 +115,18 @@ class HomeTabTest {
         bluetoothOn()
         val home = openHome()
         waitFor { home.currentVehicle?.tbox?.bluetoothMac == v.tbox.bluetoothMac }
+        return home to link(home, v)
+    }
+
+    /** Taps Home's BLE button: the app scans for the vehicle shown and links to it, then checks its firmware. */
+    private fun link(home: HomeFragment, v: State.Vehicle): StandInVehicle {
         val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
         home.binding.ivBleState.performClick()
         car.advertise("FE01", false)
         pump { BluetoothDeviceManager.getInstance().isConnected && home.binding.ivBleState.isSelected }
-        return home to car
+        // linked, Home checks the firmware: it ends before the test does (the version queries run one at a time)
+        pump { home.firmwareModel.firmwareUpgrades.value != null }
+        return car
     }
 
     /** The screen [from] has started (beside a permission request, say). */
@@ -149,13 +156,26 @@ class HomeTabTest {
     fun firmwareUpgradeFoundAndItsListOpened() {
         OtaCalls.of(s).publish(s, model.name, "03", 3, "仪表", "9.0.0", ByteArray(100) { it.toByte() })
         val (home, _) = linkedHome(1711)
-        pump { home.binding.cvGjNum.text.toString() == "1" }
+        assertEquals("1", home.binding.cvGjNum.text.toString())
         home.binding.cvGuJianUpate.performClick()
         val intent = started(home.requireActivity(), FirmwareUpgradeActivity::class.java)
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("9.0.0"), (intent.getSerializableExtra("firmwareItems") as List<FirmwareItem>).map { it.upgradeVersion })
         val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, intent).also { controllers += it }.setup().get()
         assertEquals(1, list.findViewById<RecyclerView>(R.id.rvFirmwareList).adapter!!.itemCount)
+    }
+
+    /** The seat reads alike from the backend and over BLE: open as the backend reports it, closed once linked to a closed seat. */
+    @Test
+    fun seatStateMeansTheSameOverTheBackendAndBle() {
+        val phone = "13600001741"
+        signInAs(phone)
+        val v = vehicle(1741, phone).apply { seatLock = 1 }
+        bluetoothOn()
+        val home = openHome()
+        waitFor { home.binding.tvOpenSiteName.text.toString() == "座桶已开" }
+        link(home, v)
+        pump { home.binding.tvOpenSiteName.text.toString() == "座桶" }
     }
 
     /** The settings hub opened from Home sets the auto power-off time on the linked vehicle. */
