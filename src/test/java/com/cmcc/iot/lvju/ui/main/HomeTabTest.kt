@@ -16,6 +16,7 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.freshBluetoothManager
+import com.cmcc.iot.lvju.ota.BleVersionQuery
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.ble.BleListActivity
 import com.cmcc.iot.lvju.ui.clickInDialog
@@ -33,6 +34,7 @@ import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.iot.lvju.widgets.FirstPrivacyDialog
 import com.cmcc.model.ble.BluetoothDeviceManager
+import kotlinx.coroutines.sync.Mutex
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -91,6 +93,7 @@ class HomeTabTest {
     /** The main screen as the app opens it after login; the splash screen has set up the SDKs and the service addresses. */
     private fun openHome(): HomeFragment {
         freshBluetoothManager()
+        freshVersionQueries()
         ble = true
         (app as App).initSDK()
         ConfigApiModel().getFromKey()
@@ -98,6 +101,15 @@ class HomeTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).also { controllers += it }.setup().get()
         waitFor { true }
         return main.supportFragmentManager.findFragmentByTag("device") as HomeFragment
+    }
+
+    /**
+     * The vehicle's firmware versions are read one check at a time (BleVersionQuery); a check an earlier test's
+     * screen left running (its main looper gone) holds that turn for good, which a fresh process does not.
+     */
+    private fun freshVersionQueries() {
+        val lock = BleVersionQuery::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(null) as Mutex
+        if (lock.isLocked) lock.unlock()
     }
 
     private fun bluetoothOn() {

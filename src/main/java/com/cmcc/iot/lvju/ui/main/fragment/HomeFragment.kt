@@ -56,8 +56,9 @@ import kotlinx.coroutines.launch
 /**
  * The Home tab: the current vehicle's status, battery, mileage and last trip, and its four
  * controls (power, arm/disarm, seat, find car) — over BLE when the vehicle is connected, otherwise
- * through the backend. Written from its pieces in this package (PreCheck, UiMsgUpdater,
- * DownwardResultHandler, SensingModeChangeAction, NoOpBooleanObserver and the viewModels() lambdas).
+ * through the backend; its cards and buttons lead on to the vehicle's other screens. Written from
+ * its pieces in this package (PreCheck, UiMsgUpdater, DownwardResultHandler, SensingModeChangeAction,
+ * NoOpBooleanObserver and the viewModels() lambdas).
  */
 class HomeFragment : AppBaseFragment() {
 
@@ -246,6 +247,7 @@ class HomeFragment : AppBaseFragment() {
         val popup = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         list.setOnItemClickListener { _, _, position, _ ->
             popup.dismiss()
+            currentVehicle = vehicles[position]
             storeGlobal("current_vehicle", toJson(vehicles[position]))
             model.queryUserVehicleList(true)
         }
@@ -340,6 +342,8 @@ class HomeFragment : AppBaseFragment() {
             vehicle.vin?.let { homeModel.getStylesByVin(it) }
         }
         model.userVehicleInfo.safeObserve(viewLifecycleOwner) { info ->
+            // the details of a vehicle no longer picked arrive late: they do not undo the pick
+            if (info.vin != currentVehicle?.vin) return@safeObserve
             currentVehicle = info
             storeGlobal("current_vehicle", toJson(info))
             showVehicle(info)
