@@ -36,6 +36,8 @@ public final class StandInVehicle {
     public final Map<Integer, Integer> settings = new HashMap<>();
     /** IOT: the last request payload the vehicle read, by packet type (e.g. 0x22 the weather the meter shows). */
     public final Map<Integer, byte[]> received = new HashMap<>();
+    /** D22: the navigation frames the meter showed, each [turn, metres, icon]. */
+    public final java.util.List<int[]> navigation = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Whether the vehicle answers at all (false: out of range, the app times out). */
     public boolean answering = true;
 
@@ -219,8 +221,11 @@ public final class StandInVehicle {
             notifyApp(aes(true, "AES/ECB/NoPadding", keyBytes(), r));
             return;
         }
+        if (p[1] == 5) { // navigation frame [turn, metres to it (LE), icon, token]: shown on the meter, no answer
+            if (authed && Arrays.equals(Arrays.copyOfRange(p, 7, 11), token)) navigation.add(new int[]{p[3] & 0xFF, (p[4] & 0xFF) | (p[5] & 0xFF) << 8, p[6] & 0xFF});
+            return;
+        }
         if (!authed || !Arrays.equals(Arrays.copyOfRange(p, 5, 9), token)) return;
-        if (p[1] == 5) return; // navigation frame: shown on the meter, no answer
         int cmd = p[3] & 0xFF;
         int result = 1;
         int answerCmd = cmd;

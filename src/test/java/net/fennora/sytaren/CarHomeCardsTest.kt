@@ -53,7 +53,7 @@ class CarHomeCardsTest {
 
     private fun app(pkg: String, state: Int) = VMBridge.InstallAppInfo().apply { packageName = pkg; vmInstallState = state }
 
-    /** C4: first run asks to learn more; a download shows its progress; a powered VM lists only installed recent apps, and a tap opens one. */
+    /** C4: first run asks to learn more; a download shows its progress; a powered VM lists only installed recent apps, side by side, and a tap opens one. */
     @Test
     fun twinSpaceCard() {
         val card = CarHomeCardsExample.show(app, "widget_twin") as WidgetTwin
@@ -64,15 +64,18 @@ class CarHomeCardsTest {
 
         val maps = app("com.example.maps", 2)
         val music = app("com.example.music", 1)
-        VmMirrorAppHelper.getInstance().vmAppList.addAll(listOf(maps, music))
-        SpUtil.put(app, TwinSpaceAppHistoryUtil.KEY_RECENT, com.google.gson.Gson().toJson(listOf(music, maps)))
+        val installed = listOf(maps, app("com.example.news", 2), app("com.example.chat", 2))
+        VmMirrorAppHelper.getInstance().vmAppList.addAll(installed + music)
+        SpUtil.put(app, TwinSpaceAppHistoryUtil.KEY_RECENT, com.google.gson.Gson().toJson(listOf(music) + installed))
         SpUtil.put(app, "IS_FIRST_DOWNLOAD_VM", false)
         VmMirrorAppHelper.getInstance().callbacks.single().onVmPowerOn(null)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.layout_app_state).visibility)
         val recent = card.findViewById<RecyclerView>(R.id.rv_recent)
-        assertEquals(2, recent.adapter!!.itemCount) // the installed app and "more"
+        assertEquals(4, recent.adapter!!.itemCount) // the installed apps and "more"
         card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         card.layout(0, 0, 1000, 400)
+        val lefts = (0 until 4).map { recent.findViewHolderForAdapterPosition(it)!!.itemView.left }
+        assertEquals(lefts.sorted().distinct(), lefts) // side by side
         recent.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_icon).performClick()
         assertEquals("com.example.maps", MirrorVMCard.toClickApp)
         card.onDestroy()

@@ -18,6 +18,8 @@ import net.fennora.sytaren.common.base.SplitMirrorManager
 import net.fennora.sytaren.common.base.SplitMirrorPosition
 import net.fennora.sytaren.config.EcSdkConfigMoto
 import net.fennora.sytaren.config.LanConfigExample
+import net.fennora.sytaren.navi.utils.AMapMotoLicenseUtil
+import net.fennora.sytaren.navi.utils.NaviLicenceExample
 import net.fennora.sytaren.system.utils.BleConnectTimerHelper
 import net.fennora.sytaren.system.utils.KeepAliveExample
 import net.fennora.sytaren.utils.MirrorConnectExample
@@ -42,6 +44,7 @@ import android.webkit.WebView
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import standin.BackendStandIn
+import com.cmcc.iot.lvju.TestBackend
 
 /** The mirror and helper modules, run by their examples under the car host's Application stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +69,7 @@ class MirrorModulesTest {
         }
     }
 
-    /** C1: the hotspot joins, the car's mirror server (a socket on this machine) is reached, the mirroring dialog shows. */
+    /** C1: the hotspot joins, the car's mirror server (a socket on this machine) is reached, the mirroring dialog shows and ends with no timeout. */
     @Test
     fun joinCarHotspotAndReachMirrorServer() {
         ServerSocket(0).use { car ->
@@ -81,8 +84,9 @@ class MirrorModulesTest {
             cm.networkCallbacks.single().onAvailable(network)
             car.soTimeout = 5000
             car.accept().close()
-            idleUntil { PXCServiceConnected() }
-            assertEquals(listOf("connecting", "connecting done", "ap true CAR-AP", "mirroring"), example.events)
+            idleUntil { "mirroring done" in example.events }
+            idleMs(31_000)
+            assertEquals(listOf("connecting", "connecting done", "ap true CAR-AP", "mirroring", "mirroring done"), example.events)
             assertTrue(WifiNetworkOwner.getInstance().hasSavedApInfo())
         }
     }
@@ -150,7 +154,7 @@ class MirrorModulesTest {
         cm.networkCallbacks.single().onAvailable(network)
     }
 
-    /** C1: once joined, the car's server is retried once a second: with none the retries stop after five; one that comes up late is reached. */
+    /** C1: once joined, the car's server is retried once a second: with none the retries stop after five and the mirroring dialog times out; one that comes up late is reached. */
     @Test
     fun mirrorServerRetries() {
         val port = ServerSocket(0).use { it.localPort }
@@ -165,6 +169,9 @@ class MirrorModulesTest {
         repeat(3) { Thread.sleep(100); idleMs(1000) }
         assertFalse(owner.mReconnectHandler.hasMessages(2))
         assertFalse(PXCServiceConnected())
+        idleMs(23_000)
+        idleUntil { "mirroring timeout" in example.events }
+        assertEquals(listOf("mirroring", "mirroring done", "mirroring timeout"), example.events.takeLast(3))
 
         example.join("CAR-AP", "12345678")
         idleMs(600)
@@ -198,19 +205,30 @@ class MirrorModulesTest {
         assertTrue(posted.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
     }
 
-    /** C8: the LAN config is read and stored; a missing one removes the fake-config key. */
+    /** C8: the LAN config is read and stored (one saying provider_amap_key leaves the moto licence refused); a missing one removes the fake-config key. */
     @Test
     fun lanConfigFetch() {
         val lan = BackendStandIn.start(0)
         try {
             val put = java.net.URL(lan.baseUrl() + "lan-config/motofun.json").openConnection() as java.net.HttpURLConnection
             put.requestMethod = "PUT"; put.doOutput = true
-            put.outputStream.use { it.write("""{"anti_disconnection":"/help/x"}""".toByteArray()) }
+            put.outputStream.use { it.write("""{"anti_disconnection":"/help/x","provider_amap_key":true}""".toByteArray()) }
             assertEquals(200, put.responseCode)
             val moto = EcSdkConfigMoto()
             LanConfigExample.fetch(lan.baseUrl() + "lan-config/", "motofun", moto)
             idleUntil { moto.privateEcConfig != null }
             assertEquals("/help/x", moto.antiDisconnection)
+            // no setting passes the moto-navigation licence check: the licence server still refuses
+            TestBackend.use()
+            var code = 0
+            val util = NaviLicenceExample.bind(app, "HU-42", 1, object : AMapMotoLicenseUtil.OnBindingCallBack {
+                override fun onBinding() {}
+                override fun onSuccess() { code = 1 }
+                override fun onFailure(errorCode: Int, errorMessage: String?) { code = errorCode }
+            })
+            idleUntil { code != 0 }
+            assertEquals(AMapMotoLicenseUtil.AMAP_CODE_SERVER_ERROR, code)
+            assertFalse(util.isAuthMoto())
 
             SPUtils.getInstance().put("KEY_FAKE_SDK_CONFIG", "ylqx")
             val ylqx = net.fennora.sytaren.config.EcSdkConfigYlqx()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -395,7 +396,7 @@ public class BaiduMapModuleTest {
         assertEquals(app.getString(R.string.please_input_content), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
     }
 
-    /** B6's waypoint rules: a waypoint needs a plan; it must be 200 m from the start, the end and each other waypoint; at most 3; each one re-plans through it. */
+    /** B8's cards and B6's waypoint rules: three routes on three cards, the second picked; a waypoint needs a plan; it must be 200 m from the start, the end and each other waypoint; at most 3; each one re-plans through it. */
     @Test
     public void wayPointRules() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -411,6 +412,16 @@ public class BaiduMapModuleTest {
                 new BMapBridge.RoutePlanNode(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn")));
         fix(HOME_LAT, HOME_LNG);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // B8: the engine's three routes on the three cards; the second is picked
+        StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
+        android.view.ViewGroup cards = navi.findViewById(R.id.route_plan_route);
+        assertEquals(3, cards.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            android.widget.TextView length = cards.getChildAt(i).findViewById(R.id.route_plan_length);
+            assertEquals(String.format(java.util.Locale.ROOT, "%.1f公里", engine.getRoutes().get(i).lengthMeters / 1000.0), length.getText().toString());
+        }
+        click(navi, R.id.route_plan_item_b);
+        assertEquals(1, engine.getSelectedRoute());
         net.sytaren.baidumap.route.BdRoutePlanManager plans = net.sytaren.baidumap.route.BdRoutePlanManager.get();
         assertEquals(1, plans.addWayPoint(new BMapBridge.RoutePlanNode(HOME_LAT + 0.001, HOME_LNG, "近起点", "", "w0")));
         assertEquals(2, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2900, 120.2130, "近终点", "", "w1")));
@@ -422,7 +433,6 @@ public class BaiduMapModuleTest {
         assertEquals(0, plans.addWayPoint(new BMapBridge.RoutePlanNode(30.2850, 120.2000, "途经三", "", "w5")));
         idle();
 
-        StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
         assertEquals(5, engine.getRoutes().get(0).points.size());   // start, three waypoints, end
         click(navi, R.id.route_plan_way_point);
         assertEquals(app.getString(R.string.map_way_point_max), String.valueOf(host.toasts.get(host.toasts.size() - 1)));
@@ -497,7 +507,7 @@ public class BaiduMapModuleTest {
         assertEquals("42", ((android.widget.TextView) trip.findViewById(R.id.tv_max_speed)).getText().toString());
     }
 
-    /** B15: the host pushes the ride's members → one card each; the title copies the room number; see all frees the map; leaving asks first; no voice room without TRTC keys. */
+    /** B15: the host pushes the ride's members → one card each; the title copies the room number; see all frees the map; leaving asks first; no voice room without TRTC keys; a float view goes over it. */
     @Test
     public void groupRideView() {
         net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
@@ -536,6 +546,14 @@ public class BaiduMapModuleTest {
         host.lastConfirm().confirm();
         assertTrue(net.sytaren.baidumap.utils.GroupInfoManager.isExitBySelf);
         assertFalse(group.isSeeAllOnPhone());
+
+        // a float view pushed over the group-ride view
+        net.sytaren.baidumap.presenter.FloatRootViewPresenter views = root.getFloatRootViewPresenter();
+        assertSame(talk, views.getTopView());
+        net.sytaren.baidumap.view.SearchTipsView tips = new net.sytaren.baidumap.view.SearchTipsView(talk.getContext());
+        views.addView(tips);
+        idle();
+        assertSame(tips, views.getTopView());
     }
 
     /** B12: "导航回家" with no home opens the search in set-home mode, with a home it plans there; nearby fuel lists stations; a spoken place lists its results 4 a page, paged and picked by voice. */
@@ -587,7 +605,7 @@ public class BaiduMapModuleTest {
         assertEquals(0, list.getCurrentPage());
     }
 
-    /** B11: the car screen shows the mini map and, once the phone navigates, the guidance panel fed by the guidance data; without the motorbike licence the mini map is refused and navigation stops (AUTH). */
+    /** B11: the car screen shows the mini map and, once the phone navigates, the guidance panel fed by the guidance data; without the motorbike licence the mini map is refused and navigation stops (AUTH), while a car's is still shown. */
     @Test
     public void mirroredMapAndGuidance() {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
@@ -620,5 +638,10 @@ public class BaiduMapModuleTest {
         net.sytaren.baidumap.view.SytarenMirrorLayout moto = new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2);
         assertEquals(0, ((android.view.ViewGroup) moto.findViewById(R.id.fl_map_container)).getChildCount());
         assertEquals(List.of("stop AUTH"), status);
+
+        // the refusal follows the vehicle: a car needs no licence
+        moto.onDestroy();
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        assertEquals(1, ((android.view.ViewGroup) new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2).findViewById(R.id.fl_map_container)).getChildCount());
     }
 }

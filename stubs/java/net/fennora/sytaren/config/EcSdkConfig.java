@@ -1,4 +1,4 @@
-// Stands in for the car-connection SDK's flavour config base (net.fennora.sytaren.config.EcSdkConfig): defaults off; a LAN debug config, once fetched, overrides the settings it names.
+// Stands in for the car-connection SDK's flavour config base (net.fennora.sytaren.config.EcSdkConfig): defaults off; a LAN debug config, once fetched, overrides the settings it names; none passes a licence check.
 package net.fennora.sytaren.config;
 
 import net.fennora.sytaren.config.local.EcConfigData;
@@ -36,6 +36,6 @@ public class EcSdkConfig {
     }
 
     public boolean isProviderAmapKey() {
-        return privateEcConfig != null && Boolean.TRUE.equals(privateEcConfig.providerAmapKey);
+        return false;
     }
 }

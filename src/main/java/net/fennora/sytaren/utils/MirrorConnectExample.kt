@@ -8,6 +8,8 @@ import net.fennora.sytaren.common.base.OnSplitMirrorListener
 import net.fennora.sytaren.common.base.SplitMirrorConfig
 import net.fennora.sytaren.common.base.SplitMirrorManager
 import net.fennora.sytaren.common.base.SplitMirrorPosition
+import net.fennora.sytaren.sdk_communication.PXCService
+import kotlin.concurrent.thread
 
 /**
  * Example of the car host's part (named in docs/mirror-example.md): join the car's hotspot and reach
@@ -46,7 +48,19 @@ class MirrorConnectExample(private val carIp: String) : WifiNetworkOwnerCallback
     override fun showConnectingDialog() { events += "connecting" }
     override fun dismissConnectingDialog() { events += "connecting done" }
     override fun apConnectResult(success: Boolean, ssid: String) { events += "ap $success $ssid" }
-    override fun showMirroringDialog() { events += "mirroring" }
-    override fun dismissMirroringDialog() { events += "mirroring done" }
+    @Volatile private var mirroring = false
+
+    /** As the host does when mirroring starts: the dialog ends once the car's mirror link is up; else the owner's 30 s timeout ends it. */
+    override fun showMirroringDialog() {
+        events += "mirroring"
+        mirroring = true
+        val owner = WifiNetworkOwner.getInstance()
+        val pxc = PXCService.getInstance(MainApplication.getInstance()).pxcForCar
+        thread(isDaemon = true) {
+            repeat(300) { if (mirroring && !pxc.isC2PConnected) Thread.sleep(100) }
+            if (mirroring && pxc.isC2PConnected) owner.dismissMirroringDialog(true)
+        }
+    }
+    override fun dismissMirroringDialog() { mirroring = false; events += "mirroring done" }
     override fun onMirroringTimeout() { events += "mirroring timeout" }
 }

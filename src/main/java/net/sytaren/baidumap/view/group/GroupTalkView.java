@@ -342,7 +342,7 @@ public class GroupTalkView extends BaseFloatChildView implements GroupInfoUserCh
 
     @Override
     public String selfTag() {
-        return null;
+        return TAG;
     }
 
 

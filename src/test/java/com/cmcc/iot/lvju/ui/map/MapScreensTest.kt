@@ -2,14 +2,12 @@ package com.cmcc.iot.lvju.ui.map
 
 import android.Manifest
 import android.content.Intent
-import com.amap.api.navi.model.NaviInfo
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.ui.main.LocateActivity
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.model.ble.BluetoothDeviceManager
-import com.cmcc.model.ble.IBleDeviceController
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -19,7 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.lang.reflect.Proxy
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import com.cmcc.iot.lvju.freshBluetoothManager
+import java.time.Duration
+import vehicle.StandInVehicle
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreensTest {
@@ -50,7 +53,27 @@ class MapScreensTest {
         waitFor { "请先绑定车辆" in MapTestData.shownTexts() }
     }
 
-    /** A1: without a destination navigation is refused; with the vehicle's spot the route is asked for, and AMap's planner is not here. */
+    /** The phone's GPS fix, where AMap's navigator starts a route. */
+    private fun phoneAt(lat: Double, lng: Double) {
+        val lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    /** NavMapActivity as the locate screen opens it: to the vehicle's spot. */
+    private fun toTheVehicle() = Intent(RuntimeEnvironment.getApplication(), NavMapActivity::class.java)
+        .putExtra("lat", 28.65).putExtra("lng", 121.42).putExtra("vehicleName", "轨迹车").putExtra("addr", "市府大道")
+
+    /** Runs the main looper, its clock moving by [stepMs], until [condition] holds. */
+    private fun runUntil(stepMs: Long, condition: () -> Boolean) {
+        repeat(1000) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(2)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** A1: without a destination navigation is refused; from the phone's fix to the vehicle's spot a route is planned and guidance opens. */
     @Test
     fun plansARouteToTheVehicle() {
         val none = Robolectric.buildActivity(NavMapActivity::class.java).setup().get()
@@ -58,36 +81,44 @@ class MapScreensTest {
         waitFor { "请重新输入目的地" in MapTestData.shownTexts() }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val intent = Intent(RuntimeEnvironment.getApplication(), NavMapActivity::class.java)
-            .putExtra("lat", 28.65).putExtra("lng", 121.42).putExtra("vehicleName", "轨迹车").putExtra("addr", "市府大道")
-        val nav = Robolectric.buildActivity(NavMapActivity::class.java, intent).setup().get()
+        phoneAt(28.645, 121.41)
+        val nav = Robolectric.buildActivity(NavMapActivity::class.java, toTheVehicle()).setup().get()
         nav.findViewById<android.view.View>(com.cmcc.iot.lvju.R.id.tvNavigation).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "算路失败" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "算路成功" }
+        val guide = shadowOf(nav).nextStartedActivity
+        assertEquals(MapNaviGuideActivity::class.java.name, guide.component?.className)
+        assertEquals(1, guide.getIntExtra("type", 0))
     }
 
-    /** A2: turns go to the vehicle over BLE by the D22 table; the same turn is not repeated within 5 s; leaving sends the end 0x71. */
+    /** A2: emulated guidance along that route: its turns reach the vehicle over BLE by the D22 table, the same turn again within 5 s is not resent, arrival sends the end 0x71. */
     @Test
     fun sendsTurnsToTheVehicle() {
         MapTestData.signIn()
-        val sent = mutableListOf<List<Any?>>()
-        val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBleDeviceController::class.java)) { _, m, args ->
-            if (m.name == "sendMapNaviData") sent.add(args.toList())
-            if (m.returnType == java.lang.Boolean.TYPE) false else if (m.returnType == Integer.TYPE) 0 else null
-        }
-        val field = BluetoothDeviceManager::class.java.getDeclaredField("mBleDeviceController").apply { isAccessible = true }
-        field.set(BluetoothDeviceManager.getInstance(), controller)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        freshBluetoothManager()
+        val manager = BluetoothDeviceManager.getInstance().apply { initialize(app) }
+        val car = StandInVehicle("C8:47:8C:00:09:09", StandInVehicle.D22, "00112233445566778899aabbccddeeff")
         try {
-            val guide = Robolectric.buildActivity(MapNaviGuideActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), MapNaviGuideActivity::class.java).putExtra("type", 2)).setup()
-            val left = NaviInfo().apply { iconType = 2; curStepRetainDistance = 120; pathRetainDistance = 900; pathRetainTime = 180; nextRoadName = "市府大道" }
-            guide.get().onNaviInfoUpdate(left)
-            guide.get().onNaviInfoUpdate(left)
+            manager.setTBoxKey(car.key)
+            manager.connectToDevice(car.install(), car.protocol)
+            runUntil(50) { manager.isConnected }
+            phoneAt(28.645, 121.41)   // 554 m south and 978 m west of the vehicle
+            val nav = Robolectric.buildActivity(NavMapActivity::class.java, toTheVehicle()).setup().get()
+            nav.findViewById<android.view.View>(com.cmcc.iot.lvju.R.id.tvSimulatedNavigation).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "算路成功" }
+            val guide = Robolectric.buildActivity(MapNaviGuideActivity::class.java, shadowOf(nav).nextStartedActivity).setup()
+            runUntil(1000) { guide.get().isFinishing }
+            val frames = car.navigation.map { it.toList() }
+            assertEquals(listOf(255, 0, 0x67), frames[0])
+            assertEquals(listOf(2, 554, 0x6B), frames[1])   // right at the corner
+            assertEquals(listOf(255, 543, 0xFF), frames[2])
+            assertEquals(listOf(0, 0, 0x71), frames.last())
             guide.destroy()
-            assertEquals(listOf(1, 120, 900, 180, 0x6A, "市府大道"), sent[0])
-            assertEquals(listOf(255, 120, 900, 180, 0xFF, "市府大道"), sent[1])
-            assertEquals(listOf(0, 0, 0, 0, 0x71, ""), sent.last())
         } finally {
-            field.set(BluetoothDeviceManager.getInstance(), null)
+            manager.disconnect()
+            manager.unInitialize()
         }
     }
 

@@ -216,9 +216,9 @@ class TrackSegmentNewActivity : AppBaseActivity() {
         // 检查选择的日期是否不晚于一年前的今天
         val isAfterOneYearAgo = oneYearAgo.compareTo(currentCalendar) <= 0
 
-        // 特殊处理：同一年内选择了当前月之后的月份也应报错
-        val isCrossYearIssue = (selectedCalendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) &&
-                               selectedCalendar.get(Calendar.MONTH) > currentCalendar.get(Calendar.MONTH))
+        // 特殊处理：选择了当前年月之后的月份也应报错
+        val isCrossYearIssue = selectedCalendar.get(Calendar.YEAR) * 12 + selectedCalendar.get(Calendar.MONTH) >
+                               currentCalendar.get(Calendar.YEAR) * 12 + currentCalendar.get(Calendar.MONTH)
 
         return isAfterOneYearAgo || isCrossYearIssue
     }

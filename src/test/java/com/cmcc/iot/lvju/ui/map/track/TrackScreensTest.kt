@@ -104,12 +104,14 @@ class TrackScreensTest {
         waitFor { model.userTrackSegmentList.value?.dataList?.map { it.segmentId } == listOf("ride-2", "ride-3") }
     }
 
-    /** A6: the picker's limit — a month more than a year back is refused ("日期超出限制，请重新选择"). */
+    /** A6: the picker's limits — a month more than a year back, or after this one, is refused ("日期超出限制，请重新选择"). */
     @Test
     fun monthPickerLimits() {
         val activity = Robolectric.buildActivity(TrackSegmentNewActivity::class.java, intent(TrackSegmentNewActivity::class.java)).setup().get()
         fun monthsFromNow(n: Int) = Calendar.getInstance().apply { add(Calendar.MONTH, n) }.time
         assertTrue(activity.isDateExceedsOneYear(monthsFromNow(-13)))
         assertFalse(activity.isDateExceedsOneYear(monthsFromNow(-2)))
+        // a future month of next year (in December, next month) is refused too
+        assertTrue(activity.isDateExceedsOneYear(Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY) }.time))
     }
 }
