@@ -398,7 +398,7 @@ public class BaiduMapModuleTest {
 
     /** B8's cards and B6's waypoint rules: three routes on three cards, the second picked; a waypoint needs a plan; it must be 200 m from the start, the end and each other waypoint; at most 3; each one re-plans through it. */
     @Test
-    public void wayPointRules() {
+    public void wayPointRules() throws InterruptedException {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         net.sytaren.baidumap.view.SytarenNaviLayout navi = new net.sytaren.baidumap.view.SytarenNaviLayout(activity);
@@ -416,6 +416,11 @@ public class BaiduMapModuleTest {
         StandInNaviEngine engine = (StandInNaviEngine) BaiduNaviManagerFactory.getRoutePlanManager();
         android.view.ViewGroup cards = navi.findViewById(R.id.route_plan_route);
         assertEquals(3, cards.getChildCount());
+        android.widget.TextView lastLength = cards.getChildAt(2).findViewById(R.id.route_plan_length);
+        for (int i = 0; i < 500 && "0千米".equals(lastLength.getText().toString()); i++) {   // the cards are read on a worker thread
+            Thread.sleep(10);
+            idle();
+        }
         for (int i = 0; i < 3; i++) {
             android.widget.TextView length = cards.getChildAt(i).findViewById(R.id.route_plan_length);
             assertEquals(String.format(java.util.Locale.ROOT, "%.1f公里", engine.getRoutes().get(i).lengthMeters / 1000.0), length.getText().toString());
