@@ -24,19 +24,19 @@ public class AMapNavi {
     private static AMapNavi instance;
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
+    private Context context;
     /** The planned route: its corners, the metres to each, and AMap's icon for what happens there. */
     private final List<double[]> points = new ArrayList<>();
     private final List<Double> at = new ArrayList<>();
     private final List<Integer> icons = new ArrayList<>();
     private double travelled;
 
-    private AMapNavi(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    private AMapNavi() {}
 
+    /** The one navigator; it reads the fixes of the given context's application. */
     public static synchronized AMapNavi getInstance(Context context) {
-        if (instance == null) instance = new AMapNavi(context);
+        if (instance == null) instance = new AMapNavi();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
