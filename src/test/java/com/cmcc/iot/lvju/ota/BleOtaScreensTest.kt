@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.ui.command.ota.BaoBiaoOtaUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.ConsoleOtaUpgradeActivity
@@ -58,6 +59,7 @@ class BleOtaScreensTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        freshBluetoothManager()
         manager.initialize(app)
         linked = true
         manager.setTBoxKey(car.key)

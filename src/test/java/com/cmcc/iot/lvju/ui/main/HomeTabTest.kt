@@ -16,7 +16,6 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.freshBluetoothManager
-import com.cmcc.iot.lvju.ota.BleVersionQuery
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.ble.BleListActivity
 import com.cmcc.iot.lvju.ui.clickInDialog
@@ -34,7 +33,6 @@ import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.waitFor
 import com.cmcc.iot.lvju.widgets.FirstPrivacyDialog
 import com.cmcc.model.ble.BluetoothDeviceManager
-import kotlinx.coroutines.sync.Mutex
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -93,7 +91,6 @@ class HomeTabTest {
     /** The main screen as the app opens it after login; the splash screen has set up the SDKs and the service addresses. */
     private fun openHome(): HomeFragment {
         freshBluetoothManager()
-        freshVersionQueries()
         ble = true
         (app as App).initSDK()
         ConfigApiModel().getFromKey()
@@ -101,15 +98,6 @@ class HomeTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).also { controllers += it }.setup().get()
         waitFor { true }
         return main.supportFragmentManager.findFragmentByTag("device") as HomeFragment
-    }
-
-    /**
-     * The vehicle's firmware versions are read one check at a time (BleVersionQuery); a check an earlier test's
-     * screen left running (its main looper gone) holds that turn for good, which a fresh process does not.
-     */
-    private fun freshVersionQueries() {
-        val lock = BleVersionQuery::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(null) as Mutex
-        if (lock.isLocked) lock.unlock()
     }
 
     private fun bluetoothOn() {
@@ -166,13 +154,13 @@ class HomeTabTest {
     /** Linked over BLE, Home finds the meter upgrade the OTA service offers, counts it on the card, and the card opens the list. */
     @Test
     fun firmwareUpgradeFoundAndItsListOpened() {
-        OtaCalls.of(s).publish(s, model.name, "03", 3, "仪表", "9.0.0", ByteArray(100) { it.toByte() })
+        OtaCalls.of(s).publish(s, model.name, "03", 3, "仪表", "LJMT01_V9.0", ByteArray(100) { it.toByte() })
         val (home, _) = linkedHome(1711)
         assertEquals("1", home.binding.cvGjNum.text.toString())
         home.binding.cvGuJianUpate.performClick()
         val intent = started(home.requireActivity(), FirmwareUpgradeActivity::class.java)
         @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf("9.0.0"), (intent.getSerializableExtra("firmwareItems") as List<FirmwareItem>).map { it.upgradeVersion })
+        assertEquals(listOf("LJMT01_V9.0"), (intent.getSerializableExtra("firmwareItems") as List<FirmwareItem>).map { it.upgradeVersion })
         val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, intent).also { controllers += it }.setup().get()
         assertEquals(1, list.findViewById<RecyclerView>(R.id.rvFirmwareList).adapter!!.itemCount)
     }
