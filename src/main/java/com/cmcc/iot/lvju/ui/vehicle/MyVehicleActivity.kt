@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.ui.vehicle
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -24,6 +25,31 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 
 class MyVehicleActivity : AppBaseActivity() {
+
+    companion object {
+        /** The bind choice (also Home's add entry): by VIN or IMEI code, or by Bluetooth. */
+        fun showAddVehicleMenu(context: Context) {
+            QMUIDialog.MenuDialogBuilder(context)
+                .setTitle("添加车辆")
+                .addItem("VIN码绑定") { di, i ->
+                    di.dismiss()
+                    // scanType 1 is chosen from the VIN menu item and 2 from the IMEI item.
+                    // ScanActivity relies on this value to tell the two apart.
+                    context.startActivity(Intent(context, ScanActivity::class.java).putExtra("scanType", 1))
+                }
+                .addItem("IMEI码绑定") { di, i ->
+                    di.dismiss()
+                    context.startActivity(Intent(context, ScanActivity::class.java).putExtra("scanType", 2))
+                }
+                .addItem("蓝牙绑定") { di, i ->
+                    di.dismiss()
+                    // Any current BLE connection is dropped before the device list opens.
+                    BluetoothDeviceManager.getInstance().disconnect()
+                    context.startActivity(Intent(context, BleListActivity::class.java))
+                }
+                .show()
+        }
+    }
 
     private lateinit var binding: ActivityMyVehicleBinding
 
@@ -52,25 +78,7 @@ class MyVehicleActivity : AppBaseActivity() {
 
         //添加右侧导航按钮
         binding.topbar.addRightImageButton(R.mipmap.icon_24_add, View.generateViewId()).setOnClickListener {
-            QMUIDialog.MenuDialogBuilder(this)
-                .setTitle("添加车辆")
-                .addItem("VIN码绑定") { di, i ->
-                    di.dismiss()
-                    // scanType 1 is chosen from the VIN menu item and 2 from the IMEI item.
-                    // ScanActivity relies on this value to tell the two apart.
-                    startActivity(Intent(this, ScanActivity::class.java).putExtra("scanType", 1))
-                }
-                .addItem("IMEI码绑定") { di, i ->
-                    di.dismiss()
-                    startActivity(Intent(this, ScanActivity::class.java).putExtra("scanType", 2))
-                }
-                .addItem("蓝牙绑定") { di, i ->
-                    di.dismiss()
-                    // Any current BLE connection is dropped before the device list opens.
-                    BluetoothDeviceManager.getInstance().disconnect()
-                    startActivity(Intent(this, BleListActivity::class.java))
-                }
-                .show()
+            showAddVehicleMenu(this)
         }
         binding.topbar.setTitle(R.string.my_vehicle)
 

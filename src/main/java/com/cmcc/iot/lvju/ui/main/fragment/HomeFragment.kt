@@ -26,7 +26,6 @@ import com.cmcc.iot.lvju.base.AppBaseFragment
 import com.cmcc.iot.lvju.dialog.BaseDialogFragment
 import com.cmcc.iot.lvju.dialog.OtherWaysUnlockDialog
 import com.cmcc.iot.lvju.ota.HomeFirmwareViewModel
-import com.cmcc.iot.lvju.ui.ble.BleListActivity
 import com.cmcc.iot.lvju.ui.command.MoreFunctionNewActivity
 import com.cmcc.iot.lvju.ui.command.more.IdkActivity
 import com.cmcc.iot.lvju.ui.command.more.IdkNewActivity
@@ -34,8 +33,8 @@ import com.cmcc.iot.lvju.ui.command.more.NfcNewActivity
 import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
 import com.cmcc.iot.lvju.ui.main.LocateActivity
 import com.cmcc.iot.lvju.ui.map.track.TrackSegmentNewActivity
-import com.cmcc.iot.lvju.ui.scan.ScanActivity
 import com.cmcc.iot.lvju.ui.vehicle.MyCarDetailsActivity
+import com.cmcc.iot.lvju.ui.vehicle.MyVehicleActivity
 import com.cmcc.iot.lvju.ui.vehicle.SensorUnlockActivity
 import com.cmcc.iot.lvju.ui.virtual.VirtualActivity
 import com.cmcc.iot.lvju.util.getGlobal
@@ -49,7 +48,6 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.BluetoothStateListener
 import com.cmcc.model.ble.model.BleCmdStatus
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
@@ -232,7 +230,7 @@ class HomeFragment : AppBaseFragment() {
             currentVehicle?.let { startActivity(Intent(requireContext(), MyCarDetailsActivity::class.java).putExtra("vehicle_info", it)) }
         }
         binding.cvWithoutKeys.setOnClickListener { showUnlockWays() }
-        binding.tvAddDevice.setOnClickListener { addVehicle() }
+        binding.tvAddDevice.setOnClickListener { MyVehicleActivity.showAddVehicleMenu(requireContext()) }
         binding.tvVirtualExperience.setOnClickListener { open(VirtualActivity::class.java) }
         binding.ivBleState.setOnClickListener { linkBle() }
     }
@@ -252,26 +250,6 @@ class HomeFragment : AppBaseFragment() {
             model.queryUserVehicleList(true)
         }
         popup.showAsDropDown(binding.tvSelectCar)
-    }
-
-    /** The same bind choice as My vehicles' "+". */
-    private fun addVehicle() {
-        QMUIDialog.MenuDialogBuilder(requireContext())
-            .setTitle("添加车辆")
-            .addItem("VIN码绑定") { di, _ ->
-                di.dismiss()
-                startActivity(Intent(requireContext(), ScanActivity::class.java).putExtra("scanType", 1))
-            }
-            .addItem("IMEI码绑定") { di, _ ->
-                di.dismiss()
-                startActivity(Intent(requireContext(), ScanActivity::class.java).putExtra("scanType", 2))
-            }
-            .addItem("蓝牙绑定") { di, _ ->
-                di.dismiss()
-                BluetoothDeviceManager.getInstance().disconnect()
-                open(BleListActivity::class.java)
-            }
-            .show()
     }
 
     /** The keyless ways the vehicle's model offers: proximity unlock, NFC card, start password. */
