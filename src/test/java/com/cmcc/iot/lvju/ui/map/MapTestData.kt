@@ -21,7 +21,6 @@ object MapTestData {
     private val zone = State.ZONE
 
     val vehicle: State.Vehicle by lazy {
-        TimeZone.setDefault(TimeZone.getTimeZone(zone))
         val s = TestBackend.standIn.state()
         s.addUser(PHONE, "轨迹骑手", System.currentTimeMillis())
         State.Vehicle().apply {
@@ -43,6 +42,7 @@ object MapTestData {
 
     /** Signs the rider in and gives the app's view of the vehicle. */
     fun signIn(): VehicleInfo {
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
         vehicle
         App.TOKEN = TestBackend.standIn.state().newToken(PHONE)
         return VehicleInfo().apply { vehicleName = "轨迹车"; tbox = TBox().apply { deviceId = DEVICE; accessProtocol = "JT808"; bluetoothProtocol = "D22" } }
