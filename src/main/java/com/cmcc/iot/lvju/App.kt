@@ -91,7 +91,7 @@ class App : Application() {
         fun setVehicleDeviceStatus(value: VehicleDeviceStatus?) { vehicleDeviceStatus = value }
         fun getVehicleDeviceStatus(): VehicleDeviceStatus? = vehicleDeviceStatus
 
-        /** Whether BLE was initialised; read as cleanBlueState and CleanBlueState. */
+        /** Whether the BLE state was cleaned (clearGlobal), so MainActivity initialises it again; read as cleanBlueState and CleanBlueState. */
         var cleanBlueState: Boolean = false
         var CleanBlueState: Boolean
             @JvmName("cleanBlueStateAliasGet") get() = cleanBlueState

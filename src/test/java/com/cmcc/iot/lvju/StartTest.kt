@@ -3,7 +3,7 @@ package com.cmcc.iot.lvju
 import android.content.Intent
 import android.view.View
 import com.cmcc.iot.lvju.base.SessionEvents
-import com.cmcc.iot.lvju.databinding.ActivityLoginBinding
+import com.cmcc.iot.lvju.ui.logIn
 import com.cmcc.iot.lvju.ui.login.LoginActivity
 import com.cmcc.iot.lvju.ui.main.MainActivity
 import com.cmcc.iot.lvju.ui.splash.SplashActivity
@@ -12,6 +12,7 @@ import com.cmcc.iot.lvju.widgets.FirstPrivacyDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,10 @@ class StartTest {
         (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
             .also { controllers += it }.setup().get()
 
+    /** As in a fresh process, no BLE manager that an earlier test's main screen set up (the login screen cleans it up). */
+    @Before
+    fun fresh() = freshBluetoothManager()
+
     /** The screens of one test leave the foreground when it ends, as on a phone. */
     @After
     fun close() = controllers.forEach { it.pause().stop().destroy() }
@@ -59,15 +64,7 @@ class StartTest {
         waitFor { started(splash, LoginActivity::class.java) }
     }
 
-    private fun login(phone: String, password: String): LoginActivity {
-        val activity = open(LoginActivity::class.java)
-        val binding = ActivityLoginBinding.bind(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })
-        binding.ckbLoginAgree.isChecked = true
-        binding.userLoginAccount.setText(phone)
-        binding.etPassword.setText(password)
-        binding.userButtonLogin.performClick()
-        return activity
-    }
+    private fun login(phone: String, password: String) = open(LoginActivity::class.java).also { logIn(it, phone, password) }
 
     /** A phone the backend knows, with a password, logs in and opens the main screen. */
     @Test

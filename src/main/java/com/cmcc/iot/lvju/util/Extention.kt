@@ -187,6 +187,7 @@ fun clearGlobal(name: String = "global") {
     // Besides the preferences file, this also resets the session id, Bluetooth state and cookies.
     App.SESSIONID = null
     BluetoothDeviceManager.getInstance().cleanup()
+    App.cleanBlueState = true
     CookiesManager.clear()
 }
 

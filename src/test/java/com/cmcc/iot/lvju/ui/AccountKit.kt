@@ -5,10 +5,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.TestBackend
+import com.cmcc.iot.lvju.databinding.ActivityLoginBinding
 import com.cmcc.iot.lvju.entity.User
+import com.cmcc.iot.lvju.ui.login.LoginActivity
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
 import org.robolectric.shadows.ShadowDialog
+
+/** Logs [phone] in on the login screen as the rider does: the terms agreed, phone and password typed, the button tapped. */
+fun logIn(screen: LoginActivity, phone: String, password: String = "Secret#123") {
+    val binding = ActivityLoginBinding.bind(screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    binding.ckbLoginAgree.isChecked = true
+    binding.userLoginAccount.setText(phone)
+    binding.etPassword.setText(password)
+    binding.userButtonLogin.performClick()
+}
 
 /** Leaves [phone] signed in as the login screen does: the token and the user stored. Returns the token. */
 fun signInAs(phone: String, nickName: String = "骑手"): String {

@@ -216,8 +216,9 @@ class EfenceActivity : AppBaseActivity() {
 
         }
         model.efence.safeObserve(this) {
-            // Server detail replaces the locally set vehicle list.
+            // Server detail replaces the locally set vehicle list and its label.
             efence.vinList = it.vinList
+            binding.tvRelateVehicle.text = it.vinList.orEmpty().joinToString("、") { v -> v.vehicleName ?: v.vin.orEmpty() }
         }
         model.addOrEditResult.safeObserve(this) {
             // Stays open on a false result.

@@ -26,6 +26,8 @@ import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
 import com.cmcc.iot.lvju.ui.main.fragment.HomeFragment
 import com.cmcc.iot.lvju.ui.map.MapTestData
 import com.cmcc.iot.lvju.ui.map.track.TrackSegmentNewActivity
+import com.cmcc.iot.lvju.ui.logIn
+import com.cmcc.iot.lvju.ui.login.LoginActivity
 import com.cmcc.iot.lvju.ui.signInAs
 import com.cmcc.iot.lvju.ui.splash.SplashActivity
 import com.cmcc.iot.lvju.util.getGlobal
@@ -208,21 +210,26 @@ class HomeTabTest {
     }
 
     /**
-     * First start, from the launcher: once the privacy policy is agreed the main screen opens; a rider with no
-     * vehicle takes Home's add entry, binding by Bluetooth, and the stand-in vehicle in bind mode is found.
+     * First start, from the launcher: once the privacy policy is agreed the rider logs in on the login screen and
+     * the main screen opens; with no vehicle the rider takes Home's add entry, binding by Bluetooth, and the
+     * stand-in vehicle in bind mode is found.
      */
     @Test
     fun noVehicleAddEntryFindsTheVehicleByBluetoothOnTheFirstStart() {
         freshBluetoothManager()
         ble = true
-        signInAs("13600001731")
+        synchronized(s) { s.addUser("13600001731", "骑手", System.currentTimeMillis()) }
         val free = vehicle(1731, null)
         bluetoothOn()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).also { controllers += it }.setup().get()
         waitFor { ShadowDialog.getLatestDialog() is FirstPrivacyDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree_rule).performClick()
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, started(splash, MainActivity::class.java))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started(splash, LoginActivity::class.java))
+            .also { controllers += it }.setup().get()
+        logIn(login, "13600001731")
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started(login, MainActivity::class.java))
             .also { controllers += it }.setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("device") as HomeFragment
         waitFor { home.binding.emptyLayout.visibility == View.VISIBLE }

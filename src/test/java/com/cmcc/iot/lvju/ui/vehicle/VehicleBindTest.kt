@@ -26,6 +26,7 @@ import com.google.gson.Gson
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -220,6 +221,7 @@ class VehicleBindTest {
         assertEquals(v.vin, toBrands.intent.getStringExtra("vin"))
         val brands = next(settings, ModelChooseActivity::class.java)
         waitFor { shadowOf(brands).peekNextStartedActivity() != null }
+        assertFalse(brands.isFinishing) // else Android hands the model's result to no one and settings gets RESULT_CANCELED
         val toModels = shadowOf(brands).peekNextStartedActivityForResult()
         val models = next(brands, ModelChooseModelActivity::class.java)
         val list = models.findViewById<com.qmuiteam.qmui.widget.section.QMUIStickySectionLayout>(R.id.sticky_section_layout).recyclerView

@@ -3,6 +3,7 @@ package com.cmcc.iot.lvju.ui.main.fragment
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.os.Bundle
@@ -282,6 +283,8 @@ class HomeFragment : AppBaseFragment() {
         val host = requireActivity() as AppBaseActivity
         host.requestPermissions(host.blePermissions) { granted ->
             if (!granted) return@requestPermissions showTips("未授予蓝牙权限", 3)
+            if (requireContext().getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled != true)
+                return@requestPermissions showTips("蓝牙未开启，请先打开蓝牙", 3)
             manager.setBluetoothCallback(bleLink)
             manager.setTBoxKey(tbox.bluetoothKey)
             manager.setPairPin(tbox.pairPin)

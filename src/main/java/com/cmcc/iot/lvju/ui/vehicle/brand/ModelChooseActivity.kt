@@ -146,7 +146,6 @@ class ModelChooseActivity : AppBaseActivity() {
                             .putExtra("brandId", currentBrand?.id)
                             .putExtra("brandName", currentBrand?.brandName)
                     )
-                    finish()
                 }
             } else {
                 mAdapter.setNewData(it.relatedBrandList)
