@@ -33,6 +33,8 @@ public final class MeterStandIn implements AutoCloseable {
     public final List<String> ranges = new ArrayList<>();
     /** MD5 (hex) of the firmware the meter installed; null until an upgrade passes its check. */
     public volatile String installedMd5;
+    /** The version the meter runs after an upgrade, from the name the phone gave its file ("ota_firmware_V1.4.cpio": "V1.4"); null until a named one. */
+    public volatile String installedVersion;
     /** How long flashing takes after the check passed, before the meter reports ACK 5. */
     public volatile long flashMillis;
     /** Whether the phone sent the reboot notice (tag 0x13). */
@@ -102,6 +104,8 @@ public final class MeterStandIn implements AutoCloseable {
                         for (int code = 0; code <= 2; code++) progress(out, code);
                         sleep(flashMillis);
                         installedMd5 = got;
+                        java.util.regex.Matcher named = java.util.regex.Pattern.compile("/ota_firmware_(.+)\\.cpio$").matcher(lastUrl);
+                        if (named.find()) installedVersion = named.group(1);
                         ack(out, 5);
                     } else {
                         ack(out, 4);

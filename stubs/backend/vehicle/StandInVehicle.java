@@ -323,7 +323,9 @@ public final class StandInVehicle {
                 return;
             }
             case 0x1C: { // firmware version [type]: [result, type, maker (2 bytes), number (LE), version text]
-                byte[] v = firmware.getOrDefault(a0, "").getBytes(StandardCharsets.US_ASCII);
+                String fw = firmware.getOrDefault(a0, "");
+                if (a0 == 3 && meter != null && meter.installedVersion != null) fw = fw.substring(0, fw.lastIndexOf('_') + 1) + meter.installedVersion;
+                byte[] v = fw.getBytes(StandardCharsets.US_ASCII);
                 byte[] r = new byte[6 + v.length];
                 r[0] = (byte) (v.length == 0 ? 1 : 0); r[1] = (byte) a0; r[2] = maker[0]; r[3] = maker[1]; r[4] = 0x01;
                 System.arraycopy(v, 0, r, 6, v.length);
@@ -382,6 +384,8 @@ public final class StandInVehicle {
     /** The parts' maker (as the 0x1C answer gives it, two bytes: "LJ") and the firmware each part runs, by type (1 anti-theft, 2 console, 3 meter); a console upgrade replaces its type's. */
     public byte[] maker = {0x4C, 0x4A};
     public final Map<Integer, String> firmware = new HashMap<>(Map.of(1, "V1.0.0", 2, "V1.0.0", 3, "LJMT01_V1.3"));
+    /** The meter on this vehicle (its Wi-Fi side), once fitted: a version it installed replaces the one after the "_" in the type 3 answer ("LJMT01_V1.3" to "LJMT01_V1.4"). */
+    public standin.MeterStandIn meter;
     private static final long STATUS_MILLIS = 1_000;
     private BluetoothGatt statusLink;
 

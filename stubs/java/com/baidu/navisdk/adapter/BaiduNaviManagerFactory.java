@@ -14,9 +14,9 @@ public class BaiduNaviManagerFactory {
     public static IBNCruiserManager getCruiserManager() { return ENGINE; }
     public static IBNProfessionalNaviSettingManager getProfessionalNaviSettingManager() { return ENGINE; }
     public static IBNRouteGuideManager getRouteGuideManager() { return ENGINE; }
-    /** The mini map draws nothing; once the SDK's licence was refused it is not made for the current vehicle (the module's) unless a car, which needs none. */
-    private static final IBNMiniMapViewManager MINI_MAP = context -> ENGINE.licenceRefused
-            && net.fennora.sytaren.bridge.BMapBridge.get().getVehicleType() != net.fennora.sytaren.bridge.BMapBridge.Vehicle.CAR ? null : new android.widget.FrameLayout(context);
+    /** The mini map draws nothing; it is made for a car only (the module's current vehicle): a motorbike's or bike's needs the SDK's licence, never granted here. */
+    private static final IBNMiniMapViewManager MINI_MAP = context ->
+            net.fennora.sytaren.bridge.BMapBridge.get().getVehicleType() == net.fennora.sytaren.bridge.BMapBridge.Vehicle.CAR ? new android.widget.FrameLayout(context) : null;
 
     public static IBNMiniMapViewManager getMiniMap() { return MINI_MAP; }
     public static IBNTTSManager getTTSManager() { return ENGINE; }

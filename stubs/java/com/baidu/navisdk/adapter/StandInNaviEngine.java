@@ -63,7 +63,6 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
     /** Back to "not started" (a fresh process), for tests that start the SDK again in one JVM. */
     public void reset() {
         inited = false;
-        licenceRefused = false;
         guiding = false;
         routes.clear();
         naviListeners.clear();
@@ -73,13 +72,9 @@ public class StandInNaviEngine implements IBaiduNaviManager, IBNRoutePlanManager
     @Override public void startLocationMonitor() { }
     @Override public void setGpsNeverClose(boolean never) { }
 
-    /** Set once a licence (loadAuth) was refused: the licensed mini map is then not made. */
-    boolean licenceRefused;
-
     /** The licence server is not present: every key is refused. */
     @Override
     public void loadAuth(String key, String deviceId, boolean force, IBNLicenseListener listener) {
-        licenceRefused = true;
         if (listener != null) listener.onError(-9, "licence server not available");
     }
 

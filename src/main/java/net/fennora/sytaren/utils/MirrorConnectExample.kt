@@ -3,6 +3,8 @@ package net.fennora.sytaren.utils
 import android.app.NotificationManager
 import android.content.Context
 import android.media.projection.MediaProjection
+import android.os.Handler
+import android.os.Looper
 import net.fennora.sytaren.common.base.MainApplication
 import net.fennora.sytaren.common.base.OnSplitMirrorListener
 import net.fennora.sytaren.common.base.SplitMirrorConfig
@@ -56,10 +58,11 @@ class MirrorConnectExample(private val carIp: String) : WifiNetworkOwnerCallback
         mirroring = true
         val owner = WifiNetworkOwner.getInstance()
         val pxc = PXCService.getInstance(MainApplication.getInstance()).pxcForCar
-        thread(isDaemon = true) {
+        // The owner arms its timeout right after this call: the watch starts once the call has returned (next turn of the caller's looper).
+        Handler(Looper.myLooper() ?: Looper.getMainLooper()).post { thread(isDaemon = true) {
             repeat(300) { if (mirroring && !pxc.isC2PConnected) Thread.sleep(100) }
             if (mirroring && pxc.isC2PConnected) owner.dismissMirroringDialog(true)
-        }
+        } }
     }
     override fun dismissMirroringDialog() { mirroring = false; events += "mirroring done" }
     override fun onMirroringTimeout() { events += "mirroring timeout" }
