@@ -70,6 +70,8 @@ class HomeFirmwareViewModel : LJBaseViewModel() {
         val manager = BluetoothDeviceManager.getInstance()
         val listener = BleFirmwareVersionListener(types, versions, nums, this, manufacturers, carframeNo)
         withContext(Dispatchers.Main) {
+            // Clears the meter's earlier version, so only a fresh reply fills it (a meter upgraded on this link reports its new one).
+            if (3 in types) manager.bleStatus?.bleDeviceVersion?.meterVersion = null
             manager.addBluetoothMsgListener(listener)
             try {
                 for (type in types.sorted()) {

@@ -81,6 +81,7 @@ class MeterOtaTest {
         freshBluetoothManager()
         manager.initialize(RuntimeEnvironment.getApplication())
         linked = true
+        car.meter = meter // the meter on this vehicle
         manager.setTBoxKey(car.key)
         manager.connectToDevice(car.install(), car.protocol)
         until { manager.isConnected && manager.bleStatus?.engine == true }
@@ -163,13 +164,13 @@ class MeterOtaTest {
         until { check.firmwareUpgrades.value != null }
         val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
             .putExtra("firmwareItems", ArrayList(check.firmwareUpgrades.value!!))
-            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup().get()
-        val rv = list.findViewById<RecyclerView>(R.id.rvFirmwareList)
+            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup()
+        val rv = list.get().findViewById<RecyclerView>(R.id.rvFirmwareList)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         assertEquals(1, rv.adapter!!.itemCount)
         rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
-        val a = Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val a = Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
         allowAsked(a)
         waitStatus(a, "升级成功")
         assertEquals(1, car.settings[0x1B00]) // the vehicle was asked to open the meter's hotspot
@@ -180,6 +181,9 @@ class MeterOtaTest {
         val report = reports(pkg).single()
         assertEquals(listOf(model, pkg.id.toString(), vehicle.vin, "升级成功", true),
             listOf(report["model"], report["id"], report["carframeNo"], report["text"], report["start"]))
+        a.findViewById<TextView>(R.id.btnBack).performClick()
+        list.pause().resume() // back on the list, its re-check reads the meter's new version: nothing more to offer, the list closes
+        until { list.get().isFinishing }
     }
 
     /** A package whose MD5 does not match fails the meter's check: the failure is shown and reported. */
@@ -242,7 +246,7 @@ class MeterOtaTest {
             assertEquals(true, reports(meterPkg).single()["start"])
 
             car.damagedByte = -1
-            a.findViewById<TextView>(R.id.btnBack).performClick()
+        a.findViewById<TextView>(R.id.btnBack).performClick()
             until { car.consoleVersion.contentEquals(byteArrayOf(2, 1, 0, 0)) }
             waitStatus(a, "部分升级成功")
             assertEquals("仪表已升级到最新版本\n中控已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
