@@ -246,7 +246,7 @@ class MeterOtaTest {
             assertEquals(true, reports(meterPkg).single()["start"])
 
             car.damagedByte = -1
-        a.findViewById<TextView>(R.id.btnBack).performClick()
+            a.findViewById<TextView>(R.id.btnBack).performClick()
             until { car.consoleVersion.contentEquals(byteArrayOf(2, 1, 0, 0)) }
             waitStatus(a, "部分升级成功")
             assertEquals("仪表已升级到最新版本\n中控已升级到最新版本\nModem：失败：不支持的固件类型：4", text(a, R.id.tvErrorInfo))
