@@ -15,12 +15,10 @@ import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.ui.command.ota.BaoBiaoOtaUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.ConsoleOtaUpgradeActivity
-import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
-import androidx.recyclerview.widget.RecyclerView
 import standin.OtaCalls
 import com.cmcc.model.ble.BluetoothDeviceManager
 import java.io.File
@@ -115,13 +113,8 @@ class BleOtaScreensTest {
         OtaCalls.of(state).publish(state, "LJ-C7", "01", 1, "防盗器", "2.1.0", image(9_000))
         val check = HomeFirmwareViewModel().apply { check(vin, "LJ-C7") }
         run(120_000) { check.firmwareUpgrades.value != null }
-        val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
-            .putExtra("firmwareItems", ArrayList(check.firmwareUpgrades.value!!))
-            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup()
-        val rv = list.get().findViewById<RecyclerView>(R.id.rvFirmwareList)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
+        val list = listScreen(check.firmwareUpgrades.value!!, check.firmwareSources.value!!)
+        tapUpgrade(list.get())
         val a = Robolectric.buildActivity(ConsoleOtaUpgradeActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
         a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
         run(120_000) { status(a) == "升级成功" || status(a) == "更新失败" }

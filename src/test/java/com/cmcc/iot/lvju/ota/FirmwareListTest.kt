@@ -76,17 +76,6 @@ class FirmwareListTest {
         assertEquals(0, check(meter = "1.3.0", console = "2.0.0").firmwareUpgrades.value!!.size)
     }
 
-    private fun listScreen(items: List<FirmwareItem>, sources: List<FirmwareVersionInfo>) =
-        Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
-            .putExtra("firmwareItems", ArrayList(items)).putExtra("firmwareSources", ArrayList(sources))).setup()
-
-    private fun tapUpgrade(a: FirmwareUpgradeActivity) {
-        val rv = a.findViewById<RecyclerView>(R.id.rvFirmwareList)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
-    }
-
     /**
      * Tapping a meter item opens the meter upgrade with its package; a powered-off vehicle is refused;
      * back on the list, the re-check is refused without Bluetooth.
@@ -120,4 +109,17 @@ class FirmwareListTest {
             (v is ViewGroup && (0 until v.childCount).any { find(v.getChildAt(it)) })
         return find(ShadowDialog.getLatestDialog().window!!.decorView)
     }
+}
+
+/** The firmware list as the firmware check opens it, with the items and sources it found. */
+internal fun listScreen(items: List<FirmwareItem>, sources: List<FirmwareVersionInfo>) =
+    Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
+        .putExtra("firmwareItems", ArrayList(items)).putExtra("firmwareSources", ArrayList(sources))).setup()
+
+/** Lays the list out as a phone screen does and taps the first item's upgrade button. */
+internal fun tapUpgrade(a: FirmwareUpgradeActivity) {
+    val rv = a.findViewById<RecyclerView>(R.id.rvFirmwareList)
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1080, 1920)
+    rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
 }

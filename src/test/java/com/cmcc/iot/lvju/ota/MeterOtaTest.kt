@@ -19,7 +19,6 @@ import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.freshBluetoothManager
 import com.cmcc.iot.lvju.ui.command.ota.BatchOtaUpgradeActivity
-import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeActivity
 import com.cmcc.iot.lvju.ui.command.ota.FirmwareUpgradeDetailActivity
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.util.toJson
@@ -162,14 +161,9 @@ class MeterOtaTest {
         val pkg = OtaCalls.of(state).publish(state, model, "03", 3, "仪表", "LJMT01_V1.4", bytes)
         val check = HomeFirmwareViewModel().apply { check(vehicle.vin, model) }
         until { check.firmwareUpgrades.value != null }
-        val list = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, Intent(App.context, FirmwareUpgradeActivity::class.java)
-            .putExtra("firmwareItems", ArrayList(check.firmwareUpgrades.value!!))
-            .putExtra("firmwareSources", ArrayList(check.firmwareSources.value!!))).setup()
-        val rv = list.get().findViewById<RecyclerView>(R.id.rvFirmwareList)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        assertEquals(1, rv.adapter!!.itemCount)
-        rv.getChildAt(0).findViewById<View>(R.id.btnUpgrade).performClick()
+        val list = listScreen(check.firmwareUpgrades.value!!, check.firmwareSources.value!!)
+        assertEquals(1, list.get().findViewById<RecyclerView>(R.id.rvFirmwareList).adapter!!.itemCount)
+        tapUpgrade(list.get())
         val a = Robolectric.buildActivity(FirmwareUpgradeDetailActivity::class.java, shadowOf(list.get()).nextStartedActivity).setup().get()
         allowAsked(a)
         waitStatus(a, "升级成功")

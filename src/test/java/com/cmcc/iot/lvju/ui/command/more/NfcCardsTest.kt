@@ -53,13 +53,7 @@ class NfcCardsTest {
         cards.clear()
         val list = openList()
         pump { list.findViewById<android.widget.TextView>(R.id.tvLearnCount).text.toString() == "0张" }
-        list.findViewById<View>(R.id.layoutStartLearn).performClick()
-        val add = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        add.findViewById<View>(R.id.btn_start).performClick()
-        pump { car.tapNfcCard() }
-        val name = add.findViewById<EditText>(R.id.et_name)
-        pump { name.visibility == View.VISIBLE }
-        assertEquals("小驹NFC尊享卡3", name.text.toString())
+        val (add, name) = learnCard(list, "小驹NFC尊享卡3")
         name.setText(" ")
         add.findViewById<View>(R.id.btn_start).performClick()
         assertEquals("请输入钥匙名称", ShadowToast.getTextOfLatestToast())
@@ -69,13 +63,7 @@ class NfcCardsTest {
 
         // back on the list (which queries the meter on resume), a second card is learned at once: it takes slot 4
         val back = openListAgain()
-        back.findViewById<View>(R.id.layoutStartLearn).performClick()
-        val add2 = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(back).nextStartedActivity).setup().get()
-        add2.findViewById<View>(R.id.btn_start).performClick()
-        pump { car.tapNfcCard() }
-        val name2 = add2.findViewById<EditText>(R.id.et_name)
-        pump { name2.visibility == View.VISIBLE }
-        assertEquals("小驹NFC尊享卡4", name2.text.toString())
+        val (add2, name2) = learnCard(back, "小驹NFC尊享卡4")
         name2.setText("周末卡")
         add2.findViewById<View>(R.id.btn_start).performClick()
         pump { cards["4"]?.cardName == "周末卡" }
@@ -99,6 +87,18 @@ class NfcCardsTest {
         dialogText("删除")!!.performClick()
         pump { cards.keys == setOf("4") && second.isFinishing }
         assertEquals(0x08, car.featureConfig[10].toInt() and 0x1C)
+    }
+
+    /** From the list, starts learning, taps a card on the vehicle and waits for the name field, which offers [defaultName]. */
+    private fun learnCard(list: NfcNewActivity, defaultName: String): Pair<NfcNewAddActivity, EditText> {
+        list.findViewById<View>(R.id.layoutStartLearn).performClick()
+        val add = Robolectric.buildActivity(NfcNewAddActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        add.findViewById<View>(R.id.btn_start).performClick()
+        pump { car.tapNfcCard() }
+        val name = add.findViewById<EditText>(R.id.et_name)
+        pump { name.visibility == View.VISIBLE }
+        assertEquals(defaultName, name.text.toString())
+        return add to name
     }
 
     private fun openListAgain(): NfcNewActivity = Robolectric.buildActivity(NfcNewActivity::class.java).setup().get()
