@@ -42,9 +42,13 @@ class EfenceActivity : AppBaseActivity() {
         if (result.resultCode == RESULT_OK) {
             val vehicles = result.data?.getStringExtra("vehicles")
                 ?.parseJson<List<VehicleInfo>>(object : TypeToken<List<VehicleInfo>>() {}.type).orEmpty()
-            efence.vinList = vehicles
-            binding.tvRelateVehicle.text = vehicles.joinToString("、") { it.vehicleName ?: it.vin.orEmpty() }
+            relateVehicles(vehicles)
         }
+    }
+    /** The fence's vehicles, their names the label. */
+    private fun relateVehicles(vehicles: List<VehicleInfo>?) {
+        efence.vinList = vehicles
+        binding.tvRelateVehicle.text = vehicles.orEmpty().joinToString("、") { it.vehicleName ?: it.vin.orEmpty() }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,8 +221,7 @@ class EfenceActivity : AppBaseActivity() {
         }
         model.efence.safeObserve(this) {
             // Server detail replaces the locally set vehicle list and its label.
-            efence.vinList = it.vinList
-            binding.tvRelateVehicle.text = it.vinList.orEmpty().joinToString("、") { v -> v.vehicleName ?: v.vin.orEmpty() }
+            relateVehicles(it.vinList)
         }
         model.addOrEditResult.safeObserve(this) {
             // Stays open on a false result.
