@@ -122,7 +122,7 @@ class HomeTabTest {
 
     /** Taps Home's BLE button: the app scans for the vehicle shown and links to it, then checks its firmware. */
     private fun link(home: HomeFragment, v: State.Vehicle): StandInVehicle {
-        val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, "")
+        val car = StandInVehicle(v.tbox.bluetoothMac, StandInVehicle.IOT, v.tbox.bluetoothKey)
         home.binding.ivBleState.performClick()
         car.advertise("FE01", false)
         pump { BluetoothDeviceManager.getInstance().isConnected && home.binding.ivBleState.isSelected }
@@ -212,7 +212,7 @@ class HomeTabTest {
     /**
      * First start, from the launcher: once the privacy policy is agreed the rider logs in on the login screen and
      * the main screen opens; with no vehicle the rider takes Home's add entry, binding by Bluetooth, and the
-     * stand-in vehicle in bind mode is found.
+     * stand-in vehicle in bind mode is found and bound; back on Home it shows and its BLE button links it.
      */
     @Test
     fun noVehicleAddEntryFindsTheVehicleByBluetoothOnTheFirstStart() {
@@ -229,15 +229,22 @@ class HomeTabTest {
             .also { controllers += it }.setup().get()
         logIn(login, "13600001731")
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, started(login, MainActivity::class.java))
-            .also { controllers += it }.setup().get()
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java, started(login, MainActivity::class.java))
+            .also { controllers += it }.setup()
+        val main = mainScreen.get()
         val home = main.supportFragmentManager.findFragmentByTag("device") as HomeFragment
         waitFor { home.binding.emptyLayout.visibility == View.VISIBLE }
         home.binding.tvAddDevice.performClick()
         clickInDialog("蓝牙绑定")
+        mainScreen.pause().stop()
         val bind = Robolectric.buildActivity(BleListActivity::class.java, started(main, BleListActivity::class.java))
             .also { controllers += it }.setup().get()
         StandInVehicle(free.tbox.bluetoothMac, StandInVehicle.IOT, "").advertise("FE01", true)
         waitFor { bind.adapter.data.size == 1 }
+        bind.findViewById<RecyclerView>(R.id.recycler_view).run { measure(0, 0); layout(0, 0, 1080, 1920); getChildAt(0).performClick() }
+        pump { bind.isFinishing }
+        mainScreen.restart().resume()
+        waitFor { home.binding.tvSelectCar.text.toString() == free.name }
+        link(home, free)
     }
 }

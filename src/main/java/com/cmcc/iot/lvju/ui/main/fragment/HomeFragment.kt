@@ -231,7 +231,8 @@ class HomeFragment : AppBaseFragment() {
             currentVehicle?.let { startActivity(Intent(requireContext(), MyCarDetailsActivity::class.java).putExtra("vehicle_info", it)) }
         }
         binding.cvWithoutKeys.setOnClickListener { showUnlockWays() }
-        binding.tvAddDevice.setOnClickListener { MyVehicleActivity.showAddVehicleMenu(requireContext()) }
+        // a vehicle bound from the add entry is read on the next resume
+        binding.tvAddDevice.setOnClickListener { model.vehicleListCacheTime = 0L; MyVehicleActivity.showAddVehicleMenu(requireContext()) }
         binding.tvVirtualExperience.setOnClickListener { open(VirtualActivity::class.java) }
         binding.ivBleState.setOnClickListener { linkBle() }
     }

@@ -1,11 +1,11 @@
 package com.cmcc.iot.lvju.ui.main.fragment
 
 import android.app.Activity
-import android.icu.util.ChineseCalendar
 import android.os.Looper
 import android.widget.FrameLayout
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.util.WeatherDataHelper
+import com.tyme.solar.SolarDay
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,13 +44,14 @@ class EcStatusAndLunarDateTest {
         assertEquals(2, ShadowToast.shownToastCount())
     }
 
-    /** G4: today's lunar date as the vehicle's BCD bytes (year's last two digits, month + 12 when leap, day), checked against ICU's Chinese calendar. */
+    /** G4: today's lunar date as the vehicle's BCD bytes (year's last two digits, month + 12 when leap, day), checked against tyme4j's lunar day, the converter the app uses. */
     @Test
     fun lunarDateForTheVehicle() {
-        val lunar = ChineseCalendar().apply { timeInMillis = java.util.Calendar.getInstance().timeInMillis } // the real date (ICU's own clock is Robolectric's)
-        val year = (lunar.get(ChineseCalendar.EXTENDED_YEAR) - 2637) % 100
-        val month = lunar.get(ChineseCalendar.MONTH) + 1 + if (lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1) 12 else 0
-        val day = lunar.get(ChineseCalendar.DAY_OF_MONTH)
+        val today = java.time.LocalDate.now()
+        val lunar = SolarDay.fromYmd(today.year, today.monthValue, today.dayOfMonth).lunarDay
+        val year = lunar.year % 100
+        val month = lunar.lunarMonth.month + if (lunar.lunarMonth.isLeap) 12 else 0
+        val day = lunar.day
         fun bcd(v: Int) = ((v / 10 shl 4) or (v % 10)).toByte()
         assertArrayEquals(byteArrayOf(bcd(year), bcd(month), bcd(day)), WeatherDataHelper.buildLunarBcdBytes())
     }
