@@ -16,6 +16,7 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.FirmwareItem
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.freshBluetoothManager
+import com.cmcc.iot.lvju.ui.aftersale.Screens
 import com.cmcc.iot.lvju.ui.aftersale.model.ConfigApiModel
 import com.cmcc.iot.lvju.ui.ble.BleListActivity
 import com.cmcc.iot.lvju.ui.clickInDialog
@@ -241,7 +242,7 @@ class HomeTabTest {
             .also { controllers += it }.setup().get()
         StandInVehicle(free.tbox.bluetoothMac, StandInVehicle.IOT, "").advertise("FE01", true)
         waitFor { bind.adapter.data.size == 1 }
-        bind.findViewById<RecyclerView>(R.id.recycler_view).run { measure(0, 0); layout(0, 0, 1080, 1920); getChildAt(0).performClick() }
+        Screens.row(bind.findViewById(R.id.recycler_view), 0).performClick()
         pump { bind.isFinishing }
         mainScreen.restart().resume()
         waitFor { home.binding.tvSelectCar.text.toString() == free.name }

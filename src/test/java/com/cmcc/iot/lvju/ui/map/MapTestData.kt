@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog
 import standin.State
 import standin.TrackCalls
 import java.time.LocalDate
-import java.util.TimeZone
 
 /** A rider of the map tests with one vehicle and three rides: two today, one 40 days ago. */
 object MapTestData {
@@ -42,7 +41,6 @@ object MapTestData {
 
     /** Signs the rider in and gives the app's view of the vehicle. */
     fun signIn(): VehicleInfo {
-        TimeZone.setDefault(TimeZone.getTimeZone(zone))
         vehicle
         App.TOKEN = TestBackend.standIn.state().newToken(PHONE)
         return VehicleInfo().apply { vehicleName = "轨迹车"; tbox = TBox().apply { deviceId = DEVICE; accessProtocol = "JT808"; bluetoothProtocol = "D22" } }
