@@ -86,8 +86,7 @@ class CommandTypeAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val commandsBean = dataList[position]
-        // Only types 1 to 4 are bound here. A holder made for any other type keeps its inflated
-        // content.
+        // Types 1 to 4 are bound by their own holder. Any other type is bound as a switch row.
         when (holder.itemViewType) {
             1 -> {
                 val info = holder as ButtonViewHolder
@@ -103,6 +102,10 @@ class CommandTypeAdapter(
             }
             4 -> {
                 val info = holder as SelectViewHolder
+                info.bind(commandsBean)
+            }
+            else -> {
+                val info = holder as ButtonViewHolder
                 info.bind(commandsBean)
             }
         }
@@ -160,6 +163,7 @@ class CommandTypeAdapter(
                     }
                 }
             })
+            llLayout.removeAllViews()
             insParamList.forEach { param ->
                 QMUIRoundButton(itemView.context).apply {
                     text = param.paramName
