@@ -36,12 +36,14 @@ class HomeMenuAdapter : BaseQuickAdapter<FunctionItems, BaseViewHolder>(R.layout
         // 设置动画
         val loadingView = holder.getView<ImageView>(R.id.iv_laod_circle)
         // One full turn every 2000 ms, restarting at 0° forever at constant speed.
+        (loadingView.getTag(R.id.iv_laod_circle) as? ObjectAnimator)?.cancel()
         val objectAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0f, 360f)
         objectAnimator.duration = 2000
         objectAnimator.repeatCount = ObjectAnimator.INFINITE // 循环次数
         objectAnimator.interpolator = LinearInterpolator() // 匀速
         objectAnimator.repeatMode = ObjectAnimator.RESTART
         objectAnimator.start()
+        loadingView.setTag(R.id.iv_laod_circle, objectAnimator)
 
         when (item.key) {
             "fortifyDisarm" -> {
