@@ -72,6 +72,8 @@ class ImageGridAdapter(
             }
         } else {
             holder.deleteView.visibility = View.GONE
+            holder.ivPlay.visibility = View.GONE
+            holder.ivVieoTime.visibility = View.GONE
             Glide.with(context).load(R.mipmap.icon_null).into(holder.imageView)
         }
         item?.let {
@@ -79,7 +81,7 @@ class ImageGridAdapter(
             // A duration of "0" hides the play icon.
             if (duration == "0") {
                 holder.ivPlay.visibility = View.GONE
-                holder.ivVieoTime.visibility = View.VISIBLE
+                holder.ivVieoTime.visibility = View.GONE
             } else {
                 holder.ivPlay.visibility = View.VISIBLE
                 holder.ivVieoTime.visibility = View.VISIBLE
