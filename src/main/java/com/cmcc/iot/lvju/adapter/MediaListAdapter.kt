@@ -52,7 +52,7 @@ class MediaListAdapter(
             holder.binding.ivVieoTime.text=item.videoTimeStr
         } else {
             holder.binding.ivPlay.visibility = View.GONE
-            holder.binding.ivVieoTime.visibility = View.VISIBLE
+            holder.binding.ivVieoTime.visibility = View.GONE
         }
 
         // Passes the position captured at bind time.

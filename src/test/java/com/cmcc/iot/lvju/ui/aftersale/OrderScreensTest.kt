@@ -160,6 +160,13 @@ class OrderScreensTest {
         waitFor { a.isFinishing }
     }
 
+    /** J8: a photo of the work order shows no video time. */
+    @Test
+    fun photoShowsNoVideoTime() {
+        val a = details(book("看照片", "[{\"url\":\"after_sale/p1.jpg\",\"type\":1,\"videoTimeStr\":\"0\",\"position\":0}]"))
+        assertEquals(View.GONE, Screens.row(a.findViewById(R.id.recyclerview), 0).findViewById<View>(R.id.ivVieoTime).visibility)
+    }
+
     /** J9 + J10 + J3: arrival completes the service; its repair sheet shows; a 4-star rating is sent, then shown read-only, and listed with the store, where it is deleted. */
     @Test
     fun completedServiceSheetAndRating() {
