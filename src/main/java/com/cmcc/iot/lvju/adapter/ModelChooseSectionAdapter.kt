@@ -28,6 +28,7 @@ class ModelChooseSectionAdapter(val activity: ModelChooseModelActivity) :
     val ITEM_INDEX_LIST_FOOTER = -2
     val ITEM_TYPE_LIST_HEADER = 1
     val ITEM_TYPE_LIST_FOOTER = 2
+    private val ITEM_TYPE_LIST_EMPTY_FOOTER = 3
     override fun onCreateSectionHeaderViewHolder(viewGroup: ViewGroup): MyViewHolder {
         return MyViewHolder(TextView(viewGroup.context))
     }
@@ -104,6 +105,8 @@ class ModelChooseSectionAdapter(val activity: ModelChooseModelActivity) :
         val tv = holder?.itemView as TextView?
         tv?.let { it ->
             if (section?.header?.headSection != "GONE"){
+                it.minHeight = 0
+                it.maxHeight = Int.MAX_VALUE
                 it.setTextColor(Color.BLACK)
                 it.textSize = 15f
                 it.typeface = Typeface.DEFAULT_BOLD
@@ -140,7 +143,7 @@ class ModelChooseSectionAdapter(val activity: ModelChooseModelActivity) :
             return ITEM_TYPE_LIST_HEADER
         }
         if (itemIndex == ITEM_INDEX_LIST_FOOTER) {
-            return ITEM_TYPE_LIST_FOOTER
+            return if (footerData.isNullOrEmpty()) ITEM_TYPE_LIST_EMPTY_FOOTER else ITEM_TYPE_LIST_FOOTER
         }
         // Indices other than the two list markers use the base class type.
         return super.getCustomItemViewType(itemIndex, position)
@@ -158,7 +161,7 @@ class ModelChooseSectionAdapter(val activity: ModelChooseModelActivity) :
             ) {
                 // Adds the footer index once after all sections, so one footer row always follows
                 // the whole list; getCustomItemViewType turns this index into
-                // ITEM_TYPE_LIST_FOOTER.
+                // ITEM_TYPE_LIST_FOOTER, or an empty footer type while there are no brands.
                 generationInfo?.appendWholeListCustomIndex(ITEM_INDEX_LIST_FOOTER)
             }
         }
