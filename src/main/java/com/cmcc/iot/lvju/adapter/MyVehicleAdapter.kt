@@ -154,6 +154,7 @@ class MyVehicleAdapter(list: List<VehicleInfo>, private val mContext: Context, p
         if (vehInfo.isShare == "1") {
             if (viewHolder.tv_empower != null)
                 viewHolder.tv_empower?.visibility = View.VISIBLE
+            viewHolder.tv_veh_permission?.visibility = View.VISIBLE
             if (viewHolder.tv_veh_permission != null)
                 viewHolder.tv_veh_permission?.text = mContext.resources.getString(R.string.return_vehicle)
             viewHolder.tv_veh_permission?.setOnClickListener {
