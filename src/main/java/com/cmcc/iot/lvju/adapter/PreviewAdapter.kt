@@ -24,6 +24,8 @@ class PreviewAdapter(
 
     var currentPlayer: ExoPlayer? = null
 
+    private val players = mutableSetOf<ExoPlayer>()
+
     /**
      * The item's type doubles as the view type: 1 inflates ImageVH, and any other value inflates
      * VideoVH.
@@ -78,9 +80,10 @@ class PreviewAdapter(
             holder.player = player
             holder.b.playerView.player = player
 
-            // This is overwritten on every new player, so releaseAll only reaches the latest one.
+            // This is overwritten on every new player; releaseAll reaches every player in players.
             // Earlier players are released in onViewRecycled.
             currentPlayer = player //放正常播放的player
+            players.add(player)
             //设置不显示任何控制器
             setupHiddenController(holder.b.playerView)
             // 设置 ExoPlayer
@@ -136,6 +139,7 @@ class PreviewAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is VideoVH) {
+            holder.player?.let { players.remove(it) }
             holder.player?.stop()
             holder.player?.release()
             // Clearing the player makes the next bind build a fresh one.
@@ -145,6 +149,11 @@ class PreviewAdapter(
     }
 
     fun releaseAll() {
+        players.forEach {
+            it.stop()
+            it.release()
+        }
+        players.clear()
         currentPlayer?.stop()
         currentPlayer?.release()
         currentPlayer = null
