@@ -42,8 +42,8 @@ class StoreAdapter : BaseQuickAdapter<StoreBean, BaseViewHolder>(R.layout.item_s
                 setGone(R.id.tv_shop_distance, false)
             }
 
-            // A null score skips setRating, so the bar is not reset for this row.
-            item.score?.let { score -> setRating(R.id.ratingBar, score.toFloat()) }
+            // A null score resets the bar to 0 for this row.
+            setRating(R.id.ratingBar, item.score?.toFloat() ?: 0f)
 
             // 设置地址
             setText(R.id.tv_shop_address, item.brandStoreAdress)
