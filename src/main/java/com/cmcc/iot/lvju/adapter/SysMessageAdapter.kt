@@ -15,13 +15,13 @@ import java.util.Locale
  */
 class SysMessageAdapter : BaseQuickAdapter<SystemMessageList.SysMessage, BaseViewHolder>(R.layout.item_system_message) {
     /**
-     * With a null item, title and message are set to null and the time view is left unchanged.
+     * With a null item, title and message are set to null and the time view is set to empty.
      */
     override fun convert(helper: BaseViewHolder, item: SystemMessageList.SysMessage?) {
         helper.apply {
             setText(R.id.tv_msg_title, item?.title)
             setText(R.id.tv_msg, item?.msg)
-            item?.pushTime?.let { setText(R.id.createData, timeConversion(it)) }
+            setText(R.id.createData, timeConversion(item?.pushTime))
         }
     }
 
