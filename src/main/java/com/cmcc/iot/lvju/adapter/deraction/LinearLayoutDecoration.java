@@ -51,7 +51,7 @@ public class LinearLayoutDecoration extends RecyclerView.ItemDecoration {
         // The adapter must be a BaseQuickAdapter; any other adapter type fails this cast.
         BaseQuickAdapter adapter = (BaseQuickAdapter) parent.getAdapter();
         // 无适配器或显示空数据视图时，不处理
-        if (adapter == null || adapter.getEmptyView() != null) {
+        if (adapter == null || (adapter.getEmptyView() != null && adapter.getData().isEmpty())) {
             return;
         }
         // 获取item总数
