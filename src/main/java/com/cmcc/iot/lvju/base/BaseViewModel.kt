@@ -24,6 +24,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -64,7 +65,7 @@ open class BaseViewModel : ViewModel() {
         _requestLoading.value = showLoading
         if (cancelBefore) map[nameId]?.cancel()
         // The map keeps only the latest job per nameId.
-        map[nameId] = viewModelScope.launch {
+        map[nameId] = viewModelScope.launch(start = CoroutineStart.LAZY) {
             try {
                 if (this.isActive) {
                     Logs.i(this.javaClass.simpleName + " launch->" + nameId + " exec block")
@@ -90,6 +91,7 @@ open class BaseViewModel : ViewModel() {
                 if (map[nameId] == null) _requestLoading.value = false
             }
         }
+        map[nameId]?.start()
     }
 
     /** launch under the API path as its name (the call form of the e-fence model). */
@@ -131,7 +133,7 @@ open class BaseViewModel : ViewModel() {
      */
     suspend fun uploadFile(file: File): Int {
 
-        val fileJson = """{"fileName":"${file.name}","fileSize":${file.length()}}"""
+        val fileJson = """{"fileName":${GsonBuilder().disableHtmlEscaping().create().toJson(file.name)},"fileSize":${file.length()}}"""
 
         // 1. 获取文件上传地址
         val fileUrlResponse = withContext(Dispatchers.IO) {
@@ -192,11 +194,18 @@ open class BaseViewModel : ViewModel() {
         if (json1.isNullOrEmpty()) return -1
 
         val body = file.asRequestBody("multipart/form-data".toMediaType())
-        val uploadResponse = withContext(Dispatchers.IO) {
-            retrofit.create(API::class.java).uploadFile(
-                json1,
-                MultipartBody.Part.createFormData("file", file.name, body)
-            )
+        val uploadResponse = try {
+            withContext(Dispatchers.IO) {
+                retrofit.create(API::class.java).uploadFile(
+                    json1,
+                    MultipartBody.Part.createFormData("file", file.name, body)
+                )
+            }
+        } catch (e: Exception) {
+            if (e is CancellationException || e is kotlinx.coroutines.CancellationException) throw e
+            e.printStackTrace()
+            Logs.e("网络请求失败，${e.message}")
+            return -1
         }
         // A missing detail or fileId gives -1, the same as a failed address lookup.
         return uploadResponse.detail?.fileId ?: -1

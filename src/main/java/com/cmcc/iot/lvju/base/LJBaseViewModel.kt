@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -199,7 +200,7 @@ open class LJBaseViewModel : ViewModel() {
         }
         // viewModelScope runs on the main dispatcher, so the map and the LiveData are only touched
         // from the main thread.
-        map[nameId] = viewModelScope.launch {
+        map[nameId] = viewModelScope.launch(start = CoroutineStart.LAZY) {
             try {
                 if (!isActive) return@launch
                 Logs.i("${this::class.java.simpleName} launch->$nameId exec block")
@@ -227,6 +228,7 @@ open class LJBaseViewModel : ViewModel() {
                 }
             }
         }
+        map[nameId]?.start()
     }
 
     fun clear() {
