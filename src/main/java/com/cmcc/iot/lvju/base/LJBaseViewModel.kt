@@ -140,7 +140,7 @@ open class LJBaseViewModel : ViewModel() {
         }
 
         // A code below 1 is a failure. -100 is the code set above for a thrown exception, -5
-        // reports an expired session, and any other failure toasts data and then clears it.
+        // reports an expired session, and any other failure toasts its message and then clears data.
         if (returnBean.code < 1) {
             if (returnBean.code == -100) {
                 viewModelScope.launch {
@@ -149,9 +149,7 @@ open class LJBaseViewModel : ViewModel() {
                 SessionEvents.notifyExpired()
             } else {
                 viewModelScope.launch {
-                    returnBean.data?.let {
-                        it.toString().toast()
-                    }
+                    onRequestError(returnBean)
                     returnBean.data = null
                 }
             }
