@@ -109,6 +109,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements com.c
     @Override
     public void dismiss() {
         if (mActivity == null) {
+            mActivity = getActivity();
+        }
+        if (mActivity == null) {
             return;
         }
         Runnable runnable = new DismissDialogTask();
@@ -136,7 +139,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements com.c
                 Fragment dialogFragment = fragmentManager.findFragmentByTag(tag);
                 // Removes an earlier dialog under the same tag so two do not stack. Allowing state
                 // loss avoids the exception thrown after the state is saved.
-                if (dialogFragment != null) {
+                if (dialogFragment != null && dialogFragment != BaseDialogFragment.this) {
                     fragmentManager.beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
                 }
                 // Stops an instance that is already added from being added a second time.
