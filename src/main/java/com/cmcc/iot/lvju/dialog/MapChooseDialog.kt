@@ -115,12 +115,12 @@ class MapChooseDialog(private val context: Context) {
         // opened with ACTION_VIEW instead.
         try {
             val intent = Intent()
-            intent.data = Uri.parse("baidumap://map/direction?destination=latlng:$latitude,$longitude|name:$address&mode=driving")
+            intent.data = Uri.parse("baidumap://map/direction?destination=latlng:$latitude,$longitude|name:${Uri.encode(address)}&mode=driving")
             intent.setPackage("com.baidu.BaiduMap")
             context.startActivity(intent)
         } catch (e: Exception) {
             // 打开网页版百度地图
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/marker?location=&title=$address&content=$address&output=html"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://api.map.baidu.com/marker?location=$latitude,$longitude&title=${Uri.encode(address)}&content=${Uri.encode(address)}&output=html"))
             context.startActivity(intent)
         }
     }
@@ -128,12 +128,12 @@ class MapChooseDialog(private val context: Context) {
     private fun openAmap(address: String?,latitude:String?,longitude:String?) {
         try {
             val intent = Intent()
-            intent.data = Uri.parse("androidamap://route/plan/?dlat=$latitude&dlon=$longitude&dname=$address&dev=0&t=0")
+            intent.data = Uri.parse("androidamap://route/plan/?dlat=$latitude&dlon=$longitude&dname=${Uri.encode(address)}&dev=0&t=0")
             intent.setPackage("com.autonavi.minimap")
             context.startActivity(intent)
         } catch (e: Exception) {
             // 打开网页版高德地图
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://uri.amap.com/marker?position=&name=$address"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://uri.amap.com/marker?position=$longitude,$latitude&name=${Uri.encode(address)}"))
             context.startActivity(intent)
         }
     }
@@ -141,12 +141,12 @@ class MapChooseDialog(private val context: Context) {
     private fun openTxMap(address: String?,latitude:String?,longitude:String?) {
         try {
             val intent = Intent()
-            intent.data = Uri.parse("qqmap://map/routeplan?type=drive&to=$address&tocoord=$latitude,$longitude")
+            intent.data = Uri.parse("qqmap://map/routeplan?type=drive&to=${Uri.encode(address)}&tocoord=$latitude,$longitude")
             intent.setPackage("com.tencent.map")
             context.startActivity(intent)
         } catch (e: Exception) {
             // 打开网页版腾讯地图
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://apis.map.qq.com/uri/v1/marker?marker=coord:$latitude,$longitude;title:$address"))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://apis.map.qq.com/uri/v1/marker?marker=coord:$latitude,$longitude;title:${Uri.encode(address)}"))
             context.startActivity(intent)
         }
     }

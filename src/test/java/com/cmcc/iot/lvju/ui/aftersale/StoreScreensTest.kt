@@ -111,7 +111,7 @@ class StoreScreensTest {
         Screens.dialogText("高德地图(已安装)").performClick()
         val route = shadowOf(home).nextStartedActivity
         assertEquals("com.autonavi.minimap", route.`package`)
-        assertTrue(route.dataString!!.startsWith("androidamap://route/plan/?dlat=30.279&dlon=120.131&dname=西湖区文三路200号"))
+        assertTrue(route.dataString!!.startsWith("androidamap://route/plan/?dlat=30.279&dlon=120.131&dname=" + android.net.Uri.encode("西湖区文三路200号")))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         // the Binjiang store has no phone; the Wenzhou one has no address yet
