@@ -18,8 +18,9 @@ class SegmentedDialog(
 
     private lateinit var binding: DialogSegmentBinding
     /**
-     * This value is sent if no segment is changed before confirm: "1%" for type 1, otherwise "80%"
-     * unless the slider reports a non-empty selected text.
+     * This value is sent if no segment is changed before confirm: for type 1, "1%" at index 0 and
+     * index times ten percent otherwise; for other types "80%" unless the slider reports a
+     * non-empty selected text.
      */
     private var text = if(type == 1) "1%" else "80%"
 
@@ -34,6 +35,9 @@ class SegmentedDialog(
             binding.sliderViewLight.visibility = View.VISIBLE
             binding.sliderView.visibility = View.GONE
             binding.sliderViewLight.setSelectedIndex(index)
+            if (index != 0) {
+                text = "${index * 10}%"
+            }
         } else {
             binding.sliderViewLight.visibility = View.GONE
             binding.sliderView.visibility = View.VISIBLE

@@ -3,6 +3,7 @@ package com.cmcc.iot.lvju.ui.command.more
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.TextView
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
@@ -12,6 +13,7 @@ import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pick
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vehicle.StandInVehicle
 
 /** Jobs 12 and 13: anti-theft (move alarm, vibration level, alarm volume) and lights, set on the vehicle over BLE. */
@@ -67,6 +70,19 @@ class AntiTheftAndLightsTest {
         pump { car.settings[0x1500] == 10 }
         lights.findViewById<View>(R.id.ivMode3).performClick()
         pump { car.settings[0x1900] == 1 } // the lock warning light on
+    }
+
+    @Test
+    fun backlightConfirmedUnmovedKeepsItsLevel() {
+        App.function = GetFunctionBean().apply { settingsItems = listOf(FunctionItems("backLight")) }
+        car.settings[0x1600] = 80
+        VehicleLink.use(car)
+        val lights = Robolectric.buildActivity(LightSettingActivity::class.java).setup().get()
+        val level = lights.findViewById<TextView>(R.id.tv_bg_light)
+        pump { level.text.toString() == "80%" }
+        lights.findViewById<View>(R.id.cl_bg_light).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("80%", level.text.toString())
     }
 
     @Test
