@@ -419,7 +419,7 @@ public class MonthView extends JMBaseView {
             // This must match showTitle() as used in onMeasure and onDraw, or taps land one row
             // off.
             int os = showTitle() ? ROW_HEIGHT : 0;
-            int yTouch = (int) ((event.getY() - os) / ROW_HEIGHT);
+            int yTouch = (int) Math.floor((event.getY() - os) / ROW_HEIGHT);
 
             int day = xTouch - mDayOfWeekStart + yTouch * mNumDays + 1;
             if (day > 0 && day <= mDayCells) {
