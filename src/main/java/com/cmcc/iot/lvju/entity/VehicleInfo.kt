@@ -72,7 +72,7 @@ open class VehicleInfo : Serializable {
             // with no trailing space.
             var modelName = vmBrandNameDesc
             if (!TextUtils.isEmpty(vmModelNameDesc)) {
-                modelName += " " + vmModelNameDesc
+                modelName = if (modelName == null) vmModelNameDesc else modelName + " " + vmModelNameDesc
             }
             return modelName
         }
