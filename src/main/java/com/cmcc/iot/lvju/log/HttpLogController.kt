@@ -66,7 +66,8 @@ class HttpLogController private constructor() {
     @Synchronized
     @Throws(InterruptedException::class)
      fun waitGetLogs() {
-        (this as java.lang.Object).wait()
+        if (mQueue.isEmpty())
+            (this as java.lang.Object).wait()
         isRun = false
     }
 
