@@ -68,7 +68,8 @@ class LogController private constructor() {
     @Synchronized
     @Throws(InterruptedException::class)
     fun waitGetLogs() {
-        (this as java.lang.Object).wait()
+        if (mQueue.isEmpty())
+            (this as java.lang.Object).wait()
         isRun = false
     }
 
