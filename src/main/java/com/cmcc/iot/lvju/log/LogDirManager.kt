@@ -21,7 +21,7 @@ object LogDirManager {
             Log.e("LogDirManager", "basePath is null")
             return null
         }
-        val dateStr = dateFormat.format(Date())
+        val dateStr = synchronized(dateFormat) { dateFormat.format(Date()) }
         val todayDir = File(basePath, dateStr)
         // Cleanup runs only when today's directory is first created, so at most once per date
         // while it exists.
@@ -45,7 +45,7 @@ object LogDirManager {
                 // 目录名为日期格式
                 var dirDate: Date? = null
                 try {
-                    dirDate = dateFormat.parse(dir.name)
+                    dirDate = synchronized(dateFormat) { dateFormat.parse(dir.name) }
                 } catch (e: Exception) {
                     // 非日期目录，跳过
                     continue
