@@ -53,6 +53,7 @@ class LogRunnable : Runnable {
                     // Reopen in append mode if no stream exists, the file changed, or the file no
                     // longer exists on disk.
                     if (fileOutputStream == null || logFile != currentFile || !logFile.exists()) {
+                        try { fileOutputStream?.close() } catch (e: IOException) { e.printStackTrace() }
                         fileOutputStream = FileOutputStream(logFile, true)
                         currentFile = logFile
                     }
