@@ -9,7 +9,7 @@ package com.cmcc.iot.lvju.ota
 object BaoBiaoOtaVersion {
 
     /** 版本解析协议：匹配 4242_v0.0.1 或 ABC01_V6.6 */
-    private val FULL = Regex("""^([A-Za-z][A-Za-z0-9]*)_[vV](.+)$""")
+    private val FULL = Regex("""^([A-Za-z0-9]+)_[vV](.+)$""")
 
     data class Parsed(val code: String, val verParts: List<Int>, val raw: String)
 
