@@ -356,6 +356,7 @@ class BatchOtaViewModel : ViewModel() {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             Logs.d("一键OTA：仪表重启后 BLE 等待结束 ${e.message}")
             publishRunning(
                 item,
