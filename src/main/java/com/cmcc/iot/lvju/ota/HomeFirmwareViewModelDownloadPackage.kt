@@ -15,13 +15,14 @@ internal suspend fun HomeFirmwareViewModel.downloadPackage(url: String, targetFi
     withContext(Dispatchers.IO) {
         Logs.d("固件检测：下载升级包 url=$url")
         val request = Request.Builder().url(url).get().build()
-        val response = downloadClient.newCall(request).execute()
+        downloadClient.newCall(request).execute().use { response ->
         if (!response.isSuccessful) {
             throw Exception("下载失败: HTTP ${response.code}")
         }
         val body = response.body ?: throw Exception("响应体为空")
         FileOutputStream(targetFile).use { out ->
             body.byteStream().use { input -> input.copyTo(out) }
+        }
         }
         Logs.d("固件检测：下载完成 ${targetFile.absolutePath} (${targetFile.length()}bytes)")
     }
