@@ -448,7 +448,7 @@ class OfflineOtaViewModel : ViewModel() {
                 phase = BatchOtaPhase.Finished,
                 currentItem = allTasks.firstOrNull()?.item,
                 statusText = title,
-                hintText = if (isBatch) summary else formatOfflineError(singleMsg),
+                hintText = if (isBatch) summary else if (allOk) "" else formatOfflineError(singleMsg),
                 progress = 100,
                 canRetry = hasFail,
                 allSuccess = allOk,
