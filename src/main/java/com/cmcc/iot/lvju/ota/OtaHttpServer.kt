@@ -7,6 +7,7 @@ import java.io.OutputStream
 import java.io.RandomAccessFile
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketTimeoutException
 import kotlin.concurrent.thread
 
 /**
@@ -111,6 +112,7 @@ class OtaHttpServer(
 
             while (!isStopped) {
                 // Ten seconds with no new request line ends the keep-alive loop.
+                client.soTimeout = 10000
                 val firstLine = readLine(input, readTimeout = 10000) ?: break
                 Logs.d("$logTag：HTTP 收到请求 $firstLine from ${client.inetAddress?.hostAddress}")
                 if (!firstLine.contains("/ota_") && !firstLine.contains("/firmware")
@@ -125,6 +127,7 @@ class OtaHttpServer(
                 var rangeEnd = lastByte
                 var isRangeRequest = false
 
+                client.soTimeout = 5000
                 var line = readLine(input, readTimeout = 5000)
                 while (line != null && line.isNotEmpty()) {
                     val lowerLine = line.lowercase()
@@ -221,13 +224,9 @@ class OtaHttpServer(
         val sb = StringBuilder()
         while (true) {
             if (System.currentTimeMillis() > timeout) return null
-            // Polls available() instead of blocking, so the deadline is checked between bytes. The
-            // sleep also lets stop()'s interrupt end the wait.
-            if (input.available() == 0) {
-                Thread.sleep(10)
-                continue
-            }
-            val b = input.read()
+            // Blocks on read() so end of stream is seen. The socket timeout set by the caller
+            // bounds each wait, the deadline is checked between bytes, and stop() closes the socket.
+            val b = try { input.read() } catch (_: SocketTimeoutException) { return null }
             // On end of stream, a partial line is still returned. Only an empty one yields null.
             if (b == -1) {
                 return if (sb.isEmpty()) null else sb.toString()
