@@ -89,6 +89,7 @@ class OtaManager(
             val pct = ((downloaded * 100) / total).toInt().coerceIn(0, 100)
             onProgress?.invoke(pct, "仪表正在下载... $pct%")
         }
+        try {
         httpServer.start()
         // Held until stopSession or release, so Wi-Fi stays awake while the meter downloads.
         acquireWifiLock()
@@ -202,6 +203,10 @@ class OtaManager(
         Logs.d("OTA固件升级：===== OTA 升级完成 =====")
         onStateChange(OtaUpgradeState.Success)
         stopSession()
+        } catch (e: Throwable) {
+            stopSession()
+            throw e
+        }
     }
 
     /**
