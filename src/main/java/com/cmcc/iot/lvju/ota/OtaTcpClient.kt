@@ -10,7 +10,9 @@ import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -92,8 +94,9 @@ class OtaTcpClient(
     ) {
         val frame = OtaProtocol.buildFrame(tag, data)
         Logs.d("OTA固件升级：TCP发送帧 tag=0x${tag.toString(16)} len=${frame.size} bestEffortTimeoutMs=$writeTimeoutMs")
+        val pending = CoroutineScope(Dispatchers.IO).async { writeFrame(frame) }
         val written = withTimeoutOrNull(writeTimeoutMs) {
-            writeFrame(frame)
+            pending.await()
             true
         }
         // A timeout is only logged. Write errors inside the time limit still throw
@@ -240,7 +243,7 @@ class OtaTcpClient(
      * 读取帧
      *
      * 以 0xFA 0x01 开头的帧按 Len 读完整后交给协议解析；
-     * 进度帧（0x00）与特殊帧（0x01）只读取已到达的字节，未知字节直接跳过。
+     * 进度帧（0x00）与特殊帧（0x01）等待其首个数据字节，其余只读取已到达的字节，未知字节直接跳过。
      */
     private suspend fun readFrame(timeoutMs: Long): OtaProtocol.FrameParseResult? {
         return withContext(Dispatchers.IO) {
@@ -253,8 +256,7 @@ class OtaTcpClient(
                 if (firstByte != 0xFA.toByte()) {
                     if (firstByte == 0.toByte()) {
                         // A progress frame is the 0x00 byte followed by one code byte. If the code
-                        // byte has not arrived yet, the 0x00 is already consumed and lost.
-                        if (input.available() < 1) return@withContext null
+                        // byte has not arrived yet, the read below waits for it.
                         val code = input.read()
                         if (code >= 0) {
                             Logs.d("OTA固件升级：TCP收到进度帧 code=$code")
@@ -267,7 +269,6 @@ class OtaTcpClient(
                         return@withContext null
                     }
                     if (firstByte == 1.toByte()) {
-                        if (input.available() < 1) return@withContext null
                         val sub = input.read()
                         if (sub < 0) return@withContext null
                         Logs.d("OTA固件升级：TCP收到特殊帧 sub=0x${sub.toString(16)}")
@@ -319,8 +320,9 @@ class OtaTcpClient(
                 throw OtaTcpException("读取帧超时")
             } catch (e: Exception) {
                 // Cancellation must propagate. Any other error is logged and the call returns
-                // null.
+                // null. A closed or reset connection is also dropped, so callers see it at once.
                 if (e is CancellationException) throw e
+                if (e is OtaTcpException || e is IOException) disconnect()
                 Logs.d("OTA固件升级：TCP读取帧异常 ${e.message}")
             }
             null
