@@ -842,10 +842,11 @@ class OtaViewModel : LJBaseViewModel() {
                         if (cont.isActive) cont.resume(Unit)
                     }
 
-                    // A loss after onAvailable only logs, because the continuation is no longer
-                    // active. Only a loss while waiting fails the connect.
+                    // A loss after onAvailable clears the stored network, because the continuation
+                    // is no longer active. Only a loss while waiting fails the connect.
                     override fun onLost(network: Network) {
                         Logs.d("OTA固件升级：WifiNetworkSpecifier 回调触发 onLost elapsedMs=${OtaWifiTiming.elapsedMs()}")
+                        if (otaManager.boundNetwork == network) otaManager.boundNetwork = null
                         if (cont.isActive) {
                             cont.resumeWithException(OtaException("设备热点连接断开"))
                         }
@@ -904,6 +905,7 @@ class OtaViewModel : LJBaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        disconnectWifi()
         // 释放 OTA 通信资源
         otaManager.release()
         Logs.d("OTA固件升级：ViewModel 已清理")
