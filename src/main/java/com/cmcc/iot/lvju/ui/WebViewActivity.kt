@@ -1,6 +1,7 @@
 package com.cmcc.iot.lvju.ui
 
 import android.annotation.SuppressLint
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -78,7 +79,7 @@ class WebViewActivity : AppBaseActivity() {
             it.cacheMode = WebSettings.LOAD_DEFAULT
             it.domStorageEnabled = true
             it.allowFileAccess = true
-            it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            it.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         binding.webview.addJavascriptInterface(
@@ -115,8 +116,13 @@ class WebViewActivity : AppBaseActivity() {
                 origin: String?,
                 callback: GeolocationPermissions.Callback?
             ) {
-                // 默认授予定位权限
-                callback?.invoke(origin, true, false)
+                // 询问用户是否授予定位权限
+                AlertDialog.Builder(this@WebViewActivity)
+                    .setMessage("$origin 请求获取您的位置信息")
+                    .setPositiveButton("允许") { _, _ -> callback?.invoke(origin, true, false) }
+                    .setNegativeButton("拒绝") { _, _ -> callback?.invoke(origin, false, false) }
+                    .setOnCancelListener { callback?.invoke(origin, false, false) }
+                    .show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
@@ -139,10 +145,10 @@ class WebViewActivity : AppBaseActivity() {
         WebView.setWebContentsDebuggingEnabled(false)
 
         val url = intent.getStringExtra("url") ?: ""
-        binding.webview.loadUrl(url)
 
         CookieManager.getInstance().setAcceptCookie(true)
         CookiesManager.setCookies(url)
+        binding.webview.loadUrl(url)
 
         onBackPressedDispatcher.addCallback {
             if (binding.webview.canGoBack()) {
