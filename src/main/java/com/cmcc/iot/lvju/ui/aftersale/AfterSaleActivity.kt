@@ -98,12 +98,14 @@ class AfterSaleActivity : AppBaseActivity(), View.OnClickListener {
                         binding.tvShopWeek.isVisible = false
                     } else {
                         binding.tvShopWeek.text = store.businessDays
+                        binding.tvShopWeek.isVisible = true
                     }
 
                     if (store.businessHours.isNullOrEmpty()) {
                         binding.tvShopHours.isVisible = false
                     } else {
                         binding.tvShopHours.text = store.businessHours
+                        binding.tvShopHours.isVisible = true
                     }
 
                     // Distance is shown as given with "km" appended, e.g. "2.3" becomes "2.3km".
@@ -112,9 +114,9 @@ class AfterSaleActivity : AppBaseActivity(), View.OnClickListener {
                     } else {
                         binding.tvShopDistance.text = "${store.distance}km"
                     }
-                } else {
-                    // An empty result resets to the default city with no coordinates and requests
-                    // again.
+                } else if (App.latitude != "") {
+                    // An empty location-based result resets to the default city with no
+                    // coordinates and requests again.
                     binding.tvType.setText("服务门店")
                     App.city = "台州市"
                     App.latitude = ""
