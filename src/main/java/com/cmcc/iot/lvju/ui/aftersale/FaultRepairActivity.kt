@@ -296,6 +296,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
                     binding.etCarChoose.visibility = View.VISIBLE
 
                     faultReq.car_type = vi.vehicleName
+                    faultReq.car_name = binding.etCarChoose.text.toString().trim()
                     faultReq.vin = ""
                 } else {
                     faultReq.vin = vi.vin // the chosen vehicle, as the default is set (car_type = name, car_name = model)
@@ -491,7 +492,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
         })
 
         dialog.setContentView(_dialogView)
-        window?.setGravity(Gravity.CENTER)
+        dialog.window?.setGravity(Gravity.CENTER)
 
         mAdapter.setOnItemClickListener(object : StoreAdapter.OnItemClickListener {
             override fun onItemClick(item: StoreBean, position: Int) {
