@@ -214,6 +214,7 @@ class StoreServiceActivity : AppBaseActivity(), View.OnClickListener {
      * request to have returned.
      */
     private fun showCityPicker() {
+        if (!::cityList.isInitialized) return
         val helper = CityPickerHelper(this)
         // "空" is passed as the current city when App.city is null.
         helper.show(cityList, App.city ?: "空") { city ->
