@@ -16,6 +16,7 @@ import com.cmcc.iot.lvju.bean.FaultRes
 import com.cmcc.iot.lvju.databinding.ActivitySubsuccessBinding
 import com.cmcc.iot.lvju.ui.aftersale.model.FaultModel
 import com.cmcc.iot.lvju.util.safeObserve
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -147,8 +148,8 @@ class SubSuccessActivity : AppBaseActivity(), View.OnClickListener {
         // month or day comes out zero-padded.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val inputDate = faultRes?.appoint_time?:""
-        val date = dateFormat.parse(inputDate)
-        val outputDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
+        val date = dateFormat.parse(inputDate, ParsePosition(0))
+        val outputDate = if (date != null) SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date) else inputDate
         binding.storeTime.text = outputDate + " " + faultRes?.schedule
         binding.btnSuccessSub.visibility = View.VISIBLE
         binding.btnResub.visibility = View.GONE

@@ -154,6 +154,14 @@ class RepairBookingTest {
         assertTrue(shadowOf(page).nextStartedActivity.getBooleanExtra("isSuccess", false))
     }
 
+    /** A booking the server takes without sending it back still shows as booked. */
+    @Test
+    fun bookedWithoutTheBookingSentBack() {
+        val done = Intent(RuntimeEnvironment.getApplication(), SubSuccessActivity::class.java).putExtra("FaultRes", null as FaultRes?)
+        val page = Robolectric.buildActivity(SubSuccessActivity::class.java, done).setup().get()
+        assertEquals("提交成功", page.findViewById<TextView>(R.id.tv_istrue).text.toString())
+    }
+
     /** J6: a failed booking shows its message; 重新提交 sends it again: a refusal shows in place, a good one is booked and shown as such. */
     @Test
     fun failedBookingRetried() {
