@@ -225,8 +225,8 @@ class WorkOrderDetailsActivity : AppBaseActivity(), View.OnClickListener {
     private fun calculateRecyclerViewHeight() {
         val itemHeightDp = 100f // 每行项目的高度，单位为dp
         // Three columns per row and 100dp per row. For example, 2 items give 1 row (100dp) and 6
-        // items give 3 rows (300dp). An empty list still reserves one 100dp row.
-        val rows = (list.size / 3) + 1 // 每行显示3张图片
+        // items give 2 rows (200dp). An empty list still reserves one 100dp row.
+        val rows = maxOf(1, (list.size + 2) / 3) // 每行显示3张图片
 
         // 将dp转换为px，以便设置高度
         val heightPx = TypedValue.applyDimension(
