@@ -31,20 +31,22 @@ class FileModel : LJBaseViewModel() {
     val error: LiveData<String> = _error
 
     /**
-     * type 0 takes the image path, where compression runs synchronously on the calling thread; any
+     * type 0 takes the image path, where compression runs on the IO dispatcher inside the coroutine; any
      * other value takes the video path, which continues in a callback.
      */
     fun uploadFaultFile(type: Int, file: File) {
         // The MIME type comes from the original file, but it labels the compressed body.
         val mimeType = file.getMimeTypeFromFile()
         if (type == 0) {
-            val filePath = CompressedFileUtils.compressImage(App.context, file)
-            val compressedFile: RequestBody? = if (filePath != null) {
-                filePath.asRequestBody(mimeType.toMediaType())
-            } else {
-                null
-            }
             launch("api/file/upload") {
+                val filePath = withContext(Dispatchers.IO) {
+                    CompressedFileUtils.compressImage(App.context, file)
+                }
+                val compressedFile: RequestBody? = if (filePath != null) {
+                    filePath.asRequestBody(mimeType.toMediaType())
+                } else {
+                    null
+                }
                 // If image compression returned null, nothing is uploaded and fileRes is not
                 // updated.
                 if (compressedFile == null) return@launch
