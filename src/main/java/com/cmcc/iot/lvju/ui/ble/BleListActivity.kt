@@ -81,7 +81,7 @@ class BleListActivity : AppBaseActivity() {
                 try {
                     val d = result.device
                     val n = d.name
-                    if (n.startsWith("D22")) {
+                    if (n?.startsWith("D22") == true) {
                         showTips("请通过设备背后二维码进行扫码绑定", 4)
                         return@setOnItemClickListener
                     }
@@ -186,6 +186,11 @@ class BleListActivity : AppBaseActivity() {
 
     override fun handleBle() {
         BluetoothDeviceManager.getInstance().startScan()
+    }
+
+    override fun onDestroy() {
+        BluetoothDeviceManager.getInstance().clearBluetoothCallback(bleCallback)
+        super.onDestroy()
     }
 
     /**
