@@ -411,6 +411,11 @@ class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
                     // Counts down the pending follow-up write, so the time ack that comes next is
                     // reported normally.
                     step -= 1
+                    if (!result) {
+                        hideTipLoading()
+                        showTips("指令发送失败", 3)
+                        return@launch
+                    }
                     val time = commandList[1].echoValue
                     BluetoothDeviceManager.getInstance()
                         .setAutoPowerOffTime(time?.toInt() ?: 2)
