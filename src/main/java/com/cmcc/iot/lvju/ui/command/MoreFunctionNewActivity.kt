@@ -119,6 +119,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                                 showTips("设置成功", 2)
                             }
                         } else {
+                            isautoFortify = false
                             showTips("设置失败", 3)
                         }
                     }
@@ -143,6 +144,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                                 showTips("设置成功", 2)
                             }
                         } else {
+                            isautoPower = false
                             showTips("设置失败", 3)
                         }
                     }
