@@ -26,7 +26,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
         fun sliderIndexToDistance(index: Int): Int = (index * 255 / 4).coerceIn(0, 255)
 
         /** 感应距离值 (0~255) → SliderView 段索引 */
-        fun distanceToSliderIndex(distance: Int): Int = (distance * 4 / 255).coerceIn(0, 4)
+        fun distanceToSliderIndex(distance: Int): Int = ((distance * 4 + 127) / 255).coerceIn(0, 4)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,6 +44,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
     private fun initView() {
         // HID模式开关
         binding.ckbBlueToothMode.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isProgrammaticChange) return@setOnCheckedChangeListener
             if (BluetoothDeviceManager.getInstance().isConnected()) {
                 showTipLoadingWithTimeout()
                 // Kept until the func 28 reply arrives, which either confirms this value or
@@ -102,6 +103,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                             binding.sliderView.setSelectedIndex(distanceToSliderIndex(status.effectiveDistance))
                         }
                     }
+                    isProgrammaticChange = false
                 }
             }
 
@@ -139,6 +141,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                             pendingHidEnable = null
                         }
                     }
+                    isProgrammaticChange = false
                 }
             }
         }

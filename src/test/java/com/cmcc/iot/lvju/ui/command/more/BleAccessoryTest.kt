@@ -6,6 +6,7 @@ import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
+import com.cmcc.iot.lvju.widgets.SegmentedSliderView
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,14 @@ class BleAccessoryTest {
         pump { car.settings[0x1A00] == 1 }
         VehicleLink.slideToEnd(screen.findViewById(R.id.sliderView))
         pump { car.direct && car.distance == 255 }
+    }
+
+    @Test
+    fun keptDistanceShowsItsSegment() {
+        val car = StandInVehicle("C8:47:8C:00:30:07", StandInVehicle.IOT, "").apply { distance = BlueToothSettingActivity.sliderIndexToDistance(1) }
+        VehicleLink.use(car)
+        val screen = Robolectric.buildActivity(BlueToothSettingActivity::class.java).setup().get()
+        pump { screen.findViewById<SegmentedSliderView>(R.id.sliderView).selectedIndex == 1 }
     }
 
     @Test
