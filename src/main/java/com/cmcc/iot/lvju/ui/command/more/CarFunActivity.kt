@@ -223,10 +223,10 @@ class CarFunActivity : BaseBleSettingActivity() {
             onControllerParamChanged(binding.ivMode2, 11, binding.ivMode2.isChecked)
         }
         binding.ivMode4.setOnClickListener {
-            // Refuses the switch when the reported SOC is above 2: with soc 3 it shows a tip and
-            // unchecks without sending. With soc 2 or a null SOC, the command goes through.
+            // Refuses turning the switch on when the reported SOC is above 2: with soc 3 it shows a
+            // tip and unchecks without sending. With soc 2 or a null SOC, the command goes through.
             val soc = App.vehicleDeviceStatus?.soc?.toInt()
-            if (soc != null && soc > 2) {
+            if (binding.ivMode4.isChecked && soc != null && soc > 2) {
                 showTips("电量充足，无需开启AI续航", 4)
                 binding.ivMode4.isChecked = false
                 return@setOnClickListener

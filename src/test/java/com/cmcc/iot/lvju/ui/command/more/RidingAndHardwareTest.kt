@@ -7,6 +7,7 @@ import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.GetFunctionBean
 import com.cmcc.iot.lvju.entity.FunctionItems
+import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pick
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
@@ -52,6 +53,23 @@ class RidingAndHardwareTest {
         screen.findViewById<View>(R.id.cl_mr).performClick()
         pick("S-超速跑")
         pump { car.settings[0x0B00 or 15] == 3 }
+    }
+
+    /** AI range, turned on at a low battery, turns off again once the battery is charged. */
+    @Test
+    fun aiRangeTurnedOffWhenCharged() {
+        VehicleLink.use(car)
+        val ai = Robolectric.buildActivity(CarFunActivity::class.java).setup().get().findViewById<View>(R.id.ivMode4)
+        try {
+            App.vehicleDeviceStatus = VehicleDeviceStatus().apply { soc = 2 }
+            ai.performClick()
+            pump { car.settings[0x0B00 or 12] == 1 }
+            App.vehicleDeviceStatus = VehicleDeviceStatus().apply { soc = 80 }
+            ai.performClick()
+            pump { car.settings[0x0B00 or 12] == 0 }
+        } finally {
+            App.vehicleDeviceStatus = null
+        }
     }
 
     @Test
