@@ -526,7 +526,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                         // 只回滚失败key，保护合并周期内其他key的乐观更新
                         if (pendingSwitchStates.containsKey(paramkey)) {
                             rollbackKey(paramkey)
-                        } else {
+                        } else if (paramkey != 22 && paramkey != 25) {
                             rollbackPending()
                         }
                         showTips(this@CyclingModeActivity, message, 3)
