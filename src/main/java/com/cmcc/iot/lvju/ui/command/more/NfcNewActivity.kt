@@ -109,6 +109,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
             if (BluetoothDeviceManager.getInstance().isConnected()) {
                 Logs.d("[NFC] 点击开关 isChecked=${isChecked == 1}")
                 awaitingNfcSwitch = true
+                isDeleting = false
                 BluetoothDeviceManager.getInstance().setNfcEnable(isChecked)
             } else {
                 awaitingNfcSwitch = false
