@@ -204,6 +204,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         clearProgressRing()
         // Aborts any work still running before the page returns to its idle layout.
         otaManager.requestAbort()
+        lastStepName = ""
 
         binding.ivBanner.setImageResource(R.mipmap.icon_firmware)
         binding.ivBanner.visibility = View.VISIBLE
