@@ -305,7 +305,7 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
     private fun leaveAfterAbort() {
         // This is set before finish() so that onDestroy skips a second cancel and abort report.
         leaving = true
-        batchViewModel.cancel()
+        reportAbortIfNeeded(batchViewModel.cancel())
         finish()
     }
 
