@@ -191,6 +191,17 @@ class BleOtaScreensTest {
         assertEquals("重新升级", a.findViewById<TextView>(R.id.btnBack).text.toString())
     }
 
+    /** 重新升级 after a failure brings back the idle page without the failure's message. */
+    @Test
+    fun consoleRetryClearsTheFailure() {
+        val intent = Intent(App.context, ConsoleOtaUpgradeActivity::class.java).putExtra("firmwareItem", item(2, "2.1.0", ByteArray(32)))
+        val a = Robolectric.buildActivity(ConsoleOtaUpgradeActivity::class.java, intent).setup().get()
+        val idle = hint(a)
+        a.findViewById<TextView>(R.id.btnUpgradeNow).performClick()
+        a.findViewById<TextView>(R.id.btnBack).performClick()
+        assertEquals(idle, hint(a))
+    }
+
     @Test
     fun baoBiaoUpgradeNeedsBluetooth() {
         val a = tapUpgrade(BaoBiaoOtaUpgradeActivity::class.java, item(2, "2.1.0", ByteArray(32), "BAOBIAO"))

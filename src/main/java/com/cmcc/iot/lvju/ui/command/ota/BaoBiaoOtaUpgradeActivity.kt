@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
@@ -49,6 +50,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
     private var lastStepName: String = ""
     /** 上次显示的进度值，用于避免表盘倒退 */
     private var lastProgressPct = 0
+    private var idleHintText: CharSequence = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,6 +76,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
 
         setupOtaCallbacks()
         showCautionIdle()
+        idleHintText = binding.tvUpgradeHint.text
 
         binding.btnUpgradeNow.setOnClickListener { startOTA() }
         binding.btnBack.setOnClickListener { onBottomButtonClick() }
@@ -179,9 +182,9 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
                 otaManager.start(item)
                 showSuccess("升级成功")
             } catch (e: CancellationException) {
-                // Coroutine cancellation caused by leaving the page is rethrown so the launch ends
+                // Coroutine cancellation caused by leaving the page or of the scope is rethrown so the launch ends
                 // quietly; no failure screen and no failure report is produced.
-                if (leaving || isFinishing) throw e
+                if (leaving || isFinishing || !isActive) throw e
                 // TimeoutCancellationException is itself a CancellationException, so it must be
                 // checked here, before any other cancellation is taken as a user cancel.
                 if (e is TimeoutCancellationException) {
@@ -210,6 +213,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.VISIBLE
         binding.layoutProgress.visibility = View.GONE
         binding.tvUpgradeStatus.visibility = View.GONE
+        binding.tvUpgradeHint.text = idleHintText
         binding.tvUpgradeHint.visibility = View.VISIBLE
         showCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE

@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -47,6 +48,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
     private var lastConsoleState: ConsoleOtaState = ConsoleOtaState.Idle
     private var lastStepName = ""
     private var lastProgressPct = 0
+    private var idleHintText: CharSequence = ""
 
     private val otaManager = ConsoleOtaManager()
 
@@ -75,6 +77,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
 
         setupOtaCallbacks()
         binding.showOtaCautionIdle()
+        idleHintText = binding.tvUpgradeHint.text
         binding.btnUpgradeNow.setOnClickListener { startOTA() }
         binding.btnBack.setOnClickListener { onBottomButtonClick() }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -195,10 +198,10 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
                 showSuccess("升级成功")
             } catch (e: CancellationException) {
                 // TimeoutCancellationException is a CancellationException, so it lands here and
-                // must be told apart from a user cancel. When the page is leaving or finishing,
-                // the exception is rethrown so the coroutine ends as cancelled. No failure UI or
-                // report is produced in that case.
-                if (leaving || isFinishing) throw e
+                // must be told apart from a user cancel. When the page is leaving or finishing, or
+                // the scope itself was cancelled, the exception is rethrown so the coroutine ends
+                // as cancelled. No failure UI or report is produced in that case.
+                if (leaving || isFinishing || !isActive) throw e
                 if (e is TimeoutCancellationException) {
                     showError(e.message ?: "等待设备回复超时")
                 } else {
@@ -220,6 +223,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.VISIBLE
         binding.layoutProgress.visibility = View.GONE
         binding.tvUpgradeStatus.visibility = View.GONE
+        binding.tvUpgradeHint.text = idleHintText
         binding.tvUpgradeHint.visibility = View.VISIBLE
         binding.showOtaCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE

@@ -44,6 +44,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
     private var firmwareModel: String? = null
     private lateinit var currentVehicle: VehicleInfo
     private var lastProgressPct: Int = 0
+    private var idleHintText: CharSequence = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +63,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
 
         observeState()
         binding.showOtaCautionIdle()
+        idleHintText = binding.tvUpgradeHint.text
 
         binding.btnUpgradeNow.setOnClickListener { startOTA() }
         binding.btnBack.setOnClickListener { onBottomButtonClick() }
@@ -252,6 +254,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
         binding.ivBanner.visibility = View.VISIBLE
         binding.layoutProgress.visibility = View.GONE
         binding.tvUpgradeStatus.visibility = View.GONE
+        binding.tvUpgradeHint.text = idleHintText
         binding.tvUpgradeHint.visibility = View.VISIBLE
         binding.showOtaCautionIdle()
         binding.tvFailureMsg.visibility = View.GONE
