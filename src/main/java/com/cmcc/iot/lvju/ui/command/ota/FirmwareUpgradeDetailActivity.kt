@@ -187,7 +187,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
                 val totalBytes = parseFileSizeToBytes(firmwareItem?.fileSize ?: "0B")
                 // Long arithmetic, e.g. a "10MB" package (10485760 bytes) at pct=50 gives 5242880.
                 val downloaded = (totalBytes * pct / 100)
-                binding.tvUpgradeHint.text = "已下载 $downloaded / $totalBytes"
+                binding.tvUpgradeHint.text = "已下载 ${formatFileSize(downloaded)} / ${formatFileSize(totalBytes)}"
             }
         }
 
