@@ -24,7 +24,7 @@ class SoundPreviewPlayer {
         // Cancels any pending stop task first, so an old timer never stops the new preview.
         stop()
         try {
-            val mediaPlayer = MediaPlayer().apply {
+            val mediaPlayer = MediaPlayer().also { player = it }.apply {
                 setDataSource(item.path)
                 setOnPreparedListener {
                     /** 从起始位置播放，结束位置不大于起始位置时默认播放 5 秒。 */
