@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * Any exception returns code -100 with null data instead of being thrown.
@@ -12,6 +13,8 @@ suspend fun DashboardWallpaperModel.deleteWallpaper(
 ): LJBaseBean<Any> {
     return try {
         api().deleteDashboardWallpaper(cloudId, vin)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * Sends body to the edit endpoint; errors come back as code -100 and are never thrown.
@@ -9,6 +10,8 @@ import com.cmcc.iot.lvju.log.Logs
 suspend fun DashboardWallpaperModel.editWallpaper(body: WallpaperUpsertRequest): LJBaseBean<DashboardWallpaper> {
     return try {
         api().editDashboardWallpaper(body)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

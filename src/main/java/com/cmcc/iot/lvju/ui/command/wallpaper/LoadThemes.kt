@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * A null featureId is passed through as is; errors come back as code -100.
@@ -14,6 +15,8 @@ suspend fun DashboardWallpaperModel.loadThemes(
         api().dashboardThemeList(
             ThemeListRequest(featureId, vin),
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * All three device fields may be null; any exception becomes code -100 with null data.
@@ -13,6 +14,8 @@ suspend fun DashboardWallpaperModel.queryFeature(
 ): LJBaseBean<DashboardFeature> {
     return try {
         api().dashboardFeature(manufacturer, product, modelName)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * Same endpoint and request as cloudWallpapers; failures return code -100 and null data.
@@ -15,6 +16,8 @@ suspend fun DashboardWallpaperModel.queryWallpapers(
         api().dashboardWallpaperList(
             WallpaperListRequest(featureId, themeId, vin),
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

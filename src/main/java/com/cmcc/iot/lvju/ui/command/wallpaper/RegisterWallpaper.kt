@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * Adds the wallpaper described by body; any exception returns code -100 with null data.
@@ -9,6 +10,8 @@ import com.cmcc.iot.lvju.log.Logs
 suspend fun DashboardWallpaperModel.registerWallpaper(body: WallpaperUpsertRequest): LJBaseBean<DashboardWallpaper> {
     return try {
         api().addDashboardWallpaper(body)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)

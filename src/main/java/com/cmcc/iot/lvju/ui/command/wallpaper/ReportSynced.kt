@@ -2,6 +2,7 @@ package com.cmcc.iot.lvju.ui.command.wallpaper
 
 import com.cmcc.iot.lvju.bean.LJBaseBean
 import com.cmcc.iot.lvju.log.Logs
+import java.util.concurrent.CancellationException
 
 /**
  * ids is sent as given, even when empty; network errors map to code -100 with null data.
@@ -16,6 +17,8 @@ suspend fun DashboardWallpaperModel.reportSynced(
         api().syncDashboardWallpaper(
             WallpaperSyncRequest(featureId, themeId, ids, vin),
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         Logs.e("网络请求失败，" + e.message)
