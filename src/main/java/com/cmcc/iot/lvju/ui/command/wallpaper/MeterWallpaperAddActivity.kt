@@ -111,6 +111,8 @@ class MeterWallpaperAddActivity : AppBaseActivity() {
             val file = copyDrawableToFile(item.imageRes)
             if (file == null) {
                 showTips("读取推荐壁纸失败", 3)
+            } else {
+                openPreview(file)
             }
         }
         recommendAdapter.setNewData(recommendWallpapers())

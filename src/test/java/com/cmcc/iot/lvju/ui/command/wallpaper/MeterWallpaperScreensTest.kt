@@ -163,6 +163,16 @@ class MeterWallpaperScreensTest {
     }
 
     @Test
+    fun recommendedWallpaperOpensInThePreview() {
+        val add = open(MeterWallpaperAddActivity::class.java, Intent(App.context, MeterWallpaperAddActivity::class.java))
+        val grid = add.findViewById<RecyclerView>(R.id.rvRecommend).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = shadowOf(add).nextStartedActivity
+        assertEquals(MeterWallpaperPreviewActivity::class.java.name, preview.component!!.className)
+        assertTrue(File(preview.getStringExtra("image_path")!!).length() > 0)
+    }
+
+    @Test
     fun applyAndAddAreChecked() {
         // a skin with no wallpapers: nothing to apply
         val bare = open(MeterWallpaperSettingActivity::class.java,
