@@ -82,9 +82,13 @@ class EfenceListActivity : AppBaseActivity() {
             ) {
                 showTipLoading("删除中...")
                 // A null id is sent as 0. The row is removed only in the callback, after the
-                // delete completes, using the position read at that moment.
-                model.deleteEfence(adapter.data[selected.bindingAdapterPosition].id ?: 0) {
-                    adapter.remove(selected.bindingAdapterPosition)
+                // delete completes, by looking up the deleted item's current position.
+                val item = adapter.data[selected.bindingAdapterPosition]
+                model.deleteEfence(item.id ?: 0) {
+                    val index = adapter.data.indexOfFirst { it.id == item.id }
+                    if (index >= 0) {
+                        adapter.remove(index)
+                    }
                     hideTipLoading()
                 }
             }
@@ -134,6 +138,9 @@ class EfenceListActivity : AppBaseActivity() {
                 return@safeObserve
             }
             if (it.detail.isNullOrEmpty()) {
+                if (pageNo == 1) {
+                    adapter.setNewData(it.detail)
+                }
                 adapter.loadMoreEnd()
             } else {
                 if (pageNo == 1) {
