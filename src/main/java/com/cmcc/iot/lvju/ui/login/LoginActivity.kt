@@ -440,6 +440,10 @@ class LoginActivity : AppBaseActivity() {
                     model.loginQuick(token ?: "")
                 } else if (6002 == code) {
                     hideTipLoading()
+                } else {
+                    hideTipLoading()
+                    val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: token ?: ""
+                    showTips(tips, 3)
                 }
                 Logs.i("LoginActivity---loginAuth----onResult: " + code + " \n " + token + " \n " + operator + " \n " + jiguangBaseResp?.toJson())
             }
