@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
 import com.cmcc.iot.lvju.base.AppBaseActivity
 import com.cmcc.iot.lvju.databinding.ActivityWebviewBinding
 import com.cmcc.iot.lvju.log.Logs
@@ -236,6 +237,10 @@ class AICustomerWebActivity : AppBaseActivity() {
             ): Boolean {
                 Logs.e("AICustomer WebView renderer gone: didCrash=${detail?.didCrash()}")
                 rendererGone = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    rendererGone = false
+                    recreate()
+                }
                 return true
             }
         }
@@ -259,7 +264,9 @@ class AICustomerWebActivity : AppBaseActivity() {
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-                callback?.invoke(origin, true, false)
+                val startHost = intent.getStringExtra("url")?.toUri()?.host
+                val allowed = startHost != null && origin?.toUri()?.host == startHost
+                callback?.invoke(origin, allowed, false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 

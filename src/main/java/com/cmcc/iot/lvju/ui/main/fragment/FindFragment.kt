@@ -205,7 +205,7 @@ class FindFragment : AppBaseFragment() {
             override fun onGeolocationPermissionsShowPrompt(
                 origin: String?, callback: GeolocationPermissions.Callback?
             ) {
-                callback?.invoke(origin, true, false)
+                callback?.invoke(origin, isFindOrigin(origin), false)
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
