@@ -163,6 +163,9 @@ class LocateActivity : AppBaseActivity() {
             binding.idTurnTrack.visibility = View.GONE
             binding.tvVehStatus.visibility = View.GONE
             showTips("请先绑定车辆")
+            vehicleMarker = null
+            lat = 0.0
+            lng = 0.0
         } else if (vehicle.tbox?.accessProtocol.isNullOrEmpty() || vehicle.tbox?.deviceId?.startsWith(
                 "86111"
             ) == true
