@@ -276,12 +276,12 @@ class MainActivity : AppBaseActivity() {
         when (index) {
             0 -> {
                 val homeFragment = supportFragmentManager.findFragmentByTag("device")
-                // The fragment is added only when its tag does not already map to this instance;
-                // otherwise it is just shown.
-                if (homeFragment != this.homeFragment) {
+                // The fragment is added only when its tag is not yet registered; otherwise the
+                // registered one (possibly restored) is just shown.
+                if (homeFragment == null) {
                     transaction.add(R.id.frame_layout, this.homeFragment, "device")
                 }
-                transaction.show(this.homeFragment)
+                transaction.show(homeFragment ?: this.homeFragment)
                 radioButton = binding.rbDevice
             }
 
@@ -299,28 +299,28 @@ class MainActivity : AppBaseActivity() {
 
             2 -> {
                 val msgFragment = supportFragmentManager.findFragmentByTag("msg")
-                if (msgFragment != this.msgFragment) {
+                if (msgFragment == null) {
                     transaction.add(R.id.frame_layout, this.msgFragment, "msg")
                 }
-                transaction.show(this.msgFragment)
+                transaction.show(msgFragment ?: this.msgFragment)
                 radioButton = binding.rbMessage
             }
 
             3 -> {
                 val mineFragment = supportFragmentManager.findFragmentByTag("mine")
-                if (mineFragment != this.mineFragment) {
+                if (mineFragment == null) {
                     transaction.add(R.id.frame_layout, this.mineFragment, "mine")
                 }
-                transaction.show(this.mineFragment)
+                transaction.show(mineFragment ?: this.mineFragment)
                 radioButton = binding.rbMine
             }
 
             4 -> {
                 val findFragment = supportFragmentManager.findFragmentByTag("find")
-                if (findFragment != this.findFragment) {
+                if (findFragment == null) {
                     transaction.add(R.id.frame_layout, this.findFragment, "find")
                 }
-                transaction.show(this.findFragment)
+                transaction.show(findFragment ?: this.findFragment)
                 radioButton = binding.rbFind
             }
         }
