@@ -112,11 +112,11 @@ class UserLJModel :LJBaseViewModel(){
                 }
                 if (bean.code >= 1) {
                     //提交成功后替换缓存中同一设备和车辆的记录
-                    val list = savedReports.filterNot { it.imei == report.imei && it.vin == report.vin }
+                    val list = getReportList("report_log").filterNot { it.imei == report.imei && it.vin == report.vin }
                         .toMutableList()
                     // The cache is rewritten only after the server accepts the report, so a failed
-                    // submit is retried on the next call. The new list starts from the one read
-                    // before the request and replaces just this imei and vin entry.
+                    // submit is retried on the next call. The new list starts from the cache as
+                    // stored now and replaces just this imei and vin entry.
                     list.add(report)
                     saveReportList("report_log", list)
                     Logs.d("日志上报：已提交并写入缓存 vin=" + report.vin + " devices=" + report.devices.size)
