@@ -152,6 +152,19 @@ class MainTabsTest {
         assertEquals(PreviewActivity::class.java.name, started().single().component?.className)
     }
 
+    /** Back on the forum list leaves (after the second press), even with a detail page behind it. */
+    @Test
+    fun backOnTheForumListLeaves() {
+        signInAs("13600000085")
+        val main = openMain()
+        val find = tab<FindFragment>(main, R.id.rbFind, "find")
+        shadowOf(find.requireView().findViewById<WebView>(R.id.webview)).setCanGoBack(true)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
     /** J14: tab 1 opens the AI customer page for the rider's token and city; coming back re-selects the tab before. */
     @Test
     fun aiTabOpensTheCustomerPageAndComesBack() {

@@ -63,6 +63,7 @@ class FindFragment : AppBaseFragment() {
     var currentTime = 0L
     var currentKeyboardHeight = 0
     var logPermissionDialog: PermissionDialog? = null
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     val storagePermission = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         logPermissionDialog?.dismiss()
         Logs.i("存储权限申请结果：${result.entries.joinToString()}")
@@ -104,7 +105,7 @@ class FindFragment : AppBaseFragment() {
         loadWebUrl()
 
         findModel.shopLogin.safeObserve(viewLifecycleOwner) {
-            App.SESSIONID = it?.session_id.toString()
+            App.SESSIONID = it?.session_id?.toString()
             loadWebUrl()
         }
         ljmodel.log.safeObserve(viewLifecycleOwner) {
@@ -131,7 +132,7 @@ class FindFragment : AppBaseFragment() {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 Log.d("FindFragment", "WebView back pressed")
-                if (binding.webview.canGoBack()) {
+                if (binding.webview.canGoBack() && binding.webview.url?.contains("activity/luntan/index") != true && binding.webview.url?.contains("activity/luntan/ltlist") != true) {
                     if (binding.webview.url?.contains("activity/luntan/index") == true) {
                         // 论坛首页不回退
                     } else if (binding.webview.url?.contains("activity/luntan/ltlist") == true) {
@@ -357,13 +358,17 @@ class FindFragment : AppBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        keyboardLayoutListener?.let {
+            requireActivity().window.decorView.rootView.viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
         binding.webview.stopLoading()
         binding.webview.destroy()
     }
 
     fun observeKeyboardHeight() {
         val rootView = requireActivity().window.decorView.rootView
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             private var lastKeyboardHeight = 0
 
             override fun onGlobalLayout() {
@@ -387,7 +392,9 @@ class FindFragment : AppBaseFragment() {
                     sendKeyboardHeightToJS(0)
                 }
             }
-        })
+        }
+        keyboardLayoutListener = listener
+        rootView.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     /**
@@ -430,12 +437,14 @@ class FindFragment : AppBaseFragment() {
         @JavascriptInterface
         fun showMenu(b: Boolean) {
             val mainActivity = activity as? MainActivity
-            if (b) {
-                // 在发现页面，显示菜单
-                mainActivity?.showMenu()
-            } else {
-                // 在详情页面，隐藏菜单
-                mainActivity?.hideMenu()
+            activity.runOnUiThread {
+                if (b) {
+                    // 在发现页面，显示菜单
+                    mainActivity?.showMenu()
+                } else {
+                    // 在详情页面，隐藏菜单
+                    mainActivity?.hideMenu()
+                }
             }
         }
 
