@@ -97,6 +97,7 @@ class HomeFragment : AppBaseFragment() {
         override fun scanDevice(device: BluetoothDevice?): Boolean {
             val tbox = currentVehicle?.tbox
             if (device == null || device.address != tbox?.bluetoothMac) return false
+            bleDeviceFound = true
             BluetoothDeviceManager.getInstance().stopScan()
             BluetoothDeviceManager.getInstance().connectToDevice(device, tbox?.bluetoothProtocol)
             return true
@@ -119,9 +120,18 @@ class HomeFragment : AppBaseFragment() {
             if (isAdded && view != null) binding.ivBleState.isSelected = false
         }
         override fun setPairResult(success: Boolean) {}
-        override fun currentScan(complete: Boolean) {}
+        override fun currentScan(complete: Boolean) {
+            // true when a scan starts, false when it stops or fails (BluetoothDeviceManager).
+            if (complete || bleDeviceFound || !isAdded || view == null) return
+            bleStateDialog?.dismiss()
+            bleStateDialog = null
+            showTips("未找到车辆蓝牙", 3)
+        }
         override fun onBluetoothAdapterEnabled() {}
     }
+
+    /** Whether the current scan has met the vehicle. */
+    private var bleDeviceFound = false
 
     /** BLE command ids (BleCmdCode) to the control keys the screen and HomeVehicleModel use. */
     val bleCode2ControlKey: Map<Int, String> = mapOf(
@@ -292,6 +302,7 @@ class HomeFragment : AppBaseFragment() {
             bleStateDialog?.dismiss()
             bleStateDialog = QMUITipDialog.Builder(requireContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("蓝牙连接中").create().also { it.show() }
+            bleDeviceFound = false
             manager.startScan()
         }
     }
@@ -365,7 +376,7 @@ class HomeFragment : AppBaseFragment() {
         binding.tvSelectCar.text = vehicle.vehicleName ?: vehicle.plateNum ?: vehicle.vin ?: ""
         binding.tvVehType.text = vehicle.brandModelName ?: ""
         val battery = vehicle.soc ?: vehicle.batteryPercentage
-        binding.tvBattery.text = "$battery%"
+        binding.tvBattery.text = battery?.let { "$it%" } ?: "--"
     }
 
     @SuppressLint("SetTextI18n")
@@ -378,8 +389,8 @@ class HomeFragment : AppBaseFragment() {
             return
         }
         if (downward == true) {
+            handleControlAnimation(status.funcKey ?: pendingControlKey ?: "")
             pendingControlKey = null
-            handleControlAnimation(status.funcKey ?: "")
         }
         // While connected over BLE the live BLE status is shown instead (UiMsgUpdater).
         if (!BluetoothDeviceManager.getInstance().isConnected()) {
