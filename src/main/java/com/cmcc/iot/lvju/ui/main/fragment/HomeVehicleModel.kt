@@ -473,9 +473,8 @@ class HomeVehicleModel : BaseViewModel() {
                 //蓝牙是否连接
                if (!BluetoothDeviceManager.getInstance().isConnected){
                    Logs.i("天气推送: 蓝牙未连接，跳过")
-               }
-                //感应解锁是否打开
-                if (BluetoothDeviceManager.getInstance().bleStatus?.direct == true){
+               } else if (BluetoothDeviceManager.getInstance().bleStatus?.direct == true){
+                    //感应解锁是否打开
                     Logs.i("天气推送: 感应解锁开启，启动定时推送")
                     WeatherDataHelper.fetchAndSendWeather()
                 } else {
