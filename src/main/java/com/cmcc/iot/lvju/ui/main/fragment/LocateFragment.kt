@@ -188,6 +188,9 @@ class LocateFragment : AppBaseFragment() {
             }
         } else {
             binding.tvVehAddr.text = "地址未知"
+            vehicleMarker = null
+            lat = 0.0
+            lng = 0.0
             binding.idTurnTrack.visibility = View.GONE
             binding.tvVehStatus.visibility = View.GONE
             showTips("请先绑定车辆")
