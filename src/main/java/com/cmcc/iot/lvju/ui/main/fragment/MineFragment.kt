@@ -137,14 +137,15 @@ class MineFragment : Fragment() {
         // A login started at view creation has an empty url and only stores the session. A login
         // started by a forum tap leaves that page in url, so it opens once the session arrives.
         findModel.shopLogin.safeObserve(viewLifecycleOwner) {
-            App.SESSIONID= it?.session_id.toString()
-            if(url.isNotEmpty()){
+            App.SESSIONID= it?.session_id?.toString()
+            if(url.isNotEmpty() && App.SESSIONID != null){
                 startActivity(
                     Intent(requireContext(), WebViewActivity::class.java)
                         .putExtra("url", url + "?session_id=" + App.SESSIONID + "&token=" + App.TOKEN)
                         .putExtra("chooseVideo", true)
                         .putExtra("topbar",false)
                 )
+                url = ""
             }
 
         }
