@@ -2,7 +2,7 @@
 // AMap's road data and servers are not here: a route starts at the phone's last GPS fix and runs on a grid of
 // roads through the given points (north-south first, then east-west, turning at the corner); its length is
 // along those legs and its time at 40 km/h. Emulated guidance (type 2) moves along it once a second with the
-// next turn and what remains, then arrives; GPS guidance (type 1) reports the start.
+// next turn and what remains, then arrives; GPS guidance (type 1) reports the start. The fix is taken in AMap's GCJ-02, as the ends are.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
@@ -71,7 +73,9 @@ public class AMapNavi {
             List<NaviLatLng> stops = new ArrayList<>();
             if (wayPoints != null) stops.addAll(wayPoints);
             stops.add(to.get(to.size() - 1));
-            double[] from = {fix.getLatitude(), fix.getLongitude()};
+            LatLng start = new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS)
+                    .coord(new LatLng(fix.getLatitude(), fix.getLongitude())).convert();
+            double[] from = {start.latitude, start.longitude};
             add(from);
             for (NaviLatLng stop : stops) {
                 add(new double[]{stop.getLatitude(), from[1]});

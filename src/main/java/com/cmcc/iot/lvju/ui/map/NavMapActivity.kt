@@ -240,7 +240,7 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
     private fun resolveNaviEnd(): ArrayList<NaviLatLng>? {
         // A picked search result takes precedence over the intent coordinates.
         val selectedMarker = poiMarker
-        if (selectedMarker != null) {
+        if (selectedMarker != null && selectedMarker.isVisible) {
             return arrayListOf(
                 NaviLatLng(
                     selectedMarker.position?.latitude ?: 0.0,
@@ -253,7 +253,8 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
             showTips("请重新输入目的地", 4)
             return null
         }
-        return arrayListOf(NaviLatLng(lat, lng))
+        val desLatLng = CoordinateConverter(this).coord(LatLng(lat, lng)).from(CoordinateConverter.CoordType.GPS).convert()
+        return arrayListOf(NaviLatLng(desLatLng.latitude, desLatLng.longitude))
     }
 
     private fun initNavi(naviLatLngList: List<NaviLatLng>) {
