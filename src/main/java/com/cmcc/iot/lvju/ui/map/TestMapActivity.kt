@@ -89,8 +89,8 @@ class TestMapActivity : AppBaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // Every edit starts a new query; markers for this field are removed only when the
-                // text becomes empty.
+                // Every edit starts a new query; each successful result replaces this field's
+                // markers, and they are removed when the text becomes empty.
                 val keyword = s.toString().trim()
                 if (keyword.isNotEmpty()) {
                     searchFuzzyAddress(keyword, 1)
@@ -155,6 +155,7 @@ class TestMapActivity : AppBaseActivity() {
         inputTips.setInputtipsListener { tipList, rCode ->
             // 1000 表示请求成功
             if (rCode == 1000) {
+                clearMarkers(index)
                 if (tipList != null && tipList.isNotEmpty()) {
                     for (tip in tipList) {
                         // Tips without a point can't be placed on the map, so they are skipped.
