@@ -84,6 +84,9 @@ class MessageActivity : AppBaseActivity() {
         }
         safeObserve(model.msgList,this) {
             if (it.dataList.isEmpty()) {
+                if (pageNo == 0) {
+                    mAdapter?.setNewData(it.dataList)
+                }
                 mAdapter?.loadMoreEnd()
             } else {
                 if (pageNo == 0) {

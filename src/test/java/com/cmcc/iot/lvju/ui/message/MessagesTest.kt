@@ -10,6 +10,7 @@ import com.cmcc.iot.lvju.ui.main.fragment.SystemMsgModel
 import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.util.storeGlobal
 import com.cmcc.iot.lvju.waitFor
+import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -57,6 +58,19 @@ class MessagesTest {
         model.queryPushMsg4Page(1, 1)
         waitFor { adapter.data.size == 12 }
         assertTrue(adapter.data.all { it.title == "震动报警" })
+    }
+
+    /** A refresh that finds no alarms left empties the list. */
+    @Test
+    fun refreshWithNoAlarmsLeftEmptiesTheList() {
+        signInWithAlarms("13600000046", 2, 0)
+        val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as BaseQuickAdapter<*, *>
+        waitFor { adapter.data.size == 2 }
+        val s = TestBackend.standIn.state()
+        synchronized(s) { s.messages["13600000046"]!!.clear() }
+        activity.findViewById<QMUIPullRefreshLayout>(R.id.refresh_layout).setToRefreshDirectly()
+        waitFor { adapter.data.isEmpty() }
     }
 
     @Test
