@@ -82,6 +82,7 @@ class MessageTabFragment : Fragment() {
         model.msgList.safeObserve(viewLifecycleOwner) {
             // An empty page ends load-more and leaves pageNo unchanged.
             if (it.dataList.isEmpty()) {
+                if (pageNo == 0) { mAdapter?.setNewData(it.dataList) }
                 mAdapter?.loadMoreEnd()
             } else {
                 if (pageNo == 0) { mAdapter?.setNewData(it.dataList) }
