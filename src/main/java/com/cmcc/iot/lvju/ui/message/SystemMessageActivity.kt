@@ -79,6 +79,9 @@ class SystemMessageActivity : AppBaseActivity() {
         }
         model.msgList.safeObserve(this) {
             binding.refreshLayout.finishRefresh();
+            if (pageNo == 0 && it.dataList.isEmpty()) {
+                mAdapter.setNewData(it.dataList);
+            }
             if (it.dataList.isNotEmpty()) {
                 if(pageNo==0){
                     mAdapter.setNewData(it.dataList);
