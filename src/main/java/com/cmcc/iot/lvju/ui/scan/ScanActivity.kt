@@ -109,7 +109,7 @@ class ScanActivity : AppBaseActivity(), QRCodeView.Delegate {
 
     private fun initSCanBox() {
         binding.scanView.setDelegate(this)
-        binding.scanView.setMaskColor(Color.parseColor("#00000080"))
+        binding.scanView.setMaskColor(Color.parseColor("#80000000"))
         binding.scanView.setRectWidth(dip2px(this, 220f))
         binding.scanView.setTopOffset(dip2px(this, 150f))
         // Decoding is limited to the 220dp box placed 150dp from the top.
