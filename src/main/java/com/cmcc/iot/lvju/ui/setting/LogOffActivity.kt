@@ -160,4 +160,9 @@ class LogOffActivity : AppBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        job?.cancel()
+        super.onDestroy()
+    }
+
 }
