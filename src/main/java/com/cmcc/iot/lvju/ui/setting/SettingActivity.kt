@@ -208,9 +208,7 @@ class SettingActivity : AppBaseActivity() {
 
     private fun storagePermissions() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // Android 13+
-        arrayOf(
-            Manifest.permission.READ_MEDIA_AUDIO
-        )
+        arrayOf<String>()
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // Android 11-12
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)

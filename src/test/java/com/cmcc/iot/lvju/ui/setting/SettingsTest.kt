@@ -2,7 +2,6 @@ package com.cmcc.iot.lvju.ui.setting
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import cn.jpush.android.api.JPushInterface
@@ -128,21 +127,15 @@ class SettingsTest {
         assertTrue(entries["${Logs.LOG_CACHE_PATH!!.name}/${day.name}/app.log"]!!.contains("上传测试行"))
     }
 
-    /** J16 refused: without the permission nothing is sent; an upload the server refuses is no success. */
+    /** J16 refused: on Android 13+ no permission is asked for the app's own logs; an upload the server refuses is no success. */
     @Test
     fun logUploadRefusedShowsNoSuccess() {
         signInAs("13600000065")
         ConfigApiModel().getFromKey()
         waitFor { App.HTTP_FILE.isNotEmpty() }
         File(LogDirManager.getTodayLogDir(Logs.LOG_CACHE_PATH)!!, "app.log").appendText("拒绝测试行\n")
-        val (a, b) = open()
+        val (_, b) = open()
         b.setting.performLongClick()
-        b.flReportLog.performClick()
-        val request = shadowOf(a).lastRequestedPermission
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        waitFor { dialogShows("权限未授予") }
-        assertTrue(AccountMoreCalls.logReports(s).none { it["phone"] == "13600000065" })
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         synchronized(s) { s.revokeTokens("13600000065") }
         b.flReportLog.performClick()
         assertTrue(dialogShows("上传中..."))

@@ -224,9 +224,9 @@ class FindFragment : AppBaseFragment() {
 
     fun storagePermissions(): Array<String> {
         return when {
-            // Android 13 及以上：使用新的媒体库权限
+            // Android 13 及以上：打包应用自己的日志无需权限
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
-                arrayOf(Manifest.permission.READ_MEDIA_AUDIO)
+                arrayOf()
             }
             // Android 11-12：申请写存储权限
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
