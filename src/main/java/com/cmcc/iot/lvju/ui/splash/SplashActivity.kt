@@ -327,7 +327,7 @@ class SplashActivity : AppBaseActivity() {
         }
 
         override fun downloadSucess() {
-            val activity = weakReference.get()
+            val activity = weakReference.get() ?: return
             QMUIDialog.MessageDialogBuilder(activity).setMessage("下载完成，点击安装")
                 .addAction("安装") { _, _ ->
                     val file = File(activity?.externalCacheDir, "update.apk")
