@@ -53,7 +53,7 @@ class WebViewActivity : AppBaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemIns = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemIns.left, 0, systemIns.right, systemIns.bottom)
-            binding.llTopbar.setPadding(systemIns.left, systemIns.top, systemIns.right, 0)
+            binding.llTopbar.setPadding(0, systemIns.top, 0, 0)
             insets
         }
 

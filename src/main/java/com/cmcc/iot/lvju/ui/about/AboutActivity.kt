@@ -100,7 +100,7 @@ class AboutActivity : AppBaseActivity(), View.OnClickListener {
             // The root takes the side and bottom insets, while the top inset goes to the top bar
             // so its background reaches under the status bar. The insets are returned unconsumed.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top,systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top,0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener {

@@ -134,9 +134,9 @@ class AfterSaleActivity : AppBaseActivity(), View.OnClickListener {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.asTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             // The insets are returned unconsumed, so child views still receive them.

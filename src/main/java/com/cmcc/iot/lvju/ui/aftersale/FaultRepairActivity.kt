@@ -123,7 +123,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
             // 左、右、下使用系统边距作为内边距
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             // 顶部边距在顶部栏处理，去掉上边距
-            binding.frTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.frTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
     }

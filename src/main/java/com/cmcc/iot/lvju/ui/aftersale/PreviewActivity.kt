@@ -32,7 +32,7 @@ class PreviewActivity :  AppBaseActivity() {
             // The top inset goes to the top bar below instead, so the bar's background fills the
             // status bar area while content stays clear of the side and bottom bars.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.previreTopbar.setPadding(systemBars.left,systemBars.top,systemBars.right,0)
+            binding.previreTopbar.setPadding(0,systemBars.top,0,0)
             // Insets are returned unconsumed so child views still receive them.
             insets
         }

@@ -92,7 +92,7 @@ class RepairOrderActivity : AppBaseActivity() {
             // The top inset goes to the top bar instead, so only the bar pads under the status
             // bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.roTopbar.setPadding(systemBars.left,systemBars.top,systemBars.right,0)
+            binding.roTopbar.setPadding(0,systemBars.top,0,0)
             insets
         }
     }

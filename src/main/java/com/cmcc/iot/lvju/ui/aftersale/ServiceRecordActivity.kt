@@ -83,7 +83,7 @@ class ServiceRecordActivity : AppBaseActivity(), View.OnClickListener {
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             
             // 为顶部栏添加状态栏内边距
-            binding.srTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.srTopbar.setPadding(0, systemBars.top, 0, 0)
             
             // The insets are returned as they are, so child views still receive them.
             insets

@@ -93,7 +93,7 @@ class StoreDetailsActivity : AppBaseActivity(), View.OnClickListener {
             view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             
             // 設置操作ActionBar（topbar）边距
-            binding.sdTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.sdTopbar.setPadding(0, systemBars.top, 0, 0)
             
             // The insets are returned unconsumed, so child views still receive them.
             insets

@@ -62,7 +62,7 @@ class StoreServiceActivity : AppBaseActivity(), View.OnClickListener {
             // Apply to the root view
             view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             // Apply to the top bar layout
-            binding.ssTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.ssTopbar.setPadding(0, systemBars.top, 0, 0)
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }

@@ -64,7 +64,7 @@ class SubSuccessActivity : AppBaseActivity(), View.OnClickListener {
             // The root gets no top padding, so the top bar below can extend under the status bar
             // and take that inset itself.
             view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.ssTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.ssTopbar.setPadding(0, systemBars.top, 0, 0)
             // Insets are returned unconsumed, so child views still receive them.
             insets
         }

@@ -106,7 +106,7 @@ class WorkOrderDetailsActivity : AppBaseActivity(), View.OnClickListener {
             // The root takes side and bottom insets but no top inset. The top inset goes to the
             // top bar instead, so the bar's background extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.wodTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.wodTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
     }

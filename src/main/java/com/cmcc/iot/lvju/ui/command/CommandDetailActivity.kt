@@ -71,7 +71,7 @@ class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
                 systemBars.right,
                 systemBars.bottom
             )
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -58,7 +58,7 @@ class MoreFunctionActivity : AppBaseActivity(),View.OnClickListener {
             // status-bar height as its own padding, so its background extends under the status
             // bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

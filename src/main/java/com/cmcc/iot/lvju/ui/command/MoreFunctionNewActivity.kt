@@ -573,7 +573,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
             // The root takes the side and bottom insets and the top bar takes the top inset, so
             // the bar's background extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }

@@ -42,9 +42,9 @@ class EfenceListActivity : AppBaseActivity() {
                 insets.bottom
             )
             binding.llTopbar.setPadding(
-                insets.left,
+                0,
                 insets.top,
-                insets.right,
+                0,
                 0
             )
             windowInsets

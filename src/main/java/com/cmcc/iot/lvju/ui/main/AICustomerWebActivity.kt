@@ -128,9 +128,9 @@ class AICustomerWebActivity : AppBaseActivity() {
                 maxOf(systemBarBottom, imeInsets.bottom)
             )
             binding.llTopbar.setPadding(
-                systemBarInsets.left,
+                0,
                 systemBarInsets.top,
-                systemBarInsets.right,
+                0,
                 0
             )
             windowInsets

@@ -38,7 +38,7 @@ class DefaultAvatarActivity : AppBaseActivity() {
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             // The top inset goes to the top bar rather than the root, so its background reaches
             // under the status bar.
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         

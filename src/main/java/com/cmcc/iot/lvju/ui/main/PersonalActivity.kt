@@ -43,7 +43,7 @@ class PersonalActivity : AppBaseActivity() {
             v.setPadding(statusBarInsets.left, 0, statusBarInsets.right, statusBarInsets.bottom)
             // The top inset goes to the top bar rather than the root, so the bar's background
             // extends under the status bar while the root keeps only side and bottom padding.
-            binding.llTopbar.setPadding(statusBarInsets.left, statusBarInsets.top, statusBarInsets.right, 0)
+            binding.llTopbar.setPadding(0, statusBarInsets.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -74,7 +74,7 @@ class TestMapActivity : AppBaseActivity() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 使用顶部工具栏覆盖状态栏；底/左/右保留内边距
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.tmTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.tmTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -119,7 +119,7 @@ class SystemMessageActivity : AppBaseActivity() {
             v.setPadding(sb.left, 0, sb.right, sb.bottom)
 
             // 对顶部标题栏应用 padding
-            binding.llTopbar.setPadding(sb.left, sb.top, sb.right, 0)
+            binding.llTopbar.setPadding(0, sb.top, 0, 0)
 
             // 原样返回 inset
             insets

@@ -31,7 +31,7 @@ class AlarmActivity : AppBaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) {v,  windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(insets.left, 0, insets.right, insets.bottom)
-            binding.llTopbar.setPadding(insets.left, insets.top, insets.right, 0)
+            binding.llTopbar.setPadding(0, insets.top, 0, 0)
 
             windowInsets
         }

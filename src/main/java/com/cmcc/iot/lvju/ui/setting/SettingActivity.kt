@@ -62,7 +62,7 @@ class SettingActivity : AppBaseActivity() {
             // The root takes no top inset. The top bar takes it instead, so its background reaches
             // under the status bar.
             v.setPadding(navBars.left, 0, navBars.right, navBars.bottom)
-            binding.llTopbar.setPadding(navBars.left, navBars.top, navBars.right, 0)
+            binding.llTopbar.setPadding(0, navBars.top, 0, 0)
             insets
         }
 

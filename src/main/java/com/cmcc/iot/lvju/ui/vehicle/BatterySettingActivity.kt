@@ -35,7 +35,7 @@ class BatterySettingActivity : AppBaseActivity() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left, systemBars.top, systemBars.right, 0
+                0, systemBars.top, 0, 0
             )
             insets
         }

@@ -43,9 +43,9 @@ class EmpowerManageActivity : AppBaseActivity() {
             // extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             insets

@@ -174,7 +174,7 @@ class FirmwareVersionActivity : AppBaseActivity() {
             // The top inset goes to the top bar instead of the root, so the bar's background
             // extends under the status bar.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
 

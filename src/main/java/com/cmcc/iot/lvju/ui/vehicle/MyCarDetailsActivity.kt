@@ -40,7 +40,7 @@ class MyCarDetailsActivity : AppBaseActivity() {
             // Top padding goes to the top bar rather than the root, so the bar's background
             // reaches under the status bar while the content is still inset from it.
             v.setPadding(systemBars.left,0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -70,7 +70,7 @@ class MyVehicleActivity : AppBaseActivity() {
             // The root takes only the side and bottom insets. The top inset goes to llTopbar
             // instead, so the bar's background reaches up under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -28,7 +28,7 @@ class RemoteCarControlActivity : AppBaseActivity() {
             // The top inset is moved from the root to llTopbar, so the top bar is drawn under the
             // status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

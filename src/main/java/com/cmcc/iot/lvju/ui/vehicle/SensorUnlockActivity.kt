@@ -505,7 +505,7 @@ class SensorUnlockActivity : AppBaseActivity() {
             // The root takes the side and bottom insets, and the top bar takes the top inset so
             // its background runs under the status bar.
             v.setPadding(sb.left, 0, sb.right, sb.bottom)
-            binding.llTopbar.setPadding(sb.left, sb.top, sb.right, 0)
+            binding.llTopbar.setPadding(0, sb.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

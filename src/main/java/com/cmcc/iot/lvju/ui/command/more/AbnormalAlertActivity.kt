@@ -219,7 +219,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
             // The top inset goes to llTopbar instead of the root; returning insets unconsumed lets
             // children still see them.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            activity.binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            activity.binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { activity.finish() }

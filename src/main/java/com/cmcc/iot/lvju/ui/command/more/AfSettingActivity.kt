@@ -116,7 +116,7 @@ class AfSettingActivity : BaseBleSettingActivity() {
             // The root takes the side and bottom insets, and the top bar takes the top inset so it
             // extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -293,7 +293,7 @@ class BatteryActivity : BaseBleSettingActivity() {
             // The top inset goes on llTopbar instead of the root, so the bar background extends
             // under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left,systemBars.top,systemBars.right,0)
+            binding.llTopbar.setPadding(0,systemBars.top,0,0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

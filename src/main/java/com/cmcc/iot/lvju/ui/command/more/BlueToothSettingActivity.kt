@@ -154,7 +154,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
             // extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left, systemBars.top, systemBars.right, 0
+                0, systemBars.top, 0, 0
             )
             insets
         }

@@ -497,7 +497,7 @@ class CarFunActivity : BaseBleSettingActivity() {
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // 底部导航栏inset
             v.setPadding(insets.left, 0, insets.right, insets.bottom)
-            binding.llTopbar.setPadding(insets.left, insets.top, insets.right, 0)
+            binding.llTopbar.setPadding(0, insets.top, 0, 0)
             windowInsets
         }
 

@@ -553,9 +553,9 @@ class CyclingModeActivity: BaseBleSettingActivity() {
             )
 
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
 

@@ -35,7 +35,7 @@ class IdkActivity : AppBaseActivity() {
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
 
             // 顶部适配
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
 
             insets
         }

@@ -291,7 +291,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
             // The root view takes the side and bottom insets, and the top bar takes the top inset.
             // This way the top bar's own padding clears the status bar.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

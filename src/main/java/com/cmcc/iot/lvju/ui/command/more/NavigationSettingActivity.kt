@@ -208,9 +208,9 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
             )
             // Apply top inset to the top bar container
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             insets

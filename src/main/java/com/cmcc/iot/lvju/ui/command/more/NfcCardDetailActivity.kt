@@ -76,7 +76,7 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
             // The root takes the side and bottom insets, and the top bar takes the top inset, so
             // the bar's background extends under the status bar.
             v.setPadding(b.left, 0, b.right, b.bottom)
-            binding.llTopbar.setPadding(b.left, b.top, b.right, 0)
+            binding.llTopbar.setPadding(0, b.top, 0, 0)
             insets
         }
 

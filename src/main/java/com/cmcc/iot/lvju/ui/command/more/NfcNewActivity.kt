@@ -95,7 +95,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             // Only the toolbar container takes the top inset, so the root layout starts under the
             // status bar.
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -165,8 +165,8 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                 right = systemBars.right,
                 bottom = systemBars.bottom
             )
-            // 为 topbar 容器设置顶部及左右padding
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            // 为 topbar 容器设置顶部padding
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }

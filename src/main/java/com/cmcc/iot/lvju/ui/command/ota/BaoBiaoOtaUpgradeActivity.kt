@@ -347,7 +347,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
             // The root leaves the top inset to the top bar, so the bar's background extends under
             // the status bar.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { onBackOrTopbar() }

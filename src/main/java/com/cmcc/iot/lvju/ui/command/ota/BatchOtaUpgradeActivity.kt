@@ -237,9 +237,9 @@ class BatchOtaUpgradeActivity : AppBaseActivity() {
             // so its background fills the status bar area.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             insets

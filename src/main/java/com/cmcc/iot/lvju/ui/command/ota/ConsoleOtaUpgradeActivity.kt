@@ -346,7 +346,7 @@ class ConsoleOtaUpgradeActivity : AppBaseActivity() {
             // Top inset padding goes on the top bar rather than the root, so the bar's background
             // extends under the status bar.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { onBackOrTopbar() }

@@ -193,7 +193,7 @@ class FirmwareUpgradeActivity : AppBaseActivity() {
             // The top inset goes on the top bar instead of the root, so the bar's background
             // extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -462,7 +462,7 @@ class FirmwareUpgradeDetailActivity : AppBaseActivity() {
             // The root takes the side and bottom insets, and the top inset goes to the top bar so
             // its background runs under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { onBackOrTopbar() }

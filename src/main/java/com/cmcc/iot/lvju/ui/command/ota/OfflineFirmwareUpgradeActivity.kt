@@ -78,7 +78,7 @@ class OfflineFirmwareUpgradeActivity : AppBaseActivity() {
             // Top padding stays 0 here. The top bar takes the status-bar inset instead, so it is
             // not applied twice.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             // Insets are returned unconsumed so child views still receive them.
             insets
         }

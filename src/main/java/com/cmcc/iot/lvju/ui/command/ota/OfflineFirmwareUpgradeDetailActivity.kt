@@ -252,7 +252,7 @@ class OfflineFirmwareUpgradeDetailActivity : AppBaseActivity() {
             // The top inset goes to the top bar instead of the root, so the bar's background
             // reaches under the status bar. The root only takes the side and bottom insets.
             view.setPadding(insets.left, 0, insets.right, insets.bottom)
-            binding.llTopbar.setPadding(insets.left, insets.top, insets.right, 0)
+            binding.llTopbar.setPadding(0, insets.top, 0, 0)
             windowInsets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { onBackOrTopbar() }

@@ -1013,7 +1013,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // The root keeps no top padding. The status bar inset goes to the top bar instead.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -307,7 +307,7 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
             // The root takes the side and bottom insets while the top bar takes the top inset, so
             // the top bar background extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener {

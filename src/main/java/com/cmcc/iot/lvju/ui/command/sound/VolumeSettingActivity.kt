@@ -316,7 +316,7 @@ class VolumeSettingActivity : BaseBleSettingActivity() {
             // Top inset goes to the top bar instead of the root, so the root background extends
             // under the status bar.
             v.setPadding(sb.left, 0, sb.right, sb.bottom)
-            binding.llTopbar.setPadding(sb.left, sb.top, sb.right, 0)
+            binding.llTopbar.setPadding(0, sb.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

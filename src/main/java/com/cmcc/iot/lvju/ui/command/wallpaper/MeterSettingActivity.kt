@@ -259,7 +259,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
             // The root gets no top padding. The top inset goes to llTopbar instead, so the top bar
             // extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             windowInsets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

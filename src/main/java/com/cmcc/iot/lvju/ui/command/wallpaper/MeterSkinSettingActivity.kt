@@ -50,9 +50,9 @@ class MeterSkinSettingActivity : AppBaseActivity() {
             // status bar.
             binding.root.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             // Insets are returned unconsumed, so child views still receive them.

@@ -81,7 +81,7 @@ class MeterWallpaperAddActivity : AppBaseActivity() {
             // The root gets no top padding. The top bar takes the status bar inset instead, so its
             // background extends under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

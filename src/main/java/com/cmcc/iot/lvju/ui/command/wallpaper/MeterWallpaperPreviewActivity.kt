@@ -85,7 +85,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             // The root takes the side and bottom insets, while the top bar takes the top inset so
             // its background extends under the status bar.
             v.setPadding(bars.left, 0, bars.right, bars.bottom)
-            binding.llTopbar.setPadding(bars.left, bars.top, bars.right, 0)
+            binding.llTopbar.setPadding(0, bars.top, 0, 0)
             insets
         }
         binding.topbar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -34,7 +34,7 @@ class RidingRecordMonConfluenceActivity : AppBaseActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, i ->
             val inset = i.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(inset.left, 0, inset.right, inset.bottom)
-            binding.llTopbar.setPadding(inset.left, inset.top, inset.right, 0)
+            binding.llTopbar.setPadding(0, inset.top, 0, 0)
             i
         }
         binding. topbar.addLeftBackImageButton().setOnClickListener {

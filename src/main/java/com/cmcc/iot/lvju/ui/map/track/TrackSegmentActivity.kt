@@ -55,9 +55,9 @@ class TrackSegmentActivity : AppBaseActivity(), PageHelper.onPageHelperListener,
             // bar sits under the status bar.
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             binding.llTopbar.setPadding(
-                systemBars.left,
+                0,
                 systemBars.top,
-                systemBars.right,
+                0,
                 0
             )
             insets

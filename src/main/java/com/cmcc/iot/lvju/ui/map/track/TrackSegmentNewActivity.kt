@@ -563,7 +563,7 @@ class TrackSegmentNewActivity : AppBaseActivity() {
             v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
             
             // 给TopBar添加顶部padding
-            binding.llTopbar.setPadding(systemBars.left, systemBars.top, systemBars.right, 0)
+            binding.llTopbar.setPadding(0, systemBars.top, 0, 0)
             
             insets
         }

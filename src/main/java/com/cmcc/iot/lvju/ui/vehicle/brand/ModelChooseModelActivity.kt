@@ -68,7 +68,7 @@ class ModelChooseModelActivity : AppBaseActivity() {
                 bottom = inst.bottom,
                 top = 0
             )
-            binding.llTopbar.updatePadding(left = inst.left, right = inst.right, top = inst.top, bottom = 0)
+            binding.llTopbar.updatePadding(left = 0, right = 0, top = inst.top, bottom = 0)
             insets
         }
 
