@@ -139,7 +139,7 @@ class CarSettingActivity : AppBaseActivity() {
 
         binding.flSafeTime.setOnClickListener { //保险起始日期
             val minDate = Calendar.getInstance()
-            minDate.set(1900, 1, 1)
+            minDate.set(1900, Calendar.JANUARY, 1)
             val maxDate = Calendar.getInstance()
             val selectedDate = Calendar.getInstance()
             // The stored date must start with a yyyy-MM-dd date, or SimpleDateFormat.parse throws
@@ -165,7 +165,7 @@ class CarSettingActivity : AppBaseActivity() {
         }
         binding.flSaleTime.setOnClickListener { //购买时间
             val minDate = Calendar.getInstance()
-            minDate.set(1900, 1, 1)
+            minDate.set(1900, Calendar.JANUARY, 1)
             val maxDate = Calendar.getInstance()
             val selectedDate = Calendar.getInstance()
             // The same yyyy-MM-dd rule as the insurance date applies to purchaseTime.
