@@ -316,7 +316,7 @@ class CarSettingActivity : AppBaseActivity() {
                 val mac = BluetoothDeviceManager.getInstance().targetDevice?.address
                 // Only the current target device is disconnected, and only when its address equals
                 // the unbound tbox MAC. Other connections are left alone.
-                if (mac == bean?.tbox?.bluetoothMac) {
+                if (mac.equals(bean?.tbox?.bluetoothMac, ignoreCase = true)) {
                     //当前目标设备就是已解绑的设备，断开连接
                     BluetoothDeviceManager.getInstance().disconnect()
                 }

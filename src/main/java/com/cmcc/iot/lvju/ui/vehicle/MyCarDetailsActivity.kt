@@ -110,7 +110,7 @@ class MyCarDetailsActivity : AppBaseActivity() {
                 toast("解绑成功")
                 // Only drops the Bluetooth link when the connected device is this vehicle's tbox,
                 // so a link to another vehicle stays up.
-                if (BluetoothDeviceManager.getInstance().targetDevice?.address == bean?.tbox?.bluetoothMac) {
+                if (BluetoothDeviceManager.getInstance().targetDevice?.address.equals(bean?.tbox?.bluetoothMac, ignoreCase = true)) {
                     BluetoothDeviceManager.getInstance().disconnect()
                 }
                 finish()
