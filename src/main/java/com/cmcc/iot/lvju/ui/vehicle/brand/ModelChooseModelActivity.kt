@@ -128,6 +128,8 @@ class ModelChooseModelActivity : AppBaseActivity() {
                 } else {
                     // Clearing the search text restores the full list, grouped by series.
                     mAdapter.setData(mSectionList)
+                    mPageNo = 0
+                    loadData()
                 }
                 binding.etSearch.addTextChangedListener(this)
             }
@@ -249,7 +251,7 @@ class ModelChooseModelActivity : AppBaseActivity() {
                     if (mSectionList.isEmpty())
                         mSectionList.add(QMUISection(SaleHeaderBean("GONE"), null))
                     dataList.forEach { vmBean ->
-                        if (vmBean.displayName.contains(binding.etSearch.text)) {
+                        if (vmBean.displayName.contains(binding.etSearch.text, true)) {
                             mSectionList[0].finishLoadMore(listOf(vmBean), false, false)
                         }
                     }
@@ -290,10 +292,9 @@ class ModelChooseModelActivity : AppBaseActivity() {
                 mPageNo++
                 mAdapter.setData(mSectionList)
             }
-
-            model.requestLoading.safeObserve(this) {
-                if (it) showTipLoading() else hideTipLoading()
-            }
+        }
+        model.requestLoading.safeObserve(this) {
+            if (it) showTipLoading() else hideTipLoading()
         }
     }
 
