@@ -142,6 +142,21 @@ class VirtualActivity : AppBaseActivity() {
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        binding.mapView.onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * Every option in this dialog only shows the same tip.
      */
