@@ -17,11 +17,11 @@ class CustomNetLogInterceptor : Interceptor {
         val request = chain.request()
         val url = request.url.toString()
 
+        val bodyBuffer = Buffer()
         val bodyStr = request.body?.let { body ->
             if (body is MultipartBody) "" else {
-                val buffer = Buffer()
-                body.writeTo(buffer)
-                buffer.readUtf8()
+                body.writeTo(bodyBuffer)
+                bodyBuffer.clone().readUtf8()
             }
         } ?: ""
 
@@ -33,7 +33,7 @@ class CustomNetLogInterceptor : Interceptor {
         } else {
             request.newBuilder().method(
                 request.method,
-                RequestBody.create(request.body!!.contentType(), bodyStr)
+                RequestBody.create(request.body!!.contentType(), bodyBuffer.readByteString())
             ).build()
         }
 
