@@ -42,9 +42,8 @@ public class FilterUtils {
     public static InputFilter numAlpFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Inside a character class, | is a literal, so | is accepted along with letters and
-            // digits.
-            String speChat = "[a-zA-Z|0-9]+";
+            // Only letters and digits are accepted.
+            String speChat = "[a-zA-Z0-9]+";
 
             Pattern pattern = Pattern.compile(speChat);
             Matcher matcher = pattern.matcher(source.toString());
@@ -63,9 +62,8 @@ public class FilterUtils {
     public static InputFilter alpWordFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // As above, | is accepted literally, together with letters and the CJK range U+4E00 to
-            // U+9FA5.
-            String speChat = "[a-zA-Z|\u4e00-\u9fa5]+";
+            // Only letters and the CJK range U+4E00 to U+9FA5 are accepted.
+            String speChat = "[a-zA-Z\u4e00-\u9fa5]+";
 
             Pattern pattern = Pattern.compile(speChat);
             Matcher matcher = pattern.matcher(source.toString());
