@@ -18,10 +18,12 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
     /**
-     * Static, so all instances share the radius of the most recently built transform. Example: dp
-     * 8 at density 3.0 gives 24 px.
+     * Static; holds the radius of the most recently built transform. Each instance keeps its own
+     * copy. Example: dp 8 at density 3.0 gives 24 px.
      */
     public static float radius;
+
+    private final float mRadius;
 
     /**
      * @param context 上下文
@@ -32,14 +34,19 @@ public class GlideRoundTransform extends BitmapTransformation {
         // Uses the system display density; the context argument is not read.
         float density = Resources.getSystem().getDisplayMetrics().density;
         radius = density * dp;
+        mRadius = radius;
     }
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return roundCrop(pool, toTransform);
+        return roundCrop(pool, toTransform, mRadius);
     }
 
     public static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        return roundCrop(pool, source, radius);
+    }
+
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source, float radius) {
         if (source == null) return null;
         // The output has the same size as the source, and outWidth/outHeight are ignored. The pool
         // may return null, so a fresh bitmap is created as a fallback.
