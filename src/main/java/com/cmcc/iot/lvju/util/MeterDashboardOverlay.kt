@@ -13,10 +13,12 @@ object MeterDashboardOverlay {
     private var cachedBitmap: Bitmap? = null
     @Volatile
     private var cachedRes: Int = 0
+    @Volatile
+    private var cachedEntry: Pair<Int, Bitmap>? = null
 
     fun fromPreviewRes(resources: Resources, previewRes: Int = R.mipmap.img_meter_skin_preview): Bitmap? {
-        cachedBitmap?.let { cached ->
-            if (!cached.isRecycled && cachedRes == previewRes) return cached
+        cachedEntry?.let { (res, cached) ->
+            if (!cached.isRecycled && res == previewRes) return cached
         }
         // Checked again under the lock because another thread may have decoded while this one
         // waited, and skipping this would decode the same resource twice.
@@ -28,6 +30,7 @@ object MeterDashboardOverlay {
             val out = knockoutDarkPixels(src)
             cachedRes = previewRes
             cachedBitmap = out
+            cachedEntry = previewRes to out
             return out
         }
     }
