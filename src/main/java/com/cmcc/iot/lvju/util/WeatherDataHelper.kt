@@ -169,13 +169,14 @@ object WeatherDataHelper {
     }
 
     /**
-     * The first map entry whose key occurs in the description wins, in listed order, so a shorter
-     * key listed earlier takes precedence: "晴间多云" contains "晴" and yields 0x00. Wind direction
-     * matches the same way.
+     * The longest map key that occurs in the description wins, so "晴间多云" yields 0x02 rather
+     * than the 0x00 of "晴". Wind direction takes the first entry whose key occurs, in listed
+     * order.
      */
     fun sendToDevice(weather: String, temperature: Int, windDir: String, windLevel: Int) {
         // 天气描述 → 协议码，未匹配时默认 0x2F
-        val weatherCode = weatherCodeMap.entries.firstOrNull { weather.contains(it.key) }?.value ?: 0x2F
+        val weatherCode = weatherCodeMap.entries.filter { weather.contains(it.key) }
+            .maxByOrNull { it.key.length }?.value ?: 0x2F
         // 风向 → 协议码
         val windDirCode = windDirCodeMap.entries.firstOrNull { windDir.contains(it.key) }?.value ?: 0x00
         // 风力等级限制 0~17 级
