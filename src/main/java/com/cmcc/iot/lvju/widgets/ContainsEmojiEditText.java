@@ -54,7 +54,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 // 这里用s.toString()而不直接用s是因为如果用s，
                 // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                 // inputAfterText也就改变了，那么表情过滤就失败了
-                if (before != 0) return;
+                if (count == 0) return;
 
 
                 String str = s.toString();
@@ -64,6 +64,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 if (flag) {
                     //过滤汉字
                     if (isContainChinese(str)) {
+                        resetText = true;
                         replaceChineseOrEmojiByNull();
                         return;
                     }
@@ -72,8 +73,8 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 // 6、重置CursorPosition和Text
                 if (count >= 2 || str.contains("☺")
                         || str.contains("✌") || str.contains("✊")) {//有表情
-                    // Inserted text is read from the caret position saved before the change.
-                    String s1 = s.subSequence(cursorPos, cursorPos + count).toString();
+                    // Inserted text is read from the start of the changed range.
+                    String s1 = s.subSequence(start, start + count).toString();
                     if (containsEmoji(s1) || str.contains("☺")
                             || str.contains("✌") || str.contains("✊")) {
                         // Must be set before the rollback so the nested onTextChanged returns at
