@@ -132,7 +132,6 @@ class ElasticScrollView @JvmOverloads constructor(
                     return true
                 } else {
                     lastTouchY = ev.y
-                    super.onTouchEvent(ev)
                     return super.onTouchEvent(ev)
                 }
             }
@@ -142,7 +141,6 @@ class ElasticScrollView @JvmOverloads constructor(
                     animateBack()
                     return true
                 } else {
-                    super.onTouchEvent(ev)
                     return super.onTouchEvent(ev)
                 }
             }
