@@ -163,8 +163,8 @@ class SegmentedSliderView @JvmOverloads constructor(
         val wrapHeight =
             (paddingTop + trackHeight + textMarginTopPx + dotRadius * 2 + gapAfterDot + textHeight + paddingBottom).toInt()
 
-        // Only AT_MOST uses the computed height. EXACTLY and UNSPECIFIED take the spec size.
-        val finalHeight = if (measuredHeightMode == MeasureSpec.AT_MOST) wrapHeight else measuredHeightSize
+        // Only EXACTLY takes the spec size. AT_MOST and UNSPECIFIED use the computed height.
+        val finalHeight = if (measuredHeightMode == MeasureSpec.EXACTLY) measuredHeightSize else wrapHeight
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), finalHeight)
     }
 
@@ -417,12 +417,15 @@ class SegmentedSliderView @JvmOverloads constructor(
     fun setSegmentText(list: List<String>) {
         if (list.isEmpty()) return
         segments = list
+        selectedIndex = selectedIndex.coerceIn(0, list.size - 1)
         // Clearing the points makes onDraw and onTouchEvent skip until they are recomputed.
         segmentXList.clear()
+        if (width > 0) onSizeChanged(width, height, width, height)
         requestLayout()
         if (segmentXList.isNotEmpty()) {
             updateProgressGradient(selectedIndex)
         }
+        invalidate()
     }
 
     fun dpToPx(dp: Float, density: Float = context.resources.displayMetrics.density): Float {
