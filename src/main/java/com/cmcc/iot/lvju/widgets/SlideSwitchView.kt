@@ -153,6 +153,7 @@ class SlideSwitchView @JvmOverloads constructor(
         // 初始化画笔样式
         bgPaint.style = Paint.Style.FILL
         thumbBgPaint.style = Paint.Style.FILL
+        thumbBgPaint.color = thumbColor
 
         // 从XML属性中读取配置
         attrs?.let {
@@ -240,12 +241,12 @@ class SlideSwitchView @JvmOverloads constructor(
         val centerY = viewHeight / 2f
         val arrowOffset = thumbRadius * 0.5f
         arrowRightDrawable?.let {
-            val destX = thumbMaxX + arrowOffset - it.intrinsicWidth / 2f
-            // The arrow is skipped unless its left edge plus a quarter of its intrinsic width
+            val destX = thumbMaxX + arrowOffset - it.bounds.width() / 2f
+            // The arrow is skipped unless its left edge plus a quarter of its drawn width
             // still falls before the right edge.
-            if (destX + it.intrinsicWidth / 4f < viewWidth) {
+            if (destX + it.bounds.width() / 4f < viewWidth) {
                 canvas.save()
-                canvas.translate(destX, centerY - it.intrinsicHeight / 2f)
+                canvas.translate(destX, centerY - it.bounds.height() / 2f)
                 it.draw(canvas)
                 canvas.restore()
             }
@@ -508,6 +509,13 @@ class SlideSwitchView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cancelAllAnimators()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isLoadingAnimating) {
+            startLoadingAnimation()
+        }
     }
 
     /**
