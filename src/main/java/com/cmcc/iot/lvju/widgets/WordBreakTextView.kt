@@ -71,7 +71,7 @@ class WordBreakTextView @JvmOverloads constructor(
             )
 
             // A character that does not fit ends the current line and begins the next one.
-            if (currentWidth + charWidth > viewWidth - paddingRight) {
+            if (currentWidth + charWidth > width - paddingRight) {
                 canvas.drawText(
                     text, lineStart, charIndex, paddingLeft.toFloat(), y, textPaint
                 )
