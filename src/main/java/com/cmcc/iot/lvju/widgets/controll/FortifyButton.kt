@@ -3,6 +3,7 @@ package com.cmcc.iot.lvju.widgets.controll
 import android.content.Context
 import android.util.AttributeSet
 import com.cmcc.iot.lvju.net.API
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class FortifyButton: BaseControlVehView {
     fun downwardCmd(){
         // This scope is not tied to the view, so release does not cancel a request already
         // started.
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }).launch {
             val bean = withContext(Dispatchers.IO){
                 retrofit.create(API::class.java).commonRequest("","","".toRequestBody(mediaType))
             }
