@@ -45,8 +45,12 @@ class OpenSiteButton: BaseControlVehView {
         // This scope is not tied to the view, so release does not cancel a request already
         // started.
         CoroutineScope(Dispatchers.Main).launch {
-            val bean = withContext(Dispatchers.IO){
-                retrofit.create(API::class.java).commonRequest("","","".toRequestBody(mediaType))
+            try {
+                val bean = withContext(Dispatchers.IO){
+                    retrofit.create(API::class.java).commonRequest("","","".toRequestBody(mediaType))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
