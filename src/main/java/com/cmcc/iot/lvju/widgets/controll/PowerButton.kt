@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import com.cmcc.iot.lvju.net.API
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class PowerButton @JvmOverloads constructor(
     }
 
     private fun downwardCmd(){
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             // The request runs on the IO dispatcher to keep the main thread free; its result
             // returns to the Main-launched coroutine.
             val bean1 = withContext(Dispatchers.IO){
