@@ -23,11 +23,11 @@ class SearchCarButton @JvmOverloads constructor(
         CoroutineScope(Dispatchers.Main).launch {
             // Network work is moved off the main thread; withContext hands its result back on
             // Main.
-            val bean1 = withContext(Dispatchers.IO) {
+            val bean1 = try { withContext(Dispatchers.IO) {
                 val api: API = retrofit.create(API::class.java)
                 val resultBody = "".toRequestBody(mediaType)
                 api.commonRequest("", "", resultBody)
-            }
+            } } catch (e: Exception) { null }
         }
 
     }
