@@ -616,11 +616,13 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 listener.downwardResult(bytes[4]==0x01,3);
             }
             cmdCode.remove((Integer) 3);
+            cmdCodeTime.remove(3);
         } else if (hexResponse.startsWith("C303BB05")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
                 listener.downwardResult(bytes[4]==0x01,4);
             }
             cmdCode.remove((Integer) 4);
+            cmdCodeTime.remove(4);
         }else if (hexResponse.startsWith("C303BB11")){
             // Before auth completes, power-off and status frames are ignored.
             if (!hasAuthed) {
@@ -637,6 +639,7 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 }
             }
             cmdCode.remove((Integer) 10);
+            cmdCodeTime.remove(10);
         }else if (hexResponse.startsWith("C30CBBF0")) {
             if (!hasAuthed) {
                 BleLogs.i(TAG, "token无效---周期数据");
@@ -763,13 +766,13 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             if (bleStatus.controllerParam == null){
                 bleStatus.controllerParam = new HashMap<>();
             }
-            byte data0 = data[4];
-            byte data1 = data[5];
-            byte data2 = data[6];
-            byte data3 = data[7];
-            byte data4 = data[8];
-            byte data5 = data[9];
-            byte data6 = data[10];
+            byte data0 = bytes[4];
+            byte data1 = bytes[5];
+            byte data2 = bytes[6];
+            byte data3 = bytes[7];
+            byte data4 = bytes[8];
+            byte data5 = bytes[9];
+            byte data6 = bytes[10];
             // Map keys do not follow bit order. For example, key 15 holds the 3-bit field from
             // bits 1–3 of data6 (0–7), and key 16 holds bit 6 of data4.
             int jiSuChiGuan_0 = data4 & 0x01;
@@ -792,12 +795,12 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             int juLiKongZhi_17 = (data6 >> 1) & 0x07;
 
 
-            int chaoZhenDongCiShu_0 = data[11] &0x01;
-            // The byte is sign-extended before the shift, so 0x81 gives 192, not 64.
-            int chaoZhenDongShiJian_1 = (data[11]>>1)&0xFF;
-            int zhenDongDanTanShiJian_2 = data[12] &0x01;
-            int zhenDongDanTanCiShu_3 = (data[12]>>1) &0xFF;
-            int the13_4 = data[13] & 0xFF;
+            int chaoZhenDongCiShu_0 = bytes[11] &0x01;
+            // The byte is masked before the shift, so 0x81 gives 64.
+            int chaoZhenDongShiJian_1 = (bytes[11]&0xFF)>>1;
+            int zhenDongDanTanShiJian_2 = bytes[12] &0x01;
+            int zhenDongDanTanCiShu_3 = (bytes[12]&0xFF)>>1;
+            int the13_4 = bytes[13] & 0xFF;
 
             bleStatus.controllerParam.put(0,jiSuChiGuan_0);
             bleStatus.controllerParam.put(1,(int)data0);
@@ -843,7 +846,7 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             }
             // Values accumulate per effect id across replies. A later reply for the same id
             // replaces the earlier one.
-            bleStatus.soundEffectParam.put(data[4]&0xFF,data[5]&0xFF);
+            bleStatus.soundEffectParam.put(bytes[4]&0xFF,bytes[5]&0xFF);
             BleLogs.i(TAG, "音效参数查询回复 - Result: "+new Gson().toJson(bleStatus.soundEffectParam));
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
                 listener.onUIMsgListener(bleStatus);
@@ -852,7 +855,7 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             if (bleStatus.soundEffectVolume == null){
                 bleStatus.soundEffectVolume = new HashMap<>();
             }
-            bleStatus.soundEffectVolume.put(data[4]&0xFF,data[5]&0xFF);
+            bleStatus.soundEffectVolume.put(bytes[4]&0xFF,bytes[5]&0xFF);
             BleLogs.i(TAG, "音效音量查询回复 - Result: "+new Gson().toJson(bleStatus.soundEffectVolume));
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
                 listener.onUIMsgListener(bleStatus);
@@ -1084,7 +1087,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void resetCmd() {
-        // Only pending ids are cleared. Timestamps in cmdCodeTime stay.
+        // Pending ids and their timestamps in cmdCodeTime are cleared.
         cmdCode.clear();
+        cmdCodeTime.clear();
     }
 }

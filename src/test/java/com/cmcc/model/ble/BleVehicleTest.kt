@@ -135,6 +135,16 @@ class BleVehicleTest {
         assertEquals(1, vehicle.findCount)
     }
 
+    /** BaoBiao controller parameters (shown as switches on the vehicle functions screen) come from the decrypted reply. */
+    @Test
+    fun baoBiaoControllerParamsFromTheDecryptedReply() {
+        val reply = ByteArray(16)
+        intArrayOf(0xC3, 0x0C, 0xBB, 0x91, 0, 0, 0, 0, 0, 0, 0, 0x81).forEachIndexed { i, b -> reply[i] = b.toByte() }
+        val controller = BluetoothDeviceBaoBiaoController()
+        controller.onReceiveMsg(com.cmcc.model.ble.pkg.BluetoothGeneratePacketForBaoBiao().aes(true, reply))
+        assertEquals(64, controller.bleStatus.controllerParam[22])
+    }
+
     /** A wrong key: the vehicle cannot read the auth packet and the app reports the failure. */
     @Test
     fun wrongKeyFailsAuth() {
