@@ -196,10 +196,11 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                 switch (cmd) {
                     case 0x01:
                     case 0x02:
-                        // Queued for the success report at the 0x12 reply; a result other than 1
-                        // is also reported as failure right away.
-                        cmdCode.add(2);
-                        if (decryptedBytes[4] != 1) {
+                        // Queued for the success report at the 0x12 reply only when the result is
+                        // 1; any other result is reported as failure right away.
+                        if (decryptedBytes[4] == 1) {
+                            cmdCode.add(2);
+                        } else {
                             // 告诉ui
                             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                             ) {
@@ -210,8 +211,9 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                         break;
                     case 0x06:
                     case 0x07:
-                        cmdCode.add(1);
-                        if (decryptedBytes[4] != 1) {
+                        if (decryptedBytes[4] == 1) {
+                            cmdCode.add(1);
+                        } else {
                             // 告诉ui
                             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                             ) {
@@ -238,9 +240,11 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                         break;
                     case 0x10:
                     case 0x11:
-                        // Reported now with the raw result, and again as success when the queue is
+                        // Reported now with the raw result, and on success again when the queue is
                         // flushed.
-                        cmdCode.add(5);
+                        if (decryptedBytes[4] == 1) {
+                            cmdCode.add(5);
+                        }
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
                             listener.downwardResult(decryptedBytes[4] == 1, 5);

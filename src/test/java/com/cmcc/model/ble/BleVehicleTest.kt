@@ -145,6 +145,24 @@ class BleVehicleTest {
         assertEquals(64, controller.bleStatus.controllerParam[22])
     }
 
+    /** D22 refuses to arm while powered on: the app reports the failure and no success after it. */
+    @Test
+    fun d22RefusedArmingStaysFailed() {
+        val vehicle = StandInVehicle("C8:47:8C:00:00:04", StandInVehicle.D22, "00112233445566778899aabbccddeeff")
+        vehicle.engine = true
+        connect(vehicle, vehicle.key)
+
+        val results = mutableListOf<Pair<Boolean, Int>>()
+        var statusAfterResult = false
+        manager.addBluetoothMsgListener(object : BluetoothMsgListener {
+            override fun onUIMsgListener(bleCmdStatus: com.cmcc.model.ble.model.BleCmdStatus?) { statusAfterResult = results.isNotEmpty() }
+            override fun downwardResult(mode: Boolean, key: Int) { results += mode to key }
+        })
+        manager.openOrCloseSafety(true)
+        runUntil { statusAfterResult }
+        assertEquals(listOf(false to BleCmdCode.CMD_FORTIFY), results)
+    }
+
     /** A wrong key: the vehicle cannot read the auth packet and the app reports the failure. */
     @Test
     fun wrongKeyFailsAuth() {
