@@ -1636,6 +1636,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                 BleLogs.i(TAG, "功能配置信息查询回复 - result: " + result + ", dataLen: " + dataLen);
                 
                 if (result == 0 && dataLen > 0) {
+                    boolean parsed = false;
                     try {
                         // 提取数据：从 datas 中提取从索引 2 开始的 dataLen 个字节
                         byte[] featureData = new byte[dataLen];
@@ -1659,6 +1660,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                                 + " 04=" + this.bleStatus.featureConfig.nfcPhoneB
                                 + " 05=" + this.bleStatus.featureConfig.nfcPhoneC
                                 + " userSlots=" + this.bleStatus.featureConfig.occupiedUserNfcSlots());
+                        parsed = true;
 
                     } catch (Exception e) {
                         BleLogs.writeLogWithStack(TAG, "功能配置信息查询回复 - 解析失败：" + e.getMessage());
@@ -1669,7 +1671,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                     for (BluetoothMsgListener listener : listeners) {
                         // The outcome is reported under the fixed code 0x24, not under the frame
                         // token, and the failure branch below uses the same code.
-                        listener.downwardResult(true, 0x24);
+                        listener.downwardResult(parsed, 0x24);
                         listener.onUIMsgListener(this.bleStatus);
                     }
                 } else {
