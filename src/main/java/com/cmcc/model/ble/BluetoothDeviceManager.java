@@ -364,38 +364,41 @@ public class BluetoothDeviceManager {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             BleLogs.i(TAG, "onConnectionStateChange new state: " + getStateName(newState) + " status:" + status + "(" + getGattStatusDesc(status) + ")");
-            // Callbacks for a connection that has since been closed or replaced are dropped;
-            // closeGattQuietly nulls bluetoothGatt for this check.
-            if (gatt != bluetoothGatt) {
-                BleLogs.w(TAG, "忽略过期的 onConnectionStateChange");
-                return;
-            }
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
-                // A CONNECTED state with a non-success status is handled as a link loss, so it
-                // counts against the same retry limit.
-                if (status != BluetoothGatt.GATT_SUCCESS) {
-                    BleLogs.e(TAG, "❌ 蓝牙连接失败 - GATT错误码: " + status + ", 原因: " + getGattStatusDesc(status));
+            // Handled on the main thread, where the other tasks change the same flags.
+            mainHandler.post(() -> {
+                // Callbacks for a connection that has since been closed or replaced are dropped;
+                // closeGattQuietly nulls bluetoothGatt for this check.
+                if (gatt != bluetoothGatt) {
+                    BleLogs.w(TAG, "忽略过期的 onConnectionStateChange");
+                    return;
+                }
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    // A CONNECTED state with a non-success status is handled as a link loss, so it
+                    // counts against the same retry limit.
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
+                        BleLogs.e(TAG, "❌ 蓝牙连接失败 - GATT错误码: " + status + ", 原因: " + getGattStatusDesc(status));
+                        isConnecting = false;
+                        cancelConnectionTimeout();
+                        handleLinkLost(status);
+                        return;
+                    }
+                    BleLogs.i(TAG, "✅ 蓝牙连接成功 - 设备地址: " + (targetDevice != null ? targetDevice.getAddress() : "未知"));
+                    applyScannedManufacturerCode();
+                    // Clearing isConnecting here ends the connection-timeout window. The timeout
+                    // covers link setup only, not the steps that follow.
                     isConnecting = false;
                     cancelConnectionTimeout();
+                    if (!hasConnectPermission()) {
+                        notifyError("缺少蓝牙连接权限");
+                        disconnect();
+                        return;
+                    }
+                    BleLogs.i(TAG, "开始发现服务");
+                    gatt.discoverServices();
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     handleLinkLost(status);
-                    return;
                 }
-                BleLogs.i(TAG, "✅ 蓝牙连接成功 - 设备地址: " + (targetDevice != null ? targetDevice.getAddress() : "未知"));
-                applyScannedManufacturerCode();
-                // Clearing isConnecting here ends the connection-timeout window. The timeout
-                // covers link setup only, not the steps that follow.
-                isConnecting = false;
-                cancelConnectionTimeout();
-                if (!hasConnectPermission()) {
-                    notifyError("缺少蓝牙连接权限");
-                    disconnect();
-                    return;
-                }
-                BleLogs.i(TAG, "开始发现服务");
-                gatt.discoverServices();
-            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                handleLinkLost(status);
-            }
+            });
         }
 
         @Override
@@ -495,12 +498,13 @@ public class BluetoothDeviceManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
-            if (mBleDeviceController == null) return;
+            IBleDeviceController controller = mBleDeviceController;
+            if (controller == null) return;
             UUID charUuid = characteristic.getUuid();
-            if (mBleDeviceController.isOtaCharacteristic(charUuid)) {
-                mBleDeviceController.onOtaReceive(value);
+            if (controller.isOtaCharacteristic(charUuid)) {
+                controller.onOtaReceive(value);
             } else {
-                mBleDeviceController.onReceiveMsg(value);
+                controller.onReceiveMsg(value);
             }
         }
 
@@ -680,6 +684,9 @@ public class BluetoothDeviceManager {
             BleLogs.i(TAG, "开始连接设备: " + device.getAddress() + "   " + device.getName());
             
             isConnecting=true;
+            isConnected = false;
+            isAuthenticating = false;
+            cancelAuthTimeout();
             waitingForBond = false;
             suppressAutoReconnect = false;
             autoReconnectScheduled = false;

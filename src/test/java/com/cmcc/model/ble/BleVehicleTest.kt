@@ -163,6 +163,17 @@ class BleVehicleTest {
         assertEquals(listOf(false to BleCmdCode.CMD_FORTIFY), results)
     }
 
+    /** Another vehicle is picked while the first is still authenticating: the new one authenticates. */
+    @Test
+    fun switchingVehicleWhileAuthenticating() {
+        val first = StandInVehicle("C8:47:8C:00:00:05", StandInVehicle.D22, "00112233445566778899aabbccddeeff")
+        manager.setTBoxKey("ffeeddccbbaa99887766554433221100")
+        manager.connectToDevice(first.install(), first.protocol)
+        runUntil { manager.isAuthenticating }
+        connect(StandInVehicle("C8:47:8C:00:00:06", StandInVehicle.BAOBIAO, "a1b2c3d4e5f6"), "a1b2c3d4e5f6")
+        assertTrue(manager.isConnected)
+    }
+
     /** A wrong key: the vehicle cannot read the auth packet and the app reports the failure. */
     @Test
     fun wrongKeyFailsAuth() {
