@@ -95,7 +95,9 @@ public class LogController {
      * wait and notify both need the controller's monitor, hence synchronized.
      */
     private synchronized void waitGetLogs() throws InterruptedException {
-        wait();
+        if (mQueue.isEmpty()) {
+            wait();
+        }
         isRun = false;
     }
 
