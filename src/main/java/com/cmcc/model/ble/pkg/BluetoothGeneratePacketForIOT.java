@@ -121,7 +121,7 @@ public class BluetoothGeneratePacketForIOT {
     public byte[] buildFrame(int token, int pt, int cmd, byte[] payload) {
         byte[] enc = aes(true, payload == null ? new byte[0] : payload);
         if (enc == null) {
-            enc = new byte[0];
+            return null;
         }
         byte[] frame = new byte[enc.length + 10];
         frame[0] = (byte) HEAD_1;
