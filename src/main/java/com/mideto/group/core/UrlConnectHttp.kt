@@ -47,14 +47,17 @@ internal class UrlConnectHttp : BaseHttp {
     }
 
     private fun <T> send(path: String, body: Any?, type: Type, callback: ResponseCallback<T>) {
+        var connection: HttpURLConnection? = null
         val error = try {
             val conn = URL(baseUrl + path).openConnection() as HttpURLConnection
+            connection = conn
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
             login?.token?.takeIf { it.isNotEmpty() }?.let { conn.setRequestProperty("token", it) }
             conn.outputStream.use { it.write((if (body == null) "" else gson.toJson(body)).toByteArray()) }
             if (conn.responseCode != 200) {
+                conn.errorStream?.close()
                 ErrorResponse(conn.responseCode, conn.responseMessage ?: "")
             } else {
                 val reply: OkResponse<T> = conn.inputStream.reader().use { gson.fromJson(it, type) }
@@ -66,6 +69,8 @@ internal class UrlConnectHttp : BaseHttp {
             }
         } catch (e: Exception) {
             ErrorResponse(-1, e.toString())
+        } finally {
+            connection?.disconnect()
         }
         if (error.code in GlobalErrorCallback.GLOBAL_ERROR_CODE_LIST) {
             globalErrorCallback?._onGlobalError(error)
