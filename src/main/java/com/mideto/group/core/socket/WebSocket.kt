@@ -103,6 +103,8 @@ internal class WebSocket(private val memoryCache: MemoryCache) {
         val s = socket ?: return
         socket = null
         connectedRoomId = 0
+        val error = JsonObject().apply { addProperty("code", -1); addProperty("msg", "disconnect") }
+        pending.values.forEach { it(error) }
         pending.clear()
         s.close(1000, "disconnect")
     }
