@@ -82,7 +82,7 @@ public class OFDownloadTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, len1);
                 output.flush();
                 count += len1;
-                currentProgress = (int) (100 * count / max);
+                currentProgress = max > 0 ? (int) (100 * count / max) : 0;
                 if (mListener != null) {
                     mListener.onDownloading(currentProgress);
                 }
