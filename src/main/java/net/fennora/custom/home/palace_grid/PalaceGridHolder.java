@@ -112,7 +112,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         if (list.size() > 0) {
             List<PalaceGrid> listDiff = new ArrayList<>();
             for (PalaceGrid grid : list) {
-                if (!palaceGridList.contains(grid))
+                if (!palaceGridList.contains(grid) && !listDiff.contains(grid))
                     listDiff.add(grid);
             }
             if (listDiff.size() > 0) {
@@ -141,10 +141,10 @@ public class PalaceGridHolder implements IPalaceGridHolder {
         if (palaceGridList.contains(grid)) return;
         if (position >= 0 && position <= palaceGridList.size()) {
             palaceGridList.add(position, grid);
+            mAdapter.notifyItemInserted(position);
         } else {
             LogUtil.INSTANCE.e("PalaceGridHolder", "This position exceeds the length of the PalaceGrid");
         }
-        mAdapter.notifyItemInserted(position);
     }
 
     /**
