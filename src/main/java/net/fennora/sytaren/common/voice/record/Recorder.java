@@ -204,6 +204,9 @@ public class Recorder {
                     audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                             sample_rate, channelConf, bitsPerSample, min_Buffer);
                 } catch (Throwable e) {
+                    if (recordThread == this) {
+                        recordThread = null;
+                    }
                     if (callBacks != null) {
                         for (RecordCallBack callBack : callBacks) {
                             callBack.OnRecordError(-3);
@@ -215,7 +218,9 @@ public class Recorder {
                 // call.
                 if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     audioRecord = null;
-                    recordThread = null;
+                    if (recordThread == this) {
+                        recordThread = null;
+                    }
                     if (callBacks != null) {
                         for (RecordCallBack callBack : callBacks) {
                             callBack.OnRecordError(-3);
@@ -226,9 +231,17 @@ public class Recorder {
                     try {
                         audioRecord.startRecording();
                     } catch (Throwable e) {
+                        audioRecord.release();
                         audioRecord = null;
-                        recordThread = null;
+                        if (recordThread == this) {
+                            recordThread = null;
+                        }
                         L.e("Recorder", e);
+                        synchronized (callBacks) {
+                            for (RecordCallBack callBack : callBacks) {
+                                callBack.OnRecordError(-3);
+                            }
+                        }
                         return;
                     }
                 }
@@ -276,12 +289,15 @@ public class Recorder {
                             // ±1000 gives 800000 / 1600 = 500.
                             mElapsedTime = sum / noReadSize;
 
-                            for (int i = 0; i < callBacks.size(); i++) {
-                                callBacks.get(i).onVolumeChange((int) mElapsedTime);
+                            synchronized (callBacks) {
+                                for (int i = 0; i < callBacks.size(); i++) {
+                                    callBacks.get(i).onVolumeChange((int) mElapsedTime);
+                                }
                             }
 
                             n_size += noReadSize;
                             if (n_size == buffer_size_in_bytes) {
+                                synchronized (callBacks) {
                                 for (int i = 0; i < callBacks.size(); i++) {
                                     RecordCallBack callBack = callBacks.get(i);
                                     // The MVM callback gets audio only while mvmStatus is set.
@@ -301,6 +317,7 @@ public class Recorder {
                                             callBack.recordBuffer(byte_buffer, n_size, sample_rate, channelConf);
                                         }
                                     }
+                                }
                                 }
                                 // write raw file
                                 if (fos != null && n_size > 0) {
@@ -350,7 +367,9 @@ public class Recorder {
                     }
                     // Cleared here as well as in stopRecorder, so isRecordOpen turns false when
                     // the thread ends on its own.
-                    recordThread = null;
+                    if (recordThread == this) {
+                        recordThread = null;
+                    }
                 } catch (IllegalStateException e) {
                     L.e("Recorder", e);
                 }
@@ -411,7 +430,9 @@ public class Recorder {
                 // so there is nothing to resume.
                 if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     audioRecord = null;
-                    recordThreadForIM = null;
+                    if (recordThreadForIM == this) {
+                        recordThreadForIM = null;
+                    }
                     if (imCallBack != null) {
                         imCallBack.OnRecordError(0);
                     }
@@ -423,8 +444,11 @@ public class Recorder {
                         audioRecord.startRecording();// 开始录音
                     } catch (Throwable e) {
                         L.e("Recorder", e);
+                        audioRecord.release();
                         audioRecord = null;
-                        recordThreadForIM = null;
+                        if (recordThreadForIM == this) {
+                            recordThreadForIM = null;
+                        }
                         if (imCallBack != null) {
                             imCallBack.OnRecordError(0);
                         }
@@ -571,7 +595,9 @@ public class Recorder {
                         imCallBack.recordEnd();
                     }
                     // Cleared here so isIMRecording turns false and startRecorder's wait can end.
-                    recordThreadForIM = null;
+                    if (recordThreadForIM == this) {
+                        recordThreadForIM = null;
+                    }
                     MusicPlayerStatusManager.getInstance(MainApplication.getInstance()).resumePlayByRecord();
                 } catch (IllegalStateException e) {
                 }
