@@ -80,6 +80,9 @@ public abstract class ISpeakingProcessor {
             }
         } else {
             currentSpeakerId = speakerId;
+            if (previous != null && !previous.equals(speakerId)) {
+                notifyStopSpeak(previous);
+            }
             notifyStartSpeak(speakerId);
         }
     }

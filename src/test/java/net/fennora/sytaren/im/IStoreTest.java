@@ -3,6 +3,9 @@ package net.fennora.sytaren.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -54,5 +57,25 @@ public class IStoreTest {
         assertEquals("u9", u.getId());
         assertNull(u.getName());
         assertNull(store.getUser("u9"));
+    }
+
+    /** One speaker at a time: a new speaker ends the turn of the one before. */
+    @Test
+    public void newSpeakerEndsThePreviousTurn() {
+        List<String> stopped = new ArrayList<>();
+        IStore store = new IStore(context, new ISpeakingProcessorCallback() {
+            @Override
+            public void onMemberStartSpeak(IUser user) {
+            }
+
+            @Override
+            public void onMemberStopSpeak(String userId) {
+                stopped.add(userId);
+            }
+        }, true);
+        store.enterRoom(new IRoom("r7", "ride", 0, new IUser("me", "me")), null);
+        store.setCurrentSpeaker("u1");
+        store.setCurrentSpeaker("u2");
+        assertEquals(List.of("u1"), stopped);
     }
 }
