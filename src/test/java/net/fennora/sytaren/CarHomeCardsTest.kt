@@ -82,6 +82,34 @@ class CarHomeCardsTest {
         assertEquals(0, VmMirrorAppHelper.getInstance().callbacks.size)
     }
 
+    /** C4: a download whose size is not known yet shows its label without a percentage. */
+    @Test
+    fun downloadOfUnknownSize() {
+        val card = CarHomeCardsExample.show(app, "widget_twin") as WidgetTwin
+        card.vBlock.mVmRomDownloadListener.onProgress(null, 25, 0)
+        assertEquals("下载中", card.findViewById<TextView>(R.id.tv_rom_state).text.toString())
+        card.onDestroy()
+    }
+
+    /** C4: the app uninstalled in the VM is the one that leaves the recent row. */
+    @Test
+    fun uninstalledAppLeavesTheRecentRow() {
+        val card = CarHomeCardsExample.show(app, "widget_twin") as WidgetTwin
+        val maps = app("com.example.maps", 2)
+        val installed = listOf(maps, app("com.example.news", 2))
+        VmMirrorAppHelper.getInstance().vmAppList.addAll(installed)
+        SpUtil.put(app, TwinSpaceAppHistoryUtil.KEY_RECENT, com.google.gson.Gson().toJson(listOf(app("com.example.music", 1)) + installed))
+        SpUtil.put(app, "IS_FIRST_DOWNLOAD_VM", false)
+        VmMirrorAppHelper.getInstance().callbacks.single().onVmPowerOn(null)
+        VmMirrorAppHelper.getInstance().callbacks.single().onUnInstallAppStatusChanged(null, maps, 2)
+        card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        card.layout(0, 0, 1000, 400)
+        val recent = card.findViewById<RecyclerView>(R.id.rv_recent)
+        recent.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_icon).performClick()
+        assertEquals("com.example.news", MirrorVMCard.toClickApp)
+        card.onDestroy()
+    }
+
     /** D3: a host card on the framework: its type's recorded name, one action for a double tap (400 ms), the shake of edit mode ended by a finished reorder. */
     @Test
     fun cardFrameworkAndClickHelper() {

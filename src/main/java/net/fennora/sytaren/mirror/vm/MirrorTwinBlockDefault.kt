@@ -87,7 +87,7 @@ class MirrorTwinBlockDefault @JvmOverloads constructor(
             vmState = ROM_STATE_DOWNLOAD_ING
             tvRomState.text = String.format(
                 "下载中%s",
-                formatDownloadProgress(soFarBytes, totalBytes)
+                formatDownloadProgress(soFarBytes, totalBytes) ?: ""
             )
             tvRomStateArrow.visibility = View.GONE
         }
@@ -192,8 +192,9 @@ class MirrorTwinBlockDefault @JvmOverloads constructor(
                 TAG,
                 "mVmAppListStatusCallback: onUnInstallAppStatusChanged: $appInfo installStatus=$installStatus"
             )
-            val index = TwinSpaceAppHistoryUtil.removeRecentOpenedHistory(context, appInfo?.packageName)
-            // -1 from the history removal is treated as "not in history". The size check keeps
+            TwinSpaceAppHistoryUtil.removeRecentOpenedHistory(context, appInfo?.packageName)
+            val index = recentAppInfos.indexOfFirst { TextUtils.equals(it.packageName, appInfo?.packageName) }
+            // -1 is treated as "not among the shown entries". The size check keeps
             // removeAt inside recentAppInfos, which holds at most 3 filtered entries.
             if (index != -1 && index < recentAppInfos.size) {
                 recentAppInfos.removeAt(index)
@@ -462,7 +463,7 @@ class MirrorTwinBlockDefault @JvmOverloads constructor(
             layoutRomState.visibility = View.VISIBLE
             layoutAppState.visibility = View.GONE
             when (vmState) {
-                ROM_STATE_DOWNLOAD_ING -> tvRomState.text = "下载中$progress"
+                ROM_STATE_DOWNLOAD_ING -> tvRomState.text = "下载中${progress ?: ""}"
                 ROM_STATE_DOWNLOAD_PAUSED -> tvRomState.text = "已暂停"
                 ROM_STATE_INSTALLING -> tvRomState.text = "安装中$progress"
                 ROM_STATE_BOOTING -> tvRomState.text = "正在启动$progress"
@@ -575,7 +576,7 @@ class MirrorTwinBlockDefault @JvmOverloads constructor(
             total: Int
         ): String? {
             // With no known total (0 or negative), null is returned instead of dividing by zero.
-            // Callers then format that null into the text.
+            // Callers then show the label without a percentage.
             if (total <= 0) {
                 L.d(TAG, "getProgressString: return null")
                 return null
