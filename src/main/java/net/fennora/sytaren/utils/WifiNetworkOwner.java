@@ -533,6 +533,13 @@ public class WifiNetworkOwner {
       L.e(TAG, "requestNetwork failed: " + e.getMessage());
       mReconnecting = false;
       mNetworkCallback = null;
+      if (!suppressFailureCallback) {
+        ConnectBridge.getImpl().onApConnectFailed(ssid);
+        if (mWifiNetworkOwnerCallback != null) {
+          mWifiNetworkOwnerCallback.dismissConnectingDialog();
+          mWifiNetworkOwnerCallback.apConnectResult(false, ssid);
+        }
+      }
     }
   }
 
@@ -599,8 +606,8 @@ public class WifiNetworkOwner {
       L.w(TAG, "network is null!");
       return;
     }
-    if (mIpAddress == null) {
-      L.w(TAG, "ip is null!");
+    if (TextUtils.isEmpty(mIpAddress)) {
+      L.w(TAG, "ip is empty!");
       return;
     }
     NetworkCapabilities capabilities = mConnectivityManager.getNetworkCapabilities(
