@@ -20,7 +20,7 @@ import net.fennora.sytaren.utils.L;
 public class EngineBaiduBridge implements EngineBaiduBridgeInterface {
     private static final String TAG = "EngineBaiduBridge";
     private static final String NAVI_IMPL = "net.sytaren.engine.map.baidu.bridge.EngineBaiduBridge";
-    private static EngineBaiduBridgeInterface sInstance;
+    private static volatile EngineBaiduBridgeInterface sInstance;
     private EngineBaiduBridgeInterface mImpl;
 
     /**
