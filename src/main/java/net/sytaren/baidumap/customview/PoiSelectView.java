@@ -139,7 +139,7 @@ public class PoiSelectView extends RecyclerView {
     public void onClickPosition(int position) {
         boolean canClick = position >= currentPage * itemCount && position < (currentPage + 1) * itemCount;
         int preIndex = mSelectedIndex;
-        mSelectedIndex = position % itemCount;
+        mSelectedIndex = canClick ? position % itemCount : preIndex;
         L.d(TAG, "position = " + position + ", preIndex = " + preIndex + ", currentPage = " + currentPage + ", pageCount = " + itemCount);
         if (mSelectedIndex != preIndex && canClick) {
             if (preIndex != -1) {
@@ -244,7 +244,6 @@ public class PoiSelectView extends RecyclerView {
      */
     public void setItems(@NonNull List<?> list, int currentPage) {
         navSpeechItems.clear();
-        currentSpeechItems.clear();
         this.currentPage = currentPage;
 
         for (Object one : list) {
@@ -258,9 +257,9 @@ public class PoiSelectView extends RecyclerView {
         if (end > navSpeechItems.size() - 1) {
             end = navSpeechItems.size();
         }
+        final List<PoiInfo> pageItems = new ArrayList<>();
         if (start >= 0 && start < navSpeechItems.size()) {
-            currentSpeechItems.clear();
-            currentSpeechItems.addAll(navSpeechItems.subList(start, end));
+            pageItems.addAll(navSpeechItems.subList(start, end));
         }
         // The adapter is kept across calls.
         if (adapter == null) {
@@ -268,6 +267,8 @@ public class PoiSelectView extends RecyclerView {
         }
         resetIndex();
         post(() -> {
+            currentSpeechItems.clear();
+            currentSpeechItems.addAll(pageItems);
             setAdapter(adapter);
             setPageData();
             notifyPageDataChanged();

@@ -119,11 +119,11 @@ public class VirtualPoiSelectView  extends RecyclerView {
     }
 
     public void onClickPosition(int position) {
-        // The % maps an absolute position to a row on the page, so 6 with 4 per page gives 2. Rows
-        // are redrawn only when the position lies within the current page's absolute range.
+        // The % maps an absolute position to a row on the page, so 6 with 4 per page gives 2. A
+        // position outside the current page's absolute range leaves the selection as it is.
         boolean existInCurPage = position >= currentPage * itemCount && position < (currentPage + 1) * itemCount;
         int preIndex = mSelectedIndex;
-        mSelectedIndex = position % itemCount;
+        mSelectedIndex = existInCurPage ? position % itemCount : preIndex;
         L.d(TAG, "position = " + position + ", preIndex = " + preIndex + ", currentPage = " + currentPage + ", pageCount = " + itemCount);
         if(mSelectedIndex == preIndex) {
             return;
@@ -167,11 +167,11 @@ public class VirtualPoiSelectView  extends RecyclerView {
             endposition = navSpeechItems.size();
         }
         if (startPoint >= 0 && startPoint < navSpeechItems.size()) {
-            // Cleared now, then refilled on the next main-loop pass together with the adapter
-            // refresh and the listener callback.
-            currentSpeechItems.clear();
+            // Cleared and refilled on the next main-loop pass together with the adapter refresh
+            // and the listener callback.
             int finalEndposition = endposition;
             post(()-> {
+                currentSpeechItems.clear();
                 currentSpeechItems.addAll(navSpeechItems.subList(startPoint, finalEndposition));
                 adapter.notifyDataSetChanged();
                 notifyPageDataChanged();
@@ -230,7 +230,6 @@ public class VirtualPoiSelectView  extends RecyclerView {
      */
     public void setItems(@NonNull List<?> items, int currentPage) {
         this.navSpeechItems.clear();
-        this.currentSpeechItems.clear();
         // currentPage is used as given. If its start is outside the list, the page stays empty.
         this.currentPage = currentPage;
 
@@ -246,9 +245,9 @@ public class VirtualPoiSelectView  extends RecyclerView {
         if (endposition > navSpeechItems.size() - 1) {
             endposition = navSpeechItems.size();
         }
+        final List<PoiInfo> pageItems = new ArrayList<>();
         if (startPoint >= 0 && startPoint < navSpeechItems.size()) {
-            currentSpeechItems.clear();
-            currentSpeechItems.addAll(navSpeechItems.subList(startPoint, endposition));
+            pageItems.addAll(navSpeechItems.subList(startPoint, endposition));
         }
 
         if (adapter == null) {
@@ -257,6 +256,8 @@ public class VirtualPoiSelectView  extends RecyclerView {
         resetIndex();
         // The adapter is attached and pageCount recomputed only on the next main-loop pass.
         post(()-> {
+            currentSpeechItems.clear();
+            currentSpeechItems.addAll(pageItems);
             setAdapter(adapter);
             setPageData();
             notifyPageDataChanged();
