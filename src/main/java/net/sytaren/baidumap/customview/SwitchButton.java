@@ -47,7 +47,7 @@ public class SwitchButton extends View {
     }
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
         L.d(">>>>>>>>>" , "SwitchButton1");
     }
 
@@ -141,7 +141,7 @@ public class SwitchButton extends View {
                 // 获取点击位置对应的索引
                 int curIndex = (int) (event.getX() / (getWidth() / mItems.size()));
                 // 如果触摸的素引与当前素引不相等，并且小于总数，就通知项目变化
-                if((curIndex != mSelectedIndex) && curIndex < mItems.size()){
+                if((curIndex != mSelectedIndex) && curIndex >= 0 && curIndex < mItems.size()){
                     mSelectedIndex = curIndex;
                     L.d(TAG,"mSelectedIndex="+mSelectedIndex);
                     invalidate();
