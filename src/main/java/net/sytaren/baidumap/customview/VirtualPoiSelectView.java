@@ -2,6 +2,7 @@ package net.sytaren.baidumap.customview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class VirtualPoiSelectView  extends RecyclerView {
         } else {
             return false;
         }
+        resetIndex();
         // Clamps the last page. With 10 items on page 2, 8 + 4 > 9, so the page ends at 10 and
         // holds items 8 and 9.
         boolean over = currentPage * this.itemCount + this.itemCount > navSpeechItems.size() - 1;
@@ -343,18 +345,22 @@ public class VirtualPoiSelectView  extends RecyclerView {
     public class PoiSelectViewHolder extends RecyclerView.ViewHolder {
         TextView tvIndex;
         TextView tvTittle;
+        private final ColorStateList defaultIndexColors;
+        private final ColorStateList defaultTittleColors;
 
         public PoiSelectViewHolder(@NonNull View itemView) {
             super(itemView);
             tvIndex = itemView.findViewById(R.id.tv_speech_index);
             tvTittle = itemView.findViewById(R.id.tv_speech_label);
+            defaultIndexColors = tvIndex.getTextColors();
+            defaultTittleColors = tvTittle.getTextColors();
             initHolderListener(itemView);
         }
 
         private void initHolderListener(@NonNull View itemView) {
             itemView.setOnClickListener(view -> {
                 int pos = getBindingAdapterPosition();
-                onClickPosition(pos);
+                onClickPosition(currentPage * itemCount + pos);
                 if (changListener != null) {
                     changListener.onClickItem(pos);
                 }
@@ -383,6 +389,9 @@ public class VirtualPoiSelectView  extends RecyclerView {
                 Theme theme = ThemeManager.get().getMapTheme();
                 tvIndex.setTextColor(theme.color(R.color.color_marker_normal));
                 tvTittle.setTextColor(theme.color(R.color.color_marker_normal));
+            } else {
+                tvIndex.setTextColor(defaultIndexColors);
+                tvTittle.setTextColor(defaultTittleColors);
             }
         }
     }
