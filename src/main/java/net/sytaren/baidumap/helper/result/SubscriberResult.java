@@ -19,10 +19,17 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
 
     private final AtomicBoolean hasTimedOut = new AtomicBoolean(false);
 
+    // Guarded by this; cleared by cancelTimeout so an already posted timeout does nothing.
+    private boolean timeoutPending;
+
     @NonNull
     private final Runnable timeoutRunnable = () -> CBThreadPoolExecutor.runOnMainThread(() -> {
         // compareAndSet lets one armed timeout report an error at most once.
-        if (hasTimedOut.compareAndSet(false, true)) {
+        boolean fire;
+        synchronized (this) {
+            fire = timeoutPending && hasTimedOut.compareAndSet(false, true);
+        }
+        if (fire) {
             onSubscriberError(new TimeoutException("请求超时"));
         }
     });
@@ -55,6 +62,9 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
         // Clearing the flag lets the same instance be started again after it has timed out.
         if (hasTimedOut.compareAndSet(true, false)) {
             L.d(TAG(), "reset hasTimedOut");
+        }
+        synchronized (this) {
+            timeoutPending = true;
         }
         CBThreadPoolExecutor.getThreadPoolExecutor().executeDelay(timeoutRunnable, getCustomTimeout());
         CBThreadPoolExecutor.runOnMainThread(this::onStart);
@@ -90,6 +100,9 @@ public abstract class SubscriberResult<RESPONSE> implements SubscriberCallBack<R
     }
 
     private void cancelTimeout() {
+        synchronized (this) {
+            timeoutPending = false;
+        }
         CBThreadPoolExecutor.getThreadPoolExecutor().removeExecuteDelay(timeoutRunnable);
     }
 
