@@ -240,6 +240,15 @@ public class BaiduMapModuleTest {
         assertTrue(events.toString(), events.contains("success"));
     }
 
+    /** B10: a guide line whose turn follows the unit keeps the turn when the distance is shown in kilometres. */
+    @Test
+    public void guideLineKeepsTheTurnAfterAKilometreDistance() {
+        net.sytaren.baidumap.inter.BdMpaNaviInfoCallBack guide = new net.sytaren.baidumap.inter.BdMpaNaviInfoCallBack();
+        guide.onGuideInfoUpdate(new com.baidu.navisdk.adapter.struct.BNaviInfo("中山北路", 1200, "turn_right.png"),
+                new com.baidu.navisdk.adapter.struct.GuidePanelMessage("800米右转"));
+        assertEquals("1.2公里右转", guide.getNavigationInfo().getNaviGuideInfo().getFirstLineText().toString());
+    }
+
     /** B10 and B17: guidance data reaches the host's data callback and NavigationInfo, the navigating notice is up; a stop is reported once and takes the notice down. */
     @Test
     public void navigationDataAndStop() {

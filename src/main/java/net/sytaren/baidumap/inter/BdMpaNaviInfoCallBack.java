@@ -586,9 +586,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
                 result = String.valueOf(distance);
             }
             if (distance >= 1000 && unit != null && !unit.startsWith("公里")) {
-                // The unit group takes every non-digit, non-space character right after the
-                // number, so that whole run is replaced, not just the unit.
-                input = input.replaceFirst("\\d+(?:\\.\\d+)?[^\\d\\s]+", result + "公里");
+                // Only the number and the one unit character right after it are replaced, so
+                // instruction text that follows the unit without a space is kept.
+                input = input.replaceFirst("\\d+(?:\\.\\d+)?[^\\d\\s]", result + "公里");
             } else {
                 input = input.replaceFirst("\\d+(?:\\.\\d+)?", result);
             }
@@ -948,10 +948,10 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         // The action is still recorded so listeners can hide their lanes.
         if (list == null || list.size() == 0
                 || (action != IBNaviListener.Action.SHOW && action != IBNaviListener.Action.UPDATE)) {
-            naviInfo.navLineItems.clear();
+            naviInfo.navLineItems = new ArrayList<>();
             return;
         }
-        naviInfo.navLineItems.clear();
+        ArrayList<BMapBridge.BNavLineInfo> items = new ArrayList<>();
         for (BNavLineItem bNavLineItem : list) {
             // Null items are skipped, so the output list can be shorter than the input.
             if (bNavLineItem == null) {
@@ -963,8 +963,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
             // Each item gets its own drawable made from the ConstantState, so bounds or state set
             // on it do not touch the SDK's drawable.
             bNavLineInfo.setDrawable((bNavLineItem.getDrawable().getConstantState().newDrawable()));
-            naviInfo.navLineItems.add(bNavLineInfo);
+            items.add(bNavLineInfo);
         }
+        naviInfo.navLineItems = items;
     }
 
     public void callback_onSpeedUpdate(int speed, int speedLimit) {
