@@ -282,6 +282,22 @@ public class BaiduMapModuleTest {
         assertFalse(BMapBridge.get().isNavigation());
     }
 
+    /** B17: a guidance that ends on its own after a spoken stop is reported as ended by a click, not by speech. */
+    @Test
+    public void nextGuidanceEndIsNotTheSpokenStop() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        List<String> status = new ArrayList<>();
+        BMapBridge.get().registerNaviStatusCallback(new BMapBridge.OnNaviStatusCallback() {
+            @Override public void onNaviStop(BMapBridge.StopType t) { status.add("stop " + t); }
+        });
+        net.sytaren.baidumap.inter.BdMpaNaviStatusListener navi = net.sytaren.baidumap.utils.BdNaviDataManager.get().getNaviStatusListener();
+        navi.onStartNavi(BMapBridge.StartType.CLICK);
+        BMapBridge.get().stopNavigation(BMapBridge.StopType.SPEECH);
+        navi.onStartNavi(BMapBridge.StartType.CLICK);
+        navi.onNaviExit();   // what the engine's guidance end does
+        assertEquals(List.of("stop SPEECH", "stop CLICK"), status);
+    }
+
     /** The phone views in an activity's screen, as the host shows them; the float flow page on top. */
     private net.sytaren.baidumap.view.map.FloatRootView phoneViews() {
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();

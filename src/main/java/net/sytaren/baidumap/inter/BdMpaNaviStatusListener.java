@@ -47,6 +47,7 @@ public class BdMpaNaviStatusListener extends ListenerImp<BMapBridge.OnNaviStatus
         SytarenBaiduMapSdk.get().setNavigation(false);
         if (wasNavigating) {
             BMapBridge.StopType type = exitType;
+            exitType = BMapBridge.StopType.CLICK;
             notifyAll(c -> c.onNaviStop(type));
         }
     }
