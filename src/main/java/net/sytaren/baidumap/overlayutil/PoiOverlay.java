@@ -52,7 +52,7 @@ public class PoiOverlay extends OverlayManager {
      * @param poiResult 设置POI数据
      */
     public void setData(PoiResult poiResult) {
-        // Leaves mStartLabel as it is, including any advance from earlier getOverlayOptions calls.
+        // Leaves mStartLabel as it is.
         this.mPoiResult = poiResult;
     }
 
@@ -84,10 +84,10 @@ public class PoiOverlay extends OverlayManager {
                 continue;
             }
             count++;
-            // Post-increment advances the field itself, so each call continues numbering where the
-            // last one stopped. With a start label of 5 and three located POIs, the labels are 5,
-            // 6 and 7, and mStartLabel ends at 8.
-            int label = mStartLabel++;
+            // Labels count up from mStartLabel without changing it, so each call starts at the
+            // same label. With a start label of 5 and three located POIs, the labels are 5,
+            // 6 and 7.
+            int label = mStartLabel + count - 1;
             Bundle bundle = new Bundle();
             // This is the position in getAllPoi(), counting skipped POIs. If POI 0 has no
             // location, the first marker gets index 1 but label mStartLabel.
@@ -130,8 +130,9 @@ public class PoiOverlay extends OverlayManager {
                 // index.
                 marker.setZIndex(Short.MAX_VALUE);
             } else {
-                // Deselecting restores zIndex from the overlay position.
-                marker.setZIndex(poiPosition);
+                // Deselecting restores zIndex from the POI index, or the overlay position without
+                // extra info.
+                marker.setZIndex(bundle != null ? bundle.getInt(KEY_POI_INDEX) : poiPosition);
             }
             L.d(TAG, "setSelectPoint label=" + label + " ,select=" + select
                     + " ,zIndex=" + marker.getZIndex());
