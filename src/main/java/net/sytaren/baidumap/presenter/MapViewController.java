@@ -287,7 +287,8 @@ public class MapViewController implements OnMapUpdateListener, PoiSearchResultLi
     @Override
     public void onUpdateMapScreen(LatLng position) {
         if (ensureMap() && position != null) {
-            if (mMapView != null && !mSafePadding.isEmpty()) {
+            if (mMapView != null && (mSafePadding.left != 0 || mSafePadding.top != 0
+                    || mSafePadding.right != 0 || mSafePadding.bottom != 0)) {
                 // Centre of the visible area inside the stored padding. For example, width 1000
                 // with left 200 and right 0 gives x = (1000 + 200 - 0) / 2 = 600, the middle of
                 // 200..1000.
