@@ -183,13 +183,16 @@ public class RoutePlanPresenter {
     }
 
     /**
-     * Only the view is destroyed here; nulling it lets showRoutePlan be called again.
+     * The listener is unregistered, the view destroyed and the handler cleared; nulling the view
+     * lets showRoutePlan be called again.
      */
     public void onDestroy() {
         if (mRoutePlanView != null) {
+            clearBusinessLogic();
             mRoutePlanView.onDestroy();
             mRoutePlanView = null;
         }
+        clearHandler();
     }
 
     public void zoomIn() {
