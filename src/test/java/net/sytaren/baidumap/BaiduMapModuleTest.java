@@ -517,6 +517,19 @@ public class BaiduMapModuleTest {
         assertEquals("杭州市下城区环城北路88号", StoragePoiManager.get().getHistoryPois(app).get(0).getAddress());
     }
 
+    /** B13: a car that moved is drawn once, at its new place. */
+    @Test
+    public void movedCarIsDrawnOnce() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenFindCarView find = new net.sytaren.baidumap.view.SytarenFindCarView(activity);
+        activity.setContentView(find);
+        find.createMap(() -> { });
+        find.addCarMarker("30.2741,120.1702");
+        find.addCarMarker("30.2750,120.1710");
+        idle();
+        assertEquals(1, mapIn(find).getOverlays().size());
+    }
+
     /** B14: a recorded trip is drawn as start, end and the path through its points, with its figures. */
     @Test
     public void recordedMotoTrip() {

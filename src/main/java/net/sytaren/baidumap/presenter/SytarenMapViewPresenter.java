@@ -56,6 +56,10 @@ public class SytarenMapViewPresenter {
      * The fence circle currently drawn. It is kept so the next show or hide can remove it.
      */
     private Overlay mCarFenceCircle;
+    /**
+     * The car marker currently drawn. It is kept so the next addCarMarker can remove it.
+     */
+    private Overlay mCarMarker;
 
     private int mType;
     /**
@@ -320,9 +324,11 @@ public class SytarenMapViewPresenter {
         OverlayOptions option = new MarkerOptions()
                 .position(carMarkerPosition)
                 .icon(bitmap);
-        // The returned overlay is not kept, so each call adds another car marker and nothing in
-        // this class removes earlier ones.
-        mBaiduMap.addOverlay(option);
+        // The previous car marker is removed so only one car marker stays on the map.
+        if (mCarMarker != null) {
+            mCarMarker.remove();
+        }
+        mCarMarker = mBaiduMap.addOverlay(option);
     }
 
     /**
@@ -350,7 +356,10 @@ public class SytarenMapViewPresenter {
         OverlayOptions option = new MarkerOptions()
                 .position(carMarkerPosition)
                 .icon(bitmap);
-        mBaiduMap.addOverlay(option);
+        if (mCarMarker != null) {
+            mCarMarker.remove();
+        }
+        mCarMarker = mBaiduMap.addOverlay(option);
     }
 
     /**

@@ -306,8 +306,8 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.marker_car);
             MarkerOptions options = new MarkerOptions().position(carMarkerPosition).icon(bitmapDescriptor);
 
-            // Any earlier marker stays on the map unless removeCarMarker ran first, because this
-            // only overwrites the carOverlay field.
+            // The earlier car marker is removed first, so only one car marker stays on the map.
+            removeCarMarker();
             carOverlay = mBaiduMap.addOverlay(options);
 
             // Reverse geocoding runs only while the nav card is visible; otherwise the address
