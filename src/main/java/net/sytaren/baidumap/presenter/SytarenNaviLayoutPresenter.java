@@ -57,6 +57,8 @@ public class SytarenNaviLayoutPresenter {
     private View mBikeNaviView;
     @Nullable
     private GuidePanelHudNone mGuidePanelHudNone;
+    @Nullable
+    private View mBikeTouchView;
     private Activity mActivity;
     private final FrameLayout flMapContainer;
     private final BitmapDescriptor mMapBackgroundImage = BitmapDescriptorFactory.fromResource(R.drawable.theme_ivi_map_bg);
@@ -204,6 +206,7 @@ public class SytarenNaviLayoutPresenter {
                         }
                     }, 5000));
                     viewGroup.addView(onTouchView, 2, new ViewGroup.LayoutParams(-1, -1));
+                    mBikeTouchView = onTouchView;
                     mBikeNaviView.post(() -> {
                         if (mBikeNaviView != null) {
                             L.d(TAG, "showNaviView() view=" + mBikeNaviView + " ," + "w=" + mBikeNaviView.getWidth() + " ,h=" + mBikeNaviView.getHeight());
@@ -261,6 +264,10 @@ public class SytarenNaviLayoutPresenter {
         viewGroup.removeView(mBikeNaviView);
         if (mGuidePanelHudNone != null) {
             viewGroup.removeView(mGuidePanelHudNone);
+        }
+        if (mBikeTouchView != null) {
+            viewGroup.removeView(mBikeTouchView);
+            mBikeTouchView = null;
         }
     }
 
