@@ -247,11 +247,10 @@ public class BdRoutePlanManager extends IRoutePlanManager {
                     public void onFailed(String errorMsg) {
                         L.e(TAG, "onPlanRoute onFailed: " + errorMsg);
                         DialogUtils.INSTANCE.dismissLoadingDialogByApp(context);
-                        // The error is posted 300 ms later on the main thread and goes through the
-                        // handler like any other failure.
+                        // The error is posted 300 ms later on the main thread and goes straight to
+                        // the internal listener, so it is reported even without a live handler.
                         CBThreadPoolExecutor.runOnMainThread(() ->
-                                planRouteSendMessage(BdRoutePlanManager.MSG_NAVI_ROUTE_PLAN_ERROR,
-                                        RoutePlanError.ERROR_UNKNOWN), 300);
+                                routePlanListener.onRoutePlanFailed(RoutePlanError.ERROR_UNKNOWN), 300);
                     }
 
                     @Override
@@ -290,7 +289,9 @@ public class BdRoutePlanManager extends IRoutePlanManager {
             RoutePlanNode startNode = null;
             RoutePlanNode endNode = new RoutePlanNode(storagePoiInfo.getLatitude(), storagePoiInfo.getLongitude(),
                     storagePoiInfo.getName(), storagePoiInfo.getAddress(), storagePoiInfo.getUid());
-            onPlanRoute(context, new RoutePlanInfo(startNode, endNode));
+            RoutePlanInfo continueInfo = new RoutePlanInfo(startNode, endNode);
+            continueInfo.routePlanType = sharedState().routePlanType;
+            onPlanRoute(context, continueInfo);
         }
     }
 
