@@ -171,7 +171,7 @@ public class BikeRoutePlanManager extends IRoutePlanManager {
         if (supportBaiDuNaviMode == 0
                 || (supportBaiDuNaviMode & 4) == 0) {
             L.e(TAG, "onRefreshRoutePlan: bike nav not supported, naviMode=" + supportBaiDuNaviMode);
-            DialogUtils.INSTANCE.showToast(mContext, "当前不支持电动车");
+            DialogUtils.INSTANCE.showToast(context, "当前不支持电动车");
             DialogUtils.INSTANCE.dismissLoadingDialogByApp(MainApplication.getInstance());
             mRoutePlanState = RoutePlanState.FAILED;
             planRouteSendMessage(MSG_NAVI_ROUTE_PLAN_FAILED, BMapBridge.RoutePlanError.ERROR_UNKNOWN);
@@ -310,6 +310,7 @@ public class BikeRoutePlanManager extends IRoutePlanManager {
         if (!BMapAuthManager.get().isAuthBikeInit()) {
             DialogUtils.INSTANCE.showToast(mContext, "电动车初始化失败");
             mRoutePlanState = RoutePlanState.FAILED;
+            planRouteSendMessage(MSG_NAVI_ROUTE_PLAN_FAILED, BMapBridge.RoutePlanError.ERROR_UNKNOWN);
             return;
         }
         // An engine that is already running is shut down first, so each plan runs on a freshly
@@ -521,6 +522,7 @@ public class BikeRoutePlanManager extends IRoutePlanManager {
                 mEndMarker = (Marker) (map.addOverlay(markerEnd));
                 mEndMarker.setDraggable(true);
 
+                mRoutePlanState = RoutePlanState.SUCCESS;
                 onRoutePlanSelect(0);
 
                 BMapBridge.RoutePlanNode endNode = sharedState().endNode;
