@@ -23,8 +23,8 @@ import net.fennora.sytaren.utils.NetUtils;
 public class RoutePlanHelper {
 
     /**
-     * Marks a check in progress; release clears it. A second call during a check gets onStart and
-     * then nothing else.
+     * Marks a check in progress; release clears it. A second call during a check gets onStart and,
+     * unless its end is null, nothing else.
      */
     private final AtomicBoolean isStartLocationTimeoutRunnable = new AtomicBoolean(false);
     private ResultListener mListener;
@@ -71,7 +71,7 @@ public class RoutePlanHelper {
     };
 
     /**
-     * Every outcome ends in release, except the early return while busy. Offline, the cached last
+     * Every outcome ends in release, except while an earlier check is busy. Offline, the cached last
      * location replaces any given start and the end is passed on without a lookup.
      */
     public void isCheckRoutePlanNode(final BMapBridge.RoutePlanNode start, final BMapBridge.RoutePlanNode end, final ResultListener listener) {
@@ -83,7 +83,9 @@ public class RoutePlanHelper {
             if (listener != null) {
                 listener.onFailed("参数错误");
             }
-            release();
+            if (!isStartLocationTimeoutRunnable.get()) {
+                release();
+            }
             return;
         }
         if (isStartLocationTimeoutRunnable.get()) {
