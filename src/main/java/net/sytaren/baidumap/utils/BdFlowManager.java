@@ -318,10 +318,10 @@ public class BdFlowManager {
         }
         SuggestionSearchOption option = new SuggestionSearchOption().city(mCity).keyword(keywords);
         option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
-        // The one shared SuggestionSearch is destroyed and given this listener before each
-        // request, so a result reaches whichever listener the latest call set, not necessarily the
-        // one set when its request went out.
+        // The previous SuggestionSearch is destroyed and replaced by a new one that is given this
+        // listener before each request.
         mSuggestionSearch.destroy();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultListener);
         mSuggestionSearch.requestSuggestion(option);
         //取消当前导航
@@ -351,9 +351,8 @@ public class BdFlowManager {
         @Override
         public void onGetPoiResult(@Nullable PoiResult poiResult) {
             L.d(TAG, "poiResult:" + poiResult);
-            // Unregisters the instance held in the field, which is this one unless a newer search
-            // has replaced it; either way each search result is handled once.
-            BdSearchManager.get().unRegisterPoiSearchResultListener(mPoiSearchResultImpl);
+            // Unregisters this instance, so each registered listener handles one search result.
+            BdSearchManager.get().unRegisterPoiSearchResultListener(this);
             if (poiResult == null || poiResult.getAllPoi() == null || poiResult.getAllPoi().size() == 0) {
                 mSuggestionListenerImp.notifyAll(listener -> listener.OnSuggestionError(mCurrentSearchSugKeywords,
                         "mGetSuggestionResultListener:suggestionResult is NULL"));
@@ -476,6 +475,7 @@ public class BdFlowManager {
             SuggestionSearchOption option = new SuggestionSearchOption().city(mCity).keyword(address);
             option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
             mSuggestionSearch.destroy();
+            mSuggestionSearch = SuggestionSearch.newInstance();
             mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultNearByAddressListener);
             mSuggestionSearch.requestSuggestion(option);
         }
@@ -536,8 +536,7 @@ public class BdFlowManager {
         }
         if(suggestionResult.getAllSuggestions()!=null&&suggestionResult.getAllSuggestions().size()>0) {
             // The follow-up nearby search runs on the main thread; if no suggestion has
-            // coordinates it returns without notifying listeners, who then saw only
-            // OnSuggestionStart.
+            // coordinates it reports an error to the listeners.
             CBThreadPoolExecutor.runOnMainThread(() -> {
 
                 SuggestionResult.SuggestionInfo suggestionInfo = null;
@@ -549,6 +548,8 @@ public class BdFlowManager {
                     }
                 }
                 if (suggestionInfo == null) {
+                    mSuggestionListenerImp.notifyAll(listener -> listener.OnSuggestionError(mCurrentSearchSugKeywords,
+                            "未找到结果"));
                     return;
                 }
 
@@ -563,6 +564,9 @@ public class BdFlowManager {
                 BdNaviDataManager.get().getNaviStatusListener().stopNavigation(BMapBridge.StopType.SPEECH);
                 mLastSearchTime = SystemClock.uptimeMillis();
             });
+        } else {
+            mSuggestionListenerImp.notifyAll(listener -> listener.OnSuggestionError(mCurrentSearchSugKeywords,
+                    "未找到结果"));
         }
     };
 
@@ -595,6 +599,7 @@ public class BdFlowManager {
         SuggestionSearchOption option = new SuggestionSearchOption().city(mCity).keyword(keywords);
         option.location(new LatLng(BdLocationManager.get().getCurrentLat(), BdLocationManager.get().getCurrentLon()));
         mSuggestionSearch.destroy();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(mGetSuggestionResultListener);
         mSuggestionSearch.requestSuggestion(option);
         //取消当前导航
