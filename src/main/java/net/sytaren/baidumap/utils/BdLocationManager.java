@@ -49,6 +49,7 @@ public class BdLocationManager implements SensorEventListener {
     @SuppressLint("StaticFieldLeak")
     private static volatile BdLocationManager mInstance = null;
     private LocationClient mLocClient;
+    private boolean mOnceMode = false;
     private final MyLocationListener myListener = new MyLocationListener();
     private MyLocationData myLocationData;
     private BNRoutePlanNode locationPlanNode;
@@ -93,8 +94,8 @@ public class BdLocationManager implements SensorEventListener {
     }
 
     /**
-     * Registers for orientation only once. mSensorManager stays non-null afterwards, so later
-     * starts reuse the same registration.
+     * Registers for orientation only once. mSensorManager stays non-null until stopLocation, so
+     * later starts reuse the same registration.
      */
     private void initSensor(Context context) {
         L.d(TAG, "init: ");
@@ -142,6 +143,7 @@ public class BdLocationManager implements SensorEventListener {
             option.setCoorType(SytarenBaiduMapSdk.get().getCoordType());
             // Single fix: the client stops delivering after one result instead of repeating.
             option.setOnceLocation(true);
+            mOnceMode = true;
             option.setIsNeedAddress(true);
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             option.setIsNeedAltitude(true);
@@ -173,7 +175,10 @@ public class BdLocationManager implements SensorEventListener {
                 mLocClient.registerLocationListener(myListener);
             }
             if (mLocClient.isStarted()) {
-                return;
+                if (!mOnceMode) {
+                    return;
+                }
+                mLocClient.stop();
             }
             initSensor(context);
             LocationClientOption option = new LocationClientOption();
@@ -181,6 +186,7 @@ public class BdLocationManager implements SensorEventListener {
             option.setCoorType(SytarenBaiduMapSdk.get().getCoordType());
             // Repeat a fix every 1000 ms until stopLocation.
             option.setScanSpan(1000);
+            mOnceMode = false;
             option.setIsNeedAddress(true);
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             option.setIsNeedAltitude(true);
@@ -199,6 +205,10 @@ public class BdLocationManager implements SensorEventListener {
         L.d(TAG, "stopLocation");
         //缓存位置
         saveCacheLocation();
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(this);
+            mSensorManager = null;
+        }
         if (mLocClient != null) {
             locationCallBack.notifyAll(locationCallBack -> locationCallBack.onLocationStatus(false));
             mLocClient.unRegisterLocationListener(myListener);
