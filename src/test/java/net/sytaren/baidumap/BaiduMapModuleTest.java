@@ -350,6 +350,15 @@ public class BaiduMapModuleTest {
         assertFalse(settings.findViewById(R.id.tv_dark).isEnabled());
     }
 
+    /** The host's plate input: an empty plate clears the car's saved one. */
+    @Test
+    public void emptyPlateClearsTheCarPlate() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
+        net.sytaren.baidumap.communication.DataInputManager.get().onCarNumCallBack("沪A12345", 0);
+        net.sytaren.baidumap.communication.DataInputManager.get().onCarNumCallBack("", 0);
+        assertNull(BdMapSettingManager.getInstance().getCarInfo(BMapBridge.Vehicle.CAR.getValue()));
+    }
+
     /** B5 and B6 (and B3's tap on the map): nearby 加油站 lists gas stations nearest first; a result's marker or row opens its detail; ☆ keeps it; "go" plans the route. */
     @Test
     public void nearbyCategoryToDetailFavouriteAndGo() {

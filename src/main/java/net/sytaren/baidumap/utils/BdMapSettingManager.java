@@ -201,12 +201,17 @@ public class BdMapSettingManager implements IListener<BdMapSettingManager.MapSet
 
         @Override
         public void setCarNum(@Nullable CarInfo carInfo) {
-            // Clearing removes only the motorcycle keys, so a saved car plate stays. Listeners are
+            // Clearing removes the plate keys of the current vehicle type. Listeners are
             // still told, with the value passed in.
             if (carInfo == null || TextUtils.isEmpty(carInfo.carNum)) {
-                SpUtil.remove(getContext(), KEY_MOTO_NUMBER_PROVINCE);
-                SpUtil.remove(getContext(), KEY_MOTO_NUMBER);
-                SpUtil.remove(getContext(), KEY_MOTO_MOTORCYCLE_CC);
+                if (getVehicleType() == BMapBridge.Vehicle.CAR.getValue()) {
+                    SpUtil.remove(getContext(), KEY_CAR_NUMBER_PROVINCE);
+                    SpUtil.remove(getContext(), KEY_CAR_NUMBER);
+                } else {
+                    SpUtil.remove(getContext(), KEY_MOTO_NUMBER_PROVINCE);
+                    SpUtil.remove(getContext(), KEY_MOTO_NUMBER);
+                    SpUtil.remove(getContext(), KEY_MOTO_MOTORCYCLE_CC);
+                }
             } else {
                 // A displacement <= 0 marks a car plate. The first character is stored as province
                 // and the rest as number, so "沪A12345" splits into "沪" and "A12345".
