@@ -184,8 +184,8 @@ public class BdMapUtils {
         String timeStr = "";
         float hourFloat = getHourFloat(remainTime);
         int minute = getMinute(remainTime);
-        // More than one hour is shown in hours with one decimal, e.g. 5400 s -> "1.5h".
-        if (hourFloat > 1) {//aa.aa h
+        // One hour or more is shown in hours with one decimal, e.g. 5400 s -> "1.5h".
+        if (hourFloat >= 1) {//aa.aa h
             //aa.aa
             String hourFloatText = ONE_POINT.format(hourFloat);
             //aa.0 这种情况不显示小数
