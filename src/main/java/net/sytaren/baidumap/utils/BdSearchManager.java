@@ -873,6 +873,7 @@ public class BdSearchManager {
     @NonNull
     private final Runnable searchTimeout = () -> {
         L.d(TAG, "search time out: " + mCurrentSearchResultKeywords);
+        DialogUtils.INSTANCE.dismissLoadingDialogByApp(MainApplication.getInstance());
         for (PoiSearchResultListener listener : resultListeners) {
             listener.onGetPoiResult(null);
         }
