@@ -3,6 +3,7 @@ package net.sytaren.baidumap.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,8 +44,14 @@ public class MapResourceUtils {
                 return customStyleFilePath;
             }
             inputStream = mContext.getAssets().open("customConfig/" + customStyleFileName);
-            byte[] buffer = new byte[inputStream.available()];
-            int read = inputStream.read(buffer);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                bytes.write(chunk, 0, n);
+            }
+            byte[] buffer = bytes.toByteArray();
+            int read = buffer.length;
             L.d(TAG, "read buffer size:" + read);
             customStyleFilePath = customStyleFile.getAbsolutePath();
             if (customStyleFile.exists()) {
