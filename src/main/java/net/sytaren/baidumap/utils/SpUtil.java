@@ -354,9 +354,11 @@ public class SpUtil {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(jString);
-            // A saved empty map is "{}", whose names() is null. The exception this causes is
-            // caught below, so it also reads back as null.
+            // A saved empty map is "{}", whose names() is null, so it reads back as an empty map.
             JSONArray names = jsonObject.names();
+            if (names == null) {
+                return map;
+            }
             String key_ = "";
             String value;
             for (int i = 0; i < names.length(); i++) {
