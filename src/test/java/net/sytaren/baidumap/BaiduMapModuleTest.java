@@ -198,6 +198,19 @@ public class BaiduMapModuleTest {
         assertEquals("杭州东站", last.getName());
     }
 
+    /** B7: a pinned history place used again stays first and pinned. */
+    @Test
+    public void pinnedHistoryPlaceUsedAgainStaysPinned() {
+        StoragePoiManager s = StoragePoiManager.get();
+        StoragePoiInfo station = new StoragePoiInfo(30.2906, 120.2130, "杭州东站", "杭州市上城区全福桥路2号", "p-hz-stn");
+        s.addHistoryPoi(app, station);
+        s.addHistoryPoi(app, new StoragePoiInfo(30.2590, 120.1640, "星巴克咖啡(湖滨店)", "杭州市上城区湖滨路", "p-hz-cafe1"));
+        s.topPinned(app, StoragePoiManager.TYPE_HISTORY, 1);
+        s.addHistoryPoi(app, station);
+        assertEquals("杭州东站", s.getHistoryPois(app).get(0).getName());
+        assertTrue(s.isTopPinned(app, StoragePoiManager.TYPE_HISTORY, 0));
+    }
+
     /** B8's check: a plan without an end fails with the code's "参数错误" path (reported as ERROR_UNKNOWN). */
     @Test
     public void routePlanWithoutEndFails() {

@@ -45,6 +45,7 @@ public class StoragePoiManager {
 
     public void init(Context context) {
         prefs(context);
+        favouriteCache = list(context, "favorite");
     }
 
     public void registerCallBack(DisposeCallBack c) {
@@ -109,14 +110,20 @@ public class StoragePoiManager {
     // ---- history and favourites
     public List<StoragePoiInfo> getHistoryPois(Context c) { return list(c, "history"); }
 
-    public List<StoragePoiInfo> getFavoritePois(Context c) { return list(c, "favorite"); }
+    public List<StoragePoiInfo> getFavoritePois(Context c) {
+        List<StoragePoiInfo> l = list(c, "favorite");
+        favouriteCache = l;
+        return l;
+    }
 
     public void addHistoryPoi(Context c, StoragePoiInfo p) {
         if (p == null) return;
         List<StoragePoiInfo> l = list(c, "history");
-        l.removeIf(p::samePlace);
         int pinned = pinnedCount(c, TYPE_HISTORY, l.size());
-        l.add(Math.min(pinned, l.size()), p);
+        boolean wasPinned = false;
+        for (int i = 0; i < pinned; i++) if (p.samePlace(l.get(i))) wasPinned = true;
+        l.removeIf(p::samePlace);
+        l.add(wasPinned ? 0 : Math.min(pinned, l.size()), p);
         while (l.size() > MAX_HISTORY) l.remove(l.size() - 1);
         put(c, "history", l);
         for (DisposeCallBack cb : new ArrayList<>(callBacks)) cb.onHistoryListChange();
