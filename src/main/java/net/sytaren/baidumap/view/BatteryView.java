@@ -250,7 +250,10 @@ public class BatteryView extends View {
         canvas.drawRoundRect(left, top + mBodyFrame + mInsideSpace, right, bottom - mBodyFrame - mInsideSpace, roundRadius, roundRadius, mPaint);
 
         if (isCharging) {
+            canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
             canvas.drawBitmap(mLevinBitmap, mLevinScr, mLevinDst, null);
+            canvas.restore();
         }
     }
 
