@@ -47,6 +47,7 @@ public abstract class OnSingleClickListener implements View.OnClickListener {
     public void resetClickTime() {
         this.mLastClickTime = 0;
         gLastClickTime = 0;
+        if (mlockKey != null) mSingleClickByName.put(mlockKey, 0L);
     }
 
     /**
