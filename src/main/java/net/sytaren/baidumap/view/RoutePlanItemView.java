@@ -190,6 +190,9 @@ public class RoutePlanItemView extends ConstraintLayout implements OnThemeChange
 
     @Override
     public void onThemeChanged(Theme theme) {
+        if (passTime == null) {
+            return;
+        }
         passTime.setTextColor(theme.colorStateList(R.color.route_plan_item_color));
         if (isLandscape) {
             length.setTextColor(theme.colorStateList(R.color.route_plan_item_color));
