@@ -157,9 +157,10 @@ public class ScreenTransView extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onRightClick() {
-        // The confirm bar hides itself 5000 ms after each tap. Each tap posts another hide without
-        // removing the earlier one.
+        // The confirm bar hides itself 5000 ms after the latest tap. Each tap removes the earlier
+        // pending hide before posting a new one.
         llExitConfirm.setVisibility(VISIBLE);
+        llExitConfirm.removeCallbacks(autoHideRunnable);
         llExitConfirm.postDelayed(autoHideRunnable, 5000);
     }
 
