@@ -170,6 +170,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
                     mBdSearchManager.mPageIndex--;
                     // The selection resets to row 0 before the next page is loaded.
                     mSearchResultAdapter.setSelectedIndex(0);
+                    mSelectIndex = 0;
                     mBdSearchManager.searchPoi(BdSearchManager.get().getCurrentSearchResultKeywords(), false);
                 }
             }
@@ -190,6 +191,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
                         swipeRefreshLayout.finishLoadMore();
                     } else {
                         mSearchResultAdapter.setSelectedIndex(0);
+                        mSelectIndex = 0;
                         mBdSearchManager.searchPoi(BdSearchManager.get().getCurrentSearchResultKeywords(), false);
                     }
                 }
