@@ -552,6 +552,17 @@ public class BaiduMapModuleTest {
         assertEquals(1, mapIn(find).getOverlays().size());
     }
 
+    /** B13 before any car position: "go" only toasts "empty_car_position"; closing the screen before its map is fine. */
+    @Test
+    public void findMyVehicleWithoutPosition() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.sytaren.baidumap.view.SytarenFindCarView find = new net.sytaren.baidumap.view.SytarenFindCarView(activity);
+        activity.setContentView(find);
+        find.findViewById(R.id.tv_navi).performClick();
+        assertEquals(app.getString(R.string.empty_car_position), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        find.onDestroy();
+    }
+
     /** B14: a recorded trip is drawn as start, end and the path through its points, with its figures. */
     @Test
     public void recordedMotoTrip() {

@@ -163,8 +163,8 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
     public void onDestroy() {
         L.d(TAG, " onDestroy");
         BdLocationManager.get().unRegisterListener(this);
-        mBaiduMap.setMyLocationEnabled(false);
-        mapview.onDestroy();
+        if (mBaiduMap != null) mBaiduMap.setMyLocationEnabled(false);
+        if (mapview != null) mapview.onDestroy();
         mapview = null;
         super.onDestroy();
     }
@@ -192,8 +192,12 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
                 Toast.makeText(getContext(), getContext().getString(R.string.empty_car_position), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The tag always holds the last state set by showState; clicks cycle 0 → 1 → 2 → 0.
-            int tag = (int) ivLocationIcon.getTag();
+            // Once showState has run, the tag holds the last state it set; clicks cycle 0 → 1 → 2 → 0.
+            Object stateTag = ivLocationIcon.getTag();
+            if (stateTag == null) {
+                return;
+            }
+            int tag = (int) stateTag;
             L.d(TAG, "onClick tag:" + tag);
             if(tag ==0){
                 showState(1);
@@ -218,6 +222,10 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
             if(mCarPoiInfo==null){
                 String carPosition = SpUtil.getString(getContext(), "sp_cache_car_position2", "");
                 String[] split = carPosition.split(",");
+                if (split.length < 2) {
+                    Toast.makeText(getContext(), getContext().getString(R.string.empty_car_position), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double latitude = Double.parseDouble(split[0]);
                 double longitude = Double.parseDouble(split[1]);
                 planRoute(context,latitude,longitude,"","","");
@@ -290,6 +298,7 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
         // Cleared first, so an empty location leaves no car position and the location button shows
         // the empty-position toast.
         carMarkerPosition = null;
+        setCarPoiInfo(null);
         if (!TextUtils.isEmpty(location)) {
             String[] str = location.split(",");
             lat = Double.parseDouble(str[0]);
@@ -311,7 +320,7 @@ public class SytarenFindCarView extends BaseMapView implements ApiLocationCallBa
             carOverlay = mBaiduMap.addOverlay(options);
 
             // Reverse geocoding runs only while the nav card is visible; otherwise the address
-            // text is left as it was.
+            // text stays empty.
             if(llNavi.getVisibility() ==View.VISIBLE){
                 BdSearchManager.get().reverseGeoCode(carMarkerPosition, new OnReverseGeoCodeResultListener() {
                     @Override
