@@ -229,8 +229,10 @@ public class SytarenMotoRouteView extends BaseMapView {
 
         // A 7px semi-transparent red line (alpha 0xAA) through every recorded point, in list
         // order.
-        PolylineOptions polyline = new PolylineOptions().width(7).color(0xAAFF0000).points(pathPoint).color(0xAAFF0000);
-        mBaiduMap.addOverlay(polyline);
+        if (pathPoint.size() >= 2) {
+            PolylineOptions polyline = new PolylineOptions().width(7).color(0xAAFF0000).points(pathPoint).color(0xAAFF0000);
+            mBaiduMap.addOverlay(polyline);
+        }
     }
 
     /**
@@ -288,8 +290,8 @@ public class SytarenMotoRouteView extends BaseMapView {
     }
 
     /**
-     * This view keeps no lifecycle work of its own; the host does not need to forward these calls
-     * for it.
+     * This view keeps no lifecycle work of its own except releasing the map view at destroy; the
+     * host must forward onDestroy to it.
      */
     @Override
     public void onStart() {
@@ -313,7 +315,10 @@ public class SytarenMotoRouteView extends BaseMapView {
 
     @Override
     public void onDestroy() {
-
+        if (mapview != null) {
+            mapview.onDestroy();
+            mapview = null;
+        }
     }
 
     public void setOnBackPressListener(View.OnClickListener onSingleClickListener) {
