@@ -135,8 +135,7 @@ public class SytarenNaviView extends BaseMapView {
         if (presenter != null) {
             presenter.onResume();
         }
-        // The screen stays on while this view is shown. onPause adds the same flag and this class
-        // never clears it.
+        // The screen stays on while this view is shown. onPause clears the flag again.
         if (context instanceof Activity) {
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -220,7 +219,7 @@ public class SytarenNaviView extends BaseMapView {
             presenter.onPause();
         }
         if (context instanceof Activity) {
-            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -245,6 +244,7 @@ public class SytarenNaviView extends BaseMapView {
         }
         // 反注册路线偏好更新回调
         BMapBridge.get().unregisterPreferenceCallback(mRoutePreferenceChangeListener);
+        mHanlder.removeCallbacks(runnable);
 
         baiduNaviView = null;
     }
