@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -75,8 +76,9 @@ public class GeneralUtil {
         boolean isConnect = NetUtils.isOpenNetWork(context);
         if (!isConnect) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
-                Looper.prepare();
-                Looper.loop();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
             }
         }
         return isConnect;
@@ -126,9 +128,8 @@ public class GeneralUtil {
         } else {
             Exception ex;
             try { // 获得 mEditor 对象
-                // Looks for mEditor on the direct superclass of the runtime class. A subclass of
-                // EditText does not declare it there, so the lookup fails and is logged.
-                Field fEditor = editText.getClass().getSuperclass().getDeclaredField("mEditor");
+                // Looks for mEditor on TextView, which declares it for EditText and its subclasses.
+                Field fEditor = TextView.class.getDeclaredField("mEditor");
                 if (fEditor == null) return;
                 fEditor.setAccessible(true);
                 Object editor = fEditor.get(editText);
