@@ -143,8 +143,10 @@ public class GroupTalkView extends BaseFloatChildView implements GroupInfoUserCh
         tv_title.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                GroupAvatarUtil.copyStr(""+GroupInfoManager.get().getRoomId());
-                DialogUtils.INSTANCE.showToast(getContext(), getContext().getString(R.string.copy_success));
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    GroupAvatarUtil.copyStr(""+GroupInfoManager.get().getRoomId());
+                    DialogUtils.INSTANCE.showToast(getContext(), getContext().getString(R.string.copy_success));
+                }
                 return true;
             }
         });
