@@ -106,7 +106,9 @@ public class ImCircleImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
                 Canvas canvas = new Canvas(result);
                 canvas.drawCircle(radius,radius, (float) (radius), CIRCLE_PAINT);
                 // The pixels are already drawn into result, so the scaled copy can be freed.
-                temp.recycle();
+                if (temp != resource) {
+                    temp.recycle();
+                }
                 setResource(result);
                 if (glideAnimation != null) {
                     glideAnimation.transition(result, ImCircleImageViewTarget.this);
