@@ -51,14 +51,17 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
 
     @Override
     public void onBindViewHolder(@NonNull final GroupCardHolder holder, int position) {
-        // The callback captures this holder, so a late load writes into whichever item the holder
-        // is bound to at that time.
+        // The callback captures this holder, so a late load only writes if the holder is still
+        // bound to the same item.
         final GroupUserInfo userInfo = mDatas.get(position);
+        holder.boundInfo = userInfo;
+        holder.vIcon.setImageDrawable(null);
+        holder.vText.setText(null);
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), userInfo.avatar, new GroupAvatarUtil.Callback() {
             @Override
             public void invoke(String url, Bitmap bitmap) { // mended: the callback method is invoke (GroupAvatarUtil.Callback)
                 // If the url or bitmap is null, the icon and the text are both left as they were.
-                if (url != null && bitmap != null) {
+                if (url != null && bitmap != null && holder.boundInfo == userInfo) {
                     holder.vIcon.setImageBitmap(bitmap);
                     holder.vText.setText(userInfo.nickName);
                 }
@@ -78,6 +81,7 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
         ImageView vIcon;
         TextView vText;
         LatLng vLatLng;
+        GroupUserInfo boundInfo;
 
         public GroupCardHolder(@NonNull View itemView) {
             super(itemView);
