@@ -256,6 +256,7 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
             TextViewUtils.enlargeAndBoldNumbersInTextView(tvGuideOne, 32);
             // 这里根据具体文本格式调整具体配置
             if (isGuideTwoNull) {
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(tvGuideOne, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                 tvGuideOne.setMaxLines(2);
             } else {
                 tvGuideOne.setMaxLines(1);
@@ -277,6 +278,7 @@ public class GuidePanelCircle implements IGuidePanel, TextWatcher {
             TextViewUtils.enlargeAndBoldNumbersInTextView(tvGuideTwo, 32);
             // 这里根据具体文本格式调整具体配置
             if (isGuideOneNull) {
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(tvGuideTwo, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                 tvGuideTwo.setMaxLines(2);
             } else {
                 tvGuideTwo.setMaxLines(1);
