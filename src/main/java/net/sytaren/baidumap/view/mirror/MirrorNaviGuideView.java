@@ -360,9 +360,7 @@ public class MirrorNaviGuideView extends ConstraintLayout implements OnThemeChan
     }
 
     public void onDestroy() {
-        if(isVehicleBike()){
-            BdLocationManager.get().removeLocationCallback(locationCallback);
-        }
+        BdLocationManager.get().removeLocationCallback(locationCallback);
         // Both data callbacks are unregistered, whichever one was registered at construction.
         BdNaviDataManager.get().unregisterNaviDataCallBack(dataOutputInterface);
         BdNaviDataManager.get().unregisterBikeDataCallBack(bikeDataInterface);
