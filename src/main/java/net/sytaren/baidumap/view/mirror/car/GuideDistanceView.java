@@ -76,10 +76,17 @@ public class GuideDistanceView extends ConstraintLayout implements OnThemeChange
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Remove first so the watcher registered in the constructor is never added twice.
+        tvTime.removeTextChangedListener(this);
+        tvTime.addTextChangedListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the constructor registers the watcher. After a detach and reattach, new time text
-        // no longer hides the placeholder.
+        // The watcher is registered again in onAttachedToWindow after a detach and reattach.
         tvTime.removeTextChangedListener(this);
     }
 
