@@ -53,10 +53,17 @@ public class GuideHudView extends FrameLayout implements OnThemeChangedListener,
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Removing first keeps a single watcher, since the constructor has already added one.
+        tvNextCrossDistanceEnlarge.removeTextChangedListener(this);
+        tvNextCrossDistanceEnlarge.addTextChangedListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The watcher is only added in the constructor, so it is not restored when the view is
-        // attached again.
+        // The watcher is added again in onAttachedToWindow when the view is attached again.
         tvNextCrossDistanceEnlarge.removeTextChangedListener(this);
     }
 
