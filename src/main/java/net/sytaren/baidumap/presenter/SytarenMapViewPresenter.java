@@ -324,7 +324,13 @@ public class SytarenMapViewPresenter {
         OverlayOptions option = new MarkerOptions()
                 .position(carMarkerPosition)
                 .icon(bitmap);
-        // The previous car marker is removed so only one car marker stays on the map.
+        replaceCarMarker(option);
+    }
+
+    /**
+     * Draws the car marker, removing the previous one so only one car marker stays on the map.
+     */
+    private void replaceCarMarker(OverlayOptions option) {
         if (mCarMarker != null) {
             mCarMarker.remove();
         }
@@ -356,10 +362,7 @@ public class SytarenMapViewPresenter {
         OverlayOptions option = new MarkerOptions()
                 .position(carMarkerPosition)
                 .icon(bitmap);
-        if (mCarMarker != null) {
-            mCarMarker.remove();
-        }
-        mCarMarker = mBaiduMap.addOverlay(option);
+        replaceCarMarker(option);
     }
 
     /**

@@ -201,8 +201,9 @@ open class BaseViewModel : ViewModel() {
                     MultipartBody.Part.createFormData("file", file.name, body)
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            if (e is CancellationException || e is kotlinx.coroutines.CancellationException) throw e
             e.printStackTrace()
             Logs.e("网络请求失败，${e.message}")
             return -1

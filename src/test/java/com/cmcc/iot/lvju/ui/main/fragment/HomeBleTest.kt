@@ -187,15 +187,8 @@ class HomeBleTest {
             runUntil { vehicle.received.containsKey(0x22) }
             assertEquals(dir, listOf(2, 3, 4, 5, 6, 7, 8, 1)[i], vehicle.received[0x22]!![2].toInt())
         }
-    }
-
-    /** A weather that holds a shorter listed one (雷阵雨 holds 阵雨) is sent with its own code. */
-    @Test
-    fun thunderShowerReachesTheDashboard() {
-        val vehicle = StandInVehicle("C8:47:8C:00:00:05", StandInVehicle.IOT, "")
-        manager.setTBoxKey(null)
-        manager.connectToDevice(vehicle.install(), vehicle.protocol)
-        runUntil { manager.isConnected && manager.bleStatus?.engine != null }
+        // a weather that holds a shorter listed one (雷阵雨 holds 阵雨) is sent with its own code
+        vehicle.received.remove(0x22)
         WeatherDataHelper.sendToDevice("雷阵雨", 25, "南风", 2)
         runUntil { vehicle.received.containsKey(0x22) }
         assertEquals(0x21, vehicle.received[0x22]!![1].toInt() and 0xFF)
