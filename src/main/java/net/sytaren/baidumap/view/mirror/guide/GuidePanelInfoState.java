@@ -69,6 +69,7 @@ public class GuidePanelInfoState extends FrameLayout {
         // getLayoutId() is overridable and runs here, during super construction, so overrides must
         // not rely on their own instance fields.
         inflate(getContext(), getLayoutId(), this);
+        bindViews();
     }
 
     public int getLayoutId() {
@@ -106,6 +107,10 @@ public class GuidePanelInfoState extends FrameLayout {
         super.onFinishInflate();
         // Any id missing from the layout leaves its field null, which is why every method
         // null-checks these views.
+        bindViews();
+    }
+
+    private void bindViews() {
         viewAnimator = findViewById(R.id.view_animator_container);
         vDriveWayContainer = findViewById(R.id.guide_lane_info);
         vDriveSmallContainer = findViewById(R.id.iv_drive_small_layout);
