@@ -1,4 +1,4 @@
-package com.renvero.unit
+package com.tyme.unit
 
 /**
  * 月

@@ -1,4 +1,4 @@
-package com.renvero.util
+package com.tyme.util
 
 /**
  * 前补零，长度2

@@ -1,6 +1,6 @@
-package com.renvero.unit
+package com.tyme.unit
 
-import com.renvero.AbstractTyme
+import com.tyme.AbstractTyme
 
 /**
  * 年
