@@ -51,7 +51,7 @@ import standin.OtaCalls
 import standin.State
 import vehicle.StandInVehicle
 
-/** The Home tab of the main screen hands the rider on to the vehicle's other screens (issue 17). */
+/** The Home tab of the main screen hands the rider on to the vehicle's other screens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     companion object {
