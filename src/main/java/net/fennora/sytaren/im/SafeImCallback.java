@@ -12,8 +12,8 @@ import net.fennora.sytaren.im.bean.IUser;
 import net.fennora.sytaren.im.bean.Pagination;
 
 /**
- * IM events, one method a dispatcher of net.fennora.sytaren.common.base (ImDispatcher$4$N and the
- * named *Dispatcher files). Every method does nothing here: a screen overrides the ones it needs.
+ * IM events, one method a dispatcher of net.fennora.sytaren.common.base (the *Dispatcher files, each
+ * named by its event). Every method does nothing here: a screen overrides the ones it needs.
  */
 public abstract class SafeImCallback {
 

@@ -25,207 +25,207 @@ final class ImDispatcher$4 {
     }
 
     public void onRoomAroundResp(IResult result, IRoomAroundInfo info) {
-        owner.post(new ImDispatcher$4$1(this, result, info));
+        owner.post(new RoomAroundRespDispatcher(this, result, info));
     }
 
     public void onUserInfoResp(IResult result, IUser user) {
-        owner.post(new ImDispatcher$4$2(this, result, user));
+        owner.post(new UserInfoRespDispatcher(this, result, user));
     }
 
     public void onPicResp(IResult result, ITalkieMessage message) {
-        owner.post(new ImDispatcher$4$3(this, result, message));
+        owner.post(new PicRespDispatcher(this, result, message));
     }
 
     public void onCanInviteUserListResp(IResult result, IRoom room) {
-        owner.post(new ImDispatcher$4$7(this, result, room));
+        owner.post(new CanInviteUserListRespDispatcher(this, result, room));
     }
 
     public void onRefreshRoomInfoResp(IResult result, IRoom room) {
-        owner.post(new ImDispatcher$4$8(this, result, room));
+        owner.post(new RefreshRoomInfoRespDispatcher(this, result, room));
     }
 
     public void onNetworkState(int state) {
-        owner.post(new ImDispatcher$4$9(this, state));
+        owner.post(new NetworkStateDispatcher(this, state));
     }
 
     public void onReqConnect(IResult result, String address) {
-        owner.post(new ImDispatcher$4$10(this, result, address));
+        owner.post(new ReqConnectDispatcher(this, result, address));
     }
 
     public void onCreateRoom(IResult result, IRoom room) {
-        owner.post(new ImDispatcher$4$11(this, result, room));
+        owner.post(new CreateRoomDispatcher(this, result, room));
     }
 
     public void onDismissRoom(IResult result, String roomId) {
-        owner.post(new ImDispatcher$4$12(this, result, roomId));
+        owner.post(new DismissRoomDispatcher(this, result, roomId));
     }
 
     public void onJoinChannelResp(IResult result, IChannel channel, int status) {
-        owner.post(new ImDispatcher$4$13(this, result, channel, status));
+        owner.post(new JoinChannelRespDispatcher(this, result, channel, status));
     }
 
     public void onLeaveRoom(IResult result, String roomId, String userId) {
-        owner.post(new ImDispatcher$4$14(this, result, roomId, userId));
+        owner.post(new LeaveRoomDispatcher(this, result, roomId, userId));
     }
 
     public void onTextResp(IResult result, ITalkieMessage message) {
-        owner.post(new ImDispatcher$4$15(this, result, message));
+        owner.post(new TextRespDispatcher(this, result, message));
     }
 
     public void onPreReqSpeak(int type, int level) {
-        owner.post(new ImDispatcher$4$16(this, type, level));
+        owner.post(new PreReqSpeakDispatcher(this, type, level));
     }
 
     public void onReqSpeakResp(IResult result, int type, boolean allowed, String roomId, String userId, int level, int count, int duration) {
-        owner.post(new ImDispatcher$4$17(this, result, type, allowed, roomId, userId, level, count, duration));
+        owner.post(new ReqSpeakRespDispatcher(this, result, type, allowed, roomId, userId, level, count, duration));
     }
 
     public void onPreStopSpeak() {
-        owner.post(new ImDispatcher$4$18(this));
+        owner.post(new PreStopSpeakDispatcher(this));
     }
 
     public void onStopSpeak(IResult result) {
-        owner.post(new ImDispatcher$4$19(this, result));
+        owner.post(new StopSpeakDispatcher(this, result));
     }
 
     public void onMemberTextBcst(ITalkieMessage message) {
-        owner.post(new ImDispatcher$4$20(this, message));
+        owner.post(new MemberTextBcstDispatcher(this, message));
     }
 
     public void onMemberStartSpeak(IUser user) {
-        owner.post(new ImDispatcher$4$21(this, user));
+        owner.post(new MemberStartSpeakDispatcher(this, user));
     }
 
     public void onMemberSpeaking(String userId, byte[] data, int size, int seq) {
-        owner.post(new ImDispatcher$4$22(this, userId, data, size, seq));
+        owner.post(new MemberSpeakingDispatcher(this, userId, data, size, seq));
     }
 
     public void onMemberStopSpeak() {
-        owner.post(new ImDispatcher$4$23(this));
+        owner.post(new MemberStopSpeakDispatcher(this));
     }
 
     public void onMemberJoined(IUser user, int type, int state, IRoom room) {
-        owner.post(new ImDispatcher$4$24(this, user, type, state, room));
+        owner.post(new MemberJoinedDispatcher(this, user, type, state, room));
     }
 
     public void onMemberLeft(IUser user, int type, int state, IRoom room) {
-        owner.post(new ImDispatcher$4$25(this, user, type, state, room));
+        owner.post(new MemberLeftDispatcher(this, user, type, state, room));
     }
 
     public void onSelfOnline(IResult result, IRoom room, int state) {
-        owner.post(new ImDispatcher$4$26(this, result, room, state));
+        owner.post(new SelfOnlineDispatcher(this, result, room, state));
     }
 
     public void onSelfOffline(IResult result, boolean kicked) {
-        owner.post(new ImDispatcher$4$27(this, result, kicked));
+        owner.post(new SelfOfflineDispatcher(this, result, kicked));
     }
 
     public void onMemberOnline(IUser user, int type, int state, IRoom room) {
-        owner.post(new ImDispatcher$4$28(this, user, type, state, room));
+        owner.post(new MemberOnlineDispatcher(this, user, type, state, room));
     }
 
     public void onMemberOffline(IUser user, int type, int state, IRoom room) {
-        owner.post(new ImDispatcher$4$29(this, user, type, state, room));
+        owner.post(new MemberOfflineDispatcher(this, user, type, state, room));
     }
 
     public void onRoomNameChanged(IResult result, IRoom room, String name, IUser user) {
-        owner.post(new ImDispatcher$4$30(this, result, room, name, user));
+        owner.post(new RoomNameChangedDispatcher(this, result, room, name, user));
     }
 
     public void onChangeRoomNameResp(IResult result, String oldName, String newName) {
-        owner.post(new ImDispatcher$4$31(this, result, oldName, newName));
+        owner.post(new ChangeRoomNameRespDispatcher(this, result, oldName, newName));
     }
 
     public void onRoomDestinationChanged(IResult result, IRoom room, String destName, String destAddress, String destExtra, IUser user) {
-        owner.post(new ImDispatcher$4$32(this, result, room, destName, destAddress, destExtra, user));
+        owner.post(new RoomDestinationChangedDispatcher(this, result, room, destName, destAddress, destExtra, user));
     }
 
     public void onMemberKickedBcst(IUser user, int type, int reason) {
-        owner.post(new ImDispatcher$4$33(this, user, type, reason));
+        owner.post(new MemberKickedBcstDispatcher(this, user, type, reason));
     }
 
     public void onSelfKickedNtf() {
-        owner.post(new ImDispatcher$4$34(this));
+        owner.post(new SelfKickedNtfDispatcher(this));
     }
 
     public void onMemberPicBcst(ITalkieMessage message) {
-        owner.post(new ImDispatcher$4$35(this, message));
+        owner.post(new MemberPicBcstDispatcher(this, message));
     }
 
     public void onSilenceNtf(int type, String userId, String roomId) {
-        owner.post(new ImDispatcher$4$36(this, type, userId, roomId));
+        owner.post(new SilenceNtfDispatcher(this, type, userId, roomId));
     }
 
     public void onCancelSilenceNtf(int type, String userId, String roomId) {
-        owner.post(new ImDispatcher$4$37(this, type, userId, roomId));
+        owner.post(new CancelSilenceNtfDispatcher(this, type, userId, roomId));
     }
 
     public void onSetNoticeResp(IResult result, String noticeId, String content, int status) {
-        owner.post(new ImDispatcher$4$68(this, result, noticeId, content, status));
+        owner.post(new SetNoticeRespDispatcher(this, result, noticeId, content, status));
     }
 
     public void onPublishNoticeBcst(String roomId, String content, int type, long timestamp) {
-        owner.post(new ImDispatcher$4$69(this, roomId, content, type, timestamp));
+        owner.post(new PublishNoticeBcstDispatcher(this, roomId, content, type, timestamp));
     }
 
     public void onParseNoticeFromRoomDetail(IResult result, IRoom room) {
-        owner.post(new ImDispatcher$4$70(this, result, room));
+        owner.post(new ParseNoticeFromRoomDetailDispatcher(this, result, room));
     }
 
     public void onReqOwnerSpeakResp(IResult result, int speakState) {
-        owner.post(new ImDispatcher$4$71(this, result, speakState));
+        owner.post(new ReqOwnerSpeakRespDispatcher(this, result, speakState));
     }
 
     public void onBreakSpeakingNtf(int code, String roomId, String userId) {
-        owner.post(new ImDispatcher$4$72(this, code, roomId, userId));
+        owner.post(new BreakSpeakingNtfDispatcher(this, code, roomId, userId));
     }
 
     public void onLatestActiveUserListResp(IResult result, String roomId, int count, List users) {
-        owner.post(new ImDispatcher$4$73(this, result, roomId, count, users));
+        owner.post(new LatestActiveUserListRespDispatcher(this, result, roomId, count, users));
     }
 
     public void onSilencedResp(IResult result, String roomId, String userId, float seconds) {
-        owner.post(new ImDispatcher$4$74(this, result, roomId, userId, seconds));
+        owner.post(new SilencedRespDispatcher(this, result, roomId, userId, seconds));
     }
 
     public void onCancelSilencedResp(IResult result, String roomId, String userId, float seconds) {
-        owner.post(new ImDispatcher$4$75(this, result, roomId, userId, seconds));
+        owner.post(new CancelSilencedRespDispatcher(this, result, roomId, userId, seconds));
     }
 
     public void publicRoomListResp(IResult result, List rooms) {
-        owner.post(new ImDispatcher$4$76(this, result, rooms));
+        owner.post(new PublicRoomListRespDispatcher(this, result, rooms));
     }
 
     public void privateRoomListResp(IResult result, List rooms) {
-        owner.post(new ImDispatcher$4$77(this, result, rooms));
+        owner.post(new PrivateRoomListRespDispatcher(this, result, rooms));
     }
 
     public void imageUploadResp(IResult result, String url) {
-        owner.post(new ImDispatcher$4$78(this, result, url));
+        owner.post(new ImageUploadRespDispatcher(this, result, url));
     }
 
     public void userFollowResp(IResult result, String userId) {
-        owner.post(new ImDispatcher$4$79(this, result, userId));
+        owner.post(new UserFollowRespDispatcher(this, result, userId));
     }
 
     public void userUnFollowResp(IResult result, String userId) {
-        owner.post(new ImDispatcher$4$80(this, result, userId));
+        owner.post(new UserUnFollowRespDispatcher(this, result, userId));
     }
 
     public void meFollowUserListResp(IResult result, List users) {
-        owner.post(new ImDispatcher$4$81(this, result, users));
+        owner.post(new MeFollowUserListRespDispatcher(this, result, users));
     }
 
     public void followMeUserListResp(IResult result, List users) {
-        owner.post(new ImDispatcher$4$82(this, result, users));
+        owner.post(new FollowMeUserListRespDispatcher(this, result, users));
     }
 
     public void followMeUserCountResp(IResult result, int count) {
-        owner.post(new ImDispatcher$4$83(this, result, count));
+        owner.post(new FollowMeUserCountRespDispatcher(this, result, count));
     }
 
     public void meFollowUserCountResp(IResult result, int count) {
-        owner.post(new ImDispatcher$4$84(this, result, count));
+        owner.post(new MeFollowUserCountRespDispatcher(this, result, count));
     }
 
     public void onActiveRankingResp(IResult result, List rankings) {

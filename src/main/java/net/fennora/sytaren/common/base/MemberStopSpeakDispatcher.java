@@ -1,0 +1,20 @@
+package net.fennora.sytaren.common.base;
+
+import androidx.annotation.NonNull;
+
+import net.fennora.sytaren.im.SafeImCallback;
+
+/**
+ * Carries no data; every dispatch just calls onMemberStopSpeak on the given callback.
+ */
+class MemberStopSpeakDispatcher extends ImDispatcher.Dispatcher {
+
+    public MemberStopSpeakDispatcher(ImDispatcher$4 owner) {
+        super(0);
+    }
+
+    @Override
+    public final void dispatch(@NonNull SafeImCallback callback) {
+        callback.onMemberStopSpeak();
+    }
+}
