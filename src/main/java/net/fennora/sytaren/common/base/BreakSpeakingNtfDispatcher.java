@@ -12,7 +12,7 @@ class BreakSpeakingNtfDispatcher extends ImDispatcher.Dispatcher {
   public final String roomId;
   public final String userId;
   
-  public BreakSpeakingNtfDispatcher(ImDispatcher$4 outer, int code, String roomId, String userId) {
+  public BreakSpeakingNtfDispatcher(ImEngineListener outer, int code, String roomId, String userId) {
     super(0);
     this.code = code;
     this.roomId = roomId;

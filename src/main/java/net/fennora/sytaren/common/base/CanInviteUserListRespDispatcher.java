@@ -14,7 +14,7 @@ class CanInviteUserListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final IRoom room;
 
-  public CanInviteUserListRespDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+  public CanInviteUserListRespDispatcher(ImEngineListener outer, IResult result, IRoom room) {
     // Holds a set-notice response; final fields mean each dispatch passes identical values.
     super(0);
     this.result = result;

@@ -14,7 +14,7 @@ class CancelSilenceNtfDispatcher extends ImDispatcher.Dispatcher {
     public final int type;
     public final String userId;
 
-    public CancelSilenceNtfDispatcher(ImDispatcher$4 owner, int type, String userId, String roomId) {
+    public CancelSilenceNtfDispatcher(ImEngineListener owner, int type, String userId, String roomId) {
         super(0);
         this.type = type;
         this.userId = userId;

@@ -15,7 +15,7 @@ class CancelSilencedRespDispatcher extends ImDispatcher.Dispatcher {
   public final String userId;
   public final float seconds;
   
-  public CancelSilencedRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, String userId, float seconds) {
+  public CancelSilencedRespDispatcher(ImEngineListener outer, IResult result, String roomId, String userId, float seconds) {
     super(0);
     this.result = result;
     this.roomId = roomId;

@@ -15,7 +15,7 @@ class ChangeRoomNameRespDispatcher extends ImDispatcher.Dispatcher {
     public final String oldName;
     public final IResult result;
 
-    public ChangeRoomNameRespDispatcher(ImDispatcher$4 owner, IResult result, String oldName, String newName) {
+    public ChangeRoomNameRespDispatcher(ImEngineListener owner, IResult result, String oldName, String newName) {
         super(0);
         this.result = result;
         this.oldName = oldName;

@@ -15,7 +15,7 @@ class CreateRoomDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final IRoom room;
 
-    public CreateRoomDispatcher(ImDispatcher$4 owner, IResult result, IRoom room) {
+    public CreateRoomDispatcher(ImEngineListener owner, IResult result, IRoom room) {
         super(0);
         this.result = result;
         this.room = room;

@@ -14,7 +14,7 @@ class DismissRoomDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final String roomId;
 
-    public DismissRoomDispatcher(ImDispatcher$4 owner, IResult result, String roomId) {
+    public DismissRoomDispatcher(ImEngineListener owner, IResult result, String roomId) {
         super(0);
         this.result = result;
         this.roomId = roomId;

@@ -12,7 +12,7 @@ class FollowMeUserCountRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final int count;
 
-  public FollowMeUserCountRespDispatcher(ImDispatcher$4 outer, IResult result, int count) {
+  public FollowMeUserCountRespDispatcher(ImEngineListener outer, IResult result, int count) {
     super(0);
     this.result = result;
     this.count = count;

@@ -15,7 +15,7 @@ class FollowMeUserListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final List users;
   
-  public FollowMeUserListRespDispatcher(ImDispatcher$4 outer, IResult result, List users) {
+  public FollowMeUserListRespDispatcher(ImEngineListener outer, IResult result, List users) {
     super(0);
     this.result = result;
     this.users = users;

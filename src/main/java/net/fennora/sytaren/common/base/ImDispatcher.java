@@ -11,9 +11,8 @@ import net.fennora.sytaren.im.SafeImCallback;
 
 /**
  * Hands IM events to the registered callbacks on the main thread. The IM engine reports events to
- * {@link #listener} (ImDispatcher$4); each becomes a {@link Dispatcher} that is posted here and
- * run once for every registered callback. No anonymous classes in here: javac would name them
- * ImDispatcher$1.. and clash with the hand-written ImDispatcher$4 pieces.
+ * {@link #listener} (ImEngineListener); each becomes a {@link Dispatcher} that is posted here and
+ * run once for every registered callback.
  */
 public class ImDispatcher {
 
@@ -25,7 +24,7 @@ public class ImDispatcher {
         public abstract void dispatch(@NonNull SafeImCallback callback);
     }
 
-    final ImDispatcher$4 listener = new ImDispatcher$4(this);
+    final ImEngineListener listener = new ImEngineListener(this);
     private final CopyOnWriteArrayList<SafeImCallback> callbacks = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 

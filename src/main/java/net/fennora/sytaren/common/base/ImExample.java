@@ -87,7 +87,7 @@ public class ImExample extends WebSocketListener implements ISpeakingProcessorCa
     @Override
     public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
         JsonObject ev = JsonParser.parseString(text).getAsJsonObject();
-        ImDispatcher$4 listener = dispatcher.listener;
+        ImEngineListener listener = dispatcher.listener;
         IRoom room = store.getRoom();
         switch (ev.get("ev").getAsString()) {
             case "selfOnline": {

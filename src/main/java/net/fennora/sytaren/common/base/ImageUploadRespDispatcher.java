@@ -13,7 +13,7 @@ class ImageUploadRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final String url;
   
-  public ImageUploadRespDispatcher(ImDispatcher$4 outer, IResult result, String url) {
+  public ImageUploadRespDispatcher(ImEngineListener outer, IResult result, String url) {
     super(0);
     this.result = result;
     this.url = url;

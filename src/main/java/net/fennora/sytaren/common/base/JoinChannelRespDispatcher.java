@@ -16,7 +16,7 @@ class JoinChannelRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final int status;
 
-    public JoinChannelRespDispatcher(ImDispatcher$4 owner, IResult result, IChannel channel, int status) {
+    public JoinChannelRespDispatcher(ImEngineListener owner, IResult result, IChannel channel, int status) {
         super(0);
         this.result = result;
         this.channel = channel;

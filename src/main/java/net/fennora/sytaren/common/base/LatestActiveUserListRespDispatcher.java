@@ -17,7 +17,7 @@ class LatestActiveUserListRespDispatcher extends ImDispatcher.Dispatcher {
   public final int count;
   public final List users;
   
-  public LatestActiveUserListRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, int count, List users) {
+  public LatestActiveUserListRespDispatcher(ImEngineListener outer, IResult result, String roomId, int count, List users) {
     super(0);
     this.result = result;
     this.roomId = roomId;

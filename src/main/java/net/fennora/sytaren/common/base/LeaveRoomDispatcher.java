@@ -15,7 +15,7 @@ class LeaveRoomDispatcher extends ImDispatcher.Dispatcher {
     public final String roomId;
     public final String userId;
 
-    public LeaveRoomDispatcher(ImDispatcher$4 owner, IResult result, String roomId, String userId) {
+    public LeaveRoomDispatcher(ImEngineListener owner, IResult result, String roomId, String userId) {
         super(0);
         this.result = result;
         this.roomId = roomId;

@@ -13,7 +13,7 @@ class MeFollowUserCountRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final int count;
 
-  public MeFollowUserCountRespDispatcher(ImDispatcher$4 outer, IResult result, int count) {
+  public MeFollowUserCountRespDispatcher(ImEngineListener outer, IResult result, int count) {
     super(0);
     this.result = result;
     this.count = count;

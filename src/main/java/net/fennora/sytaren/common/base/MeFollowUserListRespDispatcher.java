@@ -15,7 +15,7 @@ class MeFollowUserListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final List users;
   
-  public MeFollowUserListRespDispatcher(ImDispatcher$4 outer, IResult result, List users) {
+  public MeFollowUserListRespDispatcher(ImEngineListener outer, IResult result, List users) {
     super(0);
     this.result = result;
     this.users = users;

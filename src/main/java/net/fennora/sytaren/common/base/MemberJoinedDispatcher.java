@@ -17,7 +17,7 @@ class MemberJoinedDispatcher extends ImDispatcher.Dispatcher {
     public final int type;
     public final IUser user;
 
-    public MemberJoinedDispatcher(ImDispatcher$4 owner, IUser user, int type, int state, IRoom room) {
+    public MemberJoinedDispatcher(ImEngineListener owner, IUser user, int type, int state, IRoom room) {
         super(0);
         this.user = user;
         this.type = type;

@@ -15,7 +15,7 @@ class MemberKickedBcstDispatcher extends ImDispatcher.Dispatcher {
     public final int type;
     public final IUser user;
 
-    public MemberKickedBcstDispatcher(ImDispatcher$4 owner, IUser user, int type, int reason) {
+    public MemberKickedBcstDispatcher(ImEngineListener owner, IUser user, int type, int reason) {
         super(0);
         this.user = user;
         this.type = type;

@@ -13,7 +13,7 @@ class MemberPicBcstDispatcher extends ImDispatcher.Dispatcher {
 
     public final ITalkieMessage message;
 
-    public MemberPicBcstDispatcher(ImDispatcher$4 owner, ITalkieMessage message) {
+    public MemberPicBcstDispatcher(ImEngineListener owner, ITalkieMessage message) {
         super(0);
         this.message = message;
     }

@@ -15,7 +15,7 @@ class MemberSpeakingDispatcher extends ImDispatcher.Dispatcher {
     public final int size;
     public final String userId;
 
-    public MemberSpeakingDispatcher(ImDispatcher$4 owner, String userId, byte[] data, int size, int seq) {
+    public MemberSpeakingDispatcher(ImEngineListener owner, String userId, byte[] data, int size, int seq) {
         super(0);
         this.userId = userId;
         this.data = data;

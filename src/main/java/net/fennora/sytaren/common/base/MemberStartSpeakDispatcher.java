@@ -13,7 +13,7 @@ class MemberStartSpeakDispatcher extends ImDispatcher.Dispatcher {
 
     public final IUser user;
 
-    public MemberStartSpeakDispatcher(ImDispatcher$4 owner, IUser user) {
+    public MemberStartSpeakDispatcher(ImEngineListener owner, IUser user) {
         super(0);
         this.user = user;
     }

@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  */
 class MemberStopSpeakDispatcher extends ImDispatcher.Dispatcher {
 
-    public MemberStopSpeakDispatcher(ImDispatcher$4 owner) {
+    public MemberStopSpeakDispatcher(ImEngineListener owner) {
         super(0);
     }
 

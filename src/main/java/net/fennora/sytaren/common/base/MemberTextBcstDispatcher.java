@@ -13,7 +13,7 @@ class MemberTextBcstDispatcher extends ImDispatcher.Dispatcher {
 
     public final ITalkieMessage message;
 
-    public MemberTextBcstDispatcher(ImDispatcher$4 owner, ITalkieMessage message) {
+    public MemberTextBcstDispatcher(ImEngineListener owner, ITalkieMessage message) {
         super(0);
         this.message = message;
     }

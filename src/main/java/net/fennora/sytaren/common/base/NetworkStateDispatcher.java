@@ -10,7 +10,7 @@ import net.fennora.sytaren.im.SafeImCallback;
 class NetworkStateDispatcher extends ImDispatcher.Dispatcher {
   public final int state;
 
-  public NetworkStateDispatcher(ImDispatcher$4 outer, int state) {
+  public NetworkStateDispatcher(ImEngineListener outer, int state) {
     super(0);
     this.state = state;
   }

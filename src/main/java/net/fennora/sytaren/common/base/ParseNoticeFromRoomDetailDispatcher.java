@@ -14,7 +14,7 @@ class ParseNoticeFromRoomDetailDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final IRoom room;
 
-  public ParseNoticeFromRoomDetailDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+  public ParseNoticeFromRoomDetailDispatcher(ImEngineListener outer, IResult result, IRoom room) {
     super(0);
     this.result = result;
     this.room = room;

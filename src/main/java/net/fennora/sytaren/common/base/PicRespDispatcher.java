@@ -15,7 +15,7 @@ class PicRespDispatcher extends ImDispatcher.Dispatcher {
     public final ITalkieMessage message;
     public final IResult result;
 
-    public PicRespDispatcher(ImDispatcher$4 owner, IResult result, ITalkieMessage message) {
+    public PicRespDispatcher(ImEngineListener owner, IResult result, ITalkieMessage message) {
         super(0);
         this.result = result;
         this.message = message;

@@ -13,7 +13,7 @@ class PreReqSpeakDispatcher extends ImDispatcher.Dispatcher {
     public final int level;
     public final int type;
 
-    public PreReqSpeakDispatcher(ImDispatcher$4 owner, int type, int level) {
+    public PreReqSpeakDispatcher(ImEngineListener owner, int type, int level) {
         super(0);
         this.type = type;
         this.level = level;

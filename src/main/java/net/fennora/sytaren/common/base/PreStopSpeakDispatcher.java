@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  */
 class PreStopSpeakDispatcher extends ImDispatcher.Dispatcher {
 
-    public PreStopSpeakDispatcher(ImDispatcher$4 owner) {
+    public PreStopSpeakDispatcher(ImEngineListener owner) {
         super(0);
     }
 

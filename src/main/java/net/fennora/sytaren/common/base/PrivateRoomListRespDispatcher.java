@@ -14,7 +14,7 @@ class PrivateRoomListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final List rooms;
   
-  public PrivateRoomListRespDispatcher(ImDispatcher$4 outer, IResult result, List rooms) {
+  public PrivateRoomListRespDispatcher(ImEngineListener outer, IResult result, List rooms) {
     super(0);
     this.result = result;
     this.rooms = rooms;

@@ -15,7 +15,7 @@ class PublicRoomListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final List rooms;
   
-  public PublicRoomListRespDispatcher(ImDispatcher$4 outer, IResult result, List rooms) {
+  public PublicRoomListRespDispatcher(ImEngineListener outer, IResult result, List rooms) {
     super(0);
     this.result = result;
     this.rooms = rooms;

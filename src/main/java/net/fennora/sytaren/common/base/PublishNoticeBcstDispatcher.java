@@ -13,7 +13,7 @@ class PublishNoticeBcstDispatcher extends ImDispatcher.Dispatcher {
   public final int type;
   public final long timestamp;
   
-  public PublishNoticeBcstDispatcher(ImDispatcher$4 outer, String roomId, String content, int type, long timestamp) {
+  public PublishNoticeBcstDispatcher(ImEngineListener outer, String roomId, String content, int type, long timestamp) {
     super(0);
     this.roomId = roomId;
     this.content = content;

@@ -13,7 +13,7 @@ class RefreshRoomInfoRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final IRoom room;
 
-  public RefreshRoomInfoRespDispatcher(ImDispatcher$4 outer, IResult result, IRoom room) {
+  public RefreshRoomInfoRespDispatcher(ImEngineListener outer, IResult result, IRoom room) {
     super(0);
     this.result = result;
     this.room = room;

@@ -14,7 +14,7 @@ class ReqConnectDispatcher extends ImDispatcher.Dispatcher {
     public final String address;
     public final IResult result;
 
-    public ReqConnectDispatcher(ImDispatcher$4 owner, IResult result, String address) {
+    public ReqConnectDispatcher(ImEngineListener owner, IResult result, String address) {
         super(0);
         this.result = result;
         this.address = address;

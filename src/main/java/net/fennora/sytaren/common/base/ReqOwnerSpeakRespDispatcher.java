@@ -13,7 +13,7 @@ class ReqOwnerSpeakRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final int speakState;
 
-  public ReqOwnerSpeakRespDispatcher(ImDispatcher$4 outer, IResult result, int speakState) {
+  public ReqOwnerSpeakRespDispatcher(ImEngineListener outer, IResult result, int speakState) {
     super(0);
     this.result = result;
     this.speakState = speakState;

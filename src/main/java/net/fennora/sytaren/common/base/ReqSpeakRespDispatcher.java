@@ -21,7 +21,7 @@ class ReqSpeakRespDispatcher extends ImDispatcher.Dispatcher {
     public final int type;
     public final String userId;
 
-    public ReqSpeakRespDispatcher(ImDispatcher$4 owner, IResult result, int type, boolean allowed, String roomId, String userId, int level, int count, int duration) {
+    public ReqSpeakRespDispatcher(ImEngineListener owner, IResult result, int type, boolean allowed, String roomId, String userId, int level, int count, int duration) {
         super(0);
         this.result = result;
         this.type = type;

@@ -15,7 +15,7 @@ class RoomAroundRespDispatcher extends ImDispatcher.Dispatcher {
     public final IRoomAroundInfo info;
     public final IResult result;
 
-    public RoomAroundRespDispatcher(ImDispatcher$4 owner, IResult result, IRoomAroundInfo info) {
+    public RoomAroundRespDispatcher(ImEngineListener owner, IResult result, IRoomAroundInfo info) {
         super(0);
         this.result = result;
         this.info = info;

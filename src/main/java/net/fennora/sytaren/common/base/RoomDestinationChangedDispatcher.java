@@ -21,7 +21,7 @@ class RoomDestinationChangedDispatcher extends ImDispatcher.Dispatcher {
     public final IRoom room;
     public final IUser user;
 
-    public RoomDestinationChangedDispatcher(ImDispatcher$4 owner, IResult result, IRoom room, String destName, String destAddress, String destExtra, IUser user) {
+    public RoomDestinationChangedDispatcher(ImEngineListener owner, IResult result, IRoom room, String destName, String destAddress, String destExtra, IUser user) {
         super(0);
         this.result = result;
         this.room = room;

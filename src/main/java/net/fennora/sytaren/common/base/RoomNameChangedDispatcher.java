@@ -18,7 +18,7 @@ class RoomNameChangedDispatcher extends ImDispatcher.Dispatcher {
     public final IRoom room;
     public final IUser user;
 
-    public RoomNameChangedDispatcher(ImDispatcher$4 owner, IResult result, IRoom room, String name, IUser user) {
+    public RoomNameChangedDispatcher(ImEngineListener owner, IResult result, IRoom room, String name, IUser user) {
         super(0);
         this.result = result;
         this.room = room;

@@ -9,7 +9,7 @@ import net.fennora.sytaren.im.SafeImCallback;
  */
 class SelfKickedNtfDispatcher extends ImDispatcher.Dispatcher {
 
-    public SelfKickedNtfDispatcher(ImDispatcher$4 owner) {
+    public SelfKickedNtfDispatcher(ImEngineListener owner) {
         super(0);
     }
 

@@ -14,7 +14,7 @@ class SelfOfflineDispatcher extends ImDispatcher.Dispatcher {
     public final boolean kicked;
     public final IResult result;
 
-    public SelfOfflineDispatcher(ImDispatcher$4 owner, IResult result, boolean kicked) {
+    public SelfOfflineDispatcher(ImEngineListener owner, IResult result, boolean kicked) {
         super(0);
         this.result = result;
         this.kicked = kicked;

@@ -12,7 +12,7 @@ class SelfOnlineDispatcher extends ImDispatcher.Dispatcher {
     public final IRoom room;
     public final int state;
 
-    public SelfOnlineDispatcher(ImDispatcher$4 owner, IResult result, IRoom room, int state) {
+    public SelfOnlineDispatcher(ImEngineListener owner, IResult result, IRoom room, int state) {
         super(0);
         this.result = result;
         this.room = room;

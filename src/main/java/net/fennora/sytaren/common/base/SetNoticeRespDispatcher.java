@@ -11,7 +11,7 @@ class SetNoticeRespDispatcher extends ImDispatcher.Dispatcher {
   public final String content;
   public final int status;
 
-  public SetNoticeRespDispatcher(ImDispatcher$4 outer, IResult result, String noticeId, String content, int status) {
+  public SetNoticeRespDispatcher(ImEngineListener outer, IResult result, String noticeId, String content, int status) {
     super(0);
     this.result = result;
     this.noticeId = noticeId;

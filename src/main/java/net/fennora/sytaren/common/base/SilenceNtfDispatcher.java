@@ -14,7 +14,7 @@ class SilenceNtfDispatcher extends ImDispatcher.Dispatcher {
     public final int type;
     public final String userId;
 
-    public SilenceNtfDispatcher(ImDispatcher$4 owner, int type, String userId, String roomId) {
+    public SilenceNtfDispatcher(ImEngineListener owner, int type, String userId, String roomId) {
         super(0);
         this.type = type;
         this.userId = userId;

@@ -14,7 +14,7 @@ class SilencedRespDispatcher extends ImDispatcher.Dispatcher {
   public final String userId;
   public final float seconds;
 
-  public SilencedRespDispatcher(ImDispatcher$4 outer, IResult result, String roomId, String userId, float seconds) {
+  public SilencedRespDispatcher(ImEngineListener outer, IResult result, String roomId, String userId, float seconds) {
     super(0);
     this.result = result;
     this.roomId = roomId;

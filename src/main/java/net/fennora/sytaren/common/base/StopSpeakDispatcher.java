@@ -12,7 +12,7 @@ class StopSpeakDispatcher extends ImDispatcher.Dispatcher {
 
     public final IResult result;
 
-    public StopSpeakDispatcher(ImDispatcher$4 owner, IResult result) {
+    public StopSpeakDispatcher(ImEngineListener owner, IResult result) {
         super(0);
         this.result = result;
     }

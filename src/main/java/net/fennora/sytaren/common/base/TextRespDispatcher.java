@@ -15,7 +15,7 @@ class TextRespDispatcher extends ImDispatcher.Dispatcher {
     public final ITalkieMessage message;
     public final IResult result;
 
-    public TextRespDispatcher(ImDispatcher$4 owner, IResult result, ITalkieMessage message) {
+    public TextRespDispatcher(ImEngineListener owner, IResult result, ITalkieMessage message) {
         super(0);
         this.result = result;
         this.message = message;

@@ -13,7 +13,7 @@ class UserFollowRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final String userId;
   
-  public UserFollowRespDispatcher(ImDispatcher$4 outer, IResult result, String userId) {
+  public UserFollowRespDispatcher(ImEngineListener outer, IResult result, String userId) {
     super(0);
     this.result = result;
     this.userId = userId;

@@ -15,7 +15,7 @@ class UserInfoRespDispatcher extends ImDispatcher.Dispatcher {
     public final IResult result;
     public final IUser user;
 
-    public UserInfoRespDispatcher(ImDispatcher$4 owner, IResult result, IUser user) {
+    public UserInfoRespDispatcher(ImEngineListener owner, IResult result, IUser user) {
         super(0);
         this.result = result;
         this.user = user;

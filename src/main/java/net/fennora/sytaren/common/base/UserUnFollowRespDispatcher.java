@@ -13,7 +13,7 @@ class UserUnFollowRespDispatcher extends ImDispatcher.Dispatcher {
   public final IResult result;
   public final String userId;
   
-  public UserUnFollowRespDispatcher(ImDispatcher$4 outer, IResult result, String userId) {
+  public UserUnFollowRespDispatcher(ImEngineListener outer, IResult result, String userId) {
     super(0);
     this.result = result;
     this.userId = userId;

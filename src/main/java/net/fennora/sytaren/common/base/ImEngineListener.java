@@ -12,15 +12,14 @@ import net.fennora.sytaren.im.bean.IUser;
 import net.fennora.sytaren.im.bean.Pagination;
 
 /**
- * The IM engine's listener inside ImDispatcher (javac's 4th anonymous class there, written out as
- * a top-level class because its pieces ImDispatcher$4$N name it). The IM engine calls one method
- * an event; each method wraps the event in its dispatcher and posts it to the owner.
+ * The IM engine's listener inside ImDispatcher. The IM engine calls one method an event; each
+ * method wraps the event in its dispatcher and posts it to the owner.
  */
-final class ImDispatcher$4 {
+final class ImEngineListener {
 
     final ImDispatcher owner;
 
-    ImDispatcher$4(ImDispatcher owner) {
+    ImEngineListener(ImDispatcher owner) {
         this.owner = owner;
     }
 
