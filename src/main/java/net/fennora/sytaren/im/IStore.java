@@ -558,7 +558,7 @@ public class IStore implements Parcelable {
         }
         room = null;
         connParams = null;
-        speakingProcessor.setRoom((IRoom)null);
+        speakingProcessor.setRoom(null);
     }
 
     public final void setCanBeInviteToRoom(boolean mCanBeInviteToRoom) {
