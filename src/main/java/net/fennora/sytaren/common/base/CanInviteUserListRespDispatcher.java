@@ -15,7 +15,7 @@ class CanInviteUserListRespDispatcher extends ImDispatcher.Dispatcher {
   public final IRoom room;
 
   public CanInviteUserListRespDispatcher(ImEngineListener outer, IResult result, IRoom room) {
-    // Holds a set-notice response; final fields mean each dispatch passes identical values.
+    // Holds a can-invite-user-list response; final fields mean each dispatch passes identical values.
     super(0);
     this.result = result;
     this.room = room;
