@@ -108,30 +108,30 @@ public class MapSettingView extends BaseFloatChildView implements BdMapSettingMa
     @Override
     public void initView(Context context) {
         TranslucentStatusUtil.applyStatusBarMargin(findViewById(R.id.setting_card),0);
-        trafficSwitch = (ImageView) findViewById(R.id.traffic_switch);
+        trafficSwitch = findViewById(R.id.traffic_switch);
         lineD = findViewById(R.id._line_d);
         carNumberLayer = findViewById(R.id.car_nub_layer);
-        carNub = (TextView) findViewById(R.id._carNub);
+        carNub = findViewById(R.id._carNub);
         _line_a = findViewById(R.id._line_a);
-        img_setting_common = (ImageView) findViewById(R.id.img_setting_common);
-        carNumberImage = (ImageView) findViewById(R.id._carNub_image);
+        img_setting_common = findViewById(R.id.img_setting_common);
+        carNumberImage = findViewById(R.id._carNub_image);
         _line_e = findViewById(R.id._line_e);
-        tv_setting_common = (TextView) findViewById(R.id.tv_setting_common);
-        tvAuto = (TextView) findViewById(R.id.tv_auto);
-        auto_mode_layout = (LinearLayout) findViewById(R.id.auto_mode_layout);
-        tvDark = (TextView) findViewById(R.id.tv_dark);
-        tvDay = (TextView) findViewById(R.id.tv_day);
+        tv_setting_common = findViewById(R.id.tv_setting_common);
+        tvAuto = findViewById(R.id.tv_auto);
+        auto_mode_layout = findViewById(R.id.auto_mode_layout);
+        tvDark = findViewById(R.id.tv_dark);
+        tvDay = findViewById(R.id.tv_day);
         _line_b = findViewById(R.id._line_b);
-        _day_night_mode = (TextView) findViewById(R.id._day_night_mode);
-        traffic_switch_text_bottom = (TextView) findViewById(R.id.traffic_switch_text_bottom);
-        _setting_text = (TextView) findViewById(R.id._setting_text);
-        setting_card = (ConstraintLayout) findViewById(R.id.setting_card);
-        traffic_switch_text = (TextView) findViewById(R.id.traffic_switch_text);
+        _day_night_mode = findViewById(R.id._day_night_mode);
+        traffic_switch_text_bottom = findViewById(R.id.traffic_switch_text_bottom);
+        _setting_text = findViewById(R.id._setting_text);
+        setting_card = findViewById(R.id.setting_card);
+        traffic_switch_text = findViewById(R.id.traffic_switch_text);
         _line_c1 = findViewById(R.id._line_c1);
-        map_mode_layout = (LinearLayout) findViewById(R.id._map_mode_layout);
-        map_mode_title = (TextView) findViewById(R.id._map_mode);
-        map_mode_std = (TextView) findViewById(R.id.tv_map_std);
-        map_mode_sat = (TextView) findViewById(R.id.tv_map_sat);
+        map_mode_layout = findViewById(R.id._map_mode_layout);
+        map_mode_title = findViewById(R.id._map_mode);
+        map_mode_std = findViewById(R.id.tv_map_std);
+        map_mode_sat = findViewById(R.id.tv_map_sat);
         // One wrapped listener shared by both map mode buttons
         View.OnClickListener mapModeListener = CommonBridge.getImpl().wrapSingleClickListener(new OnSingleClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class MapSettingView extends BaseFloatChildView implements BdMapSettingMa
             presenter.mapUpdateListener.onTraffic(selected);
         });
 
-        car_nub_text = (TextView) findViewById(R.id.car_nub_text);
+        car_nub_text = findViewById(R.id.car_nub_text);
         refreshCarNub();
         // Opening the plate page here does not update car_nub_text. The text changes in
         // onChangeCarNum.
@@ -209,9 +209,9 @@ public class MapSettingView extends BaseFloatChildView implements BdMapSettingMa
      */
     private void onRefreshLimitSwitch() {
         _line_c = findViewById(R.id._line_c);
-        _limmit_title = (TextView) findViewById(R.id._limmit_title);
-        _limmit_msg = (TextView) findViewById(R.id._limmit_msg);
-        limmitSwitch = (ImageView) findViewById(R.id.limmit_switch);
+        _limmit_title = findViewById(R.id._limmit_title);
+        _limmit_msg = findViewById(R.id._limmit_msg);
+        limmitSwitch = findViewById(R.id.limmit_switch);
         limmitSwitch.setOnClickListener(view -> {
             // selected holds the state before the toggle. The prompt to add a plate number appears
             // only when switching on with no plate stored.

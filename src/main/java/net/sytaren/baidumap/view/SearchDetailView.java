@@ -323,7 +323,7 @@ public class SearchDetailView extends BaseFloatChildView {
     }
 
     private void initZoomInOutButton() {
-        mapZoomButtonView = (MapZoomButtonView) findViewById(R.id.map_zoom_button_view);
+        mapZoomButtonView = findViewById(R.id.map_zoom_button_view);
         onMapZoomCallBack = new OnMapZoomCallBackImpl(mapZoomButtonView, getContext());
         // Zoom buttons forward to the map listener and do nothing while it is null.
         mapZoomButtonView.setOnClickButton(new MapZoomButtonView.OnClickButton() {

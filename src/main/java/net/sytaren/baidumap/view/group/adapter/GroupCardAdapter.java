@@ -85,8 +85,8 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
 
         public GroupCardHolder(@NonNull View itemView) {
             super(itemView);
-            this.vIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            this.vText = (TextView) itemView.findViewById(R.id.tv_text);
+            this.vIcon = itemView.findViewById(R.id.iv_icon);
+            this.vText = itemView.findViewById(R.id.tv_text);
         }
     }
 }

@@ -49,13 +49,13 @@ public class GuideDistanceView extends ConstraintLayout implements OnThemeChange
         // findViewById below depends on that having happened first.
         inflate(getContext(), R.layout.navi_guide_distance, this);
         mRootView = findViewById(R.id.root_view);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvTimeUnit = (TextView) findViewById(R.id.tv_time_label);
-        tvTimeMinutes = (TextView) findViewById(R.id.tv_time_minute);
-        tvTimeMinuteUnit = (TextView) findViewById(R.id.tv_time_minute_label);
-        tvDistance = (TextView) findViewById(R.id.tv_distance);
-        tvDistanceUnit = (TextView) findViewById(R.id.tv_distance_label);
-        tvTextDefault = (TextView) findViewById(R.id.tv_show_default_text);
+        tvTime = findViewById(R.id.tv_time);
+        tvTimeUnit = findViewById(R.id.tv_time_label);
+        tvTimeMinutes = findViewById(R.id.tv_time_minute);
+        tvTimeMinuteUnit = findViewById(R.id.tv_time_minute_label);
+        tvDistance = findViewById(R.id.tv_distance);
+        tvDistanceUnit = findViewById(R.id.tv_distance_label);
+        tvTextDefault = findViewById(R.id.tv_show_default_text);
         // Only the time field is watched. Distance updates alone never hide the placeholder.
         tvTime.addTextChangedListener(this);
     }

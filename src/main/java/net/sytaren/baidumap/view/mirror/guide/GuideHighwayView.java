@@ -47,13 +47,13 @@ public class GuideHighwayView extends FrameLayout{
         View.inflate(getContext(), R.layout.navi_guide_highway, this);
         rvHighwayBg = findViewById(R.id.rv_highway_bg);
         vHighwayMask = findViewById(R.id.v_highway_mask);
-        tvHighwayLabel = (TextView) findViewById(R.id.tv_highway_label);
-        tvHighwayNum = (TextView) findViewById(R.id.tv_highway_num);
-        tvHighwayKm = (TextView) findViewById(R.id.tv_highway_km);
-        iconViews[0] = (ImageView) findViewById(R.id.iv_highway_1);
-        iconViews[1] = (ImageView) findViewById(R.id.iv_highway_2);
-        iconViews[2] = (ImageView) findViewById(R.id.iv_highway_3);
-        iconViews[3] = (ImageView) findViewById(R.id.iv_highway_4);
+        tvHighwayLabel = findViewById(R.id.tv_highway_label);
+        tvHighwayNum = findViewById(R.id.tv_highway_num);
+        tvHighwayKm = findViewById(R.id.tv_highway_km);
+        iconViews[0] = findViewById(R.id.iv_highway_1);
+        iconViews[1] = findViewById(R.id.iv_highway_2);
+        iconViews[2] = findViewById(R.id.iv_highway_3);
+        iconViews[3] = findViewById(R.id.iv_highway_4);
     }
 
     /**

@@ -54,8 +54,8 @@ public class GuideLineView extends ConstraintLayout {
     public GuideLineView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         View.inflate(getContext(), R.layout.navi_guide_line, this);
-        viewAnimator = (ViewAnimator) findViewById(R.id.view_animator_container);
-        vDriveWayContainer = (LinearLayout) findViewById(R.id.guide_lane_info);
+        viewAnimator = findViewById(R.id.view_animator_container);
+        vDriveWayContainer = findViewById(R.id.guide_lane_info);
     }
 
     /**
@@ -70,8 +70,8 @@ public class GuideLineView extends ConstraintLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
         // These lookups repeat the constructor's when this view is itself inflated from XML.
-        viewAnimator = (ViewAnimator) findViewById(R.id.view_animator_container);
-        vDriveWayContainer = (LinearLayout) findViewById(R.id.guide_lane_info);
+        viewAnimator = findViewById(R.id.view_animator_container);
+        vDriveWayContainer = findViewById(R.id.guide_lane_info);
     }
 
     /**

@@ -47,10 +47,10 @@ public class GuidePanelHudNarrow extends FrameLayout {
         View.inflate(getContext(),
                 EngineBaiduBridge.getImpl().isMirrorLand() ? R.layout.navi_guide_hud_narrow_land :
                         R.layout.navi_guide_hud_narrow_port, this);
-        tvNextCrossDistanceEnlargeN = (TextView) findViewById(R.id.tv_next_cross_distance_enlarge_n);
-        tvNextCrossSpanN = (TextView) findViewById(R.id.tv_next_cross_span_n);
-        tvNextRoadNameEnlargeN = (TextView) findViewById(R.id.tv_next_road_name_enlarge_n);
-        ivNextCrossEnlargeN = (ImageView) findViewById(R.id.iv_next_cross_enlarge_n);
+        tvNextCrossDistanceEnlargeN = findViewById(R.id.tv_next_cross_distance_enlarge_n);
+        tvNextCrossSpanN = findViewById(R.id.tv_next_cross_span_n);
+        tvNextRoadNameEnlargeN = findViewById(R.id.tv_next_road_name_enlarge_n);
+        ivNextCrossEnlargeN = findViewById(R.id.iv_next_cross_enlarge_n);
     }
 
     private final BMapBridge.NaviDataInterface naviDataInterface = new BMapBridge.NaviDataInterface() {

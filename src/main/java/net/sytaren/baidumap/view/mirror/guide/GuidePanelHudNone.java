@@ -64,11 +64,11 @@ public class GuidePanelHudNone extends FrameLayout {
         View.inflate(getContext(),
                 EngineBaiduBridge.getImpl().isMirrorLand() ? R.layout.navi_guide_hud_none_land :
                         R.layout.navi_guide_hud_none_port, this);
-        tvGuideOne = (TextView) findViewById(R.id.tv_guide_one);
-        tvGuideOneBadge = (TextView) findViewById(R.id.tv_guide_one_badge);
-        tvGuideTwo = (TextView) findViewById(R.id.tv_guide_two);
+        tvGuideOne = findViewById(R.id.tv_guide_one);
+        tvGuideOneBadge = findViewById(R.id.tv_guide_one_badge);
+        tvGuideTwo = findViewById(R.id.tv_guide_two);
         tvShowDefaultText = findViewById(R.id.tv_show_default_text);
-        ivNextCrossEnlarge = (ImageView) findViewById(R.id.iv_next_cross_enlarge);
+        ivNextCrossEnlarge = findViewById(R.id.iv_next_cross_enlarge);
         rlTime = findViewById(R.id.rl_time);
     }
 
