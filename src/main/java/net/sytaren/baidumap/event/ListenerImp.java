@@ -45,8 +45,7 @@ public class ListenerImp<T> implements IListener<T> {
         synchronized (tListLock) {
             // Publishes over a snapshot while holding the lock, so other threads' add and remove
             // calls wait until the round finishes.
-            Object[] temp = tList.toArray();
-            for (Object t : temp) {
+            for (Object t : tList.toArray()) {
                 publisher.publish((T) t);
             }
         }

@@ -93,8 +93,7 @@ public class CollectOverlay extends OverlayManager {
 
     private boolean isContainCollect(StoragePoiInfo storagePoiInfo) {
         LatLng position = storagePoiInfo.getPosition();
-        CopyOnWriteArrayList<Overlay> overlays = this.mOverlayList;
-        for (Overlay overlay : overlays) {
+        for (Overlay overlay : mOverlayList) {
             Bundle extraInfo = overlay.getExtraInfo();
             if (extraInfo != null) {
                 LatLng latLng = extraInfo.getParcelable(EXTRA_KEY_LATLNG);

@@ -145,8 +145,7 @@ public class GroupUserOverlay extends OverlayManager {
 
     @Nullable
     public Overlay getGroupUserOverlay(GroupUserInfo groupUserInfo) {
-        CopyOnWriteArrayList<Overlay> overlays = this.mOverlayList;
-        for (Overlay overlay : overlays) {
+        for (Overlay overlay : mOverlayList) {
             if (!(overlay instanceof Marker)) {
                 continue;
             }

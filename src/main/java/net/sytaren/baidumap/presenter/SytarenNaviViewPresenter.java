@@ -186,8 +186,7 @@ public class SytarenNaviViewPresenter implements OnThemeChangedListener {
             mRouteGuideManager.onDestroy(false);
 
             // 清除SDK内部持有的静态引用
-            Class<c> tClass = c.class;
-            Field fieldApp = tClass.getDeclaredField("o");
+            Field fieldApp = c.class.getDeclaredField("o");
             fieldApp.setAccessible(true);
             fieldApp.set(null, null);
         } catch (Exception e) {

@@ -91,8 +91,7 @@ public class BdRoutePlanManager extends IRoutePlanManager {
      * stored.
      */
     public BdRoutePlanManager() {
-        int temp = SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value);
-        mPreference = BMapBridge.get().valueNaviPreferenceOf(temp);
+        mPreference = BMapBridge.get().valueNaviPreferenceOf(SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value));
     }
 
     public static class Holder {
@@ -143,8 +142,7 @@ public class BdRoutePlanManager extends IRoutePlanManager {
     public void setPreference(Preference preference) {
         L.d(TAG, "setPreference:" + preference);
         if (preference == null) {
-            int temp = SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value);
-            mPreference = BMapBridge.get().valueNaviPreferenceOf(temp);
+            mPreference = BMapBridge.get().valueNaviPreferenceOf(SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value));
         } else {
             if (mPreference != preference) {
                 mPreference = preference;
@@ -595,8 +593,7 @@ public class BdRoutePlanManager extends IRoutePlanManager {
 
     @Override
     public void onResetRoutePlanInfo() {
-        int temp = SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value);
-        mPreference = BMapBridge.get().valueNaviPreferenceOf(temp);
+        mPreference = BMapBridge.get().valueNaviPreferenceOf(SpUtil.getInt(MainApplication.getInstance(), SP_KEY, NaviPreference.DEFAULT.value));
     }
 
     /**

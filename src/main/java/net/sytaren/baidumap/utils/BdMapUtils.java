@@ -351,16 +351,13 @@ public class BdMapUtils {
             //将数字与m、km拆分到不同的spannableString
             String[] split = text.split("/");
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
-            SpannableString spannableString1 = buildSpannableString(split[0], Typeface.NORMAL, textSize, textColor);
-            ssBuilder.append(spannableString1);
+            ssBuilder.append(buildSpannableString(split[0], Typeface.NORMAL, textSize, textColor));
 
             //第二段：xx\m    xx/KM
-            SpannableString spannableString2 = buildSpannableString(split[1], Typeface.NORMAL, dialogTextSize, dialogTextColor);
-            ssBuilder.append(spannableString2);
+            ssBuilder.append(buildSpannableString(split[1], Typeface.NORMAL, dialogTextSize, dialogTextColor));
             //方向名称
             if (directionName != null && !directionName.isEmpty()) {
-                SpannableString spannableString3 = buildSpannableString(directionName, Typeface.NORMAL, directionNameSize, directionNameColor);
-                ssBuilder.append(spannableString3);
+                ssBuilder.append(buildSpannableString(directionName, Typeface.NORMAL, directionNameSize, directionNameColor));
             }
             return ssBuilder;
         }
@@ -373,10 +370,8 @@ public class BdMapUtils {
         if (distanceStr.contains("/")) {//61/m 或 100/km
             String[] split = distanceStr.split("/");
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
-            SpannableString spannableString1 = buildSpannableString(split[0], Typeface.NORMAL, textSize, textColor);
-            ssBuilder.append(spannableString1);
-            SpannableString spannableString2 = buildSpannableString(split[1], Typeface.NORMAL, dialogTextSize, dialogTextColor);
-            ssBuilder.append(spannableString2);
+            ssBuilder.append(buildSpannableString(split[0], Typeface.NORMAL, textSize, textColor));
+            ssBuilder.append(buildSpannableString(split[1], Typeface.NORMAL, dialogTextSize, dialogTextColor));
             // 如 2/h-5/min
             if (timeStr.contains("-")) {
                 // The hours part gets a leading space to set it off from the distance; the minutes
@@ -384,27 +379,21 @@ public class BdMapUtils {
                 String[] split1 = timeStr.split("-");
                 if (split1[0].contains("/")) {
                     String[] timeSpannable = split1[0].split("/");
-                    SpannableString spannableString3 = buildSpannableString(" " + timeSpannable[0], Typeface.NORMAL, textSize, textColor);
-                    ssBuilder.append(spannableString3);
+                    ssBuilder.append(buildSpannableString(" " + timeSpannable[0], Typeface.NORMAL, textSize, textColor));
 
-                    SpannableString spannableString4 = buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor);
-                    ssBuilder.append(spannableString4);
+                    ssBuilder.append(buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor));
                 }
                 if (split1[1].contains("/")) {
                     String[] timeSpannable = split1[1].split("/");
-                    SpannableString spannableString5 = buildSpannableString(timeSpannable[0], Typeface.NORMAL, textSize, textColor);
-                    ssBuilder.append(spannableString5);
+                    ssBuilder.append(buildSpannableString(timeSpannable[0], Typeface.NORMAL, textSize, textColor));
 
-                    SpannableString spannableString6 = buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor);
-                    ssBuilder.append(spannableString6);
+                    ssBuilder.append(buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor));
                 }
             } else if (timeStr.contains("/")) {
                 String[] timeSpannable = timeStr.split("/");
-                SpannableString spannableString5 = buildSpannableString(" " + timeSpannable[0], Typeface.NORMAL, textSize, textColor);
-                ssBuilder.append(spannableString5);
+                ssBuilder.append(buildSpannableString(" " + timeSpannable[0], Typeface.NORMAL, textSize, textColor));
 
-                SpannableString spannableString6 = buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor);
-                ssBuilder.append(spannableString6);
+                ssBuilder.append(buildSpannableString(timeSpannable[1], Typeface.NORMAL, dialogTextSize, dialogTextColor));
             }
 
             return ssBuilder;

@@ -344,8 +344,7 @@ public class SpUtil {
     }
 
     public static synchronized LinkedHashMap<String, String> getStringMap(Context context, String key) {
-        String defaultVal = "";
-        String jString = getString(context, key, defaultVal);
+        String jString = getString(context, key, "");
         // A missing key or "" gives null, not an empty map.
         if(TextUtils.isEmpty(jString)){
             return null;

@@ -473,8 +473,7 @@ public class BMapNaviPanelMoto implements IBMapNaviPanel
             {
                 rlBackground.setBackgroundResource(R.drawable.bg_mirror_navi_guide_top);
             }
-            int displayedChild = child;
-            if (displayedChild == 1)
+            if (child == 1)
             {
                 rlHudNarrow.setVisibility(View.VISIBLE);
                 rlHudNone.setVisibility(View.GONE);
