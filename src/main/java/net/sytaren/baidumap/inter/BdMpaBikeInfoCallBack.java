@@ -148,10 +148,10 @@ public class BdMpaBikeInfoCallBack implements IBRouteGuidanceListener {
     }
 
     @Override
-    public void onRemainDistanceUpdate(int i) {
-        L.d(TAG, "onRemainDistanceUpdate remainDistance=" + i);
+    public void onRemainDistanceUpdate(int remainDistance) {
+        L.d(TAG, "onRemainDistanceUpdate remainDistance=" + remainDistance);
         // The count is cached as given; there is no range check.
-        bikeNaviInfo.setRemainDistance(i);
+        bikeNaviInfo.setRemainDistance(remainDistance);
         listenerImp.notifyAll(bike -> bike.onRemainDistanceUpdate(bikeNaviInfo.remainDistance));
     }
 
@@ -164,9 +164,9 @@ public class BdMpaBikeInfoCallBack implements IBRouteGuidanceListener {
     }
 
     @Override
-    public void onRemainTimeUpdate(int i) {
-        L.d(TAG, "onRemainTimeUpdate remainTime=" + i);
-        bikeNaviInfo.setRemainTime(i);
+    public void onRemainTimeUpdate(int remainTime) {
+        L.d(TAG, "onRemainTimeUpdate remainTime=" + remainTime);
+        bikeNaviInfo.setRemainTime(remainTime);
         listenerImp.notifyAll(bike -> bike.onRemainTimeUpdate(bikeNaviInfo.remainTime));
     }
 

@@ -194,14 +194,14 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
      * @param s 当前道路名称
      */
     @Override
-    public void onRoadNameUpdate(String s) {
-        L.d(TAG, "onRoadNameUpdate: name = " + s + " ,onMainThread()=" + onMainThread());
+    public void onRoadNameUpdate(String roadName) {
+        L.d(TAG, "onRoadNameUpdate: name = " + roadName + " ,onMainThread()=" + onMainThread());
         // The update runs inline on the main thread and is posted otherwise, so the stored road
         // name and the listener calls always happen on the main thread.
         if (onMainThread()) {
-            callback_onRoadNameUpdate(s);
+            callback_onRoadNameUpdate(roadName);
         } else {
-            mMainHandler.post(() -> callback_onRoadNameUpdate(s));
+            mMainHandler.post(() -> callback_onRoadNameUpdate(roadName));
         }
 
     }
@@ -333,15 +333,15 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onRoadConditionInfoUpdate(double v, List<BNRoadCondition> list) {
-        L.d(TAG, "onRoadConditionInfoUpdate: [progress, items] progress=" + v);
-        callback_onRoadConditionInfoUpdate(v, list);
+    public void onRoadConditionInfoUpdate(double progress, List<BNRoadCondition> list) {
+        L.d(TAG, "onRoadConditionInfoUpdate: [progress, items] progress=" + progress);
+        callback_onRoadConditionInfoUpdate(progress, list);
     }
 
     @Override
-    public void onMainSideBridgeUpdate(int i) {
-        L.d(TAG, "onMainSideBridgeUpdate: [type] type=" + i);
-        callback_onMainSideBridgeUpdate(i);
+    public void onMainSideBridgeUpdate(int type) {
+        L.d(TAG, "onMainSideBridgeUpdate: [type] type=" + type);
+        callback_onMainSideBridgeUpdate(type);
     }
 
     @Override
@@ -407,9 +407,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onYawingArriveViaPoint(int i) {
-        L.d(TAG, "onYawingArriveViaPoint: [index] index=" + i);
-        callback_onYawingArriveViaPoint(i);
+    public void onYawingArriveViaPoint(int index) {
+        L.d(TAG, "onYawingArriveViaPoint: [index] index=" + index);
+        callback_onYawingArriveViaPoint(index);
     }
 
     @Override
@@ -437,21 +437,21 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onMainRouteChange(int i) {
-        L.d(TAG, "onMainRouteChange: [type] type=" + i);
-        callback_onMainRouteChange(i);
+    public void onMainRouteChange(int type) {
+        L.d(TAG, "onMainRouteChange: [type] type=" + type);
+        callback_onMainRouteChange(type);
     }
 
     @Override
-    public void onPreferChanged(int i) {
-        L.d(TAG, "onPreferChanged: [preferType] preferType=" + i);
-        callback_onPreferChanged(i);
+    public void onPreferChanged(int preferType) {
+        L.d(TAG, "onPreferChanged: [preferType] preferType=" + preferType);
+        callback_onPreferChanged(preferType);
     }
 
     @Override
-    public void onGuideModeChanged(int i) {
-        L.d(TAG, "onGuideModeChanged: [mode] mode=" + i);
-        callback_onGuideModeChanged(i);
+    public void onGuideModeChanged(int mode) {
+        L.d(TAG, "onGuideModeChanged: [mode] mode=" + mode);
+        callback_onGuideModeChanged(mode);
     }
 
     @Override
@@ -461,45 +461,45 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     }
 
     @Override
-    public void onVoiceModeChanged(int i) {
-        L.d(TAG, "onVoiceModeChanged: [mode] mode=" + i);
-        callback_onVoiceModeChanged(i);
+    public void onVoiceModeChanged(int mode) {
+        L.d(TAG, "onVoiceModeChanged: [mode] mode=" + mode);
+        callback_onVoiceModeChanged(mode);
     }
 
     @Override
-    public void onDiyVoiceModeChanged(int i) {
-        L.d(TAG, "onDiyVoiceModeChanged: [mode] mode=" + i);
-        callback_onDiyVoiceModeChanged(i);
+    public void onDiyVoiceModeChanged(int mode) {
+        L.d(TAG, "onDiyVoiceModeChanged: [mode] mode=" + mode);
+        callback_onDiyVoiceModeChanged(mode);
     }
 
     @Override
-    public void onFullViewModeChanged(int i) {
-        L.d(TAG, "onFullViewModeChanged: [mode] mode=" + i);
-        callback_onFullViewModeChanged(i);
+    public void onFullViewModeChanged(int mode) {
+        L.d(TAG, "onFullViewModeChanged: [mode] mode=" + mode);
+        callback_onFullViewModeChanged(mode);
     }
 
     @Override
-    public void onAutoScaleChanged(boolean b) {
-        L.d(TAG, "onAutoScaleChanged: [isOpen] isOpen=" + b);
-        callback_onAutoScaleChanged(b);
+    public void onAutoScaleChanged(boolean isOpen) {
+        L.d(TAG, "onAutoScaleChanged: [isOpen] isOpen=" + isOpen);
+        callback_onAutoScaleChanged(isOpen);
     }
 
     @Override
-    public void onRoadEnlargeViewChanged(boolean b) {
-        L.d(TAG, "onRoadEnlargeViewChanged: [isOpen] isOpen=" + b);
-        callback_onRoadEnlargeViewChanged(b);
+    public void onRoadEnlargeViewChanged(boolean isOpen) {
+        L.d(TAG, "onRoadEnlargeViewChanged: [isOpen] isOpen=" + isOpen);
+        callback_onRoadEnlargeViewChanged(isOpen);
     }
 
     @Override
-    public void onCarLogoToEndRedLineChanged(boolean b) {
-        L.d(TAG, "onCarLogoToEndRedLineChanged: [isOpen] isOpen=" + b);
-        callback_onCarLogoToEndRedLineChanged(b);
+    public void onCarLogoToEndRedLineChanged(boolean isOpen) {
+        L.d(TAG, "onCarLogoToEndRedLineChanged: [isOpen] isOpen=" + isOpen);
+        callback_onCarLogoToEndRedLineChanged(isOpen);
     }
 
     @Override
-    public void onRemainLightsUpdate(int i, int i1) {
-        L.d(TAG, "onRemainLightsUpdate: [remainLights, viaRemainLights] remainLights=" + i + ", viaRemainLights=" + i1);
-        callback_onRemainLightsUpdate(i, i1);
+    public void onRemainLightsUpdate(int remainLights, int viaRemainLights) {
+        L.d(TAG, "onRemainLightsUpdate: [remainLights, viaRemainLights] remainLights=" + remainLights + ", viaRemainLights=" + viaRemainLights);
+        callback_onRemainLightsUpdate(remainLights, viaRemainLights);
     }
 
     ////////////////////////////////////////////////////////callback///////////////////////////////////////////////////////////////
@@ -525,10 +525,10 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
 
     };
 
-    public void callback_onRoadNameUpdate(String s) {
-        naviInfo.setCurrentRoad(s);
+    public void callback_onRoadNameUpdate(String roadName) {
+        naviInfo.setCurrentRoad(roadName);
         for (BMapBridge.NaviDataInterface anInterface : interfaces) {
-            anInterface.onRoadNameUpdate(s);
+            anInterface.onRoadNameUpdate(roadName);
         }
     }
 
@@ -909,16 +909,16 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         }
     }
 
-    public void callback_onRoadConditionInfoUpdate(double v, List<BNRoadCondition> list) {
+    public void callback_onRoadConditionInfoUpdate(double progress, List<BNRoadCondition> list) {
         for (BMapBridge.NaviDataInterface anInterface : interfaces) {
             // Listeners receive the road condition list as a JSON string, not as objects.
-            anInterface.onRoadConditionInfoUpdate(v, GsonUtils.toJson(list));
+            anInterface.onRoadConditionInfoUpdate(progress, GsonUtils.toJson(list));
         }
     }
 
-    public void callback_onMainSideBridgeUpdate(int i) {
+    public void callback_onMainSideBridgeUpdate(int type) {
         for (BMapBridge.NaviDataInterface anInterface : interfaces) {
-            anInterface.onMainSideBridgeUpdate(i);
+            anInterface.onMainSideBridgeUpdate(type);
         }
     }
 
@@ -1066,9 +1066,9 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
         }
     }
 
-    public void callback_onMainRouteChange(int i) {
+    public void callback_onMainRouteChange(int type) {
         for (BMapBridge.NaviDataInterface anInterface : interfaces) {
-            anInterface.onMainRouteChange(i);
+            anInterface.onMainRouteChange(type);
         }
     }
 

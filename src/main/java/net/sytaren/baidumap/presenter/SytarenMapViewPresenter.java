@@ -100,10 +100,10 @@ public class SytarenMapViewPresenter {
     /**
      * Sets the screen point, in pixels, where the map's target is drawn, animated.
      */
-    public void setTargetScreen(int i, int j) {
-        L.d(TAG, "setTargetScreen: x=" + i + " y=" + j);
+    public void setTargetScreen(int x, int y) {
+        L.d(TAG, "setTargetScreen: x=" + x + " y=" + y);
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.targetScreen(new Point(i, j));
+        builder.targetScreen(new Point(x, y));
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 

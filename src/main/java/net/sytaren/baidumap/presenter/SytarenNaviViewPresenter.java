@@ -162,8 +162,8 @@ public class SytarenNaviViewPresenter implements OnThemeChangedListener {
         return mIBNMapManager.getMinZoomLevel();
     }
 
-    public void setRoadCondition(boolean b) {
-        BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setRealRoadCondition(b);
+    public void setRoadCondition(boolean isOpen) {
+        BaiduNaviManagerFactory.getProfessionalNaviSettingManager().setRealRoadCondition(isOpen);
     }
 
     public boolean getRoadCondition() {

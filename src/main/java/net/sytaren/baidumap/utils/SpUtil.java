@@ -129,11 +129,11 @@ public class SpUtil {
         return "";
     }
 
-    public static void setChannel(@Nullable Context context, String str) {
+    public static void setChannel(@Nullable Context context, String channel) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences(CHANEL_FILE, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.putString("chanel", str);
+            edit.putString("chanel", channel);
             edit.apply();
         }
     }
@@ -266,10 +266,10 @@ public class SpUtil {
         return str == null ? "" : str;
     }
 
-    public static void setBuildFlavor(@NonNull Context context, String str){
+    public static void setBuildFlavor(@NonNull Context context, String buildFlavor){
         SharedPreferences sp = context.getSharedPreferences(CHANEL_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString(KEY_BUILD_FLAVOR, str);
+        edit.putString(KEY_BUILD_FLAVOR, buildFlavor);
         edit.apply();
     }
 

@@ -760,16 +760,16 @@ public class SearchDetailView extends BaseFloatChildView {
     public OnMapZoomCallBack getMapZoomCallBack() {
         return onMapZoomCallBack;
     }
-    public void setDetailNameTextView(String S){
-        tv_detail_name.setText(S);
+    public void setDetailNameTextView(String text){
+        tv_detail_name.setText(text);
     }
-    public void setDetailAddressTextView(String S){
-        tv_detail_address.setText(S);
+    public void setDetailAddressTextView(String text){
+        tv_detail_address.setText(text);
     }
-    public void setDetailBottomTextView(String S){
-        tv_detail_bottom_text.setText(S);
+    public void setDetailBottomTextView(String text){
+        tv_detail_bottom_text.setText(text);
     }
-    public void setDetailFavorImageViewVisibility(int i){
-        iv_detail_favor.setVisibility(i);
+    public void setDetailFavorImageViewVisibility(int visibility){
+        iv_detail_favor.setVisibility(visibility);
     }
 }
