@@ -168,7 +168,7 @@ public class BdFlowManager {
                 if (storagePois == null) {
                     Bundle bundle = new Bundle();
                     // Unset home opens the search with type 1, unset company with type 2.
-                    int searchType = (order_id == 0) ? 1 : 2;
+                    int searchType = (order_id == 0) ? FloatRootViewPresenter.STATE_SETTING_HOME : FloatRootViewPresenter.STATE_SETTING_COMPANY;
                     bundle.putInt("bundle_key_search_type", searchType);
                     bundle.putBoolean("bundle_from_setting", true);
                     bundle.putString("bundle_where_to_setting", "SearchDestinationView");

@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function0;
 import net.sytaren.baidumap.base.BaseFloatChildView;
 import net.sytaren.baidumap.inter.OnMapSettingViewStatusListener;
 import net.sytaren.baidumap.model.StoragePoiInfo;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.utils.DialogUtils;
 import net.sytaren.baidumap.utils.StoragePoiManager;
 import net.fennora.sytaren.baidumap.R;
@@ -148,7 +149,7 @@ public class CommonSettingView extends BaseFloatChildView {
                 Bundle bundle1 = new Bundle();
                 // Type 1 is sent for home and type 2 for company. TAG tells the search view which
                 // page opened it.
-                bundle1.putInt("bundle_key_search_type", 1);
+                bundle1.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_SETTING_HOME);
                 bundle1.putBoolean("bundle_from_setting", true);
                 bundle1.putString("bundle_where_to_setting", TAG);
                 presenter.addView(new SearchTipsView(getContext()), bundle1);
@@ -157,7 +158,7 @@ public class CommonSettingView extends BaseFloatChildView {
             StoragePoiInfo companyPoiInfo = StoragePoiManager.get().getCompanyPoi(getContext());
             if (companyPoiInfo == null) {
                 Bundle bundle1 = new Bundle();
-                bundle1.putInt("bundle_key_search_type", 2);
+                bundle1.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_SETTING_COMPANY);
                 bundle1.putBoolean("bundle_from_setting", true);
                 bundle1.putString("bundle_where_to_setting", TAG);
                 presenter.addView(new SearchTipsView(getContext()), bundle1);

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import net.sytaren.baidumap.base.BaseFloatChildView;
 import net.sytaren.baidumap.bridge.EngineBaiduBridge;
 import net.sytaren.baidumap.model.StoragePoiInfo;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.utils.DialogUtils;
 import net.sytaren.baidumap.utils.SpUtil;
 import net.sytaren.baidumap.utils.StoragePoiManager;
@@ -111,7 +112,7 @@ public class SearchDestinationView extends BaseFloatChildView {
                         Bundle bundle = new Bundle();
                         // The home branch sends search type 1 and the company branch sends 2;
                         // these keys must match what SearchTipsView reads.
-                        bundle.putInt("bundle_key_search_type", 1);
+                        bundle.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_SETTING_HOME);
                         bundle.putBoolean("bundle_from_setting", true);
                         // This is the literal class name, not TAG, even though they are equal
                         // today.
@@ -141,7 +142,7 @@ public class SearchDestinationView extends BaseFloatChildView {
                     // type 2.
                     if (company == null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("bundle_key_search_type", 2);
+                        bundle.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_SETTING_COMPANY);
                         bundle.putBoolean("bundle_from_setting", true);
                         bundle.putString("bundle_where_to_setting", "SearchDestinationView");
                         presenter.addView(new SearchTipsView(getContext()), bundle);

@@ -34,6 +34,7 @@ import net.sytaren.baidumap.inter.OnMapZoomCallBack;
 import net.sytaren.baidumap.inter.OnMapZoomCallBackImpl;
 import net.sytaren.baidumap.inter.PoiSearchResultListener;
 import net.sytaren.baidumap.model.StoragePoiInfo;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.presenter.SearchDetailViewPresenter;
 import net.sytaren.baidumap.route.BdRoutePlanManager;
 import net.sytaren.baidumap.utils.BdLocationManager;
@@ -208,7 +209,7 @@ public class SearchDetailView extends BaseFloatChildView {
         refreshBundleInfo(bundle);
 
         //删除途经点
-        if (presenter.mState == 4){
+        if (presenter.mState == FloatRootViewPresenter.STATE_DELETE_WAY_POINT){
             // In state 4 the way-point count is recorded and the route layer hidden, so onRemoved
             // can tell whether a way point was removed while this view was shown.
             mWayPointSizeOnEnter = BdRoutePlanManager.get().getWayPoints().size();
@@ -303,7 +304,7 @@ public class SearchDetailView extends BaseFloatChildView {
         // Restores the route layer hidden in onAdded only when the way-point count is the same as
         // on entry, so no way point was deleted here. The sentinel is then reset to -1 for the
         // next entry.
-        if (presenter != null && presenter.mState == 4){
+        if (presenter != null && presenter.mState == FloatRootViewPresenter.STATE_DELETE_WAY_POINT){
             //返回时候,如果未进行删除操作
             if (mWayPointSizeOnEnter != -1 && BdRoutePlanManager.get().getWayPoints().size() == mWayPointSizeOnEnter){
                 BdRoutePlanManager.get().setRouteLayerVisible(true);
@@ -354,7 +355,7 @@ public class SearchDetailView extends BaseFloatChildView {
         // mState 0 plans a route. 1 and 2 save home or company, 3 adds a way point and 4 removes
         // one. In each case the selected child POI is used first, then the parent POI if it has a
         // location. In state 0, if neither has a location, nothing happens.
-        if (presenter.mState == 0) { //选择导航至详情
+        if (presenter.mState == FloatRootViewPresenter.STATE_DEFAULT) { //选择导航至详情
             if (selectedPoi == null && mSelectedPoiInfo != null && mSelectedPoiInfo.getLocation() != null) {
                 L.e(TAG, "onClick() selectedPoi == null");
                 presenter.planRoute(mContext,
@@ -391,13 +392,13 @@ public class SearchDetailView extends BaseFloatChildView {
                         selectedPoi.getAddress(),
                         selectedPoi.getUid());
             }
-            if (presenter.mState == 1) {
+            if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_HOME) {
                 //设置家
                 StoragePoiManager.get().saveHomePoi(getContext(), storagePoiInfo);
-            } else if (presenter.mState == 2) {
+            } else if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_COMPANY) {
                 //设置公司
                 StoragePoiManager.get().saveCompanyPoi(getContext(), storagePoiInfo);
-            } else if (presenter.mState == 3) {
+            } else if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT) {
                 //设置途经点
                 if (storagePoiInfo != null) {
 
@@ -429,7 +430,7 @@ public class SearchDetailView extends BaseFloatChildView {
                             break;
                     }
                 }
-            }else if (presenter.mState == 4){
+            }else if (presenter.mState == FloatRootViewPresenter.STATE_DELETE_WAY_POINT){
                 //删除途经点
                 int index = bundle != null ? bundle.getInt("bundle_key_way_point_index",0) : 0;
                 // The index comes from the bundle and is 0 when the bundle or key is missing.
@@ -480,7 +481,7 @@ public class SearchDetailView extends BaseFloatChildView {
                 double distance = DistanceUtil.getDistance(poiChildrenInfo.getLocation(), new LatLng(mLocationManager.getCurrentLat(), mLocationManager.getCurrentLon()));
                 // Distance goes into the bottom text only in navigation state 0. Other states keep
                 // their action label there.
-                if (presenter.mState == 0) {
+                if (presenter.mState == FloatRootViewPresenter.STATE_DEFAULT) {
                     setDetailBottomTextView(FormatUtil.formatDistance(getContext(), distance));
                 }
 
@@ -695,21 +696,21 @@ public class SearchDetailView extends BaseFloatChildView {
         double distance = DistanceUtil.getDistance(poiInfo.location, new LatLng(mLocationManager.getCurrentLat(), mLocationManager.getCurrentLon()));
         String dis = FormatUtil.formatDistance(getContext(), distance);
         searchDetailViewPresenter.setDetailAddressTextView(dis + " " + poiInfo.getAddress());
-        if (presenter.mState == 0) {
+        if (presenter.mState == FloatRootViewPresenter.STATE_DEFAULT) {
             searchDetailViewPresenter.setDetailBottomTextView(dis);
             searchDetailViewPresenter.setDetailFavorImageViewVisibility(View.VISIBLE);
-        } else if (presenter.mState == 1){
+        } else if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_HOME){
             searchDetailViewPresenter.setDetailBottomTextView("设置家");
             searchDetailViewPresenter.setDetailFavorImageViewVisibility(View.VISIBLE);
-        } else if (presenter.mState == 2){
+        } else if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_COMPANY){
             searchDetailViewPresenter.setDetailBottomTextView("设置公司");
             searchDetailViewPresenter.setDetailFavorImageViewVisibility(View.VISIBLE);
-        } else if (presenter.mState == 3) {
+        } else if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT) {
             searchDetailViewPresenter.setDetailBottomTextView(getContext().getString(R.string.map_way_point_set));
             searchDetailViewPresenter.setDetailFavorImageViewVisibility(View.GONE);
             ivLocation.setVisibility(View.GONE);
             iv_detail_bottom_icon.setVisibility(View.GONE);
-        }else if (presenter.mState == 4){
+        }else if (presenter.mState == FloatRootViewPresenter.STATE_DELETE_WAY_POINT){
             searchDetailViewPresenter.setDetailBottomTextView(getContext().getString(R.string.map_way_point_delete));
             searchDetailViewPresenter.setDetailFavorImageViewVisibility(View.GONE);
             ivLocation.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import net.sytaren.baidumap.base.BaseFloatChildView;
 import net.sytaren.baidumap.customview.NearbyButton;
 import net.sytaren.baidumap.inter.PoiSearchResultListener;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.utils.BdLocationManager;
 import net.sytaren.baidumap.utils.BdSearchManager;
 import net.sytaren.baidumap.utils.DialogUtils;
@@ -263,7 +264,7 @@ public class SearchNearbyView extends BaseFloatChildView {
     @Override
     public void onAdded(Bundle bundle) {
         super.onAdded(bundle);
-        presenter.mState = 0;
+        presenter.mState = FloatRootViewPresenter.STATE_DEFAULT;
         // Registration is paired with unregistering in onRemoved. Each add registers the same
         // listener instance once.
         BdSearchManager.get().registerPoiSearchResultListener(poiSearchResultListener);

@@ -35,6 +35,7 @@ import net.sytaren.baidumap.inter.OnMapUpdateListener;
 import net.sytaren.baidumap.inter.OnMapZoomCallBack;
 import net.sytaren.baidumap.inter.OnMapZoomCallBackImpl;
 import net.sytaren.baidumap.inter.PoiSearchResultListener;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.presenter.SearchResultViewPresenter;
 import net.sytaren.baidumap.utils.BdLocationManager;
 import net.sytaren.baidumap.utils.BdSearchManager;
@@ -226,7 +227,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
         if (null != presenter.mapUpdateListener)
             presenter.mapUpdateListener.onSetLocationMode(MyLocationConfiguration.LocationMode.NORMAL);
         // The location button is hidden only when presenter.mState is 3.
-        ivLocation.setVisibility(presenter.mState == 3 ? View.GONE : View.VISIBLE);
+        ivLocation.setVisibility(presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT ? View.GONE : View.VISIBLE);
         // The bundle carries the first result page, the keywords and the origin tag. A missing
         // keyword shows an empty title. With no bundle, the list stays empty until a search result
         // arrives.
@@ -552,7 +553,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
             holder.tv_address.setTextColor(mapTheme.color(selectedIndex == position ? R.color.b_c_t3 : R.color.b_c_t2));
             holder.tv_distance.setTextColor(mapTheme.color(selectedIndex == position ? R.color.b_c_t3 : R.color.b_c_t1));
             // The route area is shown only when presenter.mState is 0.
-            holder.ll_route.setVisibility(presenter.mState == 0 ? View.VISIBLE : View.GONE);
+            holder.ll_route.setVisibility(presenter.mState == FloatRootViewPresenter.STATE_DEFAULT ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -604,12 +605,12 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
                             }
                         } else { // 去这里
                             L.d(TAG, "click right area");
-                            if (presenter.mState == 3) {
+                            if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT) {
                                 // 详细信息
                                 if (getAdapterPosition() >= 0) {
                                     poiClick(getAdapterPosition(), searchResultViewPresenter.mSearchResults.get(getAdapterPosition()));
                                 }
-                            } else if (presenter.mState == 0) {
+                            } else if (presenter.mState == FloatRootViewPresenter.STATE_DEFAULT) {
                                 if (getAdapterPosition() >= 0) {
                                     PoiInfo selectedPoi = searchResultViewPresenter.mSearchResults.get(getAdapterPosition());
                                     if (selectedPoi == null) {

@@ -38,6 +38,7 @@ import net.sytaren.baidumap.bridge.EngineBaiduBridge;
 import net.sytaren.baidumap.communication.DataInputManager;
 import net.sytaren.baidumap.inter.AppInfoCallback;
 import net.sytaren.baidumap.model.StoragePoiInfo;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.presenter.SearchTipsViewPresenter;
 import net.sytaren.baidumap.route.BdRoutePlanManager;
 import net.sytaren.baidumap.route.IRoutePlanManager;
@@ -299,9 +300,9 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
                 // history list.
                 searchTipsViewPresenter.setSearchKey(bundle.getString("bundle_key_keywords"));
             } else {
-                presenter.mState = 0;
+                presenter.mState = FloatRootViewPresenter.STATE_DEFAULT;
             }
-            if (presenter.mState == 3) {
+            if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT) {
                 // In state 3 the waypoint count is saved and the route layer is hidden. onRemoved
                 // uses this count to decide whether to restore the layer.
                 mWayPointSizeOnEnter = BdRoutePlanManager.get().getWayPoints().size();
@@ -324,10 +325,10 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
             // The route layer is shown again only if the waypoint count still matches the count
             // taken on entry, meaning nothing was added from this view. This check depends on the
             // count saved in onAdded, so keep the two in step.
-            if (presenter.mState == 3 && BdRoutePlanManager.get().getWayPoints().size() == mWayPointSizeOnEnter) {
+            if (presenter.mState == FloatRootViewPresenter.STATE_SETTING_WAY_POINT && BdRoutePlanManager.get().getWayPoints().size() == mWayPointSizeOnEnter) {
                 BdRoutePlanManager.get().setRouteLayerVisible(true);
             }
-            presenter.mState = 0;
+            presenter.mState = FloatRootViewPresenter.STATE_DEFAULT;
         }
         onVisibilityChanged(false);
     }
@@ -365,7 +366,7 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
         L.d(TAG, "onClickSearchItem:  " + position);
         // Java reads this as (presenter != null && mState != 0) || isLeft. A non-zero state forces
         // the search side even when isLeft is false.
-        boolean isSearchForRoute = presenter != null && presenter.mState != 0 || isLeft;
+        boolean isSearchForRoute = presenter != null && presenter.mState != FloatRootViewPresenter.STATE_DEFAULT || isLeft;
         click(isSearchForRoute, searchTipsViewPresenter.mSearchTipsResults.get(position));
         setKeyboard(false);
     }
@@ -627,7 +628,7 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
             return null;
         }
         if (presenter != null) {
-            boolean isSearchForRoute = presenter.mState != 0;
+            boolean isSearchForRoute = presenter.mState != FloatRootViewPresenter.STATE_DEFAULT;
             for (BMapBridge.SuggestionInfo suggestionInfo : tips) {
                 // A distance is filled in only for entries with coordinates and no distance yet,
                 // so existing values are kept across calls.
@@ -697,7 +698,7 @@ public class SearchTipsView extends BaseFloatChildView implements BMapBridge.OnS
             L.d(TAG, "setKeyboard() iRoutePlanManager.getRoutePlanState()=" + iRoutePlanManager.getRoutePlanState());
             // While route planning is not IDLE, the keyboard is never opened unless mState is 3.
             // Closing the keyboard is not restricted.
-            if (iRoutePlanManager.getRoutePlanState() != IRoutePlanManager.RoutePlanState.IDLE && presenter.mState != 3) {
+            if (iRoutePlanManager.getRoutePlanState() != IRoutePlanManager.RoutePlanState.IDLE && presenter.mState != FloatRootViewPresenter.STATE_SETTING_WAY_POINT) {
                 return;
             }
         }

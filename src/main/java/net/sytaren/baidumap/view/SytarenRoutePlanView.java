@@ -41,6 +41,7 @@ import net.sytaren.baidumap.customview.PressEffectImageView;
 import net.sytaren.baidumap.inter.ApiLocationCallBack;
 import net.sytaren.baidumap.inter.AppInfoCallback;
 import net.sytaren.baidumap.model.CarInfo;
+import net.sytaren.baidumap.presenter.FloatRootViewPresenter;
 import net.sytaren.baidumap.utils.BdLocationManager;
 import net.sytaren.baidumap.utils.BdMapSettingManager;
 import net.sytaren.baidumap.utils.BdMapUtils;
@@ -219,7 +220,7 @@ public class SytarenRoutePlanView extends BaseFloatChildView implements RadioGro
                             return;
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putInt("bundle_key_search_type", 3);
+                        bundle.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_SETTING_WAY_POINT);
                         bundle.putBoolean("bundle_from_setting", true);
                         bundle.putString("bundle_where_to_setting", SytarenRoutePlanView.TAG);
                         presenter.addView(new SearchTipsView(getContext()), bundle);
@@ -1097,7 +1098,7 @@ public class SytarenRoutePlanView extends BaseFloatChildView implements RadioGro
                 poiInfo.location = new LatLng(wayPoint.latitude, wayPoint.longitude);
                 poiInfo.uid = wayPoint.uid;
                 Bundle bundle = new Bundle();
-                bundle.putInt("bundle_key_search_type", 4);
+                bundle.putInt("bundle_key_search_type", FloatRootViewPresenter.STATE_DELETE_WAY_POINT);
                 bundle.putInt("bundle_key_way_point_index", index);
                 bundle.putParcelable("bundle_key_poi_info", poiInfo);
                 bundle.putParcelableArrayList("bundle_key_poi_details", new ArrayList<PoiInfo>());
