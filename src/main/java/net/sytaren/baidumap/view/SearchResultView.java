@@ -232,7 +232,7 @@ public class SearchResultView extends BaseFloatChildView implements PoiSearchRes
         // keyword shows an empty title. With no bundle, the list stays empty until a search result
         // arrives.
         if (null != bundle) {
-            notifyDataSetChanged((PoiResult) bundle.getParcelable("bundle_key_search_poi_result"));
+            notifyDataSetChanged(bundle.getParcelable("bundle_key_search_poi_result"));
             final String keyWords = bundle.getString("bundle_key_keywords");
             isFrom = bundle.getString("bundle_where_to_setting");
             setSearchText(null == keyWords ? "" : keyWords);

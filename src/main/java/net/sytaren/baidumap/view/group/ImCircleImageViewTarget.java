@@ -104,7 +104,7 @@ public class ImCircleImageViewTarget extends CustomViewTarget<ImageView, Bitmap>
                 CIRCLE_PAINT.setColorFilter(isOnline?null:OFFLINE_FILTER);
                 Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(result);
-                canvas.drawCircle(radius,radius, (float) (radius), CIRCLE_PAINT);
+                canvas.drawCircle(radius,radius, radius, CIRCLE_PAINT);
                 // The pixels are already drawn into result, so the scaled copy can be freed.
                 if (temp != resource) {
                     temp.recycle();

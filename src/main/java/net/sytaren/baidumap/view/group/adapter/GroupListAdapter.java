@@ -40,7 +40,7 @@ public class GroupListAdapter extends RecyclerAdapter<GroupUserInfo> {
         // The ids used here must exist in item_group_card, the same layout GroupCardAdapter
         // inflates.
         viewHolder.setText(R.id.tv_text, item.nickName);
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
+        ImageView imageView = viewHolder.getView(R.id.iv_icon);
 
         // Using the application context ties the request to the app's lifecycle, not to a screen.
         // The same drawable serves as placeholder while loading and as error image, which also
