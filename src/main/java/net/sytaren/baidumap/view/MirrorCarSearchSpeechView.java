@@ -109,7 +109,7 @@ public class MirrorCarSearchSpeechView extends BaseFloatChildView {
                 if (speechItems.size() <= 0 || searchSpeechViewPresenter == null) {
                     return;
                 }
-                updateMarkers(speechItems, current * 4);
+                updateMarkers(speechItems, current * SearchSpeechViewPresenter.PAGE_SIZE);
                 searchSpeechViewPresenter.setSuggestionCurrentPage(current + 1);
                 tvPage.setText(String.format("%d/%d页", current + 1, pageCount));
             }
@@ -225,7 +225,7 @@ public class MirrorCarSearchSpeechView extends BaseFloatChildView {
         // selects item 2 * 4 + 1 = 9.
         presenter.mapUpdateListener.onUpdateMapScreen(poiInfo.location);
         int currentPage = mPoiSelectView.getCurrentPage();
-        mPoiSelectView.onClickPosition(currentPage * 4 + index);
+        mPoiSelectView.onClickPosition(currentPage * SearchSpeechViewPresenter.PAGE_SIZE + index);
         if (searchSpeechViewPresenter != null)
             searchSpeechViewPresenter.onUpDatePoint(index);
         L.d(TAG,"poiClick index="+index+",poiInfo = "+poiInfo);

@@ -72,7 +72,7 @@ public class SearchSpeechView extends BaseFloatChildView {
                 L.d(TAG, "changeData() current=" + current + " ,pageCount=" + totalPage);
                 if (mData.size() > 0 && searchSpeechViewPresenter != null) {
                     //切换页面，刷新标记
-                    updateMarkers(mData,current * 4);
+                    updateMarkers(mData,current * SearchSpeechViewPresenter.PAGE_SIZE);
                     searchSpeechViewPresenter.setSuggestionCurrentPage( current + 1);
                     tvPage.setText(String.format("%d/%d页",current + 1,totalPage));
                 }
@@ -227,7 +227,7 @@ public class SearchSpeechView extends BaseFloatChildView {
     public void poiClick(int idx, PoiInfo pinfo){
         presenter.mapUpdateListener.onUpdateMapScreen(pinfo.location);
         int page = mPoiSelectView.getCurrentPage();
-        mPoiSelectView.onClickPosition(idx+page*4);
+        mPoiSelectView.onClickPosition(idx+page*SearchSpeechViewPresenter.PAGE_SIZE);
         if (searchSpeechViewPresenter != null) {
             // The presenter receives the page-relative idx, not the absolute index.
             searchSpeechViewPresenter.onUpDatePoint(idx);

@@ -102,7 +102,7 @@ public class MirrorSearchView extends BaseFloatChildView {
                 L.d(TAG, "changeData() current=" + current + " ,pageCount=" + pageCount);
                 if (speechItems.size() > 0 && searchSpeechViewPresenter != null) {
                     // four items per page
-                    updateMarkers(speechItems, current * 4);
+                    updateMarkers(speechItems, current * SearchSpeechViewPresenter.PAGE_SIZE);
                     // The list view's page is zero-based and the presenter's is one-based. For
                     // example, current 0 of 3 pages gives page 1 and the label "1/3页".
                     searchSpeechViewPresenter.setSuggestionCurrentPage(current + 1);
