@@ -46,7 +46,7 @@ public class SearchHistoryView extends BaseFloatChildView {
      * and favourite lists.
      */
     private static final int TAB_HISTORY = 0;
-    private static final int TAG_FAVORITE = 1;
+    private static final int TAB_FAVORITE = 1;
 
     private ConstraintLayout layout_search_history;
     private SwitchButton switchButton;
@@ -89,7 +89,7 @@ public class SearchHistoryView extends BaseFloatChildView {
         // Other indexes leave the text unchanged.
         if (selectedIndex == TAB_HISTORY) {
             tv_nothing.setText(getContext().getText(R.string.ec_no_history_record));
-        } else if (selectedIndex == TAG_FAVORITE) {
+        } else if (selectedIndex == TAB_FAVORITE) {
             tv_nothing.setText(getContext().getText(R.string.ec_no_favorite_record));
         }
     }
@@ -140,7 +140,7 @@ public class SearchHistoryView extends BaseFloatChildView {
     }
 
     private void initStatus() {
-        switchButton.setSelectedIndex(mIsSwitchHistory ? TAB_HISTORY : TAG_FAVORITE);
+        switchButton.setSelectedIndex(mIsSwitchHistory ? TAB_HISTORY : TAB_FAVORITE);
         setHistoryCardExpand(mIsHistoryCardExpand);
     }
 
@@ -228,7 +228,7 @@ public class SearchHistoryView extends BaseFloatChildView {
     public void updateFavoritePoiInfos() {
         // Refresh only when the favourites tab is showing.
         int selectedIndex = switchButton.getSelectedIndex();
-        if (selectedIndex == TAG_FAVORITE)
+        if (selectedIndex == TAB_FAVORITE)
             notifyDataSetChanged();
     }
 
@@ -315,12 +315,12 @@ public class SearchHistoryView extends BaseFloatChildView {
 
 
             int selectedIndex = switchButton.getSelectedIndex();
-            if (selectedIndex == TAG_FAVORITE) {
+            if (selectedIndex == TAB_FAVORITE) {
                 //更新收藏条目的置顶按钮文字
                 if (position == currentMoreIndex) {
                     // Here position equals currentMoreIndex, so this asks about the row being
                     // bound.
-                    boolean isTopPin = StoragePoiManager.get().isTopPinned(getContext(), TAG_FAVORITE, currentMoreIndex);
+                    boolean isTopPin = StoragePoiManager.get().isTopPinned(getContext(), TAB_FAVORITE, currentMoreIndex);
                     holder.tv_topping.setText(isTopPin ? getContext().getString(R.string.ec_top_cancel)
                             : getContext().getString(R.string.ec_top_pinning));
                 } else {
@@ -461,9 +461,9 @@ public class SearchHistoryView extends BaseFloatChildView {
                 }
                 // In the favourites tab this button toggles the pin of the entry. In the history
                 // tab it adds the entry to favourites instead.
-                if (switchButton.getSelectedIndex() == TAG_FAVORITE) {
+                if (switchButton.getSelectedIndex() == TAB_FAVORITE) {
                     int type = switchButton.getSelectedIndex();
-                    // The tab index is passed as the storage type, so TAG_FAVORITE must keep the
+                    // The tab index is passed as the storage type, so TAB_FAVORITE must keep the
                     // value the manager expects for favourites.
                     boolean isTopPin = StoragePoiManager.get().isTopPinned(getContext(), type, index);
                     if (isTopPin) {
@@ -493,7 +493,7 @@ public class SearchHistoryView extends BaseFloatChildView {
                 int selectedIndex = switchButton.getSelectedIndex();
                 if (selectedIndex == TAB_HISTORY) {
                     StoragePoiManager.get().deleteHistoryPoi(getContext(), adapterPosition);
-                } else if (selectedIndex == TAG_FAVORITE) {
+                } else if (selectedIndex == TAB_FAVORITE) {
                     // Read the entry before deleting it, because once it is removed this position
                     // can hold a different entry or none at all.
                     StoragePoiInfo selectedPoiInfo = getStoragePoiInfos().get(adapterPosition);
@@ -514,7 +514,7 @@ public class SearchHistoryView extends BaseFloatChildView {
         int selectedIndex = switchButton.getSelectedIndex();
         if (selectedIndex == TAB_HISTORY) {
             return StoragePoiManager.get().getHistoryPois(getContext());
-        } else if (selectedIndex == TAG_FAVORITE) {
+        } else if (selectedIndex == TAB_FAVORITE) {
             return StoragePoiManager.get().getFavoritePois(getContext());
         }
         L.d(TAG, "selectedIndex = " + selectedIndex);
