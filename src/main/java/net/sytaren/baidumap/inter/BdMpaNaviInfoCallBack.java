@@ -191,7 +191,7 @@ public class BdMpaNaviInfoCallBack extends IBNaviListener {
     /**
      * 当前导航道路名称更新，确保回调在主线程执行
      *
-     * @param s 当前道路名称
+     * @param roadName 当前道路名称
      */
     @Override
     public void onRoadNameUpdate(String roadName) {

@@ -264,7 +264,7 @@ public class PoiOverlay extends OverlayManager {
     /**
      * Hook for subclasses; returning false here leaves the click unhandled.
      */
-    public boolean onPoiClick(int i) {
+    public boolean onPoiClick(int index) {
         return false;
     }
 }

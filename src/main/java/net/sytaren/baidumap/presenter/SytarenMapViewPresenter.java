@@ -487,13 +487,13 @@ public class SytarenMapViewPresenter {
         }
 
         @Override
-        public boolean onPoiClick(int i) {
-            super.onPoiClick(i);
+        public boolean onPoiClick(int index) {
+            super.onPoiClick(index);
             // The index refers to the list from the PoiResult passed to setData.
-            PoiInfo poi = getPoiResult().getAllPoi().get(i);
+            PoiInfo poi = getPoiResult().getAllPoi().get(index);
             if (poi != null) {
-                L.d(TAG, "onPoiClick() index=" + i + " addr="+poi.address);
-                BdSearchManager.get().onPoiClick(i, poi);
+                L.d(TAG, "onPoiClick() index=" + index + " addr="+poi.address);
+                BdSearchManager.get().onPoiClick(index, poi);
             }
             // Always consumes the click, even when the entry is null.
             return true;

@@ -447,14 +447,14 @@ public class BdRoutePlanManager extends IRoutePlanManager {
         BaiduNaviManagerFactory.getRouteResultManager().setOnThroughNodeClickListener(
                 new IBNRouteResultManager.IThroughNodeClickedListener() {
                     @Override
-                    public void onThroughNodeClicked(int i, BNRoutePlanNode bnRoutePlanNode) {
-                        L.d(TAG, "onThroughNodeClicked index=" + i + ", name=" +
+                    public void onThroughNodeClicked(int index, BNRoutePlanNode bnRoutePlanNode) {
+                        L.d(TAG, "onThroughNodeClicked index=" + index + ", name=" +
                                 (bnRoutePlanNode != null ? bnRoutePlanNode.getName() : "null"));
                         // The index is checked against the waypoint list as it is at click time,
                         // since it may have changed since the plan was made.
-                        if (i >= 0 && i < sharedState().wayPoints.size()) {
-                            RoutePlanNode wp = sharedState().wayPoints.get(i);
-                            routePlanListeners.notifyAll(listener -> listener.onWayPointClicked(i, wp));
+                        if (index >= 0 && index < sharedState().wayPoints.size()) {
+                            RoutePlanNode wp = sharedState().wayPoints.get(index);
+                            routePlanListeners.notifyAll(listener -> listener.onWayPointClicked(index, wp));
                         }
                     }
                 });
