@@ -126,7 +126,6 @@ public class GeneralUtil {
         if (android.os.Build.VERSION.SDK_INT > 28) {
             editText.setTextCursorDrawable(drawable);
         } else {
-            Exception ex;
             try { // 获得 mEditor 对象
                 // Looks for mEditor on TextView, which declares it for EditText and its subclasses.
                 Field fEditor = TextView.class.getDeclaredField("mEditor");
@@ -162,9 +161,8 @@ public class GeneralUtil {
                 }
                 return;
             } catch (Exception e) {
-                ex = e;
+                L.e(TAG, e);
             }
-            L.e(TAG, ex);
         }
     }
 
