@@ -121,11 +121,11 @@ public class BatteryView extends View {
         super(context, attrs, defStyleAttr);
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        final TypedArray obtain = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
-        mBatteryColor = obtain.getColor(R.styleable.BatteryView_batteryColor, Color.WHITE);
-        mOrientation = obtain.getInt(R.styleable.BatteryView_android_orientation, 0);
-        mBodyWidth = obtain.getDimension(R.styleable.BatteryView_bodyWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm) * SCALE);
-        mBodyHeight = (int) obtain.getDimension(R.styleable.BatteryView_bodyHeight, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dm) * SCALE);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
+        mBatteryColor = typedArray.getColor(R.styleable.BatteryView_batteryColor, Color.WHITE);
+        mOrientation = typedArray.getInt(R.styleable.BatteryView_android_orientation, 0);
+        mBodyWidth = typedArray.getDimension(R.styleable.BatteryView_bodyWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dm) * SCALE);
+        mBodyHeight = (int) typedArray.getDimension(R.styleable.BatteryView_bodyHeight, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dm) * SCALE);
 
         // Head, corner and frame sizes follow the longer and shorter sides. With the defaults, w =
         // 20dp and h = 16dp, giving a head width of 2.8dp, a corner radius of 1dp, a head height
@@ -140,7 +140,7 @@ public class BatteryView extends View {
         mBodyFrame = h * 0.1F;
         mInsideSpace = mBodyFrame;
 
-        obtain.recycle();
+        typedArray.recycle();
 
         mLevinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.battery_levin);
         mLevinScr.left = 0;

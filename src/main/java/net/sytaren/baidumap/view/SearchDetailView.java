@@ -529,9 +529,9 @@ public class SearchDetailView extends BaseFloatChildView {
         @NonNull
         @Override
         public DetailHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).
+            View itemView = LayoutInflater.from(parent.getContext()).
                     inflate(isLand() ? R.layout.item_float_detail : R.layout.item_float_detail_port, parent, false);
-            return new DetailHolder(inflate);
+            return new DetailHolder(itemView);
         }
 
         @Override

@@ -293,8 +293,8 @@ public class SearchHistoryView extends BaseFloatChildView {
         @NonNull
         @Override
         public HistoryResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_float_history_result, parent, false);
-            return new HistoryResultHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_float_history_result, parent, false);
+            return new HistoryResultHolder(itemView);
         }
 
         @Override
