@@ -75,12 +75,14 @@ class HomeFragment : AppBaseFragment() {
         FactoryProducer10(this, modelOwner)
     )
 
-    private val homeOwner = lazy(LazyThreadSafetyMode.NONE, OwnerStoreProducer12(OwnerFragment1(this)))
+    private val homeOwner: Lazy<androidx.lifecycle.ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) {
+        HomeFragmentViewModelOwnerProducer(HomeFragmentViewModelFragment(this)).invoke()
+    }
     val homeModel: HomeModel by createViewModelLazy(
         HomeModel::class,
-        StoreProducer13(homeOwner),
-        ExtrasProducer14(null, homeOwner),
-        FactoryProducer15(this, homeOwner)
+        { HomeFragmentViewModelStoreProducer(homeOwner).invoke() },
+        { HomeFragmentViewModelExtrasProducer(null, homeOwner).invoke() },
+        FactoryProducer10(this, homeOwner)
     )
 
     /** The firmware check of the current vehicle; its upgrades are counted on the card. */
