@@ -72,7 +72,7 @@ class HomeFragment : AppBaseFragment() {
         HomeVehicleModel::class,
         { HomeFragmentViewModelStoreProducer(modelOwner).invoke() },
         { HomeFragmentViewModelExtrasProducer(null, modelOwner).invoke() },
-        FactoryProducer10(this, modelOwner)
+        HomeFragmentViewModelFactoryProducer(this, modelOwner)
     )
 
     private val homeOwner: Lazy<androidx.lifecycle.ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) {
@@ -82,7 +82,7 @@ class HomeFragment : AppBaseFragment() {
         HomeModel::class,
         { HomeFragmentViewModelStoreProducer(homeOwner).invoke() },
         { HomeFragmentViewModelExtrasProducer(null, homeOwner).invoke() },
-        FactoryProducer10(this, homeOwner)
+        HomeFragmentViewModelFactoryProducer(this, homeOwner)
     )
 
     /** The firmware check of the current vehicle; its upgrades are counted on the card. */
