@@ -45,8 +45,7 @@ class GridTextAdapter(private val context: Context,
             view = convertView
             holder = view.tag as ViewHolder
         }
-        val string = dataList[position]
-        holder.tvItem.text = string
+        holder.tvItem.text = dataList[position]
         // Both branches set the colour and the background, so a recycled view never keeps the
         // previous position's selected style.
         if (selectedPositions.contains(position)){

@@ -591,8 +591,7 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
             val timeStr = "$formattedDate $time"
             // Date and time are combined into one string for the past-time check. appoint_time
             // receives only the date and schedule receives the time part.
-            val is1 = TimeUtils.isBeforeNow(timeStr)
-            if (is1) {
+            if (TimeUtils.isBeforeNow(timeStr)) {
                 toast("请选择当前时间之后的时间！")
             } else {
                 binding.tvTimeChoose.text = "$formattedDate $time"

@@ -15,9 +15,8 @@ class SoundSettingActivityExtras1(
         val extrasProducer = extrasProducer
         val result: CreationExtras
         if (extrasProducer != null) {
-            val invoke = extrasProducer.invoke()
             // A producer that returns null also falls back to the activity defaults.
-            result = invoke ?: activity.defaultViewModelCreationExtras
+            result = extrasProducer.invoke() ?: activity.defaultViewModelCreationExtras
         } else {
             result = activity.defaultViewModelCreationExtras
         }

@@ -190,8 +190,7 @@ class HomeVehicleModel : BaseViewModel() {
                 val vehicle = userVehicleList?.dataList?.firstOrNull {
                     it.vin == gsonData.vin
                 }
-                val share = vehicle?.isShare
-                gsonData.isShare = share
+                gsonData.isShare = vehicle?.isShare
 
                 // 检查协程是否已取消再更新LiveData
                 if (isActive) {
