@@ -176,8 +176,8 @@ class ModelChooseSectionAdapter(val activity: ModelChooseModelActivity) :
 
         init {
             if (isInitView) {
-                title = itemView.findViewById(R.id.item_section_title) as TextView
-                image = itemView.findViewById(R.id.item_section_image) as ImageView
+                title = itemView.findViewById(R.id.item_section_title)
+                image = itemView.findViewById(R.id.item_section_image)
             }
         }
     }

@@ -47,18 +47,18 @@ public class AlertDialog extends Dialog {
                 .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.views_alert_dialog, null);// 加载布局
         setContentView(view);// 绑定布局
-        msg = (TextView) view.findViewById(R.id.views_msg);
-        cancel = (Button) view.findViewById(R.id.views_cancel);
+        msg = view.findViewById(R.id.views_msg);
+        cancel = view.findViewById(R.id.views_cancel);
         cancel.setText("取消");
-        imagWarnIcon = (ImageView) view.findViewById(R.id.warn_icon);
-        ok = (Button) view.findViewById(R.id.views_ok);
+        imagWarnIcon = view.findViewById(R.id.warn_icon);
+        ok = view.findViewById(R.id.views_ok);
         ok.setText("确定");
         // Cancel dismisses by default; setCancelOnClickListener replaces this, and then cancel no
         // longer dismisses unless the new listener does.
         cancel.setOnClickListener(mOnClickListener);
-        ed = (EditText) view.findViewById(R.id.dialog_et);
-        ll = (LinearLayout) view.findViewById(R.id.dialog_ll);
-        botton = (LinearLayout) view.findViewById(R.id.alter_botton);
+        ed = view.findViewById(R.id.dialog_et);
+        ll = view.findViewById(R.id.dialog_ll);
+        botton = view.findViewById(R.id.alter_botton);
         return this;
     }
 

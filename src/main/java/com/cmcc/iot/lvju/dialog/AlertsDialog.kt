@@ -30,16 +30,16 @@ class AlertsDialog @JvmOverloads constructor(
         val inflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = inflater.inflate(R.layout.views_alerts_dialog, null)
         setContentView(view)
-        msg = view.findViewById<View>(R.id.views_msg) as TextView?
-        cancel = view.findViewById<View>(R.id.views_cancel) as Button?
+        msg = view.findViewById(R.id.views_msg)
+        cancel = view.findViewById(R.id.views_cancel)
         cancel?.setText("取消")
-        ok = view.findViewById<View>(R.id.views_ok) as Button?
+        ok = view.findViewById(R.id.views_ok)
         ok?.setText("确定")
         // Only cancel gets the default dismiss. ok has no listener until setOkOnClickListener is
         // called.
         cancel?.setOnClickListener(mOnClickListener)
 
-        botton = view.findViewById<View>(R.id.alter_botton) as LinearLayout?
+        botton = view.findViewById(R.id.alter_botton)
         return this
     }
 
