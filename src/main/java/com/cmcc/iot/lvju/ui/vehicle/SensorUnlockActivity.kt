@@ -226,7 +226,7 @@ class SensorUnlockActivity : AppBaseActivity() {
     private fun initView() {
         val saved = getGlobal("current_vehicle", "").toString()
         current = saved.parseJson<VehicleInfo>()?:VehicleInfo()
-        val bool1 = if (BluetoothDeviceManager.getInstance().isConnected()) {
+        val reportedSensingOn = if (BluetoothDeviceManager.getInstance().isConnected()) {
             BluetoothDeviceManager.getInstance().getBleStatus().direct ?: false
         } else {
             App.vehicleDeviceStatus?.blueToothMode == 1
@@ -234,8 +234,8 @@ class SensorUnlockActivity : AppBaseActivity() {
         val bonded = isPhoneBondedToVehicle()
         // Only a definite "not bonded" forces sensing off; null (unknown) keeps the reported
         // state.
-        val sensingOn = if (bonded == false) false else bool1
-        if (bool1 && bonded == false) {
+        val sensingOn = if (bonded == false) false else reportedSensingOn
+        if (reportedSensingOn && bonded == false) {
             showTips("未与车辆蓝牙配对，感应解锁暂不可用",4)
         }
         bool = sensingOn
