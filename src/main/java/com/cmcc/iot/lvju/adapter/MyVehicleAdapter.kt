@@ -132,7 +132,7 @@ class MyVehicleAdapter(list: List<VehicleInfo>, private val mContext: Context, p
             // A shared vehicle ("1") cannot be configured; the user only gets a tip.
             if (vehInfo.isShare == "1") {
                 val dialog = QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord(mContext.getString(R.string.no_permission_of_share_vehicle))
                         .create()
                 dialog.show()

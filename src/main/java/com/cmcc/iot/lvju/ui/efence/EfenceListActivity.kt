@@ -9,6 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.adapter.EfenceAdapter
 import com.cmcc.iot.lvju.base.AppBaseActivity
@@ -69,10 +70,10 @@ class EfenceListActivity : AppBaseActivity() {
                 recyclerView: androidx.recyclerview.widget.RecyclerView,
                 viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder
             ): Int {
-                // 1365 is the adapter's empty view type, which must not be swiped
-                return if (viewHolder.itemViewType == 1365) {
-                    0
-                } else 1
+                // The adapter's empty view must not be swiped
+                return if (viewHolder.itemViewType == BaseQuickAdapter.EMPTY_VIEW) {
+                    QMUIRVItemSwipeAction.SWIPE_NONE
+                } else QMUIRVItemSwipeAction.SWIPE_LEFT
             }
 
             override fun onClickAction(
