@@ -58,7 +58,7 @@ class EfenceAdapter() : BaseQuickAdapter<Efence, QMUISwipeViewHolder>(R.layout.i
         }
         // msgId is either a string resource id (Int) or the fallback text "未知". Only the Int case
         // is resolved through getString.
-        val status = if (msgId is Int) mContext.getString(msgId as Int) else msgId
+        val status = if (msgId is Int) mContext.getString(msgId) else msgId
         helper.setText(R.id.tv_fence_inout, status.toString())
     }
 
