@@ -421,7 +421,7 @@ public final class StandInVehicle {
         notifyApp(o.toByteArray());
     }
 
-    // ---------------- firmware upgrade (issue 7) ----------------
+    // ---------------- firmware upgrade ----------------
     // Console / T-BOX OTA over IOT (pt 0x24 ask, 0x28 base query / sector erase, 0x25 data, 0x26 CRC32 verify,
     // 0x27 version query) and the BaoBiao OTA service 0x2000 / char 0x2001 (EC frames: FA start, FB size,
     // F5 data, FD CRC32 verify), with the software revision in DIS 0x180A / 0x2A28.
