@@ -191,16 +191,16 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void lookupVehicle() {
-        if (!cmdCode.contains(3)){
-            cmdCode.add(3);
+        if (!cmdCode.contains(BleCmdCode.CMD_FIND_CAR)){
+            cmdCode.add(BleCmdCode.CMD_FIND_CAR);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x03,new byte[]{0x01}),"寻车指令发送");
     }
 
     @Override
     public void openOrCloseSafety(boolean open) {
-        if (!cmdCode.contains(2)){
-            cmdCode.add(2);
+        if (!cmdCode.contains(BleCmdCode.CMD_FORTIFY)){
+            cmdCode.add(BleCmdCode.CMD_FORTIFY);
         }
         // Open sends opcode 0x01 and close sends 0x02. Both wait on id 2, which the fortify bit
         // confirms.
@@ -210,40 +210,40 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void openSit() {
-        if (!cmdCode.contains(4)){
-            cmdCode.add(4);
+        if (!cmdCode.contains(BleCmdCode.CMD_BUCKET_LOCK)){
+            cmdCode.add(BleCmdCode.CMD_BUCKET_LOCK);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x05,new byte[]{0x01}),"打开/关闭座桶指令发送");
     }
 
     @Override
     public void fireVehicle(boolean open) {
-        if (!cmdCode.contains(1)){
-            cmdCode.add(1);
+        if (!cmdCode.contains(BleCmdCode.CMD_POWER)){
+            cmdCode.add(BleCmdCode.CMD_POWER);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x04, new byte[]{(byte) (open?0x01:0x02)}),"开关车辆指令发送");
     }
 
     @Override
     public void setBleDistanceSwitch(int status) {
-        if (!cmdCode.contains(5)){
-            cmdCode.add(5);
+        if (!cmdCode.contains(BleCmdCode.CMD_SENSOR_SWITCH)){
+            cmdCode.add(BleCmdCode.CMD_SENSOR_SWITCH);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x08, new byte[]{(byte) status}),"距离感应开锁指令开关发送");
     }
 
     @Override
     public void setBleDistanceValue(int value) {
-        if (!cmdCode.contains(6)){
-            cmdCode.add(6);
+        if (!cmdCode.contains(BleCmdCode.CMD_SENSOR_DISTANCE)){
+            cmdCode.add(BleCmdCode.CMD_SENSOR_DISTANCE);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x0A, new byte[]{(byte) value}),"感应距离设置");
     }
 
     @Override
     public void setBleVibrationSensitivityLevel(int level) {
-        if (!cmdCode.contains(7)){
-            cmdCode.add(7);
+        if (!cmdCode.contains(BleCmdCode.CMD_SHOCK_SENSOR_LEVEL)){
+            cmdCode.add(BleCmdCode.CMD_SHOCK_SENSOR_LEVEL);
         }
         int realLevel;
         // Level 5 is sent as 4. Other levels pass through unchanged.
@@ -257,8 +257,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setBleAutoFortifySwitch(int isOpen) {
-        if (!cmdCode.contains(8)){
-            cmdCode.add(8);
+        if (!cmdCode.contains(BleCmdCode.CMD_AUTO_FORTIFY)){
+            cmdCode.add(BleCmdCode.CMD_AUTO_FORTIFY);
         }
         // The value is inverted: isOpen 1 sends 0x00 and anything else sends 0x01. This matches
         // the status bits, where 0 means on.
@@ -267,16 +267,16 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setBlAutoPowerOffSwitch(int isOpen) {
-        if (!cmdCode.contains(9)){
-            cmdCode.add(9);
+        if (!cmdCode.contains(BleCmdCode.CMD_AUTO_POWER_OFF)){
+            cmdCode.add(BleCmdCode.CMD_AUTO_POWER_OFF);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x10, new byte[]{(byte) (isOpen==1?0x00:0x01)}),"设置自动下电");
     }
 
     @Override
     public void setBleAutoPowerOffTime(int time) {
-        if (!cmdCode.contains(10)){
-            cmdCode.add(10);
+        if (!cmdCode.contains(BleCmdCode.CMD_AUTO_OFF_TIME)){
+            cmdCode.add(BleCmdCode.CMD_AUTO_OFF_TIME);
         }
         // The first byte 0x01 marks a set. The private query sends 0x00 instead.
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x11, new byte[]{(byte) 0x01,(byte) time}),"设置自动下电时间");
@@ -284,8 +284,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setBleFortifyAlarmSoundSwitch(int isOpen) {
-        if (!cmdCode.contains(11)){
-            cmdCode.add(11);
+        if (!cmdCode.contains(BleCmdCode.CMD_ALARM_SOUND)){
+            cmdCode.add(BleCmdCode.CMD_ALARM_SOUND);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) 0x12, new byte[]{(byte) (isOpen==1?0x00:0x01)}),"设置设防报警声音开关");
     }
@@ -294,8 +294,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
     public void setPreAlarmSensitivity(int querySetting, int level) {
         // Only sets wait for confirmation. Queries are not tracked, and their replies just update
         // listeners.
-        if (querySetting != 0 && !cmdCode.contains(22)) {
-            cmdCode.add(22);
+        if (querySetting != 0 && !cmdCode.contains(BleCmdCode.CMD_PRE_ALARM)) {
+            cmdCode.add(BleCmdCode.CMD_PRE_ALARM);
         }
         // querySetting: 0查询,1设置
         byte[] params;
@@ -310,8 +310,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setLockVehicleMoveAlarm(int querySetting, int level) {
-        if (querySetting != 0 && !cmdCode.contains(23)) {
-            cmdCode.add(23);
+        if (querySetting != 0 && !cmdCode.contains(BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM)) {
+            cmdCode.add(BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
         }
         // querySetting: 0查询,1设置
         byte[] params;
@@ -325,8 +325,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setVehicleLightOffDelay(int queryDelay, int timeSeconds) {
-        if (queryDelay != 0 && !cmdCode.contains(24)) {
-            cmdCode.add(24);
+        if (queryDelay != 0 && !cmdCode.contains(BleCmdCode.CMD_DELAY_CLOSE_LIGHT)) {
+            cmdCode.add(BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
         }
         // queryDelay: 0查询,1设置
         byte[] params;
@@ -340,8 +340,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setInstrumentBacklightBrightness(int queryBrightness, int brightness) {
-        if (queryBrightness != 0 && !cmdCode.contains(25)) {
-            cmdCode.add(25);
+        if (queryBrightness != 0 && !cmdCode.contains(BleCmdCode.CMD_BACKLIGHT)) {
+            cmdCode.add(BleCmdCode.CMD_BACKLIGHT);
         }
         // queryBrightness: 0查询,1设置
         byte[] params;
@@ -355,8 +355,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void actionAlarmLight(int queryStatus, int function, int onOrOff) {
-        if (queryStatus != 0 && !cmdCode.contains(27)) {
-            cmdCode.add(27);
+        if (queryStatus != 0 && !cmdCode.contains(BleCmdCode.CMD_ALARM_LIGHT)) {
+            cmdCode.add(BleCmdCode.CMD_ALARM_LIGHT);
         }
         // queryStatus: 0查询,1设置
         byte[] params;
@@ -370,8 +370,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setNfcEnable(int queryStatus, int enable) {
-        if (queryStatus != 0 && !cmdCode.contains(13)) {
-            cmdCode.add(13);
+        if (queryStatus != 0 && !cmdCode.contains(BleCmdCode.CMD_METER_NFC)) {
+            cmdCode.add(BleCmdCode.CMD_METER_NFC);
         }
         // queryStatus: 0查询,1设置
         byte[] params;
@@ -386,8 +386,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
     @Override
     public void setPreAlarmEnable(int queryStatus, int enable) {
         // This uses id 22, the same as setPreAlarmSensitivity, so a reply to either clears it.
-        if (queryStatus != 0 && !cmdCode.contains(22)) {
-            cmdCode.add(22);
+        if (queryStatus != 0 && !cmdCode.contains(BleCmdCode.CMD_PRE_ALARM)) {
+            cmdCode.add(BleCmdCode.CMD_PRE_ALARM);
         }
         // queryStatus: 0查询,1设置
         byte[] params;
@@ -401,8 +401,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void actionSoundEffectVolume(int operation, int effectValue, int volumeValue) {
-        if (operation != 0 && !cmdCode.contains(26)) {
-            cmdCode.add(26);
+        if (operation != 0 && !cmdCode.contains(BleCmdCode.CMD_SOUND_EFFECT_VOLUME)) {
+            cmdCode.add(BleCmdCode.CMD_SOUND_EFFECT_VOLUME);
         }
         // operation: 0查询,1设置
         byte[] params;
@@ -449,12 +449,12 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
         // Type 1 sends opcode 0x90 tracked as id 17. Type 2 sends 0x92 tracked as 18. Any other
         // type sends 0x92 without tracking.
         if (type == 1) {
-            if (!cmdCode.contains(17)) {
-                cmdCode.add(17);
+            if (!cmdCode.contains(BleCmdCode.CMD_VEHICLE_CONTROLLER)) {
+                cmdCode.add(BleCmdCode.CMD_VEHICLE_CONTROLLER);
             }
         } else if (type == 2) {
-            if (!cmdCode.contains(18)) {
-                cmdCode.add(18);
+            if (!cmdCode.contains(BleCmdCode.CMD_VEHICLE_SOUND_EFFECT)) {
+                cmdCode.add(BleCmdCode.CMD_VEHICLE_SOUND_EFFECT);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) (type == 1 ? 0x90 : 0x92), new byte[]{(byte) section, (byte) param}), "设置车辆控制器参数或音效参数");
@@ -475,7 +475,7 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
         // Internal id is 0x0E for type 2, 0x10 for type 3, and 0x0D for anything else. Opcode is
         // 0x81–0x83 for types 1–3, or 0 for other types. Sub-commands 0x00, 0x01 and 0x04 are not
         // tracked. Note 0x0D equals 13, the id setNfcEnable also tracks.
-        int cmd = type == 2 ? 0x0E : (type == 3 ? 0x10 : 0x0D);
+        int cmd = type == 2 ? BleCmdCode.CMD_METER_FACE : (type == 3 ? BleCmdCode.CMD_METER_PALM : BleCmdCode.CMD_METER_NFC);
         if (subCmd != 0x00 && subCmd != 0x01 && subCmd != 0x04 && !cmdCode.contains(cmd)) {
             cmdCode.add(cmd);
         }
@@ -492,8 +492,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void actionMeterNumberPassword(int operation, int result) {
-        if (operation != 0 && !cmdCode.contains(15)) {
-            cmdCode.add(15);
+        if (operation != 0 && !cmdCode.contains(BleCmdCode.CMD_METER_PWD)) {
+            cmdCode.add(BleCmdCode.CMD_METER_PWD);
         }
         // operation: 0查询,1设置
         byte[] params = new byte[0];
@@ -507,8 +507,8 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
     @Override
     public void setMeterNumberPassword(String password) {
-        if (!cmdCode.contains(15)) {
-            cmdCode.add(15);
+        if (!cmdCode.contains(BleCmdCode.CMD_METER_PWD)) {
+            cmdCode.add(BleCmdCode.CMD_METER_PWD);
         }
         // Each character becomes its digit value, so "1234" is sent as 01 02 03 04. A non-digit
         // such as 'A' yields 17. A null password throws.
@@ -613,16 +613,16 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             queryBleAutoPowerOffTime();
         } else if (hexResponse.startsWith("C303BB03")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                listener.downwardResult(bytes[4]==0x01,3);
+                listener.downwardResult(bytes[4]==0x01,BleCmdCode.CMD_FIND_CAR);
             }
-            cmdCode.remove((Integer) 3);
-            cmdCodeTime.remove(3);
+            cmdCode.remove((Integer) BleCmdCode.CMD_FIND_CAR);
+            cmdCodeTime.remove(BleCmdCode.CMD_FIND_CAR);
         } else if (hexResponse.startsWith("C303BB05")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                listener.downwardResult(bytes[4]==0x01,4);
+                listener.downwardResult(bytes[4]==0x01,BleCmdCode.CMD_BUCKET_LOCK);
             }
-            cmdCode.remove((Integer) 4);
-            cmdCodeTime.remove(4);
+            cmdCode.remove((Integer) BleCmdCode.CMD_BUCKET_LOCK);
+            cmdCodeTime.remove(BleCmdCode.CMD_BUCKET_LOCK);
         }else if (hexResponse.startsWith("C303BB11")){
             // Before auth completes, power-off and status frames are ignored.
             if (!hasAuthed) {
@@ -634,12 +634,12 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 listener.onUIMsgListener(bleStatus);
                 // Only a pending set is reported as a result. A plain query reply only updates
                 // listeners.
-                if (cmdCode.contains(10)){
-                    listener.downwardResult(true,10);
+                if (cmdCode.contains(BleCmdCode.CMD_AUTO_OFF_TIME)){
+                    listener.downwardResult(true,BleCmdCode.CMD_AUTO_OFF_TIME);
                 }
             }
-            cmdCode.remove((Integer) 10);
-            cmdCodeTime.remove(10);
+            cmdCode.remove((Integer) BleCmdCode.CMD_AUTO_OFF_TIME);
+            cmdCodeTime.remove(BleCmdCode.CMD_AUTO_OFF_TIME);
         }else if (hexResponse.startsWith("C30CBBF0")) {
             if (!hasAuthed) {
                 BleLogs.i(TAG, "token无效---周期数据");
@@ -690,28 +690,28 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 // timeout below.
                 List<Integer> realCmd = new ArrayList<>();
                 if (bleStatus.fortify == null || isFortify != bleStatus.fortify){
-                    realCmd.add(2);
+                    realCmd.add(BleCmdCode.CMD_FORTIFY);
                 }
                 if (bleStatus.engine == null || isEngine != bleStatus.engine){
-                    realCmd.add(1);
+                    realCmd.add(BleCmdCode.CMD_POWER);
                 }
                 if (bleStatus.direct == null || isDirect != bleStatus.direct){
-                    realCmd.add(5);
+                    realCmd.add(BleCmdCode.CMD_SENSOR_SWITCH);
                 }
                 if (data2 != bleStatus.effectiveDistance){
-                    realCmd.add(6);
+                    realCmd.add(BleCmdCode.CMD_SENSOR_DISTANCE);
                 }
                 if (data1 != bleStatus.vibrationSensitivityLevel){
-                    realCmd.add(7);
+                    realCmd.add(BleCmdCode.CMD_SHOCK_SENSOR_LEVEL);
                 }
                 if (bleStatus.autoFortify == null || isAutoFortify != bleStatus.autoFortify){
-                    realCmd.add(8);
+                    realCmd.add(BleCmdCode.CMD_AUTO_FORTIFY);
                 }
                 if (bleStatus.autoPower == null || isATuDown != bleStatus.autoPower){
-                    realCmd.add(9);
+                    realCmd.add(BleCmdCode.CMD_AUTO_POWER_OFF);
                 }
                 if (bleStatus.fortifyAlarmSound == null || isFortifyAlarmSound != bleStatus.fortifyAlarmSound){
-                    realCmd.add(11);
+                    realCmd.add(BleCmdCode.CMD_ALARM_SOUND);
                 }
                 bleStatus.fortify = isFortify;
                 bleStatus.engine = isEngine;
@@ -758,10 +758,10 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
         } else if (hexResponse.startsWith("C304BB90")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                listener.downwardResult(bytes[5]==0x01,17);
+                listener.downwardResult(bytes[5]==0x01,BleCmdCode.CMD_VEHICLE_CONTROLLER);
             }
-            cmdCode.remove((Integer) 17);
-            cmdCodeTime.remove(17);
+            cmdCode.remove((Integer) BleCmdCode.CMD_VEHICLE_CONTROLLER);
+            cmdCodeTime.remove(BleCmdCode.CMD_VEHICLE_CONTROLLER);
         } else if (hexResponse.startsWith("C30CBB91")) {
             if (bleStatus.controllerParam == null){
                 bleStatus.controllerParam = new HashMap<>();
@@ -836,10 +836,10 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
             }
         } else if (hexResponse.startsWith("C304BB92")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                listener.downwardResult(bytes[5]==0x01,18);
+                listener.downwardResult(bytes[5]==0x01,BleCmdCode.CMD_VEHICLE_SOUND_EFFECT);
             }
-            cmdCode.remove((Integer) 18);
-            cmdCodeTime.remove(18);
+            cmdCode.remove((Integer) BleCmdCode.CMD_VEHICLE_SOUND_EFFECT);
+            cmdCodeTime.remove(BleCmdCode.CMD_VEHICLE_SOUND_EFFECT);
         } else if (hexResponse.startsWith("C30CBB93")) {
             if (bleStatus.soundEffectParam == null){
                 bleStatus.soundEffectParam = new HashMap<>();
@@ -863,14 +863,14 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
         } else if (hexResponse.startsWith("C304BB81") || hexResponse.startsWith("C304BB82") || hexResponse.startsWith("C304BB83")) {
             // 0x10 is the id for the 0x83 reply, and the two checks below override it for 0x81 and
             // 0x82.
-            int cmd = 0x10;
+            int cmd = BleCmdCode.CMD_METER_PALM;
             if (bleStatus.bleMeter == null){
                 bleStatus.bleMeter = new BleMeter();
             }
             if (hexResponse.startsWith("C304BB81")) {
-                cmd = 0x0D;
+                cmd = BleCmdCode.CMD_METER_NFC;
             } else if (hexResponse.startsWith("C304BB82")) {
-                cmd = 0x0E;
+                cmd = BleCmdCode.CMD_METER_FACE;
             }
             int status = bytes[4];
             if (status == 0x00) {
@@ -882,9 +882,9 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                         count++;
                     }
                 }
-                if (cmd == 0x0D){
+                if (cmd == BleCmdCode.CMD_METER_NFC){
                     bleStatus.bleMeter.nfcNum = count;
-                } else if (cmd == 0x0E) {
+                } else if (cmd == BleCmdCode.CMD_METER_FACE) {
                     bleStatus.bleMeter.faceNum = count;
                 }else {
                     bleStatus.bleMeter.handNum = count;
@@ -902,10 +902,10 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
 
         } else if (hexResponse.startsWith("C304BB84")) {
             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                listener.downwardResult(bytes[4]==0x01,15);
+                listener.downwardResult(bytes[4]==0x01,BleCmdCode.CMD_METER_PWD);
             }
-            cmdCode.remove((Integer) 15);
-            cmdCodeTime.remove(15);
+            cmdCode.remove((Integer) BleCmdCode.CMD_METER_PWD);
+            cmdCodeTime.remove(BleCmdCode.CMD_METER_PWD);
         } else if (hexResponse.startsWith("C304BB85")) {
             if (bleStatus.bleMeter == null){
                 bleStatus.bleMeter = new BleMeter();
@@ -918,11 +918,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 }
             }else{
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(type==0x01,15);
+                    listener.downwardResult(type==0x01,BleCmdCode.CMD_METER_PWD);
                 }
             }
-            cmdCode.remove((Integer) 15);
-            cmdCodeTime.remove(15);
+            cmdCode.remove((Integer) BleCmdCode.CMD_METER_PWD);
+            cmdCodeTime.remove(BleCmdCode.CMD_METER_PWD);
         } else if (hexResponse.startsWith("C304BB86")) {
             int status = bytes[4];
             if (status == 0x00) {
@@ -937,11 +937,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5]>0;
                 BleLogs.i(TAG, "预报警灵敏度设置回复 - 成功: "+isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 22);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_PRE_ALARM);
                 }
             }
-            cmdCode.remove((Integer) 22);
-            cmdCodeTime.remove(22);
+            cmdCode.remove((Integer) BleCmdCode.CMD_PRE_ALARM);
+            cmdCodeTime.remove(BleCmdCode.CMD_PRE_ALARM);
         } else if (hexResponse.startsWith("C304BB87")) {
             int status = bytes[4];
             if (status == 0x00) {
@@ -954,11 +954,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5]>0;
                 BleLogs.i(TAG, "锁车后移动报警开关设置回复 - 成功: "+isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 23);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
                 }
             }
-            cmdCode.remove((Integer) 23);
-            cmdCodeTime.remove(23);
+            cmdCode.remove((Integer) BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
+            cmdCodeTime.remove(BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
         } else if (hexResponse.startsWith("C304BB88")) {
             int status = bytes[4];
             if (status == 0x00) {
@@ -971,11 +971,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5]>0;
                 BleLogs.i(TAG, "延迟关闭大灯时间设置回复 - 成功: "+isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 24);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
                 }
             }
-            cmdCode.remove((Integer) 24);
-            cmdCodeTime.remove(24);
+            cmdCode.remove((Integer) BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
+            cmdCodeTime.remove(BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
         } else if (hexResponse.startsWith("C304BB89")) {
             int status = bytes[4];
             if (status == 0x00) {
@@ -988,11 +988,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5]>0;
                 BleLogs.i(TAG, "背光灯亮度设置回复 - 成功: "+isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 25);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_BACKLIGHT);
                 }
             }
-            cmdCode.remove((Integer) 25);
-            cmdCodeTime.remove(25);
+            cmdCode.remove((Integer) BleCmdCode.CMD_BACKLIGHT);
+            cmdCodeTime.remove(BleCmdCode.CMD_BACKLIGHT);
         } else if (hexResponse.startsWith("C30CBB8A")) {
             int status = bytes[4];
             if (bleStatus.bleAlarmLight == null){
@@ -1015,11 +1015,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5] > 0;
                 BleLogs.i(TAG, "报警灯开关状态设置回复 - 成功: " + isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 27);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_ALARM_LIGHT);
                 }
             }
-            cmdCode.remove((Integer) 27);
-            cmdCodeTime.remove(27);
+            cmdCode.remove((Integer) BleCmdCode.CMD_ALARM_LIGHT);
+            cmdCodeTime.remove(BleCmdCode.CMD_ALARM_LIGHT);
         } else if (hexResponse.startsWith("C304BB8B")) {
             int status = bytes[4];
             if (bleStatus.bleMeter == null){
@@ -1035,11 +1035,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5] > 0;
                 BleLogs.i(TAG, "NFC启用开关设置回复 - 成功: " + isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 13);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_METER_NFC);
                 }
             }
-            cmdCode.remove((Integer) 13);
-            cmdCodeTime.remove(13);
+            cmdCode.remove((Integer) BleCmdCode.CMD_METER_NFC);
+            cmdCodeTime.remove(BleCmdCode.CMD_METER_NFC);
         } else if (hexResponse.startsWith("C304BB8C")) {
             int status = bytes[4];
             if (status == 0x00) {
@@ -1052,11 +1052,11 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
                 boolean isSuccess = bytes[5] > 0;
                 BleLogs.i(TAG, "预报警音效开关设置回复 - 成功: " + isSuccess);
                 for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()) {
-                    listener.downwardResult(isSuccess, 22);
+                    listener.downwardResult(isSuccess, BleCmdCode.CMD_PRE_ALARM);
                 }
             }
-            cmdCode.remove((Integer) 22);
-            cmdCodeTime.remove(22);
+            cmdCode.remove((Integer) BleCmdCode.CMD_PRE_ALARM);
+            cmdCodeTime.remove(BleCmdCode.CMD_PRE_ALARM);
         }
     }
 

@@ -199,12 +199,12 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                         // Queued for the success report at the 0x12 reply only when the result is
                         // 1; any other result is reported as failure right away.
                         if (decryptedBytes[4] == 1) {
-                            cmdCode.add(2);
+                            cmdCode.add(BleCmdCode.CMD_FORTIFY);
                         } else {
                             // 告诉ui
                             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                             ) {
-                                listener.downwardResult(false, 2);
+                                listener.downwardResult(false, BleCmdCode.CMD_FORTIFY);
                             }
 
                         }
@@ -212,12 +212,12 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                     case 0x06:
                     case 0x07:
                         if (decryptedBytes[4] == 1) {
-                            cmdCode.add(1);
+                            cmdCode.add(BleCmdCode.CMD_POWER);
                         } else {
                             // 告诉ui
                             for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                             ) {
-                                listener.downwardResult(false, 1);
+                                listener.downwardResult(false, BleCmdCode.CMD_POWER);
                             }
 
                         }
@@ -228,14 +228,14 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                         ) {
                             // Find-car and seat-lock results go straight to listeners and are not
                             // queued.
-                            listener.downwardResult(decryptedBytes[4] == 1, 3);
+                            listener.downwardResult(decryptedBytes[4] == 1, BleCmdCode.CMD_FIND_CAR);
                         }
                         break;
                     case 0x05:
                         // 座桶锁 0x05
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
-                            listener.downwardResult(decryptedBytes[4] == 1, 4);
+                            listener.downwardResult(decryptedBytes[4] == 1, BleCmdCode.CMD_BUCKET_LOCK);
                         }
                         break;
                     case 0x10:
@@ -243,11 +243,11 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                         // Reported now with the raw result, and on success again when the queue is
                         // flushed.
                         if (decryptedBytes[4] == 1) {
-                            cmdCode.add(5);
+                            cmdCode.add(BleCmdCode.CMD_SENSOR_SWITCH);
                         }
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
-                            listener.downwardResult(decryptedBytes[4] == 1, 5);
+                            listener.downwardResult(decryptedBytes[4] == 1, BleCmdCode.CMD_SENSOR_SWITCH);
                         }
                         break;
                 }
@@ -263,29 +263,29 @@ class BluetoothDeviceD22Controller implements IBleDeviceController {
                 } else if (decryptedBytes[3] == 0x12) {
                     BleLogs.i(TAG, "感应模式回复："+ decryptedBytes[4]);
                     bleStatus.direct = (decryptedBytes[4] == 1);
-                    if (cmdCode.contains(5)) {
+                    if (cmdCode.contains(BleCmdCode.CMD_SENSOR_SWITCH)) {
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
-                            listener.downwardResult(true, 5);
+                            listener.downwardResult(true, BleCmdCode.CMD_SENSOR_SWITCH);
                         }
                         // The Object cast selects remove(Object), dropping the value 5 rather than
                         // index 5. Only the first occurrence goes, so a duplicate stays queued for
                         // the next 0x12 reply.
-                        cmdCode.remove((Object) 5);
+                        cmdCode.remove((Object) BleCmdCode.CMD_SENSOR_SWITCH);
                     }
-                    if (cmdCode.contains(2)) {
+                    if (cmdCode.contains(BleCmdCode.CMD_FORTIFY)) {
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
-                            listener.downwardResult(true, 2);
+                            listener.downwardResult(true, BleCmdCode.CMD_FORTIFY);
                         }
-                        cmdCode.remove((Object) 2);
+                        cmdCode.remove((Object) BleCmdCode.CMD_FORTIFY);
                     }
-                    if (cmdCode.contains(1)) {
+                    if (cmdCode.contains(BleCmdCode.CMD_POWER)) {
                         for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()
                         ) {
-                            listener.downwardResult(true, 1);
+                            listener.downwardResult(true, BleCmdCode.CMD_POWER);
                         }
-                        cmdCode.remove((Object) 1);
+                        cmdCode.remove((Object) BleCmdCode.CMD_POWER);
                     }
 
                     for (BluetoothMsgListener listener : BluetoothDeviceManager.getInstance().getMsgListener()

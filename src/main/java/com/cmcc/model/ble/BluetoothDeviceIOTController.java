@@ -151,10 +151,10 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
         // Only action 1 registers 0x11 for confirmation. Its timestamp is cleared so the 5 s
         // timeout starts again from the next unchanged periodic frame.
         if (actionType == 1) {
-            if (!cmdCode.contains(0x11)) {
-                cmdCode.add(0x11);
+            if (!cmdCode.contains(BleCmdCode.CMD_VEHICLE_CONTROLLER)) {
+                cmdCode.add(BleCmdCode.CMD_VEHICLE_CONTROLLER);
             }
-            cmdCodeTime.remove(0x11);
+            cmdCodeTime.remove(BleCmdCode.CMD_VEHICLE_CONTROLLER);
         }
         BluetoothDeviceManager.getInstance().send(
                 mPacket.getControllerOrSoundEffectParamPacket(actionType, type, value),
@@ -184,13 +184,13 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void meterIntelligentCmd(int type, int action, int id) {
         // Type 2 maps to 0x0E and type 3 to 0x10. Any other type uses 0x0D.
-        int code = 0x0D;
+        int code = BleCmdCode.CMD_METER_NFC;
         switch (type) {
             case 2:
-                code = 0x0E;
+                code = BleCmdCode.CMD_METER_FACE;
                 break;
             case 3:
-                code = 0x10;
+                code = BleCmdCode.CMD_METER_PALM;
                 break;
         }
         // action 为 0、1、4 时不记录待确认命令
@@ -206,8 +206,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     //设置仪表数字密码
     @Override
     public void setMeterNumberPassword(String str) {
-        if (!cmdCode.contains(0x0F)){
-            cmdCode.add(0x0F);
+        if (!cmdCode.contains(BleCmdCode.CMD_METER_PWD)){
+            cmdCode.add(BleCmdCode.CMD_METER_PWD);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getMeterPasswordPacket(str), "设置仪表数字密码");
     }
@@ -217,8 +217,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     public void actionMeterNumberPassword(int action, int value) {
         // Action 0 is not tracked; any other action registers 0x0F once.
         if (action != 0) {
-            if (!cmdCode.contains(0x0F)) {
-                cmdCode.add(0x0F);
+            if (!cmdCode.contains(BleCmdCode.CMD_METER_PWD)) {
+                cmdCode.add(BleCmdCode.CMD_METER_PWD);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getMeterPasswordActionPacket(action, value), "仪表数字密码操作");
@@ -231,8 +231,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
 
     @Override
     public void carControl(int type) {
-        if (!cmdCode.contains(0x14)){
-            cmdCode.add(0x14);
+        if (!cmdCode.contains(BleCmdCode.CMD_CAR_MOVE_CONTROL)){
+            cmdCode.add(BleCmdCode.CMD_CAR_MOVE_CONTROL);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getCarMovePacket(type), "车辆控制指令发送");
     }
@@ -248,8 +248,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
         // be confirmed by a periodic frame or by the 5 s timeout. setPreAlarmEnable registers the
         // same 0x16, so both share one pending entry.
         if (actionType != 0) {
-            if (!cmdCode.contains(0x16)) {
-                cmdCode.add(0x16);
+            if (!cmdCode.contains(BleCmdCode.CMD_PRE_ALARM)) {
+                cmdCode.add(BleCmdCode.CMD_PRE_ALARM);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getPreAlarmSensitivityPacket(actionType, value),
@@ -259,8 +259,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setLockVehicleMoveAlarm(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x17)) {
-                cmdCode.add(0x17);
+            if (!cmdCode.contains(BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM)) {
+                cmdCode.add(BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getLockVehicleMoveAlarmPacket(actionType, value),
@@ -270,8 +270,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setSideStandUnlock(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x2E)) {
-                cmdCode.add(0x2E);
+            if (!cmdCode.contains(BleCmdCode.CMD_SIDE_STAND_UNLOCK)) {
+                cmdCode.add(BleCmdCode.CMD_SIDE_STAND_UNLOCK);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getSideStandUnlockPacket(actionType, value),
@@ -281,8 +281,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setSeatSenseUnlock(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x2F)) {
-                cmdCode.add(0x2F);
+            if (!cmdCode.contains(BleCmdCode.CMD_SEAT_SENSE_UNLOCK)) {
+                cmdCode.add(BleCmdCode.CMD_SEAT_SENSE_UNLOCK);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getSeatSenseUnlockPacket(actionType, value),
@@ -292,8 +292,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setVehicleLightOffDelay(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x18)) {
-                cmdCode.add(0x18);
+            if (!cmdCode.contains(BleCmdCode.CMD_DELAY_CLOSE_LIGHT)) {
+                cmdCode.add(BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getLightOffDelayPacket(actionType, value),
@@ -303,8 +303,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setInstrumentBacklightBrightness(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x19)) {
-                cmdCode.add(0x19);
+            if (!cmdCode.contains(BleCmdCode.CMD_BACKLIGHT)) {
+                cmdCode.add(BleCmdCode.CMD_BACKLIGHT);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getBacklightBrightnessPacket(actionType, value),
@@ -314,8 +314,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setNfcEnable(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x0D)) {
-                cmdCode.add(0x0D);
+            if (!cmdCode.contains(BleCmdCode.CMD_METER_NFC)) {
+                cmdCode.add(BleCmdCode.CMD_METER_NFC);
             }
         }
         BleLogs.i(TAG, "[NFC] 下发0x17 action=" + actionType + " value=" + value);
@@ -326,8 +326,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void setPreAlarmEnable(int actionType, int value) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x16)) {
-                cmdCode.add(0x16);
+            if (!cmdCode.contains(BleCmdCode.CMD_PRE_ALARM)) {
+                cmdCode.add(BleCmdCode.CMD_PRE_ALARM);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getPreAlarmEnablePacket(actionType, value),
@@ -337,8 +337,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void actionSoundEffectVolume(int actionType, int soundId, int volume) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x1A)) {
-                cmdCode.add(0x1A);
+            if (!cmdCode.contains(BleCmdCode.CMD_SOUND_EFFECT_VOLUME)) {
+                cmdCode.add(BleCmdCode.CMD_SOUND_EFFECT_VOLUME);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getSoundEffectVolumePacket(actionType, soundId, volume),
@@ -348,8 +348,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void actionAlarmLight(int actionType, int soundId, int light) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x1B)) {
-                cmdCode.add(0x1B);
+            if (!cmdCode.contains(BleCmdCode.CMD_ALARM_LIGHT)) {
+                cmdCode.add(BleCmdCode.CMD_ALARM_LIGHT);
             }
         }
         BluetoothDeviceManager.getInstance().send(
@@ -360,8 +360,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void actionDeviceHID(int actionType, int light) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x1C)) {
-                cmdCode.add(0x1C);
+            if (!cmdCode.contains(BleCmdCode.CMD_DEVICE_HID)) {
+                cmdCode.add(BleCmdCode.CMD_DEVICE_HID);
             }
         }
         BluetoothDeviceManager.getInstance().send(
@@ -372,8 +372,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void actionDeviceWifi(int actionType, int light) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x1D)) {
-                cmdCode.add(0x1D);
+            if (!cmdCode.contains(BleCmdCode.CMD_DEVICE_WIFI)) {
+                cmdCode.add(BleCmdCode.CMD_DEVICE_WIFI);
             }
         }
         BluetoothDeviceManager.getInstance().send(
@@ -384,8 +384,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     @Override
     public void actionTransferWifi(int actionType, int light) {
         if (actionType != 0) {
-            if (!cmdCode.contains(0x2C)) {
-                cmdCode.add(0x2C);
+            if (!cmdCode.contains(BleCmdCode.CMD_TRANSFER_WIFI)) {
+                cmdCode.add(BleCmdCode.CMD_TRANSFER_WIFI);
             }
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getTransferWifiPacket(actionType, light),
@@ -427,8 +427,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     // 设置导航类型
     @Override
     public void setNaviType(int naviType) {
-        if (!cmdCode.contains(0x1F)) {
-            cmdCode.add(0x1F);
+        if (!cmdCode.contains(BleCmdCode.CMD_NAVI_TYPE)) {
+            cmdCode.add(BleCmdCode.CMD_NAVI_TYPE);
         }
         // Marks the next 0x1D reply as the result of this set, so it goes to downwardResult.
         naviTypeSetting = true;
@@ -444,8 +444,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
 
     @Override
     public void setMediaBt(int onOff) {
-        if (!cmdCode.contains(0x20)) {
-            cmdCode.add(0x20);
+        if (!cmdCode.contains(BleCmdCode.CMD_MEDIA_BT)) {
+            cmdCode.add(BleCmdCode.CMD_MEDIA_BT);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getMediaBtPacket(1, onOff),
                 "多媒体蓝牙设置指令发送");
@@ -459,8 +459,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
 
     @Override
     public void setPlayDevice(int device) {
-        if (!cmdCode.contains(0x21)) {
-            cmdCode.add(0x21);
+        if (!cmdCode.contains(BleCmdCode.CMD_PLAY_DEVICE)) {
+            cmdCode.add(BleCmdCode.CMD_PLAY_DEVICE);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getPlayDevicePacket(1, device),
                 "播放设备设置指令发送");
@@ -474,8 +474,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
 
     @Override
     public void setCloudSound(int onOff) {
-        if (!cmdCode.contains(0x22)) {
-            cmdCode.add(0x22);
+        if (!cmdCode.contains(BleCmdCode.CMD_CLOUD_SOUND)) {
+            cmdCode.add(BleCmdCode.CMD_CLOUD_SOUND);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getCloudSoundPacket(1, onOff),
                 "云声音设置指令发送");
@@ -489,8 +489,8 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
 
     @Override
     public void setMeterSetting(int key, int value) {
-        if (!cmdCode.contains(0x2A)) {
-            cmdCode.add(0x2A);
+        if (!cmdCode.contains(BleCmdCode.CMD_METER_SETTING)) {
+            cmdCode.add(BleCmdCode.CMD_METER_SETTING);
         }
         BluetoothDeviceManager.getInstance().send(mPacket.getMeterSettingPacket(1, key, value),
                 "仪表设置参数设置指令发送");
@@ -822,37 +822,37 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                 // codes the send side places in cmdCode.
                 List<Integer> needCode = new ArrayList<>();
                 if (currentFortify == null || switch_1_6 != currentFortify) {
-                    needCode.add(0x02);
+                    needCode.add(BleCmdCode.CMD_FORTIFY);
                 }
                 if (currentEngine == null || switch_1_1 != currentEngine) {
-                    needCode.add(0x01);
+                    needCode.add(BleCmdCode.CMD_POWER);
                 }
                 if (currentSeatLock == null || switch_1_2 != currentSeatLock) {
-                    needCode.add(0x04);
+                    needCode.add(BleCmdCode.CMD_BUCKET_LOCK);
                 }
                 if (currentDirect == null || switch_1_3 != currentDirect) {
-                    needCode.add(0x05);
+                    needCode.add(BleCmdCode.CMD_SENSOR_SWITCH);
                 }
                 if (cheshendistance != bleStatus.effectiveDistance) {
-                    needCode.add(0x06);
+                    needCode.add(BleCmdCode.CMD_SENSOR_DISTANCE);
                 }
                 if (zhendongmingan != bleStatus.vibrationSensitivityLevel) {
-                    needCode.add(0x07);
+                    needCode.add(BleCmdCode.CMD_SHOCK_SENSOR_LEVEL);
                 }
                 if (currentAutoFortify == null || switch_2_5 != currentAutoFortify) {
-                    needCode.add(0x08);
+                    needCode.add(BleCmdCode.CMD_AUTO_FORTIFY);
                 }
                 if (currentAutoPower == null || switch_2_4 != currentAutoPower) {
-                    needCode.add(0x09);
+                    needCode.add(BleCmdCode.CMD_AUTO_POWER_OFF);
                 }
                 if (autoDeviceTime != bleStatus.autoPowerOffTime) {
-                    needCode.add(0x0A);
+                    needCode.add(BleCmdCode.CMD_AUTO_OFF_TIME);
                 }
                 if (currentFortifyAlarmSound == null || switch_2_6 != currentFortifyAlarmSound) {
-                    needCode.add(0x0B);
+                    needCode.add(BleCmdCode.CMD_ALARM_SOUND);
                 }
                 if (bleStatus.autoArmTime != autoPowerTime) {
-                    needCode.add(0x0C);
+                    needCode.add(BleCmdCode.CMD_AUTO_FORTIFY_TIME);
                 }
                 if (currentAirCondition == null ||
                         switch_16_1 != currentAirCondition ||
@@ -860,7 +860,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                         switch_16_2 != currentAirConditionTemp ||
                         switch_16_3 != bleStatus.airConditioningGear
                 ) {
-                    needCode.add(0x15);
+                    needCode.add(BleCmdCode.CMD_CAR_AIR_CONTROL);
                 }
                 if (currentWindowLB == null || currentWindowRB == null ||
                         currentWindowLF == null || currentWindowRF == null ||
@@ -868,7 +868,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                         switch_17_1 != currentWindowLF ||
                         switch_17_3 != currentWindowRF ||
                         switch_17_4 != currentWindowRB) {
-                    needCode.add(0x13);
+                    needCode.add(BleCmdCode.CMD_WINDOW_CONTROL);
                 }
                 // The new values are stored only after needCode is built. Storing them first would
                 // make every comparison above see no change.
@@ -1623,7 +1623,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                 for (BluetoothMsgListener listener : listeners) {
                     // The outcome is reported under the fixed code 0x23, not under the frame
                     // token.
-                    listener.downwardResult(result == 0, 0x23);
+                    listener.downwardResult(result == 0, BleCmdCode.CMD_WEATHER_ENV);
                 }
             } else if (pt == 0x23 && cmd == 0x02) {
                 // 功能配置信息查询 0x23 回复
@@ -1671,14 +1671,14 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                     for (BluetoothMsgListener listener : listeners) {
                         // The outcome is reported under the fixed code 0x24, not under the frame
                         // token, and the failure branch below uses the same code.
-                        listener.downwardResult(parsed, 0x24);
+                        listener.downwardResult(parsed, BleCmdCode.CMD_FEATURE_CONFIG_QUERY);
                         listener.onUIMsgListener(this.bleStatus);
                     }
                 } else {
                     BleLogs.i(TAG, "功能配置信息查询回复 - 失败, result: " + result);
                     List<BluetoothMsgListener> listeners = BluetoothDeviceManager.getInstance().getMsgListener();
                     for (BluetoothMsgListener listener : listeners) {
-                        listener.downwardResult(false, 0x24);
+                        listener.downwardResult(false, BleCmdCode.CMD_FEATURE_CONFIG_QUERY);
                     }
                 }
             } else if ((pt == 0x24

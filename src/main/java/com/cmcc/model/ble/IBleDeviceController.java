@@ -106,7 +106,7 @@ public interface IBleDeviceController {
         // listeners registered the call does nothing. The level is ignored.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 6);
+            listener.downwardResult(false, BleCmdCode.CMD_SENSOR_DISTANCE);
         }
     }
 
@@ -119,7 +119,7 @@ public interface IBleDeviceController {
         // listener gets failure code 7.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 7);
+            listener.downwardResult(false, BleCmdCode.CMD_SHOCK_SENSOR_LEVEL);
         }
     }
 
@@ -132,7 +132,7 @@ public interface IBleDeviceController {
         // value (0 on, 1 off).
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 8);
+            listener.downwardResult(false, BleCmdCode.CMD_AUTO_FORTIFY);
         }
     }
     /**
@@ -143,7 +143,7 @@ public interface IBleDeviceController {
         // Default for unsupported devices: each listener gets failure code 9.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 9);
+            listener.downwardResult(false, BleCmdCode.CMD_AUTO_POWER_OFF);
         }
     }
     /**
@@ -155,7 +155,7 @@ public interface IBleDeviceController {
         // failure code 10.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 10);
+            listener.downwardResult(false, BleCmdCode.CMD_AUTO_OFF_TIME);
         }
     }
     /**
@@ -166,7 +166,7 @@ public interface IBleDeviceController {
         // Default for unsupported devices: each listener gets failure code 11.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 11);
+            listener.downwardResult(false, BleCmdCode.CMD_ALARM_SOUND);
         }
     }
 
@@ -179,7 +179,7 @@ public interface IBleDeviceController {
         // failure code 12.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 12);
+            listener.downwardResult(false, BleCmdCode.CMD_AUTO_FORTIFY_TIME);
         }
     }
     /**
@@ -204,7 +204,7 @@ public interface IBleDeviceController {
         // null as the doc asks. Each listener gets failure code 35.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 35);
+            listener.downwardResult(false, BleCmdCode.CMD_WEATHER_ENV);
         }
     }
 
@@ -227,7 +227,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Default for unsupported devices: each listener gets failure code 31.
-            listener.downwardResult(false, 31);
+            listener.downwardResult(false, BleCmdCode.CMD_NAVI_TYPE);
         }
     }
 
@@ -248,7 +248,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Default for unsupported devices: each listener gets failure code 32.
-            listener.downwardResult(false, 32);
+            listener.downwardResult(false, BleCmdCode.CMD_MEDIA_BT);
         }
     }
 
@@ -269,7 +269,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Default for unsupported devices: each listener gets failure code 33.
-            listener.downwardResult(false, 33);
+            listener.downwardResult(false, BleCmdCode.CMD_PLAY_DEVICE);
         }
     }
 
@@ -290,7 +290,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Default for unsupported devices: each listener gets failure code 34.
-            listener.downwardResult(false, 34);
+            listener.downwardResult(false, BleCmdCode.CMD_CLOUD_SOUND);
         }
     }
 
@@ -312,7 +312,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Both type and value are ignored. Each listener gets failure code 42.
-            listener.downwardResult(false, 42);
+            listener.downwardResult(false, BleCmdCode.CMD_METER_SETTING);
         }
     }
     /**
@@ -341,7 +341,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // None of type, mode or id is read. Each listener gets failure code 17.
-            listener.downwardResult(false, 17);
+            listener.downwardResult(false, BleCmdCode.CMD_VEHICLE_CONTROLLER);
         }
     }
 
@@ -354,7 +354,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Each listener gets failure code 18 for both local and cloud deletes.
-            listener.downwardResult(false, 18);
+            listener.downwardResult(false, BleCmdCode.CMD_VEHICLE_SOUND_EFFECT);
         }
     }
 
@@ -370,11 +370,11 @@ public interface IBleDeviceController {
             // what setNfcEnable reports on its set branch.
             int replyValue;
             if(type == 1) {
-                replyValue = 13;
+                replyValue = BleCmdCode.CMD_METER_NFC;
             } else if(type == 2){
-                replyValue = 14;
+                replyValue = BleCmdCode.CMD_METER_FACE;
             } else {
-                replyValue = 16;
+                replyValue = BleCmdCode.CMD_METER_PALM;
             }
             listener.downwardResult(false, replyValue);
         }
@@ -390,7 +390,7 @@ public interface IBleDeviceController {
         // told apart by code.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 15);
+            listener.downwardResult(false, BleCmdCode.CMD_METER_PWD);
         }
         return;
     }
@@ -405,7 +405,7 @@ public interface IBleDeviceController {
         // Unlock, reset and code request all report failure code 15.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 15);
+            listener.downwardResult(false, BleCmdCode.CMD_METER_PWD);
         }
         return;
     }
@@ -419,7 +419,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Every window position and value reports failure code 19.
-            listener.downwardResult(false, 19);
+            listener.downwardResult(false, BleCmdCode.CMD_WINDOW_CONTROL);
         }
     }
 
@@ -432,7 +432,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Every door or trunk action reports failure code 20.
-            listener.downwardResult(false, 20);
+            listener.downwardResult(false, BleCmdCode.CMD_CAR_MOVE_CONTROL);
         }
     }
 
@@ -446,7 +446,7 @@ public interface IBleDeviceController {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // Every air-control mode reports failure code 21.
-            listener.downwardResult(false, 21);
+            listener.downwardResult(false, BleCmdCode.CMD_CAR_AIR_CONTROL);
         }
     }
 
@@ -489,7 +489,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 22);
+                listener.downwardResult(false, BleCmdCode.CMD_PRE_ALARM);
             }
         }
 
@@ -509,7 +509,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 23);
+                listener.downwardResult(false, BleCmdCode.CMD_LOCK_VEHICLE_MOVE_ALARM);
             }
         }
     }
@@ -528,7 +528,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 46);
+                listener.downwardResult(false, BleCmdCode.CMD_SIDE_STAND_UNLOCK);
             }
         }
     }
@@ -548,7 +548,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 47);
+                listener.downwardResult(false, BleCmdCode.CMD_SEAT_SENSE_UNLOCK);
             }
         }
     }
@@ -563,7 +563,7 @@ public interface IBleDeviceController {
         // reports failure code 24.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 24);
+            listener.downwardResult(false, BleCmdCode.CMD_DELAY_CLOSE_LIGHT);
         }
     }
 
@@ -583,7 +583,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 25);
+                listener.downwardResult(false, BleCmdCode.CMD_BACKLIGHT);
             }
         }
     }
@@ -604,7 +604,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener)
-                listener.downwardResult(false, 13);
+                listener.downwardResult(false, BleCmdCode.CMD_METER_NFC);
         }
     }
 
@@ -625,7 +625,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener)
-                listener.downwardResult(false, 22);
+                listener.downwardResult(false, BleCmdCode.CMD_PRE_ALARM);
         }
     }
 
@@ -647,7 +647,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 26);
+                listener.downwardResult(false, BleCmdCode.CMD_SOUND_EFFECT_VOLUME);
             }
         }
     }
@@ -669,7 +669,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 27);
+                listener.downwardResult(false, BleCmdCode.CMD_ALARM_LIGHT);
             }
         }
     }
@@ -688,7 +688,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 28);
+                listener.downwardResult(false, BleCmdCode.CMD_DEVICE_HID);
             }
         }
     }
@@ -709,7 +709,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 29);
+                listener.downwardResult(false, BleCmdCode.CMD_DEVICE_WIFI);
             }
         }
     }
@@ -729,7 +729,7 @@ public interface IBleDeviceController {
         } else {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
             for (BluetoothMsgListener listener : msgListener) {
-                listener.downwardResult(false, 44);
+                listener.downwardResult(false, BleCmdCode.CMD_TRANSFER_WIFI);
             }
         }
     }
@@ -754,7 +754,7 @@ public interface IBleDeviceController {
         // failure code 36 instead.
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
-            listener.downwardResult(false, 36);
+            listener.downwardResult(false, BleCmdCode.CMD_FEATURE_CONFIG_QUERY);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cmcc.iot.lvju.ota
 
+import com.cmcc.model.ble.BleCmdCode
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
@@ -16,7 +17,7 @@ internal suspend fun awaitMeterHotspotEnabledAcked(manager: BluetoothDeviceManag
             val listener = object : BluetoothMsgListener {
                 override fun downwardResult(result: Boolean, code: Int) {
                     // Acks for other commands share this listener and are ignored.
-                    if (code != 29) return
+                    if (code != BleCmdCode.CMD_DEVICE_WIFI) return
                     // A duplicate ack or one arriving after the timeout must not resume twice,
                     // because a second resume throws.
                     if (cont.isActive) {
