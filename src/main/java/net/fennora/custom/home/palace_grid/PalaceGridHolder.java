@@ -409,8 +409,7 @@ public class PalaceGridHolder implements IPalaceGridHolder {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Object obj = getItem(position);
-            PalaceGrid grid = (PalaceGrid) obj;
+            PalaceGrid grid = (PalaceGrid) getItem(position);
             if (convertView != null) {
                 PalaceGridItem pi = (PalaceGridItem) convertView.getTag(R.id.tag_palace_grid);
                 // Reused only when the view's item belongs to a grid with the same key.

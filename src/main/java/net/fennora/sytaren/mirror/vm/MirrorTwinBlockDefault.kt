@@ -547,8 +547,7 @@ class MirrorTwinBlockDefault @JvmOverloads constructor(
                         if (!isOpenState(appInfo)) {
                             L.d(TAG, "%s not installed yet")
                         } else {
-                            val packageName: String = appInfo.packageName
-                            openApp(packageName)
+                            openApp(appInfo.packageName)
                         }
                     } else {
                         L.d(TAG, "RecentAppsHolder: OnClick: more...")

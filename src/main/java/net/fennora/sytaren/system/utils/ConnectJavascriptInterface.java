@@ -185,8 +185,7 @@ public class ConnectJavascriptInterface {
             String url = KeyConfig.sdkConfig().getAntiDisconnection();
             if(url == null) return true;
             if(TextUtils.equals("/help/motor_abnormal_mix_main", url)) {
-                String text = "isConnectAllIntensify use mideto url";
-                L.d(TAG, text);
+                L.d(TAG, "isConnectAllIntensify use mideto url");
             }else {
                 return true;
             }
@@ -277,7 +276,6 @@ public class ConnectJavascriptInterface {
             }
         }
 
-        String progress = String.format("已完成(%s/%s)", String.valueOf(state), total);
-        return progress;
+        return String.format("已完成(%s/%s)", String.valueOf(state), total);
     }
 }
