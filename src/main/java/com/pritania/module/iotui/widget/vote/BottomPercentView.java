@@ -59,10 +59,10 @@ public class BottomPercentView extends ConstraintLayout {
 
         inflate(context, R.layout.vote_percent_view, this);
 
-        mLeftLayout = (LinearLayout) findViewById(R.id.vote_percent_left);
-        mRightLayout = (LinearLayout) findViewById(R.id.vote_percent_right);
-        mLeftText = (TextView) findViewById(R.id.vote_percent_text_left);
-        mRightText = (TextView) findViewById(R.id.vote_percent_text_right);
+        mLeftLayout = findViewById(R.id.vote_percent_left);
+        mRightLayout = findViewById(R.id.vote_percent_right);
+        mLeftText = findViewById(R.id.vote_percent_text_left);
+        mRightText = findViewById(R.id.vote_percent_text_right);
         mPartition = findViewById(R.id.vote_percent_partition);
         isShowPercent = false;
     }

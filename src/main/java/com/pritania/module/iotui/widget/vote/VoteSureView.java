@@ -28,7 +28,7 @@ class VoteSureView extends FrameLayout implements VoteObserver {
     public final void initView(Context context) {
         // The layout attaches to this view, so vote_text is found below; update needs mTextView.
         View.inflate(context, R.layout.vote_sure_view, this);
-        mTextView = (TextView) findViewById(R.id.vote_text);
+        mTextView = findViewById(R.id.vote_text);
     }
 
     @Override
