@@ -14,25 +14,25 @@ public interface BluetoothMsgListener {
     /**
      * 获取下发命令结果
      */
-    void downwardResult(boolean mode, int key);
+    void downwardResult(boolean result, int code);
 
     /**
      * Optional overload with a default that does nothing, so implementers override only the
      * replies they need.
      */
-    default void downwardResult(int key, int toJson, int crC8) {
+    default void downwardResult(int errorCode, int code, int paramKey) {
     }
 
-    default void onConsoleOtaReply(int type, List<Integer> cmdArgs) {
+    default void onConsoleOtaReply(int cmd, List<Integer> data) {
     }
 
-    default void onMtuChanged(int mtu, int cmd) {
+    default void onMtuChanged(int mtu, int status) {
     }
 
-    default void onWallpaperReply(int type, int status, byte[] cmdBleStatus) {
+    default void onWallpaperReply(int result, int key, byte[] data) {
     }
 
-    default void onBaoBiaoOtaReply(int type, byte[] cmdBleStatus) {
+    default void onBaoBiaoOtaReply(int cmd, byte[] data) {
     }
 
     default void onBaoBiaoOtaNotifyEnabled(boolean enabled) {
