@@ -358,47 +358,47 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     }
 
     @Override
-    public void actionDeviceHID(int actionType, int light) {
+    public void actionDeviceHID(int actionType, int value) {
         if (actionType != 0) {
             if (!cmdCode.contains(BleCmdCode.CMD_DEVICE_HID)) {
                 cmdCode.add(BleCmdCode.CMD_DEVICE_HID);
             }
         }
         BluetoothDeviceManager.getInstance().send(
-                mPacket.getDeviceHIDPacket(actionType, light),
+                mPacket.getDeviceHIDPacket(actionType, value),
                 "设备HID" + (actionType == 0 ? "查询" : "设置") + "指令发送");
     }
 
     @Override
-    public void actionDeviceWifi(int actionType, int light) {
+    public void actionDeviceWifi(int actionType, int value) {
         if (actionType != 0) {
             if (!cmdCode.contains(BleCmdCode.CMD_DEVICE_WIFI)) {
                 cmdCode.add(BleCmdCode.CMD_DEVICE_WIFI);
             }
         }
         BluetoothDeviceManager.getInstance().send(
-                mPacket.getDeviceWifiPacket(actionType, light),
+                mPacket.getDeviceWifiPacket(actionType, value),
                 "设备WIFI" + (actionType == 0 ? "查询" : "设置") + "指令发送");
     }
 
     @Override
-    public void actionTransferWifi(int actionType, int light) {
+    public void actionTransferWifi(int actionType, int value) {
         if (actionType != 0) {
             if (!cmdCode.contains(BleCmdCode.CMD_TRANSFER_WIFI)) {
                 cmdCode.add(BleCmdCode.CMD_TRANSFER_WIFI);
             }
         }
-        BluetoothDeviceManager.getInstance().send(mPacket.getTransferWifiPacket(actionType, light),
-                transferWifiLog(actionType, light));
+        BluetoothDeviceManager.getInstance().send(mPacket.getTransferWifiPacket(actionType, value),
+                transferWifiLog(actionType, value));
     }
 
-    private String transferWifiLog(int actionType, int light) {
+    private String transferWifiLog(int actionType, int value) {
         if (actionType == 0) {
             return "壁纸音效WIFI查询指令发送";
         }
         String kind;
         // Action 3 is sound, 2 is wallpaper, and any other non-zero action is the plain switch.
-        // light 1 means on; any other value means off.
+        // value 1 means on; any other value means off.
         if (actionType == 3) {
             kind = "音效";
         } else if (actionType == 2) {
@@ -406,7 +406,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
         } else {
             kind = "开关";
         }
-        String state = (light == 1) ? "开启" : "关闭";
+        String state = (value == 1) ? "开启" : "关闭";
         return kind + "WIFI" + state + "指令发送";
     }
 
@@ -510,24 +510,24 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
     }
 
     @Override
-    public void sendConsoleOtaUpgradeOrVerify(int cmdCode, long addr, long fileSize, byte[] md5,
+    public void sendConsoleOtaUpgradeOrVerify(int firmwareType, long size, long crc32, byte[] version,
                                              int chunkSize, boolean isVerify) {
         BluetoothDeviceManager.getInstance().send(
-                mPacket.getConsoleOtaUpgradeOrVerifyPacket(cmdCode, addr, fileSize, md5, chunkSize, isVerify),
+                mPacket.getConsoleOtaUpgradeOrVerifyPacket(firmwareType, size, crc32, version, chunkSize, isVerify),
                 isVerify ? "中控OTA 固件校验(0x26)指令发送" : "中控OTA 升级指令下发(0x24)指令发送");
     }
 
     @Override
-    public void sendConsoleOtaData(int action, int total, int seq, int chunkSize, byte[] payload) {
+    public void sendConsoleOtaData(int action, int packageType, int seq, int offset, byte[] data) {
         BluetoothDeviceManager.getInstance().send(
-                mPacket.getConsoleOtaDataPacket(action, total, seq, chunkSize, payload),
+                mPacket.getConsoleOtaDataPacket(action, packageType, seq, offset, data),
                 action == 0x01 ? "中控OTA 取消传输(0x25)指令发送" : "中控OTA 固件传输(0x25)指令发送 seq=" + seq);
     }
 
     @Override
-    public void sendConsoleOtaVersionQuery(int cmdCode, byte[] data) {
+    public void sendConsoleOtaVersionQuery(int firmwareType, byte[] version) {
         BluetoothDeviceManager.getInstance().send(
-                mPacket.getConsoleOtaVersionQueryPacket(cmdCode, data),
+                mPacket.getConsoleOtaVersionQueryPacket(firmwareType, version),
                 "中控OTA 版本查询(0x27)指令发送");
     }
 

@@ -2718,28 +2718,28 @@ public class BluetoothDeviceManager {
     }
 
     /** 中控 OTA 升级或校验 */
-    public void sendConsoleOtaUpgradeOrVerify(int key,long version,long packageSize,byte[] bb, int aes,boolean isEnc){
+    public void sendConsoleOtaUpgradeOrVerify(int firmwareType,long size,long crc32,byte[] version, int chunkSize,boolean isVerify){
         if(mBleDeviceController!=null){
-            mBleDeviceController.sendConsoleOtaUpgradeOrVerify(key,version,packageSize,bb, aes,isEnc);
+            mBleDeviceController.sendConsoleOtaUpgradeOrVerify(firmwareType,size,crc32,version, chunkSize,isVerify);
         }
     }
 
-    public void sendConsoleOtaData(int key,int max,int index, int packetIndex,byte[] data){
+    public void sendConsoleOtaData(int action,int packageType,int seq, int offset,byte[] data){
         if(mBleDeviceController!=null){
-            mBleDeviceController.sendConsoleOtaData(key,max,index, packetIndex,data);
+            mBleDeviceController.sendConsoleOtaData(action,packageType,seq, offset,data);
         }
     }
 
-    public void sendConsoleOtaVersionQuery(int key,byte[] newest){
+    public void sendConsoleOtaVersionQuery(int firmwareType,byte[] version){
         if(mBleDeviceController!=null){
-            mBleDeviceController.sendConsoleOtaVersionQuery(key,newest);
+            mBleDeviceController.sendConsoleOtaVersionQuery(firmwareType,version);
         }
     }
 
 
-    public void sendConsoleOtaErase(int key,int flag,long value){
+    public void sendConsoleOtaErase(int action,int flag,long addr){
         if(mBleDeviceController!=null){
-            mBleDeviceController.sendConsoleOtaErase(key,flag,value);
+            mBleDeviceController.sendConsoleOtaErase(action,flag,addr);
         }
     }
 

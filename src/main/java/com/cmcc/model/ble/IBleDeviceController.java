@@ -717,9 +717,9 @@ public interface IBleDeviceController {
     /**
      * 传输卡wifi开关接口
      * @param type 操作类型 0:查询 其他:设置
-     * @param value11 value11
+     * @param value 0:关 1:开
      */
-    default void actionTransferWifi(int type, int value11) {
+    default void actionTransferWifi(int type, int value) {
         // As the doc says, any non-zero type is a set and reports failure code 44.
         if (0 == type) {
             List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
@@ -775,27 +775,27 @@ public interface IBleDeviceController {
     /**
      * Console OTA 数据下发，默认不处理
      */
-    default void sendConsoleOtaData(int id, int offset, int bufferSize, int length, byte[] offsetLength) {
+    default void sendConsoleOtaData(int action, int packageType, int seq, int offset, byte[] data) {
     }
 
     /**
      * Console OTA 升级或校验指令，默认不处理
      */
-    default void sendConsoleOtaUpgradeOrVerify(int id, long offset, long length, byte[] bytes, int offset1, boolean offset2) {
+    default void sendConsoleOtaUpgradeOrVerify(int firmwareType, long size, long crc32, byte[] version, int chunkSize, boolean isVerify) {
     }
 
     /**
      * Console OTA 擦除指令，默认不处理
-     * @param id id
-     * @param offset offset
-     * @param length 总长
+     * @param action 0:查询目标基址 1:擦除扇区
+     * @param flag flag
+     * @param addr 扇区地址
      */
-    default void sendConsoleOtaErase(int id, int offset, long length) {
+    default void sendConsoleOtaErase(int action, int flag, long addr) {
     }
 
     /**
      * Console OTA 版本查询指令，默认不处理
      */
-    default void sendConsoleOtaVersionQuery(int type, byte[] buffer) {
+    default void sendConsoleOtaVersionQuery(int firmwareType, byte[] version) {
     }
 }

@@ -434,15 +434,15 @@ public class BluetoothGeneratePacketForIOT {
      * Upgrade ask (0x24) or verify (0x26): [firmware type, size u32 BE, crc32 u32 BE, version bytes...].
      * The caller passes (type, size, crc, version, 0, isVerify).
      */
-    public byte[] getConsoleOtaUpgradeOrVerifyPacket(int cmdCode, long addr, long fileSize, byte[] md5,
+    public byte[] getConsoleOtaUpgradeOrVerifyPacket(int firmwareType, long size, long crc32, byte[] version,
                                                      int chunkSize, boolean isVerify) {
-        int n = md5 == null ? 0 : md5.length;
+        int n = version == null ? 0 : version.length;
         byte[] p = new byte[9 + n];
-        p[0] = (byte) cmdCode;
-        putIntBe(p, 1, addr, 4);
-        putIntBe(p, 5, fileSize, 4);
+        p[0] = (byte) firmwareType;
+        putIntBe(p, 1, size, 4);
+        putIntBe(p, 5, crc32, 4);
         if (n > 0) {
-            System.arraycopy(md5, 0, p, 9, n);
+            System.arraycopy(version, 0, p, 9, n);
         }
         return isVerify
                 ? buildFrame(BleCmdCode.CMD_CONSOLE_OTA_VERIFY, PT_CONSOLE_OTA_VERIFY, CMD_REQUEST, p)
@@ -450,26 +450,26 @@ public class BluetoothGeneratePacketForIOT {
     }
 
     /** Data (0x25): [action (0 data, 1 cancel), package type, seq u16 BE, offset u32 BE, data...]. */
-    public byte[] getConsoleOtaDataPacket(int action, int total, int seq, int chunkSize, byte[] payload) {
-        int n = payload == null ? 0 : payload.length;
+    public byte[] getConsoleOtaDataPacket(int action, int packageType, int seq, int offset, byte[] data) {
+        int n = data == null ? 0 : data.length;
         byte[] p = new byte[8 + n];
         p[0] = (byte) action;
-        p[1] = (byte) total;
+        p[1] = (byte) packageType;
         putIntBe(p, 2, seq, 2);
-        putIntBe(p, 4, chunkSize, 4);
+        putIntBe(p, 4, offset, 4);
         if (n > 0) {
-            System.arraycopy(payload, 0, p, 8, n);
+            System.arraycopy(data, 0, p, 8, n);
         }
         return buildFrame(BleCmdCode.CMD_CONSOLE_OTA_DATA, PT_CONSOLE_OTA_DATA, CMD_REQUEST, p);
     }
 
     /** Version query (0x27): [firmware type, expected version bytes...]. */
-    public byte[] getConsoleOtaVersionQueryPacket(int cmdCode, byte[] data) {
-        int n = data == null ? 0 : data.length;
+    public byte[] getConsoleOtaVersionQueryPacket(int firmwareType, byte[] version) {
+        int n = version == null ? 0 : version.length;
         byte[] p = new byte[1 + n];
-        p[0] = (byte) cmdCode;
+        p[0] = (byte) firmwareType;
         if (n > 0) {
-            System.arraycopy(data, 0, p, 1, n);
+            System.arraycopy(version, 0, p, 1, n);
         }
         return buildFrame(BleCmdCode.CMD_CONSOLE_OTA_VERSION_QUERY, PT_CONSOLE_OTA_VERSION, CMD_REQUEST, p);
     }
