@@ -475,16 +475,16 @@ class BluetoothDeviceBaoBiaoController implements IBleDeviceController{
         // Internal id is 0x0E for type 2, 0x10 for type 3, and 0x0D for anything else. Opcode is
         // 0x81–0x83 for types 1–3, or 0 for other types. Sub-commands 0x00, 0x01 and 0x04 are not
         // tracked. Note 0x0D equals 13, the id setNfcEnable also tracks.
-        int cmd = type == 2 ? BleCmdCode.CMD_METER_FACE : (type == 3 ? BleCmdCode.CMD_METER_PALM : BleCmdCode.CMD_METER_NFC);
+        int cmd = type == BleActionConstants.MeterActionType.FACE ? BleCmdCode.CMD_METER_FACE : (type == BleActionConstants.MeterActionType.PALM ? BleCmdCode.CMD_METER_PALM : BleCmdCode.CMD_METER_NFC);
         if (subCmd != 0x00 && subCmd != 0x01 && subCmd != 0x04 && !cmdCode.contains(cmd)) {
             cmdCode.add(cmd);
         }
         int sn = 0;
-        if (type == 1) {
+        if (type == BleActionConstants.MeterActionType.NFC) {
             sn = 0x81;
-        } else if (type == 2) {
+        } else if (type == BleActionConstants.MeterActionType.FACE) {
             sn = 0x82;
-        } else if (type == 3) {
+        } else if (type == BleActionConstants.MeterActionType.PALM) {
             sn = 0x83;
         }
         BluetoothDeviceManager.getInstance().send(mPacket.assemblePackage((byte) sn, new byte[]{(byte) subCmd}), "智能仪表服务指令下发");

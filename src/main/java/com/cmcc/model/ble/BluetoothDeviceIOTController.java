@@ -186,10 +186,10 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
         // Type 2 maps to 0x0E and type 3 to 0x10. Any other type uses 0x0D.
         int code = BleCmdCode.CMD_METER_NFC;
         switch (type) {
-            case 2:
+            case BleActionConstants.MeterActionType.FACE:
                 code = BleCmdCode.CMD_METER_FACE;
                 break;
-            case 3:
+            case BleActionConstants.MeterActionType.PALM:
                 code = BleCmdCode.CMD_METER_PALM;
                 break;
         }
@@ -931,14 +931,14 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                     for (int i = 0; i < 5; i++) {
                         if (((value >> i) & 0b00000001) == 1) {
                             count++;
-                            if (etype == 1) {
+                            if (etype == BleActionConstants.MeterActionType.NFC) {
                                 this.bleStatus.bleMeter.nfcList.add(i + 1);
                             }
                         }
                     }
-                    if (etype == 1) {
+                    if (etype == BleActionConstants.MeterActionType.NFC) {
                         this.bleStatus.bleMeter.nfcNum = count;
-                    } else if (etype == 2) {
+                    } else if (etype == BleActionConstants.MeterActionType.FACE) {
                         this.bleStatus.bleMeter.faceNum = count;
                     } else {
                         this.bleStatus.bleMeter.handNum = count;
@@ -951,7 +951,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                     // 学卡回包
                     int boundSlot = 0;
                     if (result == 0) {
-                        if (etype == 1) {
+                        if (etype == BleActionConstants.MeterActionType.NFC) {
                             // 按掩码确定学卡槽位，无法识别时取第一个空槽
                             boundSlot = BleFeatureConfig.userSlotFromLearnMask(value);
                             if (boundSlot == 0) {
@@ -970,7 +970,7 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                     this.bleStatus.bleMeter.lastBoundId = boundSlot;
                     // 仅当绑定槽位>0 才入列并占用槽位
                     if (boundSlot > 0) {
-                        if (etype == 1) {
+                        if (etype == BleActionConstants.MeterActionType.NFC) {
                             if (this.bleStatus.bleMeter.nfcList == null) {
                                 this.bleStatus.bleMeter.nfcList = new ArrayList<>();
                             }
@@ -1463,15 +1463,15 @@ class BluetoothDeviceIOTController implements IBleDeviceController {
                         version = new String(versionBytes, StandardCharsets.UTF_8);
 
                         // A type other than 1, 2 or 3 is parsed and logged but not stored.
-                        if (type == 1) {
+                        if (type == BleActionConstants.DeviceFirmwareType.ANTI_THEFT_DEVICE) {
                             this.bleStatus.bleDeviceVersion.antiTheftVersion = version;
                             this.bleStatus.bleDeviceVersion.antiTheftManufacturer = manufacturer;
                             this.bleStatus.bleDeviceVersion.antiTheftNum = num;
-                        } else if (type == 2) {
+                        } else if (type == BleActionConstants.DeviceFirmwareType.CENTER_CONSOLE) {
                             this.bleStatus.bleDeviceVersion.centerConsoleVersion = version;
                             this.bleStatus.bleDeviceVersion.centerConsoleManufacturer = manufacturer;
                             this.bleStatus.bleDeviceVersion.centerConsoleNum = num;
-                        } else if (type == 3) {
+                        } else if (type == BleActionConstants.DeviceFirmwareType.METER) {
                             this.bleStatus.bleDeviceVersion.meterManufacturer = manufacturer;
                             this.bleStatus.bleDeviceVersion.meterVersion = version;
                             this.bleStatus.bleDeviceVersion.meterNum = num;

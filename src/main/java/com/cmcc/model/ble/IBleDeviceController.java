@@ -369,9 +369,9 @@ public interface IBleDeviceController {
             // gives 16. For example, type 0 (speed) or 11 (cruise) reports 16. Code 13 is also
             // what setNfcEnable reports on its set branch.
             int replyValue;
-            if(type == 1) {
+            if(type == BleActionConstants.MeterActionType.NFC) {
                 replyValue = BleCmdCode.CMD_METER_NFC;
-            } else if(type == 2){
+            } else if(type == BleActionConstants.MeterActionType.FACE){
                 replyValue = BleCmdCode.CMD_METER_FACE;
             } else {
                 replyValue = BleCmdCode.CMD_METER_PALM;
