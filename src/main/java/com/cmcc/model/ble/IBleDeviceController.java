@@ -51,7 +51,7 @@ public interface IBleDeviceController {
 
     String getAesKey();
 
-    void setAesKey(String accountCode);
+    void setAesKey(String key);
 
     void servicesDiscovered(BluetoothGatt gatt);
 
@@ -362,7 +362,7 @@ public interface IBleDeviceController {
      * 行车控制
      * @param type 操作类型 0:速度 1:续航 2:回温 3:学习 4:无感启停 5:降速 6/10:超车 7:设防时长 8:球赛 9:飞行费 11:巡航
      */
-    default void meterIntelligentCmd(int type, int index1, int index2) {
+    default void meterIntelligentCmd(int type, int action, int id) {
         List<BluetoothMsgListener> msgListener = BluetoothDeviceManager.getInstance().getMsgListener();
         for (BluetoothMsgListener listener : msgListener) {
             // The failure code depends on type: 1 gives 13, 2 gives 14, and every other value
