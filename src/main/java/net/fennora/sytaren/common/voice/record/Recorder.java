@@ -195,7 +195,7 @@ public class Recorder {
                 }
                 int channelConf = AudioFormat.CHANNEL_IN_MONO;
                 int bitsPerSample = AudioFormat.ENCODING_PCM_16BIT;
-                long mElapsedTime = 0;
+                long volume = 0;
                 int sample_rate = 16000;
 
                 int min_Buffer = AudioRecord.getMinBufferSize(sample_rate,
@@ -287,11 +287,11 @@ public class Recorder {
                             // The sum is over samples but is divided by the byte count, so this is
                             // half the mean absolute sample. For example, 1600 bytes of samples at
                             // ±1000 gives 800000 / 1600 = 500.
-                            mElapsedTime = sum / noReadSize;
+                            volume = sum / noReadSize;
 
                             synchronized (callBacks) {
                                 for (int i = 0; i < callBacks.size(); i++) {
-                                    callBacks.get(i).onVolumeChange((int) mElapsedTime);
+                                    callBacks.get(i).onVolumeChange((int) volume);
                                 }
                             }
 
@@ -414,7 +414,7 @@ public class Recorder {
 
         @Override
         public void run() {
-            long mElapsedTime;
+            long volume;
             boolean writeVoice2File = DebugManager.get().isWriteVoice2File();
             synchronized (LOCK) {
                 super.run();
@@ -498,9 +498,9 @@ public class Recorder {
                             }
                             // As in RecordThread, the divisor is bytes, not samples, so the
                             // reported level is half the mean absolute sample.
-                            mElapsedTime = sum / noReadSize;
+                            volume = sum / noReadSize;
                             if (imCallBack != null) {
-                                imCallBack.onVolumeChange((int) mElapsedTime);
+                                imCallBack.onVolumeChange((int) volume);
                             }
                             n_size += readShortSize;
                             if (n_size == bufferShortSize) {
