@@ -7,8 +7,8 @@ public class BleCmdCode {
 
     /**
      * Codes 0x00 to 0x07 are written in hex and 8 to 47 in decimal; together they run 0 to 47
-     * without gaps. BluetoothDeviceD22Controller does not use these codes. It passes its own
-     * literal bytes, e.g. 8 for find car rather than CMD_FIND_CAR.
+     * without gaps. BluetoothDeviceD22Controller sends its own literal bytes, e.g. 8 for find car
+     * rather than CMD_FIND_CAR, and uses these codes only for the results it reports.
      */
     public static final int CMD_AUTH = 0x00; // 鉴权
     public static final int CMD_POWER = 0x01; // 电源
