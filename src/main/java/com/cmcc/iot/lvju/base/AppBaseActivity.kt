@@ -128,7 +128,7 @@ open class AppBaseActivity : AppCompatActivity() {
 
     /** Location permission, then one location fix for [handleLocationResult]. */
     fun checkLocationPermissionAndRun() {
-        requestPermissions(locationPermissions) { granted -> if (granted) startLocation() else showTips("未授予定位权限", 3) }
+        requestPermissions(locationPermissions) { granted -> if (granted) startLocation() else showTips("未授予定位权限", QMUITipDialog.Builder.ICON_TYPE_FAIL) }
     }
 
     /** Asks for location permission and runs [block] whatever the answer. */
@@ -141,7 +141,7 @@ open class AppBaseActivity : AppCompatActivity() {
         val wifi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             locationPermissions + Manifest.permission.NEARBY_WIFI_DEVICES
         } else locationPermissions
-        requestPermissions(wifi) { granted -> if (granted) connectToWifi() else showTips("未授予定位权限", 3) }
+        requestPermissions(wifi) { granted -> if (granted) connectToWifi() else showTips("未授予定位权限", QMUITipDialog.Builder.ICON_TYPE_FAIL) }
     }
 
     open fun connectToWifi() {}
@@ -152,7 +152,7 @@ open class AppBaseActivity : AppCompatActivity() {
 
     /** As [checkBlePermissionAndRun], started by the user: a refusal is told. */
     fun checkBlePermissionAndRunFromUser() {
-        requestPermissions(blePermissions) { granted -> if (granted) handleBle() else showTips("未授予蓝牙权限", 3) }
+        requestPermissions(blePermissions) { granted -> if (granted) handleBle() else showTips("未授予蓝牙权限", QMUITipDialog.Builder.ICON_TYPE_FAIL) }
     }
 
     open fun handleBle() {}
@@ -171,7 +171,7 @@ open class AppBaseActivity : AppCompatActivity() {
         pickHandler = handler
         requestPermissions(arrayOf(Manifest.permission.CAMERA)) { granted ->
             if (granted) startTakePhoto() else {
-                showTips("未授予相机权限", 3)
+                showTips("未授予相机权限", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 deliver(null)
             }
         }
@@ -284,7 +284,7 @@ open class AppBaseActivity : AppCompatActivity() {
             builder.addAction("取消") { dialog, _ -> dialog.dismiss(); cancelOnclick() }
                 .addAction("确定") { dialog, _ ->
                     val text = builder.editText.text.toString().trim()
-                    if (text.isEmpty()) showTips("请输入内容", 3) else {
+                    if (text.isEmpty()) showTips("请输入内容", QMUITipDialog.Builder.ICON_TYPE_FAIL) else {
                         dialog.dismiss()
                         okOnclick(text)
                     }

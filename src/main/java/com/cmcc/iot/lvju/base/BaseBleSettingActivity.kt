@@ -17,6 +17,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.BluetoothStateListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * BLE setting base: scan → connect → authenticate, command dispatch via [BluetoothDeviceManager].
@@ -77,11 +78,11 @@ abstract class BaseBleSettingActivity : AppBaseActivity() {
     val bleCallback: BluetoothStateListener by lazy {
         object : BluetoothStateListener {
             override fun onDeviceDisconnected(device: BluetoothDevice?) {
-                showTips("蓝牙断开连接", 4)
+                showTips("蓝牙断开连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 notifyBleConnectionChanged(false)
             }
             override fun onConnectionFailed(device: BluetoothDevice?, error: String?) {
-                showTips(error ?: "蓝牙错误", 3)
+                showTips(error ?: "蓝牙错误", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
             override fun onAuthenticationCompleted(success: Boolean, error: String?) {
                 // On Android 12+ without BLUETOOTH_CONNECT, the result is dropped: no subclass
@@ -99,7 +100,7 @@ abstract class BaseBleSettingActivity : AppBaseActivity() {
                 } else {
                     // A failed authentication disconnects before reporting the disconnected state.
                     BluetoothDeviceManager.getInstance().disconnect()
-                    showTips(error ?: "蓝牙鉴权失败", 3)
+                    showTips(error ?: "蓝牙鉴权失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     notifyBleConnectionChanged(false)
                 }
             }
@@ -140,7 +141,7 @@ abstract class BaseBleSettingActivity : AppBaseActivity() {
             }
             override fun onBluetoothAdapterEnabled() {}
             override fun setPairResult(result: Boolean) {
-                if (result) showTips("配对成功", 2) else showTips("配对失败", 3)
+                if (result) showTips("配对成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) else showTips("配对失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
             override fun currentScan(scanning: Boolean) {}
         }
@@ -238,7 +239,7 @@ abstract class BaseBleSettingActivity : AppBaseActivity() {
         cmdTimeoutRunnable = Runnable {
             hideTipLoading()
             onCmdTimeout()
-            showTips("设置超时", 3)
+            showTips("设置超时", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         mainHandler.postDelayed(cmdTimeoutRunnable!!, bleCmdTimeoutMs)
     }

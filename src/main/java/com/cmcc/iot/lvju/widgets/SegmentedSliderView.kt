@@ -17,6 +17,7 @@ import android.view.ViewConfiguration
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlin.math.abs
 
 /**
@@ -364,7 +365,7 @@ class SegmentedSliderView @JvmOverloads constructor(
         // none is found, no tip is shown.
         while (ctx is ContextWrapper) {
             if (ctx is Activity) {
-                ctx.showTips("蓝牙未连接", 4)
+                ctx.showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 break
             }
             ctx = ctx.baseContext

@@ -24,6 +24,7 @@ import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothStateListener
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -82,14 +83,14 @@ class BleListActivity : AppBaseActivity() {
                     val d = result.device
                     val n = d.name
                     if (n?.startsWith("D22") == true) {
-                        showTips("请通过设备背后二维码进行扫码绑定", 4)
+                        showTips("请通过设备背后二维码进行扫码绑定", QMUITipDialog.Builder.ICON_TYPE_INFO)
                         return@setOnItemClickListener
                     }
                     val hex = parseBytes(result.scanRecord?.bytes)
                     // parseBytes yields lowercase hex, so this case-sensitive check still matches.
                     // Without a trailing "aa" the user is asked to enter binding mode first.
                     if (!hex.endsWith("aa")) {
-                        showTips("请先进入绑定模式", 3)
+                        showTips("请先进入绑定模式", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         return@setOnItemClickListener
                     }
 
@@ -107,7 +108,7 @@ class BleListActivity : AppBaseActivity() {
                     model.validateDeviceBluetooth(targetDevice?.address ?: "", p, currentFactory)
                 } catch (e: Exception) {
                     Logs.e("BleList parse factory error: factory=${currentFactory} ${e.message}")
-                    showTips("设备异常，请再次尝试", 3)
+                    showTips("设备异常，请再次尝试", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
             } else {
                 Logs.e("绑定蓝牙设备异常${result == null},${result?.device == null}")
@@ -164,7 +165,7 @@ class BleListActivity : AppBaseActivity() {
         model.bind.safeObserve(this) {
             if (it == true) {
                 // 绑定成功
-                showTips("绑定成功", 2) {
+                showTips("绑定成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) {
                     onBackPressedDispatcher.onBackPressed()
                 }
             }
@@ -260,13 +261,13 @@ class BleListActivity : AppBaseActivity() {
         // 断开
         override fun onDeviceDisconnected(device: BluetoothDevice?) {
             hideTipLoading()
-            showTips("蓝牙断开连接", 4)
+            showTips("蓝牙断开连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
 
         // 失败
         override fun onConnectionFailed(device: BluetoothDevice?, error: String?) {
             hideTipLoading()
-            showTips(error ?: "蓝牙错误", 3)
+            showTips(error ?: "蓝牙错误", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
 
         // 鉴权
@@ -294,7 +295,7 @@ class BleListActivity : AppBaseActivity() {
                 )
             } else {
                 BluetoothDeviceManager.getInstance().disconnect()
-                showTips(error ?: "蓝牙鉴权失败", 3)
+                showTips(error ?: "蓝牙鉴权失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
 

@@ -25,6 +25,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.pritania.module.iotui.widget.pickerview.builder.OptionsPickerBuilder
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
@@ -112,9 +113,9 @@ class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
         }
         safeObserve(model.sendCmdResult, this) {
             if (it) {
-                showTips("指令发送成功", 2)
+                showTips("指令发送成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             } else {
-                showTips("指令发送失败", 3)
+                showTips("指令发送失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
     }
@@ -402,9 +403,9 @@ class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
             if (step == 0) {
                 hideTipLoading()
                 if (result) {
-                    showTips("指令发送成功", 2)
+                    showTips("指令发送成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 } else {
-                    showTips("指令发送失败", 3)
+                    showTips("指令发送失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
             } else {
                 if (homeMenuBean?.key == "autoPowerOff") {
@@ -413,7 +414,7 @@ class CommandDetailActivity : AppBaseActivity(), BluetoothMsgListener {
                     step -= 1
                     if (!result) {
                         hideTipLoading()
-                        showTips("指令发送失败", 3)
+                        showTips("指令发送失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         return@launch
                     }
                     val time = commandList[1].echoValue

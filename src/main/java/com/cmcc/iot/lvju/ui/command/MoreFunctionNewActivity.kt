@@ -30,6 +30,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -100,9 +101,9 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                 when (func) {
                     12 -> {
                         if (result) {
-                            showTips("设置成功", 2)
+                            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         } else {
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
 
@@ -116,19 +117,19 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                                 showTipLoadingWithTimeout()
                                 BluetoothDeviceManager.getInstance().setAutoFortifyTime(autoFortifyNum)
                             } else {
-                                showTips("设置成功", 2)
+                                showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             }
                         } else {
                             isautoFortify = false
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
 
                     10 -> {
                         if (result) {
-                            showTips("设置成功", 2)
+                            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         } else {
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
 
@@ -141,19 +142,19 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                                 showTipLoadingWithTimeout()
                                 BluetoothDeviceManager.getInstance().setAutoPowerOffTime(autoPowerNum)
                             } else {
-                                showTips("设置成功", 2)
+                                showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             }
                         } else {
                             isautoPower = false
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
 
                     15 -> {
                         if (result) {
-                            showTips("设置成功", 2)
+                            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         } else {
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                         // Re-queried whatever the result, so the password switch state shown next
                         // time matches the device.
@@ -259,7 +260,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                 // A successful server command is taken to mean the password switch is now off, and
                 // the cached vehicle status is updated without a re-query.
                 App.vehicleDeviceStatus?.passwordSwitch = 0
-                showTips("指令发送成功", 2)
+                showTips("指令发送成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }
         }
         // 设置自动关机
@@ -433,7 +434,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                             )
                         }
                     } else {
-                        showTips("蓝牙未连接", 4)
+                        showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }
             }
@@ -456,7 +457,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
 
             binding.tvAutoPower.id -> {
                 if (!BluetoothDeviceManager.getInstance().isConnected) {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     return
                 }
                 val currentVal = binding.tvAutoPower.text.toString()
@@ -494,14 +495,14 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                             BluetoothDeviceManager.getInstance().setAutoPowerOffStatus(0)
                         }
                     } else {
-                        showTips("蓝牙未连接", 4)
+                        showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }.show()
             }
 
             binding.tvAutoFortify.id -> {
                 if (!BluetoothDeviceManager.getInstance().isConnected) {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     return
                 }
                 val currentVal = binding.tvAutoFortify.text.toString()
@@ -537,7 +538,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                             BluetoothDeviceManager.getInstance().setAutoFortifyStatus(0)
                         }
                     } else {
-                        showTips("蓝牙未连接", 4)
+                        showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }.show()
             }
@@ -560,7 +561,7 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
                         // Offline, the toggle is undone: requested 0 restores checked and
                         // requested 1 restores unchecked.
                         binding.acbAutoFortify.isChecked = checked == 0
-                        showTips("蓝牙未连接", 4)
+                        showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }
             }

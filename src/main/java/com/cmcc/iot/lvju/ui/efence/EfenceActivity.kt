@@ -32,6 +32,7 @@ import com.cmcc.iot.lvju.util.toast
 import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class EfenceActivity : AppBaseActivity() {
     val model: EfenceModel by viewModels()
@@ -178,11 +179,11 @@ class EfenceActivity : AppBaseActivity() {
         }
         binding.tvSave.setOnClickListener {
             if (binding.etFenceName.text.toString().trim().isEmpty()) {
-                showTips(getString(R.string.no_fence_name), 3)
+                showTips(getString(R.string.no_fence_name), QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@setOnClickListener
             }
             if (efence.vinList.isNullOrEmpty()) {
-                showTips(getString(R.string.please_relate_vehicle), 3)
+                showTips(getString(R.string.please_relate_vehicle), QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@setOnClickListener
             }
             val cameraPosition = binding.map.map.cameraPosition

@@ -36,6 +36,7 @@ import com.cmcc.iot.lvju.ui.main.MainActivity
 import com.cmcc.iot.lvju.util.*
 import com.google.gson.Gson
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * 登录
@@ -126,7 +127,7 @@ class LoginActivity : AppBaseActivity() {
             Logs.i("开始预取号")
             if (!JVerificationInterface.checkVerifyEnable(this)) {
                 hideTipLoading()
-                showTips("当前网络环境不支持，请使用流量尝试。", 3)
+                showTips("当前网络环境不支持，请使用流量尝试。", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@setOnClickListener
             }
             if (JVerificationInterface.isInitSuccess()) {
@@ -141,7 +142,7 @@ class LoginActivity : AppBaseActivity() {
                     } else { //失败
                         hideTipLoading()
                         val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: msg
-                        showTips(tips, 3)
+                        showTips(tips, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }
 
                 }
@@ -151,7 +152,7 @@ class LoginActivity : AppBaseActivity() {
                     if (code != 8000) {
                         hideTipLoading()
                         val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: msg
-                        showTips(tips, 3)
+                        showTips(tips, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     } else {
                         JVerificationInterface.preLogin(
                             this,
@@ -166,7 +167,7 @@ class LoginActivity : AppBaseActivity() {
                                 //失败
                                 hideTipLoading()
                                 val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: msg
-                                showTips(tips, 3)
+                                showTips(tips, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             }
 
                         }
@@ -443,7 +444,7 @@ class LoginActivity : AppBaseActivity() {
                 } else {
                     hideTipLoading()
                     val tips = Constants.QUICK_LOGIN_RESULT_CODE[code] ?: token ?: ""
-                    showTips(tips, 3)
+                    showTips(tips, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
                 Logs.i("LoginActivity---loginAuth----onResult: " + code + " \n " + token + " \n " + operator + " \n " + jiguangBaseResp?.toJson())
             }

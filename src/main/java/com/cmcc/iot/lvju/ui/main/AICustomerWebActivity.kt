@@ -44,6 +44,7 @@ import com.cmcc.iot.lvju.databinding.ActivityWebviewBinding
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.util.CookiesManager
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 
 class AICustomerWebActivity : AppBaseActivity() {
@@ -86,7 +87,7 @@ class AICustomerWebActivity : AppBaseActivity() {
         val uri = url?.toUri()
         if (uri?.host == "toast") {
             val message = uri.getQueryParameter("message") ?: "未知错误"
-            showTips(message, 4)
+            showTips(message, QMUITipDialog.Builder.ICON_TYPE_INFO)
             return true
         }
         return null

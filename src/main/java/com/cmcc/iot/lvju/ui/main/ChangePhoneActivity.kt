@@ -18,6 +18,7 @@ import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.util.toast
 import com.cmcc.iot.lvju.util.verifyMobile
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -89,11 +90,11 @@ class ChangePhoneActivity : AppBaseActivity() {
             val smsCode = binding.etInputSmsCode.text.toString().trim()
             // Only the length is checked here, unlike verifyMobile before requesting the code.
             if (phone.length != 11) {
-                showTips(getString(R.string.please_enter_correct_phone), 4)
+                showTips(getString(R.string.please_enter_correct_phone), QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             if (smsCode.isEmpty()) {
-                showTips(getString(R.string.please_enter_verification_code), 4)
+                showTips(getString(R.string.please_enter_verification_code), QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             model.updateMobile(phone, smsCode)

@@ -44,6 +44,7 @@ import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.util.toast
 import com.cmcc.iot.lvju.widgets.MarkerView
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * 导航
@@ -250,7 +251,7 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
         }
         // Zero in either coordinate means no destination was passed in.
         if (lat == 0.0 || lng == 0.0) {
-            showTips("请重新输入目的地", 4)
+            showTips("请重新输入目的地", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return null
         }
         val desLatLng = CoordinateConverter(this).coord(LatLng(lat, lng)).from(CoordinateConverter.CoordType.GPS).convert()
@@ -277,7 +278,7 @@ class NavMapActivity : AppBaseActivity(), AMapNaviListener {
         // Route calculation is asynchronous, so permission is checked again before navigation
         // opens.
         if (!hasLocationPermission()) {
-            showTips("权限未授予", 3)
+            showTips("权限未授予", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             return
         }
         toast("算路成功")

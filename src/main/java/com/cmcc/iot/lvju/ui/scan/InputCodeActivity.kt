@@ -13,6 +13,7 @@ import com.cmcc.iot.lvju.entity.ValidateImei
 import com.cmcc.iot.lvju.ui.vehicle.VehicleBindOwnerActivity
 import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * Typing the code the scanner would read (ScanActivity's "hand input"): "scanType" 1 is a VIN,
@@ -41,7 +42,7 @@ class InputCodeActivity : AppBaseActivity() {
         findViewById<Button>(R.id.btnInputCodeConfirm)!!.setOnClickListener {
             val code = input.text.toString().trim()
             if (code.isEmpty()) {
-                showTips("请输入内容", 4)
+                showTips("请输入内容", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             if (scanType == 1) model.queryUserVehicleInfoAppLj(code) else model.bindDeviceValidateImeiXgb(code)

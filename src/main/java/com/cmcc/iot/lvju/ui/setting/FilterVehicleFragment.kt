@@ -15,6 +15,7 @@ import com.cmcc.iot.lvju.entity.Vehicle
 import com.cmcc.iot.lvju.util.getGlobal
 import com.cmcc.iot.lvju.util.showTips
 import com.google.gson.Gson
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlin.random.Random
 
 class FilterVehicleFragment : AppBaseFragment() {
@@ -44,7 +45,7 @@ class FilterVehicleFragment : AppBaseFragment() {
                         bean.alarmSwitch = 0
                     }
                 }
-                showTips(this@FilterVehicleFragment, "提交中...", 1) {
+                showTips(this@FilterVehicleFragment, "提交中...", QMUITipDialog.Builder.ICON_TYPE_LOADING) {
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -59,7 +60,7 @@ class FilterVehicleFragment : AppBaseFragment() {
             } else {
                 adapter.data[position].alarmSwitch = 1
             }
-            showTips(this@FilterVehicleFragment, "提交中...", 1) {
+            showTips(this@FilterVehicleFragment, "提交中...", QMUITipDialog.Builder.ICON_TYPE_LOADING) {
                 // The master box is re-synced after each item change so it tracks "any item on".
                 adapter.notifyItemChanged(position)
                 changeMCB()

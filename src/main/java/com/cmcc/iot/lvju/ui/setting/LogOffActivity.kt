@@ -20,6 +20,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.util.toast
 import com.cmcc.iot.lvju.util.verifyMobile
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,11 +58,11 @@ class LogOffActivity : AppBaseActivity() {
             val phone = binding.etInputPhone.text.toString().trim()
             val code = binding.etInputCode.text.toString().trim()
             if (!phone.verifyMobile()){
-                showTips("请输入11位正确的手机号", 4)
+                showTips("请输入11位正确的手机号", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             if (code.isEmpty()){
-                showTips("请输入验证码", 4)
+                showTips("请输入验证码", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             // The account is logged off only after the user confirms; cancelling sends nothing.

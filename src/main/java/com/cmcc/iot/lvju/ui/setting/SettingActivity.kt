@@ -37,6 +37,7 @@ import com.cmcc.iot.lvju.util.toast
 import com.cmcc.iot.lvju.widgets.PermissionDialog
 import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -73,7 +74,7 @@ class SettingActivity : AppBaseActivity() {
         binding.flClearCache.setOnClickListener {
             CacheUtils.clearAllCache(this)
             binding.tvCache.text = CacheUtils.getTotalCacheSize(this)
-            showTips("清除成功", 2)
+            showTips("清除成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         }
         val vehicleStr = getGlobal("current_vehicle", "")
         val vehicle = vehicleStr?.toString()?.parseJson(VehicleInfo::class.java)
@@ -82,7 +83,7 @@ class SettingActivity : AppBaseActivity() {
         binding.flVehAlarm.setOnClickListener {
             // The vehicle is read once in onCreate, so binding a device later is not seen here.
             if (vehicle?.tbox == null) {
-                showTips("请先绑定设备", 3)
+                showTips("请先绑定设备", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             } else {
                 startActivity(
                     Intent(
@@ -178,7 +179,7 @@ class SettingActivity : AppBaseActivity() {
         ljmodel.log.safeObserve(this) { log: BucketLog? ->
             hideTipLoading()
             log?.let {
-                showTips("日志提交成功！", 2)
+                showTips("日志提交成功！", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 val uploadLog = UploadLog(
                     getDeviceModel(), it.file_url
                 )
@@ -199,7 +200,7 @@ class SettingActivity : AppBaseActivity() {
                 // Each requested permission must be granted. A permission missing from the result
                 // counts as denied.
                 if (result[p] != true) {
-                    showTips("权限未授予", 3)
+                    showTips("权限未授予", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     return@registerForActivityResult
                 }
             }
@@ -261,7 +262,7 @@ class SettingActivity : AppBaseActivity() {
             ljmodel.reportlogupload(zipFile)
         } else {
             hideTipLoading()
-            showTips("日志打包失败！", 3)
+            showTips("日志打包失败！", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 

@@ -13,6 +13,7 @@ import com.cmcc.iot.lvju.base.AppBaseActivity
 import com.cmcc.iot.lvju.databinding.ActivityCarSettingModifyBinding
 import com.cmcc.iot.lvju.util.FilterUtils
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class CarSettingInfoModifyActivity : AppBaseActivity() {
     private lateinit var binding: ActivityCarSettingModifyBinding
@@ -50,7 +51,7 @@ class CarSettingInfoModifyActivity : AppBaseActivity() {
                         // The filters cap phone input at 11 digits, so this check rejects shorter
                         // entries such as "1380013".
                         if (binding.etInput.text.toString().length != 11) {
-                            showTips("请输入正确的手机号", 4)
+                            showTips("请输入正确的手机号", QMUITipDialog.Builder.ICON_TYPE_INFO)
                             return@setOnClickListener
                         }
                     }
@@ -61,7 +62,7 @@ class CarSettingInfoModifyActivity : AppBaseActivity() {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    showTips("请输入内容", 4)
+                    showTips("请输入内容", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }
         var tempHint = ""

@@ -23,6 +23,7 @@ import com.cmcc.iot.lvju.util.JMSizeUtils
 import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.util.toast
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class EmpowerManageActivity : AppBaseActivity() {
     private lateinit var binding: ActivityShareVehDetailBinding
@@ -84,7 +85,7 @@ class EmpowerManageActivity : AppBaseActivity() {
         model.queryShareVehicleList()
         model.shareVehicle.safeObserve(this) {
             if (it) {
-                showTips(getString(R.string.empower_success), 2)
+                showTips(getString(R.string.empower_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 // The list is queried again so the newly authorised user shows up.
                 model.queryShareVehicleList()
             }
@@ -151,7 +152,7 @@ class EmpowerManageActivity : AppBaseActivity() {
                             model.shareVehicle(it, content)
                         }
                     } else {
-                        showTips(getString(R.string.input_right_phone), 4)
+                        showTips(getString(R.string.input_right_phone), QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }
 

@@ -23,6 +23,7 @@ import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class MyVehicleActivity : AppBaseActivity() {
 
@@ -98,14 +99,14 @@ class MyVehicleActivity : AppBaseActivity() {
         //分享车辆
         safeObserve(model.shareVehicle, this) { success ->
             if (success) {
-                showTips(getString(R.string.empower_success), 2)
+                showTips(getString(R.string.empower_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }
         }
 
         //取消分享车辆
         safeObserve(model.cancelShareVehicle, this) { success ->
             if (success) {
-                showTips(getString(R.string.guihuan_success), 2)
+                showTips(getString(R.string.guihuan_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }
             // The list is reloaded whether or not the cancel succeeded, so the rows reflect the
             // server's current state.
@@ -176,7 +177,7 @@ class MyVehicleActivity : AppBaseActivity() {
                     // Only the length is checked, exactly 11 characters; digits are not validated.
                     // On a wrong length the dialog stays open.
                     if (text == null || text.length != 11) {
-                        showTips(getString(R.string.input_right_phone), 4)
+                        showTips(getString(R.string.input_right_phone), QMUITipDialog.Builder.ICON_TYPE_INFO)
                     } else {
                         dialog?.dismiss()
                         model.shareVehicle(vehicle, text)

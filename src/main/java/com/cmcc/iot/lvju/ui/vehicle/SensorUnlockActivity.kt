@@ -30,6 +30,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.BluetoothStateListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -98,13 +99,13 @@ class SensorUnlockActivity : AppBaseActivity() {
                 if (func == 35) return@runOnUiThread
                 Logs.d("${func}")
                 if (b) {
-                    showTips("设置成功",2)
+                    showTips("设置成功",QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 }else{
                     if (type == 1) {
                         binding.ckbSensingMode.isChecked = !bool
                         bool =  binding.ckbSensingMode.isChecked
                     }
-                    showTips("设置失败",3)
+                    showTips("设置失败",QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
                 updateUnavailableUi()
             }
@@ -119,7 +120,7 @@ class SensorUnlockActivity : AppBaseActivity() {
                 hideTipLoading()
                 if (isPairing) {
                     isPairing = false
-                    showTips("配对失败："+error,3)
+                    showTips("配对失败："+error,QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     Logs.d("配对失败："+error)
                 }
             }
@@ -129,7 +130,7 @@ class SensorUnlockActivity : AppBaseActivity() {
                 hideTipLoading()
                 if (isPairing) {
                     isPairing = false
-                    showTips("蓝牙已断开，配对失败",3)
+                    showTips("蓝牙已断开，配对失败",QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
                 // After a disconnect, drop any pending writes and let the next status report drive
                 // the switches again.
@@ -158,7 +159,7 @@ class SensorUnlockActivity : AppBaseActivity() {
                 hideTipLoading()
                 isPairing = false
                 if (b) {
-                    showTips("配对成功",2)
+                    showTips("配对成功",QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     model.startWeatherPush()
                 } else {
                     // A failed pairing while sensing was being turned on turns the switch back
@@ -166,9 +167,9 @@ class SensorUnlockActivity : AppBaseActivity() {
                     if (bool) {
                         binding.ckbSensingMode.isChecked = false
                         bool = false
-                        showTips("配对失败",3)
+                        showTips("配对失败",QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }else{
-                        showTips("配对已取消",3)
+                        showTips("配对已取消",QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }
                 }
                 updateUnavailableUi()
@@ -197,13 +198,13 @@ class SensorUnlockActivity : AppBaseActivity() {
         safeObserve(cmdModel.sendCmdResult, this) { success->
             hideTipLoading()
             if (success == true){
-                showTips("设置成功",2)
+                showTips("设置成功",QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }else if (success == false){
                 if (type == 1) {
                     binding.ckbSensingMode.isChecked = !bool
                     bool =  binding.ckbSensingMode.isChecked
                 }
-                showTips("设置失败",3)
+                showTips("设置失败",QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
             updateUnavailableUi()
         }
@@ -236,7 +237,7 @@ class SensorUnlockActivity : AppBaseActivity() {
         // state.
         val sensingOn = if (bonded == false) false else reportedSensingOn
         if (reportedSensingOn && bonded == false) {
-            showTips("未与车辆蓝牙配对，感应解锁暂不可用",4)
+            showTips("未与车辆蓝牙配对，感应解锁暂不可用",QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
         bool = sensingOn
         binding.ckbSensingMode.isChecked = sensingOn
@@ -268,7 +269,7 @@ class SensorUnlockActivity : AppBaseActivity() {
         })
         binding.sliderView.setOnSegmentChangeListener { index, _ ->
             if (!bool) {
-                showTips("请先开启感应解锁",4)
+                showTips("请先开启感应解锁",QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnSegmentChangeListener
             }
             // D22 sends the range through cmdModel by deviceId and needs no Bluetooth connection.
@@ -285,7 +286,7 @@ class SensorUnlockActivity : AppBaseActivity() {
                 return@setOnSegmentChangeListener
             }
             if (!BluetoothDeviceManager.getInstance().isConnected()) {
-                showTips("蓝牙未连接",4)
+                showTips("蓝牙未连接",QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnSegmentChangeListener
             }
             showTipLoading("设置中...")
@@ -361,7 +362,7 @@ class SensorUnlockActivity : AppBaseActivity() {
                             // outcome of this pairing.
                             isPairing = true
                             BluetoothDeviceManager.getInstance().createBond()
-                        } else showTips("蓝牙已配对",2)
+                        } else showTips("蓝牙已配对",QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     }
                 } catch (e: Exception) {
                     Logs.d("感应解锁蓝牙配对异常：${e.message}")
@@ -386,7 +387,7 @@ class SensorUnlockActivity : AppBaseActivity() {
             binding.ckbSensingMode.isChecked = !checked
             bool =  binding.ckbSensingMode.isChecked
             updateUnavailableUi()
-            showTips("蓝牙未连接",4)
+            showTips("蓝牙未连接",QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
     }
 
@@ -439,12 +440,12 @@ class SensorUnlockActivity : AppBaseActivity() {
     private fun ensureSenseClickable(checked: Boolean, revert: (Boolean) -> Unit): Boolean {
         if (!BluetoothDeviceManager.getInstance().isConnected()) {
             revert(!checked)
-            showTips("蓝牙未连接",4)
+            showTips("蓝牙未连接",QMUITipDialog.Builder.ICON_TYPE_INFO)
             return false
         }
         if (!binding.ckbSensingMode.isChecked) {
             revert(!checked)
-            showTips("请先开启感应解锁",4)
+            showTips("请先开启感应解锁",QMUITipDialog.Builder.ICON_TYPE_INFO)
             return false
         }
         // The clicked checkbox already shows the new state; this copies it to its twin.

@@ -14,6 +14,7 @@ import com.cmcc.iot.lvju.dialog.OtherWaysUnlockDialog
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.widgets.GridSpacingItemDecoration
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * Screen for trying features without a bound vehicle; most controls here only show a tip and send
@@ -41,28 +42,28 @@ class VirtualActivity : AppBaseActivity() {
             }
 
             tvSelectCar.setOnClickListener {
-                showTips("该功能需绑定车辆后体验", 4)
+                showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
             ckbPowerSwitch.setOnClickListener {
                 // The tip reflects the new state, chosen from the value before it flips.
                 if (!power) {
-                    showTips(getString(R.string.power_on_success), 2)
+                    showTips(getString(R.string.power_on_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     power = true
                 } else {
-                    showTips(getString(R.string.power_off_success), 2)
+                    showTips(getString(R.string.power_off_success), QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     power = false
                 }
             }
             cvWithoutKeys.setOnClickListener {
-                showTips("该功能需绑定车辆后体验", 4)
+                showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
 
             cvCycledRecently.setOnClickListener {
-                showTips("该功能需绑定车辆后体验", 4)
+                showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
 
             cvAdvancedSettings.setOnClickListener {
-                showTips("该功能需绑定车辆后体验", 4)
+                showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
 
             // This replaces the listener set above, so tapping this card opens the dialog instead
@@ -92,18 +93,18 @@ class VirtualActivity : AppBaseActivity() {
                 when (homeMenu?.key) {
                     // 设防/撤防
                     "fortifyDisarm" -> {
-                        showTips("设置成功", 2)
+                        showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     }
                     // 遥控熄火
                     "remotePowerOnOrOff" -> {
                     }
                     // 一键落锁/解锁
                     "bucketLock" -> {
-                        showTips("设置成功", 2)
+                        showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     }
                     // 寻车
                     "searchForVehicles" -> {
-                        showTips("设置成功", 2)
+                        showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     }
                 }
             }
@@ -164,27 +165,27 @@ class VirtualActivity : AppBaseActivity() {
         OtherWaysUnlockDialog(
             this, dialogListenerBack = object : OtherWaysUnlockDialog.OnConfirmClickListener {
                 override fun onSensingModeChange(bdf: BaseDialogFragment?, checked: Boolean) {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
 
                 override fun SensorUnlock() {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
 
                 override fun PwdCarControl() {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
 
                 override fun onNoSensingModeChange(bdf: BaseDialogFragment?, checked: Boolean) {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
 
                 override fun onNfcClick() {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
 
                 override fun onPasswordClick() {
-                    showTips("该功能需绑定车辆后体验", 4)
+                    showTips("该功能需绑定车辆后体验", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }
         ).show()

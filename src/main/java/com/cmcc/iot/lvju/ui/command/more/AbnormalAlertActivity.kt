@@ -16,6 +16,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -91,7 +92,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
         binding.clScLm.setOnClickListener {
             val activity = this
             if (!BluetoothDeviceManager.getInstance().isConnected) {
-                activity.showTips("蓝牙未连接", 4)
+                activity.showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             val options = SENSITIVITY_LABELS
@@ -111,7 +112,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
                         Logs.d("灵敏度下发=$text,$level")
                         BluetoothDeviceManager.getInstance().setVibrationSensitivityLevel(level)
                     } else {
-                        activity.showTips("蓝牙未连接", 4)
+                        activity.showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     }
                 }
             ).show()
@@ -142,7 +143,7 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
                 // keeps indices above 5 at 100.
                 BluetoothDeviceManager.getInstance().setSoundEffectVolume(22, volume)
             } else {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
     }
@@ -194,17 +195,17 @@ class AbnormalAlertActivity : BaseBleSettingActivity() {
                 if (func == 0x07) {
                     // 锁车异动灵敏
                     if (result) {
-                        this@AbnormalAlertActivity.showTips("设置成功", 2)
+                        this@AbnormalAlertActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     } else {
-                        this@AbnormalAlertActivity.showTips("设置失败", 3)
+                        this@AbnormalAlertActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
 
                     }
                 } else if (func == 0x1A) {
                     // 报警音量
                     if (result) {
-                        this@AbnormalAlertActivity.showTips("设置成功", 2)
+                        this@AbnormalAlertActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     } else {
-                        this@AbnormalAlertActivity.showTips("设置失败", 3)
+                        this@AbnormalAlertActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }
                 }
             }

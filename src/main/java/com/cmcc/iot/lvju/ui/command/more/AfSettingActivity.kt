@@ -15,6 +15,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * 安防设置页
@@ -95,7 +96,7 @@ class AfSettingActivity : BaseBleSettingActivity() {
                 // The click has already toggled the box, so undo it when offline. For example,
                 // checking gives open = 1, and setChecked(false) restores it.
                 binding.ckAfMode.setChecked(open == 0)
-                showTips(this, "蓝牙未连接", 4)
+                showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
     }

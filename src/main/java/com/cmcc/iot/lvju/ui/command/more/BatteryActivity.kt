@@ -25,6 +25,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -117,9 +118,9 @@ class BatteryActivity : BaseBleSettingActivity() {
         val vehicleJson = getGlobal("current_vehicle", "").toString()
         currentVehicle = parseJson(vehicleJson, VehicleInfo::class.java) ?: VehicleInfo()
         binding.battery.setOnClickListener {
-            if (!BluetoothDeviceManager.getInstance().isConnected()) { showTips("蓝牙未连接", 4); return@setOnClickListener }
+            if (!BluetoothDeviceManager.getInstance().isConnected()) { showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO); return@setOnClickListener }
             val status = BluetoothDeviceManager.getInstance().getBleStatus()
-            if (status?.engine == false) { showTips("车辆未上电", 4); return@setOnClickListener }
+            if (status?.engine == false) { showTips("车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO); return@setOnClickListener }
 
             BatteryCalibrationDialog(
                 context       = this,
@@ -259,7 +260,7 @@ class BatteryActivity : BaseBleSettingActivity() {
         if (isFinishing || isDestroyed) return
         when {
             vRes.success && cRes.success -> {
-                showTips("电压、电容设置成功", 2)
+                showTips("电压、电容设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 refreshBatteryData()
             }
             !vRes.success && !cRes.success -> showResultDialog(

@@ -12,6 +12,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 class BlueToothSettingActivity : BaseBleSettingActivity() {
@@ -54,7 +55,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                 BluetoothDeviceManager.getInstance().setDeviceHIDStatus(if (isChecked) 1 else 0)
             } else {
                 buttonView.isChecked = !isChecked
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
         // SliderView 感应距离滑动条 (0~255)
@@ -71,7 +72,7 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                     BluetoothDeviceManager.getInstance().setBleDistanceValue(distance)
                 }
             } else {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
     }
@@ -116,21 +117,21 @@ class BlueToothSettingActivity : BaseBleSettingActivity() {
                         // 感应距离开关 / 感应距离值
                         5, 6 -> {
                             if (!result) {
-                                showTips("设置失败", 3)
+                                showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             } else {
-                                showTips("设置成功", 2)
+                                showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             }
                         }
                         // HID开关
                         28 -> {
                             if (result) {
-                                showTips("设置成功", 2)
+                                showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                 // 硬件确认成功，更新显示状态
                                 pendingHidEnable?.let {
                                     binding.ckbBlueToothMode.isChecked = it
                                 }
                             } else {
-                                showTips("设置失败", 3)
+                                showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                                 // 硬件确认失败，回滚到之前的状态
                                 pendingHidEnable?.let {
                                     binding.ckbBlueToothMode.isChecked = !it

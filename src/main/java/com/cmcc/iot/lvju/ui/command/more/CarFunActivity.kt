@@ -40,6 +40,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -227,7 +228,7 @@ class CarFunActivity : BaseBleSettingActivity() {
             // tip and unchecks without sending. With soc 2 or a null SOC, the command goes through.
             val soc = App.vehicleDeviceStatus?.soc?.toInt()
             if (binding.ivMode4.isChecked && soc != null && soc > 2) {
-                showTips("电量充足，无需开启AI续航", 4)
+                showTips("电量充足，无需开启AI续航", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 binding.ivMode4.isChecked = false
                 return@setOnClickListener
             }
@@ -240,7 +241,7 @@ class CarFunActivity : BaseBleSettingActivity() {
         /*档位*/
         binding.clMr.setOnClickListener {
             if (!BluetoothDeviceManager.getInstance().isConnected) {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             // The popup preselects the current label. On a pick, the old label is saved in
@@ -251,7 +252,7 @@ class CarFunActivity : BaseBleSettingActivity() {
                     // Blocks only when the status explicitly reports engine == false; a null
                     // bleStatus or a null engine lets the change through.
                     if (BluetoothDeviceManager.getInstance().bleStatus?.engine == false) {
-                        showTips("车辆未上电", 4)
+                        showTips("车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO)
                         return@SelectionPopupWindow
                     }
                     showTipLoadingWithTimeout()
@@ -259,7 +260,7 @@ class CarFunActivity : BaseBleSettingActivity() {
                     binding.tvMr.text=value
                     BluetoothDeviceManager.getInstance().setControllerParam(15, gearToValue(value))
                 } else {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -320,7 +321,7 @@ class CarFunActivity : BaseBleSettingActivity() {
             if (BluetoothDeviceManager.getInstance().bleStatus?.engine == false) {
                 // Undoes the click at once, because no command is sent in this branch.
                 view.isChecked = !isChecked
-                showTips("车辆未上电", 4)
+                showTips("车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return
             }
             showTipLoadingWithTimeout()
@@ -334,7 +335,7 @@ class CarFunActivity : BaseBleSettingActivity() {
             BluetoothDeviceManager.getInstance().setControllerParam(key, if (isChecked) 1 else 0)
         } else {
             view.isChecked = !isChecked
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
     }
 
@@ -351,7 +352,7 @@ class CarFunActivity : BaseBleSettingActivity() {
             rollbackPending()
             cancelCmdTimeout()
             hideTipLoading()
-            showTips("设置超时", 3)
+            showTips("设置超时", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         rollbackRunnable = runnable
         rollbackHandler.postDelayed(runnable, 5000L)
@@ -434,11 +435,11 @@ class CarFunActivity : BaseBleSettingActivity() {
                     val (isSuccess, message) = ControllerErrorCode.resolve(errorCode)
                     if (!isSuccess) {
                         rollbackPending()
-                        this@CarFunActivity.showTips(message, 3)
+                        this@CarFunActivity.showTips(message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     } else {
                         onCmdSuccess()
                         CarFunActivity.value = ""
-                        this@CarFunActivity.showTips(message, 2)
+                        this@CarFunActivity.showTips(message, QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 class CyclingModeActivity: BaseBleSettingActivity() {
@@ -143,11 +144,11 @@ class CyclingModeActivity: BaseBleSettingActivity() {
         binding.cbLongRange.setOnClickListener {
             // The click has already flipped the box, so flipping again leaves it unchanged.
             binding.cbLongRange.isChecked = !binding.cbLongRange.isChecked
-            showTips(this, "此功能暂未开放", 4)
+            showTips(this, "此功能暂未开放", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
         binding.cbEconomic.setOnClickListener {
             binding.cbEconomic.isChecked = !binding.cbEconomic.isChecked
-            showTips(this, "此功能暂未开放", 4)
+            showTips(this, "此功能暂未开放", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
         // 能量回收 key:20
         binding.cbPowerRecycle.setOnClickListener { onControllerParamChanged(binding.cbPowerRecycle, 20, binding.cbPowerRecycle.isChecked) }
@@ -162,7 +163,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                 if (BluetoothDeviceManager.getInstance().isConnected()) {
                     // Only an explicit engine == false blocks sending. A null status still sends.
                     if (BluetoothDeviceManager.getInstance().getBleStatus()?.engine == false) {
-                        showTips(this, "车辆未上电", 4)
+                        showTips(this, "车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     } else {
                         val speedValue = speedTextToValue(text)
                         // Unlike the switches, no pendingSwitchStates entry or rollback timer is
@@ -173,7 +174,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                         BluetoothDeviceManager.getInstance().setControllerParam(22, speedValue)
                     }
                 } else {
-                    showTips(this, "蓝牙未连接", 4)
+                    showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -199,7 +200,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
             SegmentedDialog(this, speedValueToSegmentIndex(sportMaxSpeed), 0) { text ->
                 if (BluetoothDeviceManager.getInstance().isConnected()) {
                     if (BluetoothDeviceManager.getInstance().getBleStatus()?.engine == false) {
-                        showTips(this, "车辆未上电", 4)
+                        showTips(this, "车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     } else {
                         val speedValue = speedTextToValue(text)
                         pendingSportMaxSpeed = speedValue
@@ -207,7 +208,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                         BluetoothDeviceManager.getInstance().setControllerParam(25, speedValue)
                     }
                 } else {
-                    showTips(this, "蓝牙未连接", 4)
+                    showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -217,7 +218,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
             // Turning nitro on needs sport hold on. Turning it off is always allowed.
             if (targetValue && !binding.cbSportHold.isChecked) {
                 binding.cbNos.isChecked = false
-                showTips(this, "请先启用运动模式下的车速保持", 4)
+                showTips(this, "请先启用运动模式下的车速保持", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             onControllerParamChanged(binding.cbNos, 14, targetValue)
@@ -263,7 +264,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                 // The click listener runs after the toggle, so inverting restores the previous
                 // state.
                 button.isChecked = !isChecked  // 恢复原状
-                showTips(this, "车辆未上电", 4)
+                showTips(this, "车辆未上电", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return false
             }
             if(key == 24) {
@@ -283,7 +284,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
             return true
         } else {
             button.isChecked = !isChecked  // 恢复原状
-            showTips(this, "蓝牙未连接", 4)
+            showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return false
         }
     }
@@ -328,7 +329,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
             rollbackPending()
             cancelCmdTimeout()
             hideTipLoading()
-            showTips(this, "设置超时", 3)
+            showTips(this, "设置超时", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         rollbackRunnable = runnable
         rollbackHandler.postDelayed(runnable, 5000L)
@@ -499,7 +500,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                         // switches.
                         hideTipLoading()
                         cancelRollbackTimeout()
-                        showTips(this@CyclingModeActivity, message, 2)
+                        showTips(this@CyclingModeActivity, message, QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         // nitro 发送失败 → 走原有 key=24 一致性校验分支
                         requestHoldNitroSync()
                         return@launch
@@ -510,7 +511,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                     if (success) {
                         onCmdSuccess(paramkey)
                         applyPendingMaxSpeed(paramkey)
-                        showTips(this@CyclingModeActivity, message, 2)
+                        showTips(this@CyclingModeActivity, message, QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
 
                         // hold / 串发nitro 成功后发起全量同步，校验双开关一致性
                         val needSyncHoldNitro = paramkey == 24
@@ -529,7 +530,7 @@ class CyclingModeActivity: BaseBleSettingActivity() {
                         } else if (paramkey != 22 && paramkey != 25) {
                             rollbackPending()
                         }
-                        showTips(this@CyclingModeActivity, message, 3)
+                        showTips(this@CyclingModeActivity, message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }
                 }
             }

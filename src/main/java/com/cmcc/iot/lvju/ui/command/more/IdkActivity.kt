@@ -11,6 +11,7 @@ import com.cmcc.iot.lvju.databinding.ActivityIdkBinding
 import com.cmcc.iot.lvju.ui.command.MoreCmdModel
 import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class IdkActivity : AppBaseActivity() {
     private lateinit var binding: ActivityIdkBinding
@@ -57,7 +58,7 @@ class IdkActivity : AppBaseActivity() {
         // Only a true result shows a tip; false produces no message here.
         model.sendCmdResult.safeObserve(this) {
             if (it) {
-                showTips("指令发送成功", 2)
+                showTips("指令发送成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }
         }
 

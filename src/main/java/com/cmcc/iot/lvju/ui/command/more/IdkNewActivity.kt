@@ -20,6 +20,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -94,7 +95,7 @@ class IdkNewActivity : BaseBleSettingActivity() {
         binding.btnSubmit.setOnClickListener {
             val pwd=pwdEditTexts.joinToString(""){it.text.toString()}
             if(isPasswordTooSimple(pwd)){
-                showTips("密码过于简单，请重新设置", 3)
+                showTips("密码过于简单，请重新设置", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             } else{
                 sendPassword(pwd)
             }
@@ -226,7 +227,7 @@ class IdkNewActivity : BaseBleSettingActivity() {
                 lifecycleScope.launch {
                     hideTipLoading()
                     if (!result) {
-                        showTips("设置失败", 3)
+                        showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     } else {
                         var vehicleState=App.vehicleDeviceStatus;
                         vehicleState?.passwordSwitch=1
@@ -238,7 +239,7 @@ class IdkNewActivity : BaseBleSettingActivity() {
                             BluetoothDeviceManager.getInstance().setMeterNumberPassword(passwords)
                         } else {
                             BluetoothDeviceManager.getInstance().meterActionQueryPasswordEnable()
-                            showTips("设置成功", 2)
+                            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             delay(500)
                             finish()
                         }
@@ -268,7 +269,7 @@ class IdkNewActivity : BaseBleSettingActivity() {
 
 
         } else {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
     }
     override fun onDestroy() {

@@ -18,6 +18,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -115,7 +116,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
     private fun initView() {
         binding.clCloseLight.setOnClickListener {
             if (!BluetoothDeviceManager.getInstance().isConnected) {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             SelectionPopupWindow(
@@ -136,7 +137,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
                     }
                     BluetoothDeviceManager.getInstance().setLightOffDelay(second)
                 } else {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -154,7 +155,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
                     showTipLoadingWithTimeout()
                     BluetoothDeviceManager.getInstance().setBacklightBrightness(brightness)
                 } else {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -180,7 +181,7 @@ class LightSettingActivity : BaseBleSettingActivity() {
             // The click has already flipped the switch, and isChecked is its new state. Restore
             // the old state because no command was sent.
             button.isChecked = !isChecked
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
     }
 
@@ -258,9 +259,9 @@ class LightSettingActivity : BaseBleSettingActivity() {
                         25,
                         -> {
                             if (result) {
-                                this@LightSettingActivity.showTips("设置成功", 2)
+                                this@LightSettingActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             } else {
-                                this@LightSettingActivity.showTips("设置失败", 3)
+                                this@LightSettingActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             }
                         }
 
@@ -274,9 +275,9 @@ class LightSettingActivity : BaseBleSettingActivity() {
                             }
                             Logs.i("H警示灯回包: $typeName 开关=$onText, 结果=${if (result) "成功" else "失败"}")
                             if (!result) {
-                                this@LightSettingActivity.showTips("设置失败", 3)
+                                this@LightSettingActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             } else {
-                                this@LightSettingActivity.showTips("设置成功", 2)
+                                this@LightSettingActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             }
                         }
                     }

@@ -17,6 +17,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -38,7 +39,7 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
             pendingNaviType = null
             hideTipLoading()
             restoreNaviChecked()
-            showTips(this@NavigationSettingActivity, "设置超时", 3)
+            showTips(this@NavigationSettingActivity, "设置超时", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 
@@ -100,7 +101,7 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
             // Undo the new check so the option selected before the click stays the only one
             // checked.
             checkBox.isChecked = false
-            showTips(this@NavigationSettingActivity, "蓝牙未连接", 4)
+            showTips(this@NavigationSettingActivity, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         // Set before sending so the result handler can match the reply. A non-null value also
@@ -181,11 +182,11 @@ class NavigationSettingActivity : BaseBleSettingActivity() {
                         // Store the confirmed value so later rollbacks restore to it.
                         BluetoothDeviceManager.getInstance().bleStatus?.let { it.naviType = target }
                         setChecked(target)
-                        showTips(this@NavigationSettingActivity, "设置成功", 2)
+                        showTips(this@NavigationSettingActivity, "设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     } else {
                         // 设置失败时复原开关
                         restoreNaviChecked()
-                        showTips(this@NavigationSettingActivity, "设置失败", 3)
+                        showTips(this@NavigationSettingActivity, "设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
 
                     }
                 }

@@ -24,6 +24,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -100,12 +101,12 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
         safeObserve(model.deleteCard, this) {
             hideTipLoading()
             if (it != null) {
-                showTips("删除成功", 2)
+                showTips("删除成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 // 返回成功结果并关闭详情页
                 setResult(android.app.Activity.RESULT_OK)
                 finish()
             } else {
-                showTips("删除失败", 3)
+                showTips("删除失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
 
@@ -115,12 +116,12 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
                 // On success the caller gets RESULT_OK so it can refresh its list.
                 card = it
                 binding.tvCardName.text = it.cardName ?: ""
-                showTips("修改成功", 2)
+                showTips("修改成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 // 返回成功结果并关闭详情页
                 setResult(android.app.Activity.RESULT_OK)
                 finish()
             } else {
-                showTips("修改失败", 3)
+                showTips("修改失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
     }
@@ -172,7 +173,7 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
     private fun showDeleteConfirmDialog() {
         // 先判断车辆是否处于下电状态
         if (!isVehiclePowerOn()) {
-            showTips("车辆处于下电状态，无法删卡", 4)
+            showTips("车辆处于下电状态，无法删卡", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         QMUIDialog.MessageDialogBuilder(this)
@@ -209,13 +210,13 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
             return
         }
         if (!BluetoothDeviceManager.getInstance().isConnected()) {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         // Power and connection are checked again because they may change while the confirm dialog
         // is open.
         if (!isVehiclePowerOn()) {
-            showTips("车辆处于下电状态，无法删卡", 4)
+            showTips("车辆处于下电状态，无法删卡", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         Logs.d("[NFC] 下发0x0F单删 cardId=$cardId tagId=$tagId")
@@ -259,7 +260,7 @@ class NfcCardDetailActivity : BaseBleSettingActivity() {
                             deleteCardFromServer()
                         } else {
                             hideTipLoading()
-                            showTips("删除失败", 3)
+                            showTips("删除失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
                 }

@@ -26,6 +26,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.cmcc.model.ble.model.BleFeatureConfig
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -115,13 +116,13 @@ class NfcNewActivity : BaseBleSettingActivity() {
                 awaitingNfcSwitch = false
                 // Puts the switch back to its state before the click, since nothing was sent.
                 binding.ivMode4.isChecked = isChecked != 1
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
 
         binding.layoutStartLearn.setOnClickListener {
             if (!isVehiclePowerOn()) {
-                showTips("车辆处于下电状态，无法学卡", 4)
+                showTips("车辆处于下电状态，无法学卡", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             // At most 3 user cards. This matches updateCardCountTitle, which hides this entry at
@@ -139,7 +140,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
 
         binding.layoutDelete.setOnClickListener {
             if (!isVehiclePowerOn()) {
-                showTips("车辆处于下电状态，无法删卡", 4)
+                showTips("车辆处于下电状态，无法删卡", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             deleteCar()
@@ -173,7 +174,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
             hideTipLoading()
             Logs.d("[NFC] 4G全删结果 ${if (it != null) "成功" else "失败"}")
             if (it != null) {
-                showTips("删除成功", 2)
+                showTips("删除成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 // After a successful server delete, the local state is reset directly instead of
                 // querying again.
                 bleNfcList = emptyList()
@@ -181,7 +182,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
                 updateCardCountTitle(0)
                 cardAdapter.setNewData(emptyList())
             } else {
-                showTips("删除失败", 3)
+                showTips("删除失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
     }
@@ -309,13 +310,13 @@ class NfcNewActivity : BaseBleSettingActivity() {
                     awaitingFeatureConfig = false
                     hideTipLoading()
                     if (!result) {
-                        showTips("查询失败", 3)
+                        showTips("查询失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         return@launch
                     }
                     val config = BluetoothDeviceManager.getInstance().bleStatus?.featureConfig
                     if (config == null) {
                         Logs.e("[NFC] 0x23 成功但 featureConfig 为空")
-                        showTips("查询失败", 3)
+                        showTips("查询失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         return@launch
                     }
                     applyOccupiedSlots(config)
@@ -335,7 +336,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
                         // delete. A failed BLE delete leaves both sides untouched.
                         deleteAllFromServer()
                     } else {
-                        showTips("设置失败", 3)
+                        showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     }
                     return@launch
                 }
@@ -346,9 +347,9 @@ class NfcNewActivity : BaseBleSettingActivity() {
                 // When the screen is not resumed, the flag is still cleared but no toast is shown.
                 if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@launch
                 if (result) {
-                    showTips("设置成功", 2)
+                    showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 } else {
-                    showTips("设置失败", 3)
+                    showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 }
             }
         }
@@ -370,7 +371,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
         deleteDialog.setListener { dialog ->
             dialog?.dismiss()
             if (!BluetoothDeviceManager.getInstance().isConnected()) {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             } else {
                 // Set before the command is sent so the reply is routed to the delete branch.
                 isDeleting = true
@@ -386,7 +387,7 @@ class NfcNewActivity : BaseBleSettingActivity() {
         val imei = currentVehicle.tbox?.imei.orEmpty()
         if (imei.isEmpty()) {
             Logs.e("NFC删除失败：imei 为空")
-            showTips("设置失败", 3)
+            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             return
         }
         Logs.d("[NFC] 蓝牙全删成功，调4G全删 imei=$imei")

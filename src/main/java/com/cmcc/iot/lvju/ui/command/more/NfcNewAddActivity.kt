@@ -18,6 +18,7 @@ import com.cmcc.iot.lvju.util.toast
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -56,9 +57,9 @@ class NfcNewAddActivity : BaseBleSettingActivity() {
         model.addCard.safeObserve(this) {
             hideTipLoading()
             if (it != null) {
-                showTips("添加成功", 2) { finish() }
+                showTips("添加成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) { finish() }
             } else {
-                showTips("添加失败", 3)
+                showTips("添加失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
         render()
@@ -84,7 +85,7 @@ class NfcNewAddActivity : BaseBleSettingActivity() {
 
     private fun startReading() {
         if (!BluetoothDeviceManager.getInstance().isConnected()) {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         Logs.d("[NFC] 下发0x0F学卡")
@@ -107,7 +108,7 @@ class NfcNewAddActivity : BaseBleSettingActivity() {
     fun onReadFailed() {
         state = UiState.FAILED
         render()
-        showTips("学卡失败", 3)
+        showTips("学卡失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
     }
 
     private fun saveName() {

@@ -16,6 +16,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -67,7 +68,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                     showTipLoadingWithTimeout()
                     BluetoothDeviceManager.getInstance().setPlayDevice(playDevice)
                 } else {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -82,7 +83,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                 // The click has already toggled the switch, so with no connection it is set back
                 // to its previous state, the opposite of the requested value.
                 binding.ivMode7.isChecked = to != 1
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
     }
@@ -108,7 +109,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                         // cloud-sound switch, both from the latest cached status.
                         33 -> {
                             if (result) {
-                                this@SoundDeviceActivity.showTips("设置成功", 2)
+                                this@SoundDeviceActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                 // 使用最新状态更新UI
                                 val ble = BluetoothDeviceManager.getInstance().getBleStatus()
                                 ble?.let {
@@ -116,13 +117,13 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                                     binding.device.setText(if (it.playDevice == 1) "蓝牙音箱" else "车机音箱")
                                 }
                             } else {
-                                this@SoundDeviceActivity.showTips("设置失败", 3)
+                                this@SoundDeviceActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             }
                         }
 
                         34 -> {
                             if (result) {
-                                this@SoundDeviceActivity.showTips("设置成功", 2)
+                                this@SoundDeviceActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                                 val ble = BluetoothDeviceManager.getInstance().getBleStatus()
                                 // The switch is only changed when the status reports a value; a
                                 // null switch state leaves it as it is.
@@ -131,7 +132,7 @@ class SoundDeviceActivity : BaseBleSettingActivity() {
                                     binding.ivMode7.isChecked = it
                                 }
                             } else {
-                                this@SoundDeviceActivity.showTips("设置失败", 3)
+                                this@SoundDeviceActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                             }
                         }
                     }

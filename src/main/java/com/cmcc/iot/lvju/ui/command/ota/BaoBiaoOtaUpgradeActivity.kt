@@ -23,6 +23,7 @@ import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
@@ -71,7 +72,7 @@ class BaoBiaoOtaUpgradeActivity : AppBaseActivity() {
         currentVehicle = parseJson(getGlobal("current_vehicle", "").toString(), VehicleInfo::class.java) ?: VehicleInfo()
 
         if (!BluetoothDeviceManager.getInstance().isConnected) {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
 
         setupOtaCallbacks()

@@ -22,6 +22,7 @@ import com.cmcc.iot.lvju.util.parseJson
 import com.cmcc.iot.lvju.util.safeObserve
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class FirmwareUpgradeActivity : AppBaseActivity() {
     private lateinit var binding: ActivityFirmwareUpgradeBinding
@@ -64,7 +65,7 @@ class FirmwareUpgradeActivity : AppBaseActivity() {
                 return@setOnClickListener
             }
             if (!isVehiclePowerOn()) {
-                showTips("车辆处于下电状态，无法升级", 4)
+                showTips("车辆处于下电状态，无法升级", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             // 整包升级：先校验车辆上电状态
@@ -135,7 +136,7 @@ class FirmwareUpgradeActivity : AppBaseActivity() {
                         .putExtra("firmwareId", version?.id ?: -1L)
                 )
             } else {
-                if (!isVehiclePowerOn()) { showTips("车辆处于下电状态，无法升级", 4); return@FirmwareUpgradeAdapter }
+                if (!isVehiclePowerOn()) { showTips("车辆处于下电状态，无法升级", QMUITipDialog.Builder.ICON_TYPE_INFO); return@FirmwareUpgradeAdapter }
                 if (item.firmwareType == 1 || item.firmwareType == 2) {
                     startUpgradeActivity(
                         Intent(this, ConsoleOtaUpgradeActivity::class.java)

@@ -19,6 +19,7 @@ import com.cmcc.iot.lvju.ui.command.wallpaper.WallpaperWifiTransfer
 import com.cmcc.iot.lvju.util.PhoneWifi
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.NonCancellable
@@ -61,7 +62,7 @@ class SoundApplyActivity : AppBaseActivity() {
             when (val result = run(key, soundId)) {
                 SoundApplyResult.Applied -> {
                     setResult(RESULT_OK)
-                    showTips(this@SoundApplyActivity, "设置成功", 2) { finish() }
+                    showTips(this@SoundApplyActivity, "设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) { finish() }
                 }
                 is SoundApplyResult.Failed -> showFailure(result.message)
                 SoundApplyResult.Cancelled -> Unit

@@ -42,6 +42,7 @@ import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.cmcc.model.ble.model.BleFeatureConfig
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -103,7 +104,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             if (grants.isNotEmpty() && grants.values.all { it }) {
                 launchMediaPicker(pendingPickVideo)
             } else {
-                showTips(this, "权限未授予", 3)
+                showTips(this, "权限未授予", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
 
@@ -266,7 +267,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 // hides the change.
                 binding.cbFdSound.isChecked = !binding.cbFdSound.isChecked
                 isProgrammaticChange = false
-                showTips(this, "蓝牙未连接", 4)
+                showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             showTipLoadingWithTimeout()
@@ -290,7 +291,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 val cache = refresh.cache
                 if (refresh.message.isNotEmpty()) {
                     hideTipLoading()
-                    showTips(this@SoundSettingActivity, refresh.message, 4)
+                    showTips(this@SoundSettingActivity, refresh.message, QMUITipDialog.Builder.ICON_TYPE_INFO)
                     // When the cache is unusable after a message, loading stops here. Otherwise
                     // the tip stays for 1 second and loading resumes.
                     if (!cache.enabled || cache.featureId.isEmpty()) {
@@ -304,14 +305,14 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 // With no network result and no cached featureId, there is nothing to load from.
                 if (!refresh.fromNetwork && cache.featureId.isEmpty()) {
                     hideTipLoading()
-                    showTips(this@SoundSettingActivity, "音效信息获取失败", 3)
+                    showTips(this@SoundSettingActivity, "音效信息获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     refreshSoundRows()
                     refreshCustomList()
                     return@launch
                 }
                 if (!cache.enabled || cache.featureId.isEmpty()) {
                     hideTipLoading()
-                    showTips(this@SoundSettingActivity, "当前仪表不支持音效设置", 4)
+                    showTips(this@SoundSettingActivity, "当前仪表不支持音效设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     refreshSoundRows()
                     refreshCustomList()
                     return@launch
@@ -325,7 +326,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 val tones = tonesDeferred.await()
                 if (sounds == null || tones == null) {
                     hideTipLoading()
-                    showTips(this@SoundSettingActivity, "音效列表获取失败", 3)
+                    showTips(this@SoundSettingActivity, "音效列表获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     refreshSoundRows()
                     refreshCustomList()
                     return@launch
@@ -341,7 +342,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 throw e
             } catch (e: Exception) {
                 Logs.e( "音效加载失败：${e.message}")
-                showTips(this@SoundSettingActivity, "音效信息获取失败", 3)
+                showTips(this@SoundSettingActivity, "音效信息获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             } finally {
                 // Hides the loading tip on every exit path, including early returns.
                 hideTipLoading()
@@ -360,7 +361,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
     private fun showRingtoneDialog(item: SoundEffectItem) {
         val tone = SoundSettingStore.toneOf(item.key)
         if (tone == null || tone.toneId.isEmpty()) {
-            showTips(this, "音效项未就绪", 4)
+            showTips(this, "音效项未就绪", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         val base = SoundSettingStore.builtinRingtone(tone)
@@ -399,16 +400,16 @@ class SoundSettingActivity : BaseBleSettingActivity() {
 
     private fun startApply(key: String, soundId: String) {
         if (!isVehiclePowerOn()) {
-            showTips(this, "车辆处于下电状态，无法设置", 4)
+            showTips(this, "车辆处于下电状态，无法设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         if (!BluetoothDeviceManager.getInstance().isConnected()) {
-            showTips(this, "蓝牙未连接", 4)
+            showTips(this, "蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         val cache = MeterWallpaperStore.loadFeature()
         if (!cache.enabled || cache.featureId.isEmpty()) {
-            showTips(this, "当前仪表不支持音效设置", 4)
+            showTips(this, "当前仪表不支持音效设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         // Custom ringtones skip the version gate. Only built-in ones need a valid fileCode.
@@ -416,7 +417,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             // 自定义铃声不校验软件版本。
             val custom = SoundSettingStore.findCustom(soundId)
             if (custom == null) {
-                showTips(this, "音效不存在", 3)
+                showTips(this, "音效不存在", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return
             }
             lifecycleScope.launch { startApplyTask(custom, key, soundId) }
@@ -426,7 +427,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         // A missing tone maps to -1, so it is rejected as an invalid slot.
         val fileCode = tone?.fileCode ?: -1
         if (fileCode < 0) {
-            showTips(this, "默认音效槽位无效", 3)
+            showTips(this, "默认音效槽位无效", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             return
         }
         deliverAfterVersionCheck { applyByBle(key, soundId) }
@@ -443,7 +444,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             // showing.
             hideTipLoading()
             if (config == null) {
-                showTips("查询失败", 3)
+                showTips("查询失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return
             }
             // True when the device lacks this slot's clip effect, which forces the WiFi path.
@@ -454,7 +455,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         if (SoundSettingStore.needsWifiUpload(sound) || needWifiForEffect) {
             // 文件缺失时提前拦截
             if (sound.path.isEmpty() || !File(sound.path).exists()) {
-                showTips("音效文件不存在，请重新添加", 3)
+                showTips("音效文件不存在，请重新添加", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return
             }
             deliverAfterVersionCheck {
@@ -468,7 +469,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             // The BLE path blocks on a missing file only for slots 112..125. Other slots go ahead
             // without a file.
             if (SoundSettingStore.missingUploadFile(sound) && sound.slotNo in 112..125) {
-                showTips("音效文件不存在，请重新添加", 3)
+                showTips("音效文件不存在，请重新添加", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return
             }
             // Both paths wait for the version check before anything is sent.
@@ -503,7 +504,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             // unsupported meter.
             val gate = runCatching { deferred.getCompleted() }.getOrNull()
             if (gate == null) {
-                showTips(this, "当前仪表不支持音效设置", 3)
+                showTips(this, "当前仪表不支持音效设置", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return
             }
             dispatchByGate(gate, deliver)
@@ -527,7 +528,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 return@launch
             }
             if (gate == null) {
-                showTips(this@SoundSettingActivity, "当前仪表不支持音效设置", 3)
+                showTips(this@SoundSettingActivity, "当前仪表不支持音效设置", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             } else {
                 dispatchByGate(gate, deliver)
             }
@@ -538,9 +539,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         when (gate) {
             WallpaperVersionGate.Ok -> deliver()
             WallpaperVersionGate.MissingVersion ->
-                showTips(this, "未获取到设备版本信息", 4)
+                showTips(this, "未获取到设备版本信息", QMUITipDialog.Builder.ICON_TYPE_INFO)
             is WallpaperVersionGate.Rejected ->
-                showTips(this, gate.message, 3)
+                showTips(this, gate.message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 
@@ -557,10 +558,10 @@ class SoundSettingActivity : BaseBleSettingActivity() {
                 SoundApplyResult.Applied -> {
                     refreshSoundRows()
                     refreshCustomList()
-                    showTips(this@SoundSettingActivity, "设置成功", 2)
+                    showTips(this@SoundSettingActivity, "设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 }
                 SoundApplyResult.Cancelled -> Unit
-                is SoundApplyResult.Failed -> showTips(this@SoundSettingActivity, result.message, 3)
+                is SoundApplyResult.Failed -> showTips(this@SoundSettingActivity, result.message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
     }
@@ -641,7 +642,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
     private fun showAddCustomFlow() {
         val cache = MeterWallpaperStore.loadFeature()
         if (!cache.enabled || cache.featureId.isEmpty()) {
-            showTips(this, "当前仪表不支持音效设置", 4)
+            showTips(this, "当前仪表不支持音效设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         if (SoundSettingStore.loadCustom().size >= SoundSettingStore.maxCustom()) {
@@ -816,7 +817,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             if (url.isEmpty()) {
                 hideTipLoading()
                 clip.delete()
-                showTips(this@SoundSettingActivity, "云端上传失败", 3)
+                showTips(this@SoundSettingActivity, "云端上传失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
             val result = soundModel.addSound(cache.featureId, slot, name, url, uploaded?.md5 ?: "")
@@ -825,7 +826,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             if (id.isEmpty()) {
                 hideTipLoading()
                 clip.delete()
-                showTips(this@SoundSettingActivity, result.message, 3)
+                showTips(this@SoundSettingActivity, result.message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
             // 保存到私有目录，以服务端返回的 id 命名。
@@ -883,7 +884,7 @@ class SoundSettingActivity : BaseBleSettingActivity() {
             val ok = soundModel.deleteSound(item.id)
             hideTipLoading()
             if (!ok) {
-                showTips(this@SoundSettingActivity, "删除失败", 3)
+                showTips(this@SoundSettingActivity, "删除失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
             SoundSettingStore.deleteCustom(item.id)
@@ -946,9 +947,9 @@ class SoundSettingActivity : BaseBleSettingActivity() {
         // The loading tip is always cleared, whichever result tip follows.
         hideTipLoading()
         if (result) {
-            showTips("设置成功", 2)
+            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         } else {
-            showTips("设置失败", 3)
+            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 

@@ -18,6 +18,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.ranges.coerceIn
@@ -172,7 +173,7 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
         // 音量气泡选择
         binding.soundYl.setOnClickListener {
             if (!BluetoothDeviceManager.getInstance().isConnected) {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             val currentVolume = binding.soundYl.text.toString()
@@ -196,7 +197,7 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
                         }
                         Logs.d("设置音量=$item：$volume")
                         BluetoothDeviceManager.getInstance().setSoundEffectVolume(0xFF, volume)
-                    } else showTips("蓝牙未连接", 4)
+                    } else showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             ).show()
         }
@@ -208,7 +209,7 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
                 BluetoothDeviceManager.getInstance()
                     .setSoundEffectVolume(0xFF, sliderIndexToVolume(index))
             } else {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
 
@@ -225,7 +226,7 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
                 // The click has already flipped the checkbox, so it is flipped back and no command
                 // is sent while disconnected.
                 binding.cbFdSound.isChecked = !binding.cbFdSound.isChecked
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
     }
@@ -292,8 +293,8 @@ class SoundSettingOldActivity : BaseBleSettingActivity() {
                         // Only func 22 and 26 show a result tip; other codes just hide the loading
                         // tip.
                         22, 26 -> {
-                            if (result) this@SoundSettingOldActivity.showTips("设置成功", 2)
-                            else this@SoundSettingOldActivity.showTips("设置失败", 3)
+                            if (result) this@SoundSettingOldActivity.showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+                            else this@SoundSettingOldActivity.showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
                 }

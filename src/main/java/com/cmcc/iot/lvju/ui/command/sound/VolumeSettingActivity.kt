@@ -17,6 +17,7 @@ import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.cmcc.model.ble.model.BleFeatureConfig
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -205,7 +206,7 @@ class VolumeSettingActivity : BaseBleSettingActivity() {
     private fun sendVolume(soundId: Int, volume: Int, storeKey: String) {
         // Refreshing puts the slider back to the stored value, since the user's move was not sent.
         if (!BluetoothDeviceManager.getInstance().isConnected) {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             refreshUi()
             return
         }
@@ -236,10 +237,10 @@ class VolumeSettingActivity : BaseBleSettingActivity() {
                 SoundSettingStore.setVolume(pending.storeKey, pending.volume)
             }
             refreshUi()
-            showTips("设置成功", 2)
+            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         } else {
             refreshUi()
-            showTips("设置失败", 3)
+            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 

@@ -24,6 +24,7 @@ import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
 import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,7 +103,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                 // new state; assigning value == 0 puts the switch back to where it was before the
                 // tap.
                 binding.ivMode.isChecked = value == 0
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
         }
 
@@ -134,7 +135,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
         // ── 仪表时间格式：ShareLocationDialog 二选一 → setMeterSetting(1, 选中值) ──
         binding.clockFmt.setOnClickListener {
             if (!BluetoothDeviceManager.getInstance().isConnected()) {
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             val bleStatus = BluetoothDeviceManager.getInstance().getBleStatus()
@@ -145,7 +146,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                     showTipLoadingWithTimeout()
                     BluetoothDeviceManager.getInstance().setMeterSetting(1, selectedValue)
                 } else {
-                    showTips("蓝牙未连接", 4)
+                    showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 }
             }.show()
         }
@@ -170,7 +171,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                 // Undoes the toggle that has already happened, so the switch keeps showing the
                 // device state while Bluetooth is disconnected.
                 binding.ivEnvWeather.isChecked = value == 0
-                showTips("蓝牙未连接", 4)
+                showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             val bleStatus = BluetoothDeviceManager.getInstance().getBleStatus()
@@ -178,7 +179,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                 // A null BLE status also counts as sensing unlock not being enabled, and the
                 // toggle is undone in that case too.
                 binding.ivEnvWeather.isChecked = value == 0
-                showTips("请先开启感应解锁", 4)
+                showTips("请先开启感应解锁", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@setOnClickListener
             }
             showTipLoadingWithTimeout()
@@ -231,12 +232,12 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                     // message.
                     when (func) {
                         // 32：设置结果提示
-                        32 -> if (result) showTips("设置成功", 2)
-                        else showTips("设置失败", 3)
+                        32 -> if (result) showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+                        else showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
 
                         // 42：设置成功后回填 meterSensorRemind
                         42 -> if (result) {
-                            showTips("设置成功", 2)
+                            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                             // The switch is filled from the cached BLE status, not from result. If
                             // that status or its field is null, the switch keeps the user's tapped
                             // value.
@@ -246,7 +247,7 @@ class MeterSettingActivity : BaseBleSettingActivity() {
                                     binding.ivEnvWeather.isChecked = v
                                 }
                         } else {
-                            showTips("设置失败", 3)
+                            showTips("设置失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import com.cmcc.iot.lvju.adapter.MeterSkinItem
 import com.cmcc.iot.lvju.base.AppBaseActivity
 import com.cmcc.iot.lvju.databinding.ActivityMeterSkinSettingBinding
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -83,7 +84,7 @@ class MeterSkinSettingActivity : AppBaseActivity() {
             val cache = refreshResult.cache
             if (refreshResult.message.isNotEmpty()) {
                 hideTipLoading()
-                showTips(refreshResult.message, 4)
+                showTips(refreshResult.message, QMUITipDialog.Builder.ICON_TYPE_INFO)
                 if (!cache.enabled || cache.featureId.isEmpty()) {
                     featureId = ""
                     skinAdapter.setNewData(emptyList())
@@ -96,7 +97,7 @@ class MeterSkinSettingActivity : AppBaseActivity() {
             // Offline with no cached feature id: report the failure and keep the current list.
             if (!refreshResult.fromNetwork && cache.featureId.isEmpty()) {
                 hideTipLoading()
-                showTips("皮肤信息获取失败", 3)
+                showTips("皮肤信息获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
             if (!cache.enabled || cache.featureId.isEmpty()) {
@@ -104,7 +105,7 @@ class MeterSkinSettingActivity : AppBaseActivity() {
                 // Clearing featureId makes selectTheme refuse until a supported feature loads.
                 featureId = ""
                 skinAdapter.setNewData(emptyList())
-                showTips("当前仪表不支持皮肤设置", 4)
+                showTips("当前仪表不支持皮肤设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
                 return@launch
             }
             featureId = cache.featureId
@@ -118,7 +119,7 @@ class MeterSkinSettingActivity : AppBaseActivity() {
     private fun selectTheme(item: MeterSkinItem) {
         if (selecting || item.inUse) return
         if (featureId.isEmpty() || item.id.isEmpty()) {
-            showTips("皮肤信息未就绪", 4)
+            showTips("皮肤信息未就绪", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         // Set before launching so repeat taps and the onResume reload are ignored until the save
@@ -131,7 +132,7 @@ class MeterSkinSettingActivity : AppBaseActivity() {
             // Cleared before the failure return so the user can retry.
             selecting = false
             if (!success) {
-                showTips("设置失败，请稍后重试", 3)
+                showTips("设置失败，请稍后重试", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
             loadSkins()

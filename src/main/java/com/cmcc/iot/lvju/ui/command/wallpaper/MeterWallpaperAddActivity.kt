@@ -26,6 +26,7 @@ import com.cmcc.iot.lvju.databinding.ActivityMeterWallpaperAddBinding
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.iot.lvju.widgets.PermissionDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.util.UUID
 
@@ -56,7 +57,7 @@ class MeterWallpaperAddActivity : AppBaseActivity() {
         if (granted) {
             pickImage.launch("image/*")
         } else {
-            showTips("权限未授予", 3)
+            showTips("权限未授予", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 
@@ -110,7 +111,7 @@ class MeterWallpaperAddActivity : AppBaseActivity() {
             recommendAdapter.setNewData(updated)
             val file = copyDrawableToFile(item.imageRes)
             if (file == null) {
-                showTips("读取推荐壁纸失败", 3)
+                showTips("读取推荐壁纸失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             } else {
                 openPreview(file)
             }

@@ -25,6 +25,7 @@ import com.cmcc.iot.lvju.base.AppBaseActivity
 import com.cmcc.iot.lvju.databinding.ActivityMeterWallpaperPreviewBinding
 import com.cmcc.iot.lvju.log.Logs
 import com.cmcc.iot.lvju.util.showTips
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -214,7 +215,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             val cache = cacheDecision.cache
             if (cacheDecision.message.isNotEmpty()) {
                 hideTipLoading()
-                showTips(cacheDecision.message, 4)
+                showTips(cacheDecision.message, QMUITipDialog.Builder.ICON_TYPE_INFO)
                 // When the refresh reports a message and the feature is unusable, the save ends
                 // after the tip. Otherwise the save pauses one second before the loader returns.
                 if (!cache.enabled || cache.featureId.isEmpty() || cache.themeId.isEmpty()) {
@@ -226,7 +227,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             val raw = cropVisibleBitmap()
             if (raw == null) {
                 hideTipLoading()
-                showTips("裁剪失败，请重试", 3)
+                showTips("裁剪失败，请重试", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -239,7 +240,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             }
             if (file == null) {
                 hideTipLoading()
-                showTips("保存失败", 3)
+                showTips("保存失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -247,7 +248,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             // flow.
             if (!cache.enabled || cache.featureId.isEmpty() || cache.themeId.isEmpty()) {
                 hideTipLoading()
-                showTips("当前仪表不支持自定义壁纸", 3)
+                showTips("当前仪表不支持自定义壁纸", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -255,7 +256,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
             val wallpapers = model.cloudWallpapers(cache.featureId, cache.themeId)
             if (wallpapers == null) {
                 hideTipLoading()
-                showTips("壁纸列表获取失败", 3)
+                showTips("壁纸列表获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -285,7 +286,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
                 Logs.d("没有空闲壁纸槽位 slots=$userSlots used=$occupied replace=$replaceId targetSlot=${existing?.slotNo}")
                 showTips(
                     if (existing != null) "壁纸槽位无效" else "没有空闲壁纸槽位",
-                    3
+                    QMUITipDialog.Builder.ICON_TYPE_FAIL
                 ) { finish() }
                 return@launch
             }
@@ -299,7 +300,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
                 hideTipLoading()
                 showTips(
                     "云端上传失败",
-                    3
+                    QMUITipDialog.Builder.ICON_TYPE_FAIL
                 ) { finish() }
                 return@launch
             }
@@ -320,7 +321,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
                 hideTipLoading()
                 showTips(
                     result.message,
-                    3
+                    QMUITipDialog.Builder.ICON_TYPE_FAIL
                 ) { finish() }
                 return@launch
             }
@@ -339,7 +340,7 @@ class MeterWallpaperPreviewActivity : AppBaseActivity() {
                 cache.featureId
             )
             hideTipLoading()
-            showTips("保存成功", 2) { finish() }
+            showTips("保存成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) { finish() }
         }
     }
 

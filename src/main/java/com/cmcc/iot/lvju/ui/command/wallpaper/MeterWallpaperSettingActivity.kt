@@ -22,6 +22,7 @@ import com.cmcc.model.ble.BluetoothMsgListener
 import com.cmcc.model.ble.model.BleCmdStatus
 import com.cmcc.model.ble.model.BleFeatureConfig
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -210,7 +211,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
                 return@launch
             }
             if (model.meterCacheHint.isNotEmpty()) {
-                showTips(model.meterCacheHint, 4)
+                showTips(model.meterCacheHint, QMUITipDialog.Builder.ICON_TYPE_INFO)
             }
             bindWallpapers(list)
         }
@@ -358,28 +359,28 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
 
     private fun applyToMeter() {
         if (!isVehiclePowerOn()) {
-            showTips("车辆处于下电状态，无法设置", 4)
+            showTips("车辆处于下电状态，无法设置", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         // With no pending pick, re-apply the currently applied wallpaper.
         val id = pendingPickId ?: appliedId
         if (id.isEmpty()) {
-            showTips("请选择壁纸", 4)
+            showTips("请选择壁纸", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         if (!BluetoothDeviceManager.getInstance().isConnected) {
-            showTips("蓝牙未连接", 4)
+            showTips("蓝牙未连接", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         val feature = MeterWallpaperStore.loadFeature()
         if (!feature.enabled || feature.featureId.isEmpty() || themeId.isEmpty()) {
-            showTips("当前仪表不支持自定义壁纸", 4)
+            showTips("当前仪表不支持自定义壁纸", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
 
         val item = wallpapers.firstOrNull { it.id == id }
         if (item == null) {
-            showTips("请选择壁纸", 4)
+            showTips("请选择壁纸", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
 
@@ -393,7 +394,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
                 val feature = awaitFeatureConfig()
                 if (feature == null) {
                     hideTipLoading()
-                    showTips("查询失败", 3)
+                    showTips("查询失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     return@launch
                 }
                 if (!feature.hasCustomWallpaper(item.slotNo)) {
@@ -403,7 +404,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
             // An upload needs the local file, so a missing or deleted path stops here.
             if (needsDeviceUpload && (item.path.isEmpty() || !File(item.path).exists())) {
                 hideTipLoading()
-                showTips("壁纸文件不存在，请重新添加", 3)
+                showTips("壁纸文件不存在，请重新添加", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -412,7 +413,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
             val versionGate = model.awaitWallpaperVersion(feature.featureId)
             if (versionGate == null) {
                 hideTipLoading()
-                showTips("当前仪表不支持自定义壁纸", 3)
+                showTips("当前仪表不支持自定义壁纸", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 return@launch
             }
 
@@ -420,12 +421,12 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
                 WallpaperVersionGate.Ok -> Unit
                 WallpaperVersionGate.MissingVersion -> {
                     hideTipLoading()
-                    showTips("未获取到设备版本信息", 4)
+                    showTips("未获取到设备版本信息", QMUITipDialog.Builder.ICON_TYPE_INFO)
                     return@launch
                 }
                 is WallpaperVersionGate.Rejected -> {
                     hideTipLoading()
-                    showTips(versionGate.message, 3)
+                    showTips(versionGate.message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     return@launch
                 }
             }
@@ -461,14 +462,14 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
         // range.
         if (resourceId < 0 || (!item.isDefault && !MeterWallpaperStore.isUserSlot(resourceId))) {
             hideTipLoading()
-            showTips("设置到仪表失败", 3)
+            showTips("设置到仪表失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             return
         }
         // The device is written first. If it fails, neither the cloud nor the local store is
         // changed.
         if (!WallpaperBle.setCurrent(resourceId)) {
             hideTipLoading()
-            showTips("设置到仪表失败", 3)
+            showTips("设置到仪表失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             return
         }
         val themeId = feature.themeId.ifEmpty { this.themeId }
@@ -487,16 +488,16 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
         markAppliedLocally(item.id)
         hideTipLoading()
         if (!apiOk) {
-            showTips("已设置到仪表，云端写入失败", 3)
+            showTips("已设置到仪表，云端写入失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         } else {
-            showTips("设置成功", 2)
+            showTips("设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         }
     }
 
     private fun openAdd(replaceId: String? = null) {
         // The limit applies only to adding. Replacing an existing wallpaper is always allowed.
         if (replaceId.isNullOrEmpty() && customCount() >= MeterWallpaperStore.maxCustom()) {
-            showTips("最多添加${MeterWallpaperStore.maxCustom()}张壁纸", 4)
+            showTips("最多添加${MeterWallpaperStore.maxCustom()}张壁纸", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         startActivity(
@@ -529,7 +530,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
                 if (item.cloudId.isNotEmpty()) {
                     val ok = model.deleteWallpaper(item.cloudId)
                     if (!ok) {
-                        showTips("云端删除失败", 3)
+                        showTips("云端删除失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                         return@launch
                     }
                 }
@@ -548,12 +549,12 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
 
     private fun confirmClear() {
         if (customCount() == 0) {
-            showTips("暂无壁纸可清空", 4)
+            showTips("暂无壁纸可清空", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         val feature = MeterWallpaperStore.loadFeature()
         if (feature.featureId.isEmpty() || themeId.isEmpty()) {
-            showTips("当前仪表不支持自定义壁纸", 4)
+            showTips("当前仪表不支持自定义壁纸", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         QMUIDialog.MessageDialogBuilder(this)
@@ -573,7 +574,7 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
             try {
                 val apiOk = model.clearWallpapers(featureId, themeId)
                 if (!apiOk) {
-                    showTips("清空失败", 3)
+                    showTips("清空失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     return@launch
                 }
                 // Local custom wallpapers are cleared only after the cloud clear succeeds.
@@ -604,9 +605,9 @@ class MeterWallpaperSettingActivity : AppBaseActivity() {
     private fun showWallpaperLoadFailed() {
         val hint = model.meterCacheHint
         if (hint.isNotEmpty()) {
-            showTips(hint, 4)
+            showTips(hint, QMUITipDialog.Builder.ICON_TYPE_INFO)
         } else {
-            showTips("壁纸列表获取失败", 3)
+            showTips("壁纸列表获取失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 

@@ -33,6 +33,7 @@ import com.cmcc.iot.lvju.util.PhoneWifi
 import com.cmcc.iot.lvju.util.PhoneWifiPrompt
 import com.cmcc.iot.lvju.util.showTips
 import com.cmcc.model.ble.BluetoothDeviceManager
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -194,7 +195,7 @@ class MeterWallpaperUploadActivity : AppBaseActivity() {
                     // shows the wallpaper.
                     setResult(RESULT_OK, Intent().putExtra("pick_id", pickId))
                     if (result.cloudSaved) {
-                        showTips(this@MeterWallpaperUploadActivity, "设置成功", 2) {
+                        showTips(this@MeterWallpaperUploadActivity, "设置成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS) {
                             finish()
                         }
                     } else {

@@ -48,6 +48,7 @@ import com.cmcc.iot.lvju.util.toast
 import com.cmcc.iot.lvju.widgets.PermissionDialog
 import com.google.gson.Gson
 
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -71,7 +72,7 @@ class FindFragment : AppBaseFragment() {
         if (isGranted) {
             doReportLog()
         } else {
-            showTips("权限未授予", 3)
+            showTips("权限未授予", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 
@@ -111,7 +112,7 @@ class FindFragment : AppBaseFragment() {
         ljmodel.log.safeObserve(viewLifecycleOwner) {
             hideTipLoading()
             it?.let { it1 ->
-                showTips("日志提交成功！", 2)
+                showTips("日志提交成功！", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 val log = UploadLog(
                     getDeviceModel(), it1.file_url
                 )
@@ -285,7 +286,7 @@ class FindFragment : AppBaseFragment() {
             ljmodel.reportlogupload(zipFile)
         } else {
             hideTipLoading()
-            showTips("日志打包失败！", 3)
+            showTips("日志打包失败！", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
     }
 

@@ -110,13 +110,13 @@ class HomeFragment : AppBaseFragment() {
             bleStateDialog?.dismiss()
             bleStateDialog = null
             binding.ivBleState.isSelected = isSuccess
-            if (isSuccess) checkFirmware() else showTips(message ?: "蓝牙鉴权失败", 3)
+            if (isSuccess) checkFirmware() else showTips(message ?: "蓝牙鉴权失败", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         override fun onConnectionFailed(device: BluetoothDevice?, errorName: String?) {
             if (!isAdded || view == null) return
             bleStateDialog?.dismiss()
             bleStateDialog = null
-            showTips(errorName ?: "蓝牙错误", 3)
+            showTips(errorName ?: "蓝牙错误", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         override fun onDeviceDisconnected(device: BluetoothDevice?) {
             if (isAdded && view != null) binding.ivBleState.isSelected = false
@@ -127,7 +127,7 @@ class HomeFragment : AppBaseFragment() {
             if (complete || bleDeviceFound || !isAdded || view == null) return
             bleStateDialog?.dismiss()
             bleStateDialog = null
-            showTips("未找到车辆蓝牙", 3)
+            showTips("未找到车辆蓝牙", QMUITipDialog.Builder.ICON_TYPE_FAIL)
         }
         override fun onBluetoothAdapterEnabled() {}
     }
@@ -289,15 +289,15 @@ class HomeFragment : AppBaseFragment() {
 
     /** Scans for the current vehicle and connects to it; [bleLink] reports the result. */
     private fun linkBle() {
-        val tbox = currentVehicle?.tbox ?: return showTips("请先绑定车辆", 4)
+        val tbox = currentVehicle?.tbox ?: return showTips("请先绑定车辆", QMUITipDialog.Builder.ICON_TYPE_INFO)
         val manager = BluetoothDeviceManager.getInstance()
-        if (manager.isConnected()) return showTips("蓝牙已连接", 2)
-        if (tbox.bluetoothMac.isNullOrEmpty()) return showTips("车辆不支持蓝牙", 4)
+        if (manager.isConnected()) return showTips("蓝牙已连接", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+        if (tbox.bluetoothMac.isNullOrEmpty()) return showTips("车辆不支持蓝牙", QMUITipDialog.Builder.ICON_TYPE_INFO)
         val host = requireActivity() as AppBaseActivity
         host.requestPermissions(host.blePermissions) { granted ->
-            if (!granted) return@requestPermissions showTips("未授予蓝牙权限", 3)
+            if (!granted) return@requestPermissions showTips("未授予蓝牙权限", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             if (requireContext().getSystemService(BluetoothManager::class.java)?.adapter?.isEnabled != true)
-                return@requestPermissions showTips("蓝牙未开启，请先打开蓝牙", 3)
+                return@requestPermissions showTips("蓝牙未开启，请先打开蓝牙", QMUITipDialog.Builder.ICON_TYPE_FAIL)
             manager.setBluetoothCallback(bleLink)
             manager.setTBoxKey(tbox.bluetoothKey)
             manager.setPairPin(tbox.pairPin)
@@ -407,7 +407,7 @@ class HomeFragment : AppBaseFragment() {
     private fun control(key: String) {
         val vehicle = currentVehicle
         if (vehicle == null) {
-            showTips("请先绑定车辆", 4)
+            showTips("请先绑定车辆", QMUITipDialog.Builder.ICON_TYPE_INFO)
             return
         }
         pendingControlKey = key
@@ -477,6 +477,6 @@ class HomeFragment : AppBaseFragment() {
             "bucketLock" -> binding.tvOpenSiteName.text = "座桶"
             "searchForVehicles" -> binding.tvSearchName.text = "寻车"
         }
-        showTips("操作失败", 4)
+        showTips("操作失败", QMUITipDialog.Builder.ICON_TYPE_INFO)
     }
 }
