@@ -46,7 +46,6 @@ class WidgetTest_36 @JvmOverloads constructor(
         OutlineProvider.clipRoundRect(vBlock, resources.getDimension(R.dimen.r_2))
 
         // Both registrations pass this view itself, so the managers hold a reference to it.
-        // Call form mended: ThemeManager takes (context, listener).
         ThemeManager.get().addThemeChangeListener(context, this)
         DynamicPermissionManager.getManager().addPermissionCallBackListener(this)
     }

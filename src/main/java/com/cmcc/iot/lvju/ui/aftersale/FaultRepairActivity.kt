@@ -276,7 +276,6 @@ class FaultRepairActivity : AppBaseActivity(), View.OnClickListener {
                     val textView = view as TextView
                     val item = getItem(position)
                     textView.text = item?.vehicleName
-                    // (the request is no longer filled here: drawing the list set it to the last row drawn, names swapped)
                     return view
                 }
             }

@@ -68,7 +68,7 @@ public class ScrollableViewHelper
 					return listView.getChildLayoutPosition(firstChild) * layoutManager.getDecoratedMeasuredHeight(firstChild) - layoutManager.getDecoratedTop(firstChild);
 				} else {
 					View lastChild = listView.getChildAt(listView.getChildCount() - 1);
-					// Mended: rows after the last visible one, as in the ListView branch (it counted every row but one, so the end of a list never gave 0).
+					// Rows after the last visible one, as in the ListView branch, so the end of a list gives 0.
 					return (adapter.getItemCount() - listView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - listView.getBottom();
 				}
 			}

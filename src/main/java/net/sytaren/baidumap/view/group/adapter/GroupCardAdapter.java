@@ -59,7 +59,7 @@ public class GroupCardAdapter extends RecyclerView.Adapter<GroupCardAdapter.Grou
         holder.vText.setText(null);
         GroupAvatarUtil.getBitmap(MainApplication.getInstance(), userInfo.avatar, new GroupAvatarUtil.Callback() {
             @Override
-            public void invoke(String url, Bitmap bitmap) { // mended: the callback method is invoke (GroupAvatarUtil.Callback)
+            public void invoke(String url, Bitmap bitmap) {
                 // If the url or bitmap is null, the icon and the text are both left as they were.
                 if (url != null && bitmap != null && holder.boundInfo == userInfo) {
                     holder.vIcon.setImageBitmap(bitmap);
