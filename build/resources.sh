@@ -5,7 +5,7 @@
 #  2. links src/main/res with every AAR's res/ through Debian's aapt into target/resources.ap_,
 #     writing the R classes of every package the code imports into target/src-built;
 #  3. writes Robolectric's test_config.properties;
-#  4. prints how many first-commit source files are built.
+#  4. prints how many first-commit source files are built (a renamed file counts under its new path).
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -55,9 +55,13 @@ android_custom_package=com.cmcc.iot.lvju
 PROPS
 
 first=$(git rev-list --max-parents=0 HEAD | tail -n 1)
+declare -A moved=()
+while IFS=$'\t' read -r _ old new; do moved[$old]=$new; done \
+  < <(git diff -M --name-status --diff-filter=R "$first" HEAD -- src/main/java)
 total=0; built=0
 while IFS= read -r f; do
   total=$((total + 1))
+  f=${moved[$f]:-$f}
   [ -f "target/src-built/${f#src/main/java/}" ] && built=$((built + 1))
 done < <(git ls-tree -r --name-only "$first" src/main/java | grep -E '\.(kt|java)$')
 echo "built $built of $total first-commit source files ($((total - built)) left out, see not-built.txt)"
