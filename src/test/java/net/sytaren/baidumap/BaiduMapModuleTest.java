@@ -720,4 +720,21 @@ public class BaiduMapModuleTest {
         BMapBridge.get().setVehicleType(BMapBridge.Vehicle.CAR);
         assertEquals(1, ((android.view.ViewGroup) new net.sytaren.baidumap.view.SytarenMirrorLayout(app, 2).findViewById(R.id.fl_map_container)).getChildCount());
     }
+
+    /** B15: a member with no avatar is drawn on the map (with the default icon). */
+    @Test
+    public void memberWithoutAvatarIsDrawn() throws InterruptedException {
+        net.sytaren.baidumap.overlayutil.GroupUserOverlay overlay = new net.sytaren.baidumap.overlayutil.GroupUserOverlay(new com.baidu.mapapi.map.BaiduMap());
+        net.sytaren.baidumap.model.GroupUserInfo m = new net.sytaren.baidumap.model.GroupUserInfo();
+        m.userId = 5L;
+        m.location = new Location(LocationManager.GPS_PROVIDER);
+        m.location.setLatitude(HOME_LAT);
+        m.location.setLongitude(HOME_LNG);
+        overlay.addGroupUserOverlay(m);
+        for (int i = 0; i < 50 && overlay.getGroupUserOverlay(m) == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNotNull(overlay.getGroupUserOverlay(m));
+    }
 }

@@ -70,12 +70,13 @@ public class GroupUserOverlay extends OverlayManager {
             L.d(TAG, "addGroupUserOverlay:" + groupUserInfo.location);
             return;
         }
-        // An id leaves the set only when the callback gets both url and bitmap. Otherwise it
-        // stays, and later calls for this user return here.
+        // An id leaves the set when the callback comes. A member without an avatar url, or whose
+        // avatar fails to load, gets the default icon GroupAvatarUtil passes instead.
         if (mAddOverlaySet.contains(groupUserInfo.userId)) return;
         mAddOverlaySet.add(groupUserInfo.userId);
             GroupAvatarUtil.getBitmap(MainApplication.getInstance(), groupUserInfo.avatar, (url, bitmap) -> {
-                if (url != null && bitmap != null) {
+                mAddOverlaySet.remove(groupUserInfo.userId);
+                if (bitmap != null) {
                     L.d(TAG, "addGroupUserInfo:" + groupUserInfo);
                     Overlay overlay = addOverlay(getGroupUserOverlayOptions(new LatLng(groupUserInfo.location.getLatitude(), groupUserInfo.location.getLongitude()), bitmap, groupUserInfo.userId));
 
@@ -87,7 +88,6 @@ public class GroupUserOverlay extends OverlayManager {
                     // The marker joins mOverlayList only after its bitmap arrives, so
                     // getGroupUserOverlay cannot find the user before then.
                     mOverlayList.add(overlay);
-                    mAddOverlaySet.remove(groupUserInfo.userId);
                 }
             });
 
