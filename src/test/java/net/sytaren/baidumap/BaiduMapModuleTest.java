@@ -737,4 +737,27 @@ public class BaiduMapModuleTest {
         }
         assertNotNull(overlay.getGroupUserOverlay(m));
     }
+
+    /** Bike navigation: a touch on the map browses it; five seconds after the release the map follows again. */
+    @Test
+    public void bikeMapFollowsAgainAfterRelease() {
+        BMapBridge.get().setVehicleType(BMapBridge.Vehicle.BIKE);
+        android.view.ViewGroup container = android.view.LayoutInflater.from(app).inflate(R.layout.view_navi_under, null).findViewById(R.id.fl_map_container);
+        android.view.View bikeMap = new android.view.View(app);
+        bikeMap.setClickable(true);
+        container.addView(bikeMap, new android.view.ViewGroup.LayoutParams(-1, -1));
+        List<String> touches = new ArrayList<>();
+        android.view.View touchView = new android.view.View(app);
+        touchView.setOnTouchListener(new net.sytaren.baidumap.presenter.SytarenNaviLayoutPresenter.BikeMapOnTouchListener(new net.sytaren.baidumap.presenter.SytarenNaviLayoutPresenter.BikeMapOnTouchListener.OnTouchCallback() {
+            @Override public void onActionDown() { touches.add("browse"); }
+            @Override public void onActionDelay() { touches.add("follow"); }
+        }, 5000));
+        container.addView(touchView, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.measure(android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 100, 100);
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        container.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("follow", touches.get(touches.size() - 1));
+    }
 }

@@ -181,7 +181,8 @@ public class SytarenNaviLayoutPresenter {
                 if (mBikeNaviView != null) {
                     // Child indices fix the stacking order: bike map at 0, guide panel at 1,
                     // full-size touch overlay on top at 2. The overlay's listener returns false,
-                    // so it only observes touches.
+                    // so it only observes touches; the container (a FloatNaviViewGroup) hands it
+                    // every event of a bike touch, the release too.
                     viewGroup.addView(mBikeNaviView, 0);
                     mGuidePanelHudNone = new GuidePanelHudNone(mActivity);
                     TranslucentStatusUtil.applyStatusBarMargin(mGuidePanelHudNone, 0);
