@@ -760,4 +760,20 @@ public class BaiduMapModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("follow", touches.get(touches.size() - 1));
     }
+
+    /** B6: ☆ tapped on a place's detail before its list has loaded does not break the page. */
+    @Test
+    public void favouriteBeforeTheDetailLoads() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the views take one click a while
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("bundle_key_poi_info", StandInPlaces.byUid("p-hz-gas1"));
+        bundle.putParcelableArrayList("bundle_key_poi_details", new ArrayList<>());
+        net.sytaren.baidumap.view.SearchDetailView detail = new net.sytaren.baidumap.view.SearchDetailView(root.getContext());
+        root.getFloatRootViewPresenter().addView(detail, bundle);
+        idle();
+        detail.findViewById(R.id.iv_detail_favor).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(detail, root.getFloatRootViewPresenter().getTopView());
+    }
 }

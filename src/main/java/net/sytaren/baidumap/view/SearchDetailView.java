@@ -122,6 +122,7 @@ public class SearchDetailView extends BaseFloatChildView {
                     executeBtnClick(selectedPoi);
                 } else if (id == R.id.iv_detail_favor) { //收藏夹
                     StoragePoiInfo storagePoiInfo = getDetailPoi();
+                    if (storagePoiInfo == null) return;
                     boolean isFavorite = changeFavoriteState(storagePoiInfo);
                     L.d(TAG, "onClick() storageType()=" + storagePoiInfo.getStorageType() +
                             " isFavorite=" + isFavorite);
@@ -662,14 +663,16 @@ public class SearchDetailView extends BaseFloatChildView {
     }
 
     /**
-     * Uses the selected child POI, else the parent POI. With nothing selected, mSelectedPoiInfo
-     * and its location must be non-null. No storage type is set here.
+     * Uses the selected child POI, else the parent POI. Null while neither is set, as before the
+     * delayed load has run. No storage type is set here.
      */
     private StoragePoiInfo getDetailPoi() {
         PoiChildrenInfo selectedPoi = mDetailAdapter.getSelectedPoiChildrenInfo();
         StoragePoiInfo storagePoiInfo;
 
-        if (selectedPoi == null) {
+        if (selectedPoi == null && mSelectedPoiInfo == null) {
+            return null;
+        } else if (selectedPoi == null) {
             L.e(TAG, "onClick() selectedPoi == null");
             storagePoiInfo = new StoragePoiInfo(mSelectedPoiInfo.getLocation().latitude,
                     mSelectedPoiInfo.getLocation().longitude,
