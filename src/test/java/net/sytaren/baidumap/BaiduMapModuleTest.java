@@ -776,4 +776,21 @@ public class BaiduMapModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(detail, root.getFloatRootViewPresenter().getTopView());
     }
+
+    /** B3: the float page's traffic and limit buttons each switch their setting. */
+    @Test
+    public void floatPageTrafficAndLimitButtons() {
+        net.sytaren.baidumap.view.map.FloatRootView root = phoneViews();
+        com.baidu.mapapi.map.BaiduMap map = BaiduNaviManagerFactory.getMapManager().getMapView().getMap();
+        android.view.View page = root.getFloatRootViewPresenter().getTopView();
+        BdMapSettingManager settings = BdMapSettingManager.getInstance();
+        boolean traffic = settings.isTrafficEnabled(), limit = settings.isLimitSwitch();
+        click(page, R.id.iv_traffic);
+        click(page, R.id.iv_limmit);
+        assertEquals(!traffic, settings.isTrafficEnabled());
+        assertEquals(!traffic, map.isTrafficEnabled());
+        assertEquals(!limit, settings.isLimitSwitch());
+        settings.getSetting().setTrafficEnabled(traffic);
+        settings.getSetting().setLimitSwitch(limit);
+    }
 }

@@ -113,6 +113,14 @@ public class FloatFlowView extends BaseFloatChildView implements BdMapSettingMan
                     BdMapSettingManager.getInstance().setMapDirectionMode(modeValue);
                 } else if (id == R.id.layout_location) {
                     resetLocation();
+                } else if (id == R.id.iv_traffic) {
+                    boolean isTrafficEnabled = !BdMapSettingManager.getInstance().isTrafficEnabled();
+                    BdMapSettingManager.getInstance().getSetting().setTrafficEnabled(isTrafficEnabled);
+                    if (presenter.mapUpdateListener != null) {
+                        presenter.mapUpdateListener.onTraffic(isTrafficEnabled);
+                    }
+                } else if (id == R.id.iv_limmit) {
+                    BdMapSettingManager.getInstance().getSetting().setLimitSwitch(!BdMapSettingManager.getInstance().isLimitSwitch());
                 } else if (v == iv_setting) {
                     SpUtil.put(getContext(), "IS_FORM_CARD", false);
                     openMapSetting();
