@@ -293,4 +293,16 @@ class MirrorModulesTest {
         }
         assertEquals("com.baidu.BaiduMap", org.json.JSONArray(net.fennora.sytaren.mirror.vm.CommonVmWhiteListConfig().getDefaultWhiteAppJson()).getJSONObject(0).getString("package_name"))
     }
+
+    /** C5: no entry of a default list downloads another entry's app. */
+    @Test
+    fun vmWhiteListEntriesDownloadTheirOwnApp() {
+        for (c in listOf(net.fennora.sytaren.mirror.vm.CommonVmWhiteListConfig(), net.fennora.sytaren.mirror.vm.AHJH01VmWhiteListConfig(), net.fennora.sytaren.mirror.vm.GWM05VmWhiteListConfig())) {
+            for (json in listOf(c.getDefaultWhiteAppJson(), c.getDefaultPreInstallAppJson())) {
+                val apps = org.json.JSONArray(json).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+                for (a in apps) for (b in apps) if (a !== b)
+                    assertFalse(a.getString("package_name"), a.getString("app_download_path").contains(b.getString("package_name")))
+            }
+        }
+    }
 }
