@@ -20,7 +20,7 @@ public class CBThreadPoolExecutor extends ThreadPoolExecutor {
     private final Map<Runnable, Runnable> delayed = new ConcurrentHashMap<>();
 
     private CBThreadPoolExecutor() {
-        super(2, 8, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        super(8, 8, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     }
 
     public static CBThreadPoolExecutor getThreadPoolExecutor() {

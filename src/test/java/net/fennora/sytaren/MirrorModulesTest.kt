@@ -294,6 +294,19 @@ class MirrorModulesTest {
         assertEquals("com.baidu.BaiduMap", org.json.JSONArray(net.fennora.sytaren.mirror.vm.CommonVmWhiteListConfig().getDefaultWhiteAppJson()).getJSONObject(0).getString("package_name"))
     }
 
+    /** The shared pool starts a third task while two long ones still run. */
+    @Test
+    fun sharedPoolRunsMoreThanTwoTasksAtOnce() {
+        val release = java.util.concurrent.CountDownLatch(1)
+        val started = java.util.concurrent.CountDownLatch(3)
+        try {
+            repeat(3) { CBThreadPoolExecutor.getThreadPoolExecutor().execute { started.countDown(); release.await() } }
+            assertTrue(started.await(5, TimeUnit.SECONDS))
+        } finally {
+            release.countDown()
+        }
+    }
+
     /** C5: no entry of a default list downloads another entry's app. */
     @Test
     fun vmWhiteListEntriesDownloadTheirOwnApp() {
