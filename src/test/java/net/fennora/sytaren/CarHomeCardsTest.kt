@@ -15,6 +15,7 @@ import net.fennora.sytaren.mirror.custom.WidgetTwin
 import net.fennora.sytaren.mirror.custom.WidgetWeather
 import net.fennora.sytaren.mirror.vm.VmMirrorAppHelper
 import net.fennora.sytaren.theme.ThemeManager
+import net.fennora.sytaren.utils.DynamicPermissionManager
 import net.fennora.sytaren.utils.SpUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +50,17 @@ class CarHomeCardsTest {
         val test = CarHomeCardsExample.show(app, "test3") as WidgetTest_36
         assertEquals("测试3*6", test.vBlock.text.toString())
         assertNull(CarHomeCardsExample.show(app, "widget_none"))
+    }
+
+    /** C6: a destroyed test card is let go by the theme and permission managers. */
+    @Test
+    fun destroyedTestCardLeavesTheManagers() {
+        val test = CarHomeCardsExample.show(app, "test3") as WidgetTest_36
+        test.onDestroy()
+        for ((manager, field) in listOf(ThemeManager.get() to "appListeners", DynamicPermissionManager.getManager() to "listeners")) {
+            val held = manager.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(manager) as List<*>
+            assertFalse(field, held.contains(test))
+        }
     }
 
     private fun app(pkg: String, state: Int) = VMBridge.InstallAppInfo().apply { packageName = pkg; vmInstallState = state }

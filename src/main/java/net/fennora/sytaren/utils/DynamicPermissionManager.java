@@ -21,4 +21,8 @@ public class DynamicPermissionManager {
             listeners.add(listener);
         }
     }
+
+    public void removePermissionCallBackListener(OnPermissionGrantCallBackListener listener) {
+        listeners.remove(listener);
+    }
 }

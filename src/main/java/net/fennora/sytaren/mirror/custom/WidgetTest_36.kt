@@ -45,7 +45,7 @@ class WidgetTest_36 @JvmOverloads constructor(
         // getDimension.
         OutlineProvider.clipRoundRect(vBlock, resources.getDimension(R.dimen.r_2))
 
-        // Both registrations pass this view itself, so the managers hold a reference to it.
+        // Both registrations pass this view itself; onDestroy removes it from both managers.
         ThemeManager.get().addThemeChangeListener(context, this)
         DynamicPermissionManager.getManager().addPermissionCallBackListener(this)
     }
@@ -60,6 +60,8 @@ class WidgetTest_36 @JvmOverloads constructor(
 
     override fun onDestroy() {
         super.onDestroy()
+        ThemeManager.get().removeThemeChangeListener(context, this)
+        DynamicPermissionManager.getManager().removePermissionCallBackListener(this)
         L.d("devtagfdf", "onDestroy.....")
     }
 }
