@@ -174,8 +174,8 @@ class TrackActivity : AppBaseActivity(){
             if (mLatLngs.isNotEmpty()){
                 tempSeek = progress
                 // Replay resumes from the current point. With 100 points and progress 40, this
-                // keeps indices 40 through 98.
-                val subList = mLatLngs.subList(tempSeek, mLatLngs.size - 1)
+                // keeps indices 40 through 99.
+                val subList = mLatLngs.subList(tempSeek, mLatLngs.size)
                 // The first value is the index of the point nearest the given one; replay starts
                 // from that index.
                 var first = SpatialRelationUtil.calShortestDistancePoint(subList, subList[0]).first

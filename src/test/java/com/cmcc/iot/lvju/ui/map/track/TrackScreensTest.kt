@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.State
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,20 @@ class TrackScreensTest {
         assertEquals(expected, model.queryTrackList.value!!.dataList!!.size)
         activity.binding.cbPlay.performClick()
         assertEquals(activity.getString(R.string.stop_play), activity.binding.cbPlay.text.toString())
+        activity.binding.lyReplaySpeed.performClick()
+        assertEquals("2.0", activity.binding.tvReplaySpeed.text.toString())
+    }
+
+    /** A3: a track of a single point still takes a change of replay speed. */
+    @Test
+    fun onePointTrackChangesSpeed() {
+        val start = State.time(MapTestData.vehicle.tracks.first { it.id == "ride-2" }.start)
+        val segment = TrackSegment().apply { periodStartDate = start; periodEndDate = start }
+        val activity = Robolectric.buildActivity(TrackActivity::class.java,
+            intent(TrackActivity::class.java).putExtra("trackSegment", segment)).setup().get()
+        val model = ViewModelProvider(activity)[TrackModel::class.java]
+        waitFor { model.queryTrackList.value != null }
+        assertEquals(1, model.queryTrackList.value!!.dataList!!.size)
         activity.binding.lyReplaySpeed.performClick()
         assertEquals("2.0", activity.binding.tvReplaySpeed.text.toString())
     }
