@@ -128,11 +128,10 @@ class EfenceActivity : AppBaseActivity() {
 
         val currentVehicleJson =
             getGlobal("current_vehicle", "").toString()
-        // Unparseable or missing JSON yields an empty VehicleInfo, so vinList always starts with
-        // one entry.
-        val info: VehicleInfo = currentVehicleJson.parseJson<VehicleInfo>() ?: VehicleInfo()
-        efence.vinList = listOf(info)
-        binding.tvRelateVehicle.setText(info.vehicleName)
+        // Unparseable or missing JSON leaves vinList empty, so saving asks for a vehicle.
+        val info: VehicleInfo? = currentVehicleJson.parseJson<VehicleInfo>()
+        efence.vinList = listOfNotNull(info)
+        binding.tvRelateVehicle.setText(info?.vehicleName)
         binding.tvRelateVehicle.setOnClickListener {
             chooseVehicle.launch(Intent(this, ChooseVehicleActivity::class.java).putExtra("vehicles", efence.vinList.orEmpty().toJson()))
         }

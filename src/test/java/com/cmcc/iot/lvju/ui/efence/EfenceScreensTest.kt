@@ -41,6 +41,18 @@ class EfenceScreensTest {
     private fun touch(list: RecyclerView, action: Int, x: Float, y: Float) =
         list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
 
+    /** With no current vehicle stored, a new fence has no vehicle and saving asks for one. */
+    @Test
+    fun newFenceWithoutCurrentVehicleAsksForOne() {
+        App.TOKEN = TestBackend.standIn.state().newToken("13800000000")
+        storeGlobal("current_vehicle", "")
+        val add = Robolectric.buildActivity(EfenceActivity::class.java).setup().get()
+        add.findViewById<EditText>(R.id.et_fence_name).setText("家")
+        add.findViewById<View>(R.id.tv_save).performClick()
+        Screens.dialogText(add.getString(R.string.please_relate_vehicle))
+        assertFalse(add.isFinishing)
+    }
+
     @Test
     fun addEditAndDeleteFences() {
         val state = TestBackend.standIn.state()
