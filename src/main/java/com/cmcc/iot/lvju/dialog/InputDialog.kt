@@ -15,7 +15,7 @@ import com.cmcc.iot.lvju.util.JMSizeUtils
 
 class InputDialog : BaseDialogFragment {
 
-    val dialogListenerBack: OnEnterClickListener
+    val dialogListenerBack: OnEnterClickListener?
     /**
      * A null title, text or hint leaves that view empty.
      */
@@ -24,6 +24,14 @@ class InputDialog : BaseDialogFragment {
         this.title = title
         this.enter = enter
         this.enterHint = enterHint
+    }
+
+    /**
+     * Used when the system recreates the dialog: title, text, hint and listener are null, so
+     * confirm reports nothing.
+     */
+    constructor() : super() {
+        this.dialogListenerBack = null
     }
 
     var title: String? = null
@@ -87,7 +95,7 @@ class InputDialog : BaseDialogFragment {
 
             // The dialog is not dismissed here. The listener receives it and decides whether to
             // close it.
-            dialogListenerBack.onConfirm(this,input.subSequence(start, end+1).toString())
+            dialogListenerBack?.onConfirm(this,input.subSequence(start, end+1).toString())
         }
     }
 

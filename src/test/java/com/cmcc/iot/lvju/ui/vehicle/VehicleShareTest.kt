@@ -111,6 +111,19 @@ class VehicleShareTest {
         waitFor { rider.sharedWith.isEmpty() }
     }
 
+    /** The lend dialog is shown again when the screen is recreated (a rotation), with the phone typed so far. */
+    @Test
+    fun lendDialogSurvivesRecreation() {
+        App.TOKEN = TestBackend.standIn.state().newToken("13800000000")
+        val screen = Robolectric.buildActivity(MyVehicleActivity::class.java).setup()
+        row(screen.get()).findViewById<View>(R.id.tv_veh_permission).performClick()
+        (dialogView(R.id.edtEnterInput) as EditText).setText("1390000")
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.get().supportFragmentManager.findFragmentByTag("InputDialog") as com.cmcc.iot.lvju.dialog.InputDialog
+        assertEquals("1390000", dialog.requireView().findViewById<EditText>(R.id.edtEnterInput).text.toString())
+    }
+
     /** Job 4 from Mine → 授权管理: the screen is for the current vehicle; its footer lends it and the share is listed. */
     @Test
     fun authorisationsFromMineLendTheCurrentVehicle() {
