@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 
 class BindModel : BaseViewModel() {
 
-    private val _validateImei = MutableLiveData<ValidateImei>()
-    val validateImei: LiveData<ValidateImei> = _validateImei
+    private val _validateImei = MutableLiveData<ValidateImei?>()
+    val validateImei: LiveData<ValidateImei?> = _validateImei
 
     private val _bindVehicleCode = MutableLiveData<Boolean>()
     val bindVehicleCode : LiveData<Boolean> = _bindVehicleCode
@@ -49,14 +49,15 @@ class BindModel : BaseViewModel() {
                     }
                 }
             }
-            // Only a zero result with a detail publishes. This shares _validateImei with
-            // bindDeviceValidateImeiXgb, so observers cannot tell which call produced the value.
-            detailBean?.let {
+            // A failure or a missing detail publishes null, so the screen can take the next code.
+            // This shares _validateImei with bindDeviceValidateImeiXgb, so observers cannot tell
+            // which call produced the value.
+            _validateImei.value = detailBean?.let {
                 val validateImei = ValidateImei()
                 validateImei.deviceId = it.deviceId
                 validateImei.imei = it.tbox?.imei
                 validateImei.vin = it.vin
-                _validateImei.value = validateImei
+                validateImei
             }
         }
     }
@@ -69,8 +70,8 @@ class BindModel : BaseViewModel() {
             //设备数据
             val jsonStr = mapOf("imei" to imei).toJson()
 
-            // Stays null on token expiry, on a nonzero result or on a missing detail, so nothing
-            // is published in those cases.
+            // Stays null on token expiry, on a nonzero result or on a missing detail, and null is
+            // published in those cases.
             var validate: ValidateImei? = null
 
             val baseBean = withContext(Dispatchers.IO) {
@@ -93,9 +94,7 @@ class BindModel : BaseViewModel() {
                 }
             }
 
-            validate?.let {
-                _validateImei.value = it
-            }
+            _validateImei.value = validate
         }
     }
 

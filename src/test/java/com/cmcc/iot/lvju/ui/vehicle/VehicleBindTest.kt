@@ -18,6 +18,8 @@ import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.entity.VehicleInfo
 import com.cmcc.iot.lvju.ui.ble.BleListActivity
 import com.cmcc.iot.lvju.ui.scan.InputCodeActivity
+import com.cmcc.iot.lvju.ui.scan.ScanActivity
+import com.cmcc.iot.lvju.ui.scan.view.AppScanView
 import com.cmcc.iot.lvju.ui.vehicle.brand.ModelChooseActivity
 import com.cmcc.iot.lvju.ui.vehicle.brand.ModelChooseModelActivity
 import com.cmcc.iot.lvju.waitFor
@@ -169,6 +171,19 @@ class VehicleBindTest {
         text(owner.window.decorView, "完成").performClick()
         waitFor { owner.isFinishing }
         assertEquals(RIDER, v.owner)
+    }
+
+    /** Job 2 by the scanner: a code the server refuses (unknown IMEI or VIN) lets the scanner look for the next code. */
+    @Test
+    fun refusedScanScansAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA) // no camera start in this case
+        for (scanType in listOf(2, 1)) {
+            val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent().putExtra("scanType", scanType)).setup().get()
+            val view = scan.findViewById<AppScanView>(R.id.scan_view)
+            scan.onScanQRCodeSuccess("000000000000000")
+            assertFalse(view.isSpotting)
+            waitFor { view.isSpotting }
+        }
     }
 
     private fun info(v: State.Vehicle) = Gson().fromJson("""{"id":${v.id},"vin":"${v.vin}","vehicleName":"${v.name}",
