@@ -257,9 +257,9 @@ class MoreFunctionNewActivity : BaseBleSettingActivity(), View.OnClickListener {
         }
         model.sendCmdResult.safeObserve(this) {
             if (it) {
-                // A successful server command is taken to mean the password switch is now off, and
-                // the cached vehicle status is updated without a re-query.
-                App.vehicleDeviceStatus?.passwordSwitch = 0
+                // The only server command sent from here is the D22 auto-arm setting: the cached
+                // guard mode takes the checkbox's state, without a re-query.
+                App.vehicleDeviceStatus?.guardMode = if (binding.acbAutoFortify.isChecked) 1 else 0
                 showTips("指令发送成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             }
         }

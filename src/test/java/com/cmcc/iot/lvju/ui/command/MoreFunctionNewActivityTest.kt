@@ -1,17 +1,20 @@
 package com.cmcc.iot.lvju.ui.command
 
 import android.view.View
+import android.widget.CheckBox
 import com.cmcc.iot.lvju.App
 import com.cmcc.iot.lvju.R
 import com.cmcc.iot.lvju.TestBackend
 import com.cmcc.iot.lvju.bean.GetFunctionBean
 import com.cmcc.iot.lvju.entity.FunctionItems
+import com.cmcc.iot.lvju.entity.VehicleDeviceStatus
 import com.cmcc.iot.lvju.ui.command.more.IdkNewActivity
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.dialogText
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pick
 import com.cmcc.iot.lvju.ui.command.more.VehicleLink.pump
 import com.cmcc.iot.lvju.ui.vehicle.SensorUnlockActivity
+import com.cmcc.iot.lvju.util.storeGlobal
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,6 +62,24 @@ class MoreFunctionNewActivityTest {
         assertEquals(SensorUnlockActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         hub.findViewById<View>(R.id.cl_password_unlock).performClick()
         assertEquals(IdkNewActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+    }
+
+    /** D22: auto-arm turned off through the server; the cached guard mode follows and the password switch is left alone. */
+    @Test
+    fun d22AutoArmOffByTheServer() {
+        VehicleLink.use(null, protocol = "D22")
+        val id = VehicleLink.backendVehicle.tbox.deviceId
+        storeGlobal("current_vehicle", """{"deviceId":"$id","tbox":{"deviceId":"$id","bluetoothProtocol":"D22"}}""")
+        App.vehicleDeviceStatus = VehicleDeviceStatus().apply { guardMode = 1; passwordSwitch = 1 }
+        try {
+            val hub = Robolectric.buildActivity(MoreFunctionNewActivity::class.java).setup().get()
+            hub.findViewById<CheckBox>(R.id.acb_autoFortify).performClick()
+            pump { dialogText("指令发送成功") != null }
+            assertEquals(0, App.vehicleDeviceStatus?.guardMode)
+            assertEquals(1, App.vehicleDeviceStatus?.passwordSwitch)
+        } finally {
+            App.vehicleDeviceStatus = null
+        }
     }
 
     @Test
