@@ -36,7 +36,6 @@ class ScanActivity : AppBaseActivity(), QRCodeView.Delegate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        checkCameraPermissionAndRun()
         enableEdgeToEdge()
         binding = ActivityScanBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -79,6 +78,7 @@ class ScanActivity : AppBaseActivity(), QRCodeView.Delegate {
             }
         }
         initSCanBox()
+        checkCameraPermissionAndRun()
         model.validateImei.safeObserve(this) { v: ValidateImei? ->
             val deviceId = v?.deviceId
             // Only a non-empty device id moves on to owner binding. A null result or blank id

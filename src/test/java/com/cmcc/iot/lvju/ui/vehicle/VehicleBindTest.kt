@@ -176,7 +176,7 @@ class VehicleBindTest {
     /** Job 2 by the scanner: a code the server refuses (unknown IMEI or VIN) lets the scanner look for the next code. */
     @Test
     fun refusedScanScansAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA) // no camera start in this case
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         for (scanType in listOf(2, 1)) {
             val scan = Robolectric.buildActivity(ScanActivity::class.java, Intent().putExtra("scanType", scanType)).setup().get()
             val view = scan.findViewById<AppScanView>(R.id.scan_view)
